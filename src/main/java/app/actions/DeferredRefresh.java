@@ -1,0 +1,21 @@
+package app.actions;
+
+import com.pellania.coloreyes.MainActivity;
+
+/**
+ * Runnable that refreshes the UI when posted.
+ */
+public final class DeferredRefresh implements Runnable {
+    public final MainActivity activity;
+
+    public DeferredRefresh(MainActivity mainActivity) {
+        this.activity = mainActivity;
+    }
+
+    @Override
+    public final void run() {
+        MainActivity mainActivity = this.activity;
+        q8.f_2.e(mainActivity, "this$0");
+        MainActivity.refreshUi(mainActivity);
+    }
+}

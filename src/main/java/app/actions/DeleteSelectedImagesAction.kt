@@ -1,0 +1,50 @@
+package app.actions
+
+import android.provider.MediaStore
+import android.text.TextUtils
+import com.pellania.coloreyes.MainActivity
+import com.pellania.coloreyes.ui.fragments.MyImagesFragment
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+import java.io.File
+
+suspend fun MainActivity.deleteSelectedImagesAction(showToast: Boolean, images: ArrayList<ImageItem>) {
+    val result = withContext(Dispatchers.IO) {
+        var result2 = 0
+        val arrayList = ArrayList<String>(images.size)
+        // Gallery images (id other than -1) are batched into one content-resolver delete; the rest
+        // are files deleted directly.
+        for (i in images.indices.reversed()) {
+            val image = images[i]
+            if (image.id != -1L) {
+                arrayList.add(image.id.toString())
+            } else {
+                val file = File(image.path)
+                val deleted = file.delete()
+                if (deleted) result2++
+            }
+        }
+        // Builds one "?" per id, e.g. three ids give "_id in (?,?,?)"; the sum counts both kinds
+        // of deletion.
+        applicationContext.contentResolver.delete(
+            MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
+            String.format(
+                "_id in (%s)",
+                TextUtils.join(",", java.util.Collections.nCopies(arrayList.size, "?"))
+            ),
+            arrayList.toTypedArray()
+        ) + result2
+    }
+    // Zero means nothing was removed at all; partial success is not reported.
+    if (result == 0) {
+        showOperationFailedToast(this)
+    } else {
+        if (showToast) {
+            val frag = findTopFragment(true)
+            if (frag is MyImagesFragment) {
+                frag.vm.loadImages()
+            }
+        }
+    }
+    hidePleaseWait(this)
+}

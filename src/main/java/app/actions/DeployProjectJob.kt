@@ -1,0 +1,88 @@
+package app.actions
+
+import android.graphics.PointF
+import android.graphics.Rect
+import androidx.room.Room
+import app.data.ProjectDatabaseCallback
+import app.data.ProjectEntity
+import app.detection.DetectedQuad
+import com.pellania.coloreyes.MainActivity
+import com.pellania.coloreyes.db.AppDb
+import java.io.File
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+
+suspend fun deployProject(activity: MainActivity, project: ProjectEntity) {
+    // 1. Make sure database is loaded
+    val appDb = AppDb.instance
+    // The database is rebuilt when it is missing or closed. The build runs under a lock on the
+    // AppDb class.
+    if (appDb == null || !appDb.isOpen) {
+        synchronized(AppDb::class.java) {
+            AppDb.instance =
+                Room.databaseBuilder(
+                    activity,
+                    AppDb::class.java,
+                    "appDb"
+                ).addCallback(
+                    ProjectDatabaseCallback()
+                ).build()
+        }
+    }
+    val db = AppDb.instance!!
+
+    // 2. Copy project folder to current-project
+    val projSourceFolder = FileUtils.getProjectsDir(activity)
+    val folder = File(projSourceFolder, project.projFolderName!!)
+    val destDir = FileUtils.getCurrentProjectDir(activity)
+    // The current-project folder is emptied first, so no files from an earlier project remain.
+    FileUtils.deleteTree(destDir)
+    FileCopier().copyFiles(folder, destDir) { value ->
+        activity.vm.modeLiveData.k(value)
+    }
+
+    // 3. Add the eye entities to the current pixmap
+    val vm = activity.vm
+    // The photo setup runs on the IO dispatcher and must finish before currentBitmap is read
+    // below.
+    withContext(Dispatchers.IO) {
+        PhotoSetupCoroutine(vm)
+    }
+
+    var eyeRecords = db.getEyeDao().getProjectEyes(project.id)
+    val pixmap = EyeViewModel.currentBitmap!!
+
+    pixmap.addEyeEntities(activity, eyeRecords)
+
+    // 4. Load faces list if exists
+    project.detectedFaces?.let { faceString ->
+        vm.faces.clear()
+        // Faces are separated by "$". An empty entry or "null" is skipped.
+        faceString.split("$").mapNotNullTo(vm.faces) { quadSs ->
+            if (quadSs.isEmpty() || quadSs == "null") {
+                null
+            } else {
+                // Fields are index; four corner x;y pairs; center x;y; rotation; and optionally a
+                // flattened bounds rect. A "null" x stands for a missing point, and its y field is
+                // still present.
+                val vals = quadSs.split(";")
+                val index = vals[0].toInt()
+                val topLeft = if (vals[1] != "null") PointF(vals[1].toFloat(), vals[2].toFloat()) else null
+                val topRight = if (vals[3] != "null") PointF(vals[3].toFloat(), vals[4].toFloat()) else null
+                val bottomRight = if (vals[5] != "null") PointF(vals[5].toFloat(), vals[6].toFloat()) else null
+                val bottomLeft = if (vals[7] != "null") PointF(vals[7].toFloat(), vals[8].toFloat()) else null
+                val center = if (vals[9] != "null") PointF(vals[9].toFloat(), vals[10].toFloat()) else null
+                val rotation = vals[11].toFloat()
+                // Older strings with only 12 fields get an empty Rect for bounds.
+                val bounds = if (vals.size >= 13) {
+                    Rect.unflattenFromString(vals[12])
+                } else {
+                    Rect()
+                }
+                DetectedQuad(index, topLeft, topRight, bottomRight, bottomLeft, center, rotation, bounds!!)
+            }
+        }
+    }
+
+    activity.vm.renderer!!.refresh()
+}

@@ -1,0 +1,278 @@
+package app.actions;
+
+import android.app.Application;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Matrix;
+import android.graphics.PointF;
+import android.graphics.RectF;
+
+import com.pellania.coloreyes.MainActivity;
+
+import app.detection.DetectedQuad;
+import app.processing.EyeShapeProcessor;
+import app.task.ChangeEyeTask;
+import apprater.EyeRenderer;
+
+import java.util.ArrayList;
+
+/**
+ * Much of this state is static, so it is shared across instances and kept for the life of the
+ * process.
+ */
+public final class EyeViewModel extends androidx.lifecycle.b_2 {
+    public static boolean showGrid = true;
+    public static boolean showOverlay = true;
+    public static boolean isCropping;
+    public static float maxZoom = 2.0f;
+    public static float minZoom = 0.5f;
+    public static Eye selectedFace;
+    public static final RectF unitRect = new RectF(0, 0, 100, 100);
+    public static final RectF viewRect = new RectF();
+    public static float screenScale = 1.0f;
+    public static Pixmap currentBitmap;
+    public static int maxAngle = 45;
+    public static int minAngle = -45;
+    public static int snapAngle = 45;
+    public static boolean isDemoMode;
+    public final androidx.lifecycle.a0_2<Integer> modeLiveData;
+    public final ArrayList pendingTasks;
+    public final ArrayList runningTasks;
+    public EyeShapeProcessor processor;
+    public boolean isDirty;
+    public boolean isEditing;
+    public ArrayList faces;
+    public final PointF touchPoint;
+    public EyeRenderer renderer;
+    public p8.a_2<h8.f_2> onDone;
+    public int viewWidth;
+    public int viewHeight;
+    public RectF cropRect;
+    public boolean isBusy;
+    public RectF previewRect;
+    public float[] viewMatrix;
+    public RectF drawRect;
+    public float[] projMatrix;
+    public String imagePath;
+    public int selectedIndex;
+
+    public EyeViewModel(Application app) {
+        super(app);
+        this.modeLiveData = new androidx.lifecycle.a0_2<>(0);
+        this.pendingTasks = new ArrayList();
+        this.runningTasks = new ArrayList();
+        this.faces = new ArrayList();
+        this.touchPoint = new PointF();
+        this.cropRect = new RectF();
+        this.previewRect = new RectF();
+        this.viewMatrix = new float[16];
+        this.drawRect = new RectF();
+        this.projMatrix = new float[16];
+        // -1 means no selection.
+        this.selectedIndex = -1;
+    }
+
+    /**
+     * Decodes the image downsampled to fit the screen and turned upright by its EXIF orientation.
+     * Returns null when decoding fails. The previously shared bitmap is always recycled first.
+     */
+    public static final Pixmap decodeScaledBitmap(EyeViewModel vm, String path) {
+        vm.getClass();
+        if (currentBitmap != null) {
+            Pixmap old = currentBitmap;
+            if (old != null) {
+                old.recycle();
+            }
+        }
+        currentBitmap = null;
+        q8.f_2.e(path, "imagePath");
+        BitmapFactory.Options probe = new BitmapFactory.Options();
+        probe.inJustDecodeBounds = true;
+        BitmapFactory.decodeFile(path, probe);
+        int imgW = probe.outWidth;
+        int imgH = probe.outHeight;
+        try {
+            int orient = new x0.a_2(path).c();
+            // EXIF orientations 5 to 8 include a quarter turn, so width and height are swapped
+            // before sizing.
+            if (orient == 5 || orient == 6 || orient == 7 || orient == 8) {
+                int tmp = imgH; imgH = imgW; imgW = tmp;
+            }
+        } catch (Exception e) { e.printStackTrace(); }
+        if (probe.outMimeType == null) {
+            // When the decoder reports no type, it is taken from the file extension, for example
+            // "a.png" gives "image/png".
+            String ext = path.substring(x8.i_2.A(path, ".", 6) + 1);
+            q8.f_2.d(ext, "this as java.lang.String).substring(startIndex)");
+            probe.outMimeType = "image/" + ext;
+        }
+        String mime = probe.outMimeType;
+        q8.f_2.d(mime, "options.outMimeType");
+        int target = MainActivity.screenWidth > MainActivity.screenHeight ? MainActivity.screenWidth : MainActivity.screenHeight;
+        // The target is the larger screen side, limited to 800 to 1800, and any value below 1024
+        // becomes 1024. For example 720 gives 1024 and 2400 gives 1800.
+        target = target > 1800 ? 1800 : target < 800 ? 800 : target < 1024 ? 1024 : target;
+        int work = imgW > imgH ? imgW : imgH;
+        int scale = 1;
+        int w;
+        // Keeps doubling the power of two sample size until the longer side fits the target. For
+        // example 4000 with a target of 1800 gives scale 4 and a width of 1000.
+        for (w = work; w > target; w = work / scale) scale *= 2;
+        if (scale > 1) {
+            int diff1 = Math.abs(w - target);
+            int half = scale / 2;
+            // Steps back one power of two when that lands closer to the target. For example 4000 /
+            // 2 = 2000 is 200 from 1800, closer than 800, so scale becomes 2 and the image can
+            // exceed the target.
+            if (Math.abs(work / half - target) < diff1) scale = half;
+        }
+        BitmapFactory.Options load = new BitmapFactory.Options();
+        load.inSampleSize = scale;
+        // The decoded bitmap is requested mutable so it can be drawn on.
+        load.inMutable = true;
+        Bitmap bmp = BitmapFactory.decodeFile(path, load);
+        Pixmap result = null;
+        if (bmp != null) {
+            // cleared only when the orientation needs no transform
+            int needsMatrix = 1;
+            Matrix matrix = null;
+            try {
+                int exif = new x0.a_2(path).c();
+                matrix = new Matrix();
+                switch (exif) {
+                    case 2: matrix.setScale(-1f, 1f); break;
+                    case 3: matrix.setRotate(180f); break;
+                    case 4: matrix.setRotate(180f); matrix.postScale(-1f, 1f); break;
+                    case 5: matrix.setRotate(90f); matrix.postScale(-1f, 1f); break;
+                    case 6: matrix.setRotate(90f); break;
+                    case 7: matrix.setRotate(-90f); matrix.postScale(-1f, 1f); break;
+                    case 8: matrix.setRotate(-90f); break;
+                    default: needsMatrix = 0; break;
+                }
+            } catch (Exception e) { e.printStackTrace(); }
+            if (needsMatrix == 0) matrix = null;
+            if (matrix != null) {
+                Bitmap rotated = Bitmap.createBitmap(bmp, 0, 0, bmp.getWidth(), bmp.getHeight(), matrix, true);
+                if (rotated != null) {
+                    // createBitmap can return its input unchanged, so the source is recycled only
+                    // when a new bitmap was made.
+                    if (!q8.f_2.a(bmp, rotated)) bmp.recycle();
+                    bmp = rotated;
+                }
+            }
+        }
+        if (bmp != null) {
+            result = new Pixmap(bmp, path, mime);
+        }
+        return result;
+    }
+
+    /**
+     * Cancels every task, then empties the list.
+     */
+    public static void cancelTasks(ArrayList tasks) {
+        q8.f_2.e(tasks, "tasks");
+        for (Object obj : tasks) ((ChangeEyeTask) obj).cancel();
+        tasks.clear();
+    }
+
+    public static EyeShape buildEyeShape(DetectedQuad myFace, boolean left) {
+        q8.f_2.e(myFace, "myFace");
+        // Both eye points are required, and a face with a missing eye fails here.
+        PointF start = myFace.leftEye, end = myFace.rightEye;
+        q8.f_2.b(start); q8.f_2.b(end);
+        // The eye radius is 11% of the distance between the eyes, truncated to int, for example a
+        // distance of 100 gives 11. rim is 1.2 times that.
+        int reach = (int) ((float) Math.hypot((double)(start.x - end.x), (double)(start.y - end.y)) * 0.11f);
+        float px = left ? start.x : end.x;
+        float py = left ? start.y : end.y;
+        float rim = reach * 1.2f;
+
+        // point at distance rim east of the eye, copied and rotated around it in 45 degree steps
+        PointF A = new PointF(rim + px, py);
+        PointF c1 = new PointF(A.x, A.y);
+        PointF c2 = new PointF(A.x, A.y);
+        PointF c3 = new PointF(A.x, A.y);
+        PointF c4 = new PointF(A.x, A.y);
+        PointF c5 = new PointF(A.x, A.y);
+        PointF c6 = new PointF(A.x, A.y);
+        PointF center = new PointF(A.x, A.y);
+        PointF c8 = new PointF(A.x, A.y);
+
+        float tilt = myFace.angle;
+        Geometry.rotatePoint(c1, px, py, (float)(tilt + 0.7853981633974483));
+        Geometry.rotatePoint(c2, px, py, (float)(tilt + 1.5707963267948966));
+        Geometry.rotatePoint(c3, px, py, (float)(tilt + 2.356194490192345));
+        Geometry.rotatePoint(c4, px, py, (float)(tilt + 3.141592653589793));
+        Geometry.rotatePoint(c5, px, py, (float)(tilt + -0.7853981633974483));
+        Geometry.rotatePoint(c6, px, py, (float)(tilt + -1.5707963267948966));
+        Geometry.rotatePoint(c8, px, py, (float)(tilt + -2.356194490192345));
+        Geometry.rotatePoint(center, px, py, tilt);
+
+        // Points are listed in order around the ring, from 135 degrees through 0 to minus 135 and
+        // then 180, all relative to the tilt.
+        EyeShape shape = new EyeShape(new float[] {
+                c3.x, c3.y,
+                c2.x, c2.y,
+                c1.x, c1.y,
+                center.x, center.y,
+                c5.x, c5.y,
+                c6.x, c6.y,
+                c8.x, c8.y,
+                c4.x, c4.y
+        });
+        shape.build();
+        return shape;
+    }
+
+    /**
+     * Copies the selected eye's bounds and transform into the drawing fields. A selected face is
+     * required.
+     */
+    public final void updateSelection() {
+        RectF temp = this.drawRect;
+        Eye face = EyeViewModel.selectedFace;
+        q8.f_2.b(face);
+        temp.set(face.bounds);
+        face = EyeViewModel.selectedFace;
+        q8.f_2.b(face);
+        i8.d_2.D(face.transform.values, this.projMatrix);
+    }
+
+    /**
+     * Releases every bitmap and cancels all tasks. The current project folder is deleted only when
+     * wipeProject is true.
+     */
+    public final void reset(boolean wipeProject) {
+        EyeViewModel.selectedFace = null;
+        EyeRenderer r = renderer;
+        if (r != null) {
+            Bitmap bg = r.sourceBitmap;
+            // The renderer's source bitmap is recycled without a null check, unlike the two
+            // optional bitmaps.
+            bg.recycle();
+            if (r.overlayBitmap != null) { bg = r.overlayBitmap; if (bg != null) bg.recycle(); }
+            if (r.bufferBitmap != null) { bg = r.bufferBitmap; if (bg != null) bg.recycle(); }
+            r.overlayBitmap = null; r.bufferBitmap = null;
+        }
+        renderer = null;
+        unitRect.setEmpty();
+        viewRect.setEmpty();
+        cancelTasks(pendingTasks);
+        cancelTasks(runningTasks);
+        imagePath = null;
+        isDemoMode = false;
+        isCropping = false;
+        if (currentBitmap != null) {
+            Pixmap b = currentBitmap;
+            if (b != null) b.recycle();
+        }
+        currentBitmap = null;
+        if (wipeProject) {
+            processor = null;
+            Application app = this.d;
+            q8.f_2.d(app, "getApplication()");
+            ProjectFiles.deleteTree(ProjectFiles.getCurrentProjectDir(app));
+        }
+    }
+}

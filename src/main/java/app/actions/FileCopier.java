@@ -1,0 +1,126 @@
+package app.actions;
+
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
+import java.io.IOException;
+
+public final class FileCopier {
+    public p8.l_2<? super Integer, h8.f_2> progressListener;
+    /**
+     * Counters are never reset here, so a second copyFiles call on the same instance starts from
+     * the previous byte count.
+     */
+    public int copiedBytes;
+    public int totalCopied;
+    public long totalSize;
+    public int scannedSize;
+    public int lastPercent = -1;
+
+    /**
+     * Sizes the source tree first so percentages have a total, then copies. Any exception is
+     * printed and swallowed, so a partial copy can remain.
+     */
+    public final void copyFiles(File from, File to, p8.l_2 listener) {
+        q8.f_2.e(to, "to");
+        try {
+            String fromPath = from.getAbsolutePath();
+            q8.f_2.d(fromPath, "from.absolutePath");
+            scannedSize = 0;
+            measureSize(fromPath);
+            this.totalSize = scannedSize;
+            this.progressListener = listener;
+            copyRecursive(from, to);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    public final void copyRecursive(File from, File to) throws IOException {
+        if (from.isDirectory()) {
+            if (!to.exists() && !to.mkdirs()) {
+                throw new IOException("Cannot create directory " + to.getAbsolutePath());
+            }
+            String[] children = from.list();
+            if (children != null) {
+                for (String child : children) {
+                    copyRecursive(new File(from, child), new File(to, child));
+                }
+            }
+        } else {
+            File parent = to.getParentFile();
+            if (parent != null && !parent.exists() && !parent.mkdirs()) {
+                throw new IOException("Cannot create directory " + parent.getAbsolutePath());
+            }
+            // A file counts as already copied only when both names match and both modification
+            // times are equal. Size and content are not compared.
+            boolean lastModifiedEquals = q8.f_2.a(from.getName(), to.getName())
+                                         && from.lastModified() == to.lastModified();
+            if (!lastModifiedEquals) {
+                FileInputStream in = new FileInputStream(from);
+                FileOutputStream out = new FileOutputStream(to);
+                byte[] buf = new byte[2048];
+                while (true) {
+                    int len = in.read(buf);
+                    if (len <= 0) {
+                        break;
+                    }
+                    out.write(buf, 0, len);
+                    this.copiedBytes += len;
+                    this.totalCopied += len;
+                    // Percent is copiedBytes over totalSize, for example 512 of 2048 bytes gives
+                    // 25. A zero totalSize divides by zero in double and the int cast yields a
+                    // meaningless value.
+                    int percent = (int) (((double) this.copiedBytes / ((double) this.totalSize * 1.0)) * 100.0);
+                    // Reports only on a change of whole percent, so the listener fires at most
+                    // about once per percent.
+                    if (percent != this.lastPercent) {
+                        this.lastPercent = percent;
+                        p8.l_2<? super Integer, h8.f_2> cb = this.progressListener;
+                        if (cb != null) {
+                            cb.f(percent);
+                        }
+                    }
+                }
+                // The streams are closed only on the normal path. An IOException during the loop
+                // leaves them open.
+                in.close();
+                out.close();
+            } else {
+                this.copiedBytes += (int) from.length();
+                this.totalCopied += (int) to.length();
+                int percent = (int) (((double) this.copiedBytes / ((double) this.totalSize * 1.0)) * 100.0);
+                if (percent != this.lastPercent) {
+                    this.lastPercent = percent;
+                    p8.l_2<? super Integer, h8.f_2> cb = this.progressListener;
+                    if (cb != null) {
+                        cb.f(percent);
+                    }
+                }
+            }
+            // Stamping the source time on the target is what lets a later run skip this file.
+            to.setLastModified(from.lastModified());
+        }
+    }
+
+    public final void measureSize(String path) {
+        File f = new File(path);
+        if (f.isDirectory()) {
+            File[] children = f.listFiles();
+            if (children != null) {
+                for (File child : children) {
+                    if (child.isDirectory()) {
+                        String childPath = child.getAbsolutePath();
+                        q8.f_2.d(childPath, "file1.absolutePath");
+                        measureSize(childPath);
+                    } else {
+                        // Sizes are cast to int, so files over 2 GiB overflow the total.
+                        this.scannedSize += (int) child.length();
+                    }
+                }
+            }
+        } else {
+            this.scannedSize += (int) f.length();
+        }
+    }
+}

@@ -1,0 +1,28 @@
+package app.actions
+
+import androidx.room.Room
+import com.pellania.coloreyes.MainActivity
+import com.pellania.coloreyes.db.AppDb
+import app.data.ProjectDatabaseCallback
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+
+suspend fun invalidateProjectCoroutine(activity: MainActivity) {
+    withContext(Dispatchers.IO) {
+        // Builds a new database when none exists or the current one was closed.
+        if (AppDb.instance == null || !(AppDb.instance!!.isOpen)) {
+            synchronized(AppDb::class.java) {
+                AppDb.instance = Room
+                    .databaseBuilder(activity, AppDb::class.java, "appDb")
+                    .addCallback(ProjectDatabaseCallback())
+                    .build()
+            }
+        }
+        val eyeDao = AppDb.instance!!.getEyeDao()
+        val project = eyeDao.getById(1)
+        // Clears the size on row 1 before the project row with that id is deleted.
+        project.size = 0L
+        eyeDao.update(project)
+        AppDb.instance!!.getProjectDao().deleteById(1)
+    }
+}

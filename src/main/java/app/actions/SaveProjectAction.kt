@@ -1,0 +1,46 @@
+package app.actions
+
+import com.pellania.coloreyes.MainActivity
+import com.pellania.coloreyes.R
+import com.pellania.coloreyes.db.AppDb
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+import androidx.room.Room
+import java.io.File
+
+/**
+ * Saves the current image as a new named project, storing its info row, a copy of the session file
+ * and one record per bitmap entry.
+ */
+class SaveProjectAction(private val activity: MainActivity, private val projectName: String, private val callback: ((String) -> Unit)?) {
+    suspend operator fun invoke() {
+        showPleaseWait(activity)
+        withContext(Dispatchers.IO) {
+            MacViewModel.isDemoMode = false
+            MacViewModel.isCropping = false
+            if (AppDb.instance == null || !AppDb.instance!!.isOpen) activity.let { synchronized(AppDb::class.java) { AppDb.instance = Room.databaseBuilder(it, AppDb::class.java, "appDb").addCallback(ProjectDatabaseCallback()).build() } }
+            val db = AppDb.instance!!
+            val sessionFileDir = FileUtils.createProjectFolder(activity, projectName)
+            val imagePath = saveThumbnail(activity)
+            val info = createProjectInfo(activity, projectName, sessionFileDir, imagePath, progressListener = { progress -> activity.vm.progressLiveData.postValue(progress) })
+            val id = db.eyeDao.insert(info)
+            // "knp" counts up the default project names, starting at 1.
+            val value = getIntPref(activity, "knp", 1)
+            // Suppose that the name is the default name, but... the user may have changed it...
+            if (projectName == "${activity.getString(R.string.project)} $value") {
+                putIntPref(activity, "knp", value + 1)
+            }
+            activity.vm.processor = db.eyeDao.getByProjectId(id.toInt())
+            val sessionFileSrc = File(FileUtils.getCurrentProjectDir(activity), "session.txt")
+            val sessionFileDest = File(sessionFileDir, sessionFileSrc.name)
+            // The session must be written before it is copied, or the project folder gets a stale
+            // or missing file.
+            saveSession(activity)
+            FileUtils.copyFile(sessionFileSrc, sessionFileDest)
+            // Records are keyed by the new info row id; throws if no bitmap is loaded.
+            db.projectDao.insertAll(*MacViewModel.currentBitmap!!.toEyeRecords(id.toInt()))
+        }
+        hidePleaseWait(activity)
+        callback?.invoke(projectName)
+    }
+}

@@ -1,0 +1,38 @@
+package app.actions
+
+import com.pellania.coloreyes.MainActivity
+import com.pellania.coloreyes.db.AppDb
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+import androidx.room.Room
+import java.io.File
+
+/**
+ * Keeps a single scratch project under the fixed name "temporal" and id 1, overwriting it on each
+ * save.
+ */
+class SaveTemporalProjectAction(private val activity: MainActivity, private val onDone: (() -> Unit)?) {
+
+    suspend operator fun invoke() {
+        withContext(Dispatchers.IO) {
+            if (AppDb.instance == null || !AppDb.instance!!.isOpen) activity.let { synchronized(AppDb::class.java) { AppDb.instance = Room.databaseBuilder(it, AppDb::class.java, "appDb").addCallback(ProjectDatabaseCallback()).build() } }
+            val db = AppDb.instance!!
+            val projectName = "temporal"
+            val sessionFileDir = FileUtils.createProjectFolder(activity, projectName)
+            val info = createProjectInfo(activity, projectName, sessionFileDir, "", progressListener = { progress -> activity.vm.progressLiveData.postValue(progress) })
+            // A fixed id makes insertOrReplace overwrite the previous temporary row instead of
+            // adding new ones.
+            info.id = 1
+            db.eyeDao.insertOrReplace(info)
+            val sessionFileSrc = File(FileUtils.getCurrentProjectDir(activity), "session.txt")
+            val sessionFileDest = File(sessionFileDir, sessionFileSrc.name)
+            saveSession(activity)
+            FileUtils.copyFile(sessionFileSrc, sessionFileDest)
+            // Old records for id 1 are cleared first so records from an earlier save do not mix
+            // with the new ones.
+            db.projectDao.deleteById(1)
+            db.projectDao.insertAll(*MacViewModel.currentBitmap!!.toEyeRecords(1))
+        }
+        onDone?.invoke()
+    }
+}

@@ -1,0 +1,26 @@
+package app.actions;
+
+import android.widget.SearchView;
+
+import com.pellania.coloreyes.MainActivity;
+
+/**
+ * Leaves search mode when the search view closes.
+ */
+public final class SearchCloseListener implements SearchView.OnCloseListener {
+    public final MainActivity activity;
+
+    public SearchCloseListener(MainActivity mainActivity) {
+        this.activity = mainActivity;
+    }
+
+    @Override
+    public final boolean onClose() {
+        MainActivity mainActivity = this.activity;
+        int screenWidth = MainActivity.screenWidth;
+        q8.f_2.e(mainActivity, "this$0");
+        mainActivity.setSearchMode(false, true);
+        // Returning true marks the close as handled here.
+        return true;
+    }
+}

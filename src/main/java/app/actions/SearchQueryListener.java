@@ -1,0 +1,44 @@
+package app.actions;
+
+import android.widget.SearchView;
+
+import app.media.DrawerFragment;
+import com.pellania.coloreyes.MainActivity;
+
+public final class SearchQueryListener implements SearchView.OnQueryTextListener {
+    public final MainActivity activity;
+
+    public SearchQueryListener(MainActivity activity) {
+        this.activity = activity;
+    }
+
+    /**
+     * Submitting and typing both send the full query text to the top fragment as its title. A null
+     * query is sent as an empty string, and true marks the event handled.
+     */
+    public final boolean onQueryTextSubmit(String query) {
+        MainActivity activity = this.activity;
+        int screenWidth = MainActivity.screenWidth;
+        DrawerFragment frag = activity.findTopFragment(true);
+        if (frag != null) {
+            if (query == null) {
+                query = "";
+            }
+            frag.onTitleChanged(query);
+        }
+        return true;
+    }
+
+    public final boolean onQueryTextChange(String query) {
+        MainActivity activity = this.activity;
+        int screenWidth = MainActivity.screenWidth;
+        DrawerFragment frag = activity.findTopFragment(true);
+        if (frag != null) {
+            if (query == null) {
+                query = "";
+            }
+            frag.onTitleChanged(query);
+        }
+        return true;
+    }
+}

@@ -1,0 +1,36 @@
+package app.actions;
+
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+/**
+ * Reports clicks on ActionOptionAdapter rows by adapter position.
+ */
+public final class ToolbarClickListener implements View.OnClickListener {
+    public final ActionOptionAdapter adapter;
+    public final ActionOptionAdapter.ActionViewHolder holder;
+    @Override
+    public final void onClick(View view) {
+        ActionOptionAdapter actionOptionAdapter = this.adapter;
+        RecyclerView.a0_2 viewHolder = this.holder;
+        q8.f_2.e(actionOptionAdapter, "this$0");
+        q8.f_2.e(viewHolder, "$holder");
+        // The position is read at click time. A negative or out-of-range value, for example from a
+        // stale holder, is dropped rather than reported.
+        int position = viewHolder.c();
+        Integer validPosition = (position >= 0 && position < actionOptionAdapter.currentList().size()) ? Integer.valueOf(position) : null;
+        if (validPosition != null) {
+            int intValue = validPosition.intValue();
+            p8.l_2 onItemClick = actionOptionAdapter.onItemClick;
+            // If no onItemClick is set, clicks do nothing.
+            if (onItemClick != null) {
+                onItemClick.f(Integer.valueOf(intValue));
+            }
+        }
+    }
+    public ToolbarClickListener(ActionOptionAdapter actionOptionAdapter, ActionOptionAdapter.ActionViewHolder actionViewHolder) {
+        this.adapter = actionOptionAdapter;
+        this.holder = actionViewHolder;
+    }
+}

@@ -1,0 +1,63 @@
+package app.ads;
+
+import app.common.ObjectUtils;
+
+import java.util.Arrays;
+
+/**
+ * Immutable value holding a named range with its bounds, a percent and a count.
+ */
+public final class StatRange
+{
+    public final String name;
+    public final double minBound;
+    public final double maxBound;
+    public final double percent;
+    public final int count;
+
+
+    @Override
+    public final boolean equals(Object obj)
+    {
+        if (!(obj instanceof StatRange))
+        {
+            return false;
+        } else
+        {
+            StatRange that = (StatRange)obj;
+            // Bounds use ==, so NaN bounds never match and 0.0 equals -0.0; percent uses
+            // Double.compare, where NaN matches itself and 0.0 differs from -0.0.
+            return ObjectUtils.equal(name, that.name) && maxBound == that.maxBound && minBound == that.minBound && count == that.count && Double.compare(percent, that.percent) == 0;
+        }
+    }
+
+    @Override
+    public final int hashCode()
+    {
+        // Hashes the boxed doubles, which treat 0.0 and -0.0 as different values.
+        return Arrays.hashCode(new Object[] {
+            name, Double.valueOf(maxBound), Double.valueOf(minBound), Double.valueOf(percent), Integer.valueOf(count)
+        });
+    }
+
+    @Override
+    public final String toString()
+    {
+        ObjectUtils.FieldListBuilder builder = new ObjectUtils.FieldListBuilder(this);
+        builder.add(name, "name");
+        builder.add(minBound, "minBound");
+        builder.add(maxBound, "maxBound");
+        builder.add(percent, "percent");
+        builder.add(count, "count");
+        return builder.toString();
+    }
+
+    public StatRange(String s, double d, double d1, double d2, int i)
+    {
+        name = s;
+        minBound = d;
+        maxBound = d1;
+        percent = d2;
+        count = i;
+    }
+}

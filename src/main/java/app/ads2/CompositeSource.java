@@ -1,0 +1,122 @@
+package app.ads2;
+
+import runtime.Services;
+
+import core.ClickSession;
+import core.CompletionCallback;
+import core.Pinger;
+import core.TimedSource;
+
+import util.DeviceUtils;
+
+import java.util.ArrayList;
+
+public final class CompositeSource implements CompletionCallback, TimedSource {
+    public final int kind;
+    public Object sources;
+
+    public CompositeSource(final int kind, final Object sources) {
+        this.kind = kind;
+        this.sources = sources;
+    }
+
+    @Override
+    public boolean isLoading() {
+        // True as soon as any source is loading; an empty array gives false.
+        for (final TimedSource s : (TimedSource[])sources) {
+            if (s.isLoading()) return true;
+        }
+        return false;
+    }
+
+    @Override
+    public void reevaluate(final long t) {
+        for (final TimedSource s : (TimedSource[])sources) {
+            s.reevaluate(t);
+        }
+    }
+
+    @Override
+    public boolean advance(final long t) {
+        boolean any_advanced = false;
+        boolean current_round_changed;
+        do {
+            final long next = getNextTimestampUs();
+            // MIN_VALUE means no source has a next timestamp, so looping stops.
+            if(next == Long.MIN_VALUE) break;
+            current_round_changed = false;
+            for (final TimedSource s : (TimedSource[])sources) {
+                final long t_i = s.getNextTimestampUs();
+                if (t_i == next || (t_i != Long.MIN_VALUE && t_i <= t)) {
+                    current_round_changed |= s.advance(t);
+                }
+            }
+            any_advanced |= current_round_changed;
+        } while(current_round_changed);
+        return any_advanced;
+    }
+
+    @Override
+    public long getMinReadTimestampUs() {
+        long next = Long.MAX_VALUE;
+        for (final TimedSource s : (TimedSource[])sources) {
+            final long t = s.getMinReadTimestampUs();
+            if (t != Long.MIN_VALUE) next = Math.min(next, t);
+        }
+        // MIN_VALUE stands for none; with sources at 5 and MIN_VALUE this returns 5, and with all
+        // MIN_VALUE it returns MIN_VALUE.
+        return next == Long.MAX_VALUE ? Long.MIN_VALUE : next;
+    }
+
+    @Override
+    public long getNextTimestampUs() {
+        long next = Long.MAX_VALUE;
+        for (final TimedSource s : (TimedSource[])sources) {
+            final long t = s.getNextTimestampUs();
+            if (t != Long.MIN_VALUE) next = Math.min(next, t);
+        }
+        return next == Long.MAX_VALUE ? Long.MIN_VALUE : next;
+    }
+
+
+    @Override
+    public final void onFailure(final Throwable i) {
+        // Kind 1 stores a String label in sources for error reports; kind 0 ignores failures.
+        switch(kind) {
+            case 0:
+                return;
+            case 1:
+                Services.instance.errorReporter.report((String) sources, i);
+                return;
+        }
+    }
+
+    @Override
+    public final void onSuccess(final Object r) {
+        // Any kind but 1 treats sources as a ClickSession and the result as text.
+        switch(kind) {
+            case 1:
+                return;
+            default:
+                {
+                    final String text = (String)r;
+                    final ArrayList<String> list = ((ClickSession) sources).urlBuilder.buildUrls(
+                            ((ClickSession) sources).response,
+                            ((ClickSession) sources).config,
+                            false,
+                            "",
+                            text,
+                            ((ClickSession) sources).config.urls
+                    );
+                    final Pinger output = ((ClickSession) sources).pinger;
+                    final DeviceUtils deviceUtils = Services.instance.deviceUtils;
+                    // Ping type is 2 when the device check is enabled, otherwise 1.
+                    final int type = 1 + (true == DeviceUtils.isEnabled(((ClickSession) sources).context) ? 1 : 0);
+
+                    for(final String entry: list) {
+                        output.ping(type, entry);
+                    }
+                }
+        }
+    }
+}

@@ -1,0 +1,21 @@
+package app.data;
+
+import java.util.ArrayList;
+
+public interface ProjectDao {
+
+    /**
+     * Returns the rowid of the new row, which is the assigned id when proj.id is 0.
+     */
+    long insert(ProjectEntity proj);
+    void deleteById(int projectId);
+    /**
+     * Returns null when no row has that id.
+     */
+    ProjectSummary getSummaryById(int projectId);
+	void update(ProjectEntity proj);
+	ArrayList searchByTitle(String title);
+	ArrayList getAll();
+    ProjectEntity getById(int id);
+
+}

@@ -1,0 +1,84 @@
+package app.dialog;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.Window;
+import android.widget.EditText;
+import android.widget.LinearLayout;
+
+import com.pellania.coloreyes.R;
+
+import java.util.Objects;
+
+import databinding.RenameBinding;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+
+/**
+ * Dialog for entering a new name; newName supplies the initial text and receives the submitted
+ * one.
+ */
+public final class RenameDialog extends e.s_2 {
+
+    public RenameBinding binding;
+    public Function1<? super String, Unit> onRename;
+    public String newName = "";
+
+    public static final int NO_ID = 0;
+
+    @Override
+    public View C(final LayoutInflater inflater, final ViewGroup container,
+            final Bundle savedInstanceState) {
+        // The rename and title_input_cont views are required here but are not kept in the binding;
+        // N finds them again by id.
+        View view = inflater.inflate(R.layout.diag_rename_item, container, false);
+        int id = R.id.cancel;
+        // looks up the child view with this id
+        final View cancel = b1.d_2.c(id, view);
+        if (cancel != null) {
+            id = R.id.rename;
+            final View rename = b1.d_2.c(id, view);
+            if (rename != null) {
+                id = R.id.title_input;
+                final EditText title = (EditText) b1.d_2.c(id, view);
+                if (title != null) {
+                    id = R.id.title_input_cont;
+                    final LinearLayout layout = (LinearLayout) b1.d_2.c(id, view);
+                    if (layout != null) {
+                        final LinearLayout root = (LinearLayout) view;
+                        binding = new RenameBinding(root, title);
+                        return root;
+                    }
+                }
+            }
+        }
+        // Reached only when a lookup returned null; id names that view.
+        final String missingId = view.getResources().getResourceName(id);
+        throw new NullPointerException("Missing required view with ID: " .concat(missingId));
+    }
+
+    @Override
+    public void E() {
+        super.E();
+        binding = null;
+    }
+
+    @Override
+    public void N(final View view, final Bundle savedInstanceState) {
+        // Shows the current newName, which starts as an empty string.
+        binding.title.setText(newName);
+        // One listener serves both buttons; it tells them apart by view id.
+        final RenameClickListener listener = new RenameClickListener(this);
+
+        view.findViewById(R.id.cancel).setOnClickListener(listener);
+        view.findViewById(R.id.rename).setOnClickListener(listener);
+
+        view.findViewById(R.id.title_input_cont).requestFocus();
+
+        final Window win = r0 != null ? r0.getWindow() : null;
+        // Throws if the dialog or its window is absent.
+        Objects.requireNonNull(win).setBackgroundDrawableResource(R.drawable.selector_diag_bg);
+    }
+}

@@ -1,0 +1,28 @@
+package app.media;
+
+import android.widget.Toast;
+
+import app.actions.ViewUtilsKt;
+
+import com.pellania.coloreyes.MainActivity;
+
+import java.util.LinkedHashMap;
+
+public final class AppUtils {
+    /**
+     * The key must be present: a missing key or a null value fails the non-null check.
+     */
+    public static Object getValue(int cutTarget, LinkedHashMap map) {
+        Object value = map.get(Integer.valueOf(cutTarget));
+        q8.f_2.b(value);
+        return value;
+    }
+
+    /**
+     * dy is given in dp and converted to pixels for the vertical offset.
+     */
+    public static void showToast(MainActivity context, int dy, Toast toast, int gravity, int xOffset) {
+        toast.setGravity(gravity, xOffset, ViewUtilsKt.dpToPx(context, dy));
+        toast.show();
+    }
+}

@@ -1,0 +1,74 @@
+package app.media
+
+import app.actions.EyeViewModel
+import app.actions.FileUtils
+import app.actions.showView
+import app.data.ProjectInfo
+import com.pellania.coloreyes.MainActivity
+import com.pellania.coloreyes.db.AppDb
+import com.pellania.coloreyes.ui.fragments.MyProjectsFragment
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+import java.io.File
+
+suspend fun deleteSelectedProjects(fragment: MyProjectsFragment) {
+  val indices = ArrayList<Int>()
+  withContext(Dispatchers.IO) {
+    val appDb = AppDb.instance(fragment.mainActivity)
+    val eyeDao = appDb!!.eyeDao()
+    val projectDao = appDb.projectDao()
+    // Walks the list backwards so removeAt does not shift the indices still to be visited.
+    var index = fragment.projectsInfo.size - 1
+    var item: ProjectInfo?
+    while (index >= 0) {
+      item = fragment.projectsInfo[index]
+      if (item.isSelected) {
+        //remove the item and eyes from the database
+        fragment.projectsInfo.removeAt(index)
+        // Eyes are deleted before the project record, and the record is deleted last, after the
+        // folder and thumbnail files.
+        eyeDao.deleteById(item.id)
+        //reset the processor when the opened project is the one being deleted
+        if (fragment.mainActivity.vm.processor != null &&
+          fragment.mainActivity.vm.processor!!.id == item.id
+        ) {
+          // When the opened project is deleted, the processor is dropped and the demo and crop
+          // flags are reset.
+          EyeViewModel.isDemoModeEnabled = true
+          EyeViewModel.isCropping = true
+          fragment.mainActivity.vm.processor = null
+        }
+        //delete the project entire dir tree
+        val parentDir = FileUtils.getProjectsDir(fragment.mainActivity)
+        val projectDir = File(parentDir, item.projFolderName!!)
+        if (projectDir.exists()) {
+          FileUtils.deleteTree(projectDir)
+          // The folder itself is deleted again here in case deleteTree leaves it behind.
+          if (projectDir.exists()) projectDir.delete()
+        }
+        //delete the thumbnail
+        val tn = FileUtils.getThumbnailPath(fragment.mainActivity, item.thumbName!!)
+        val thumbFile = File(tn)
+        if (thumbFile.exists()) thumbFile.delete()
+        //finally delete the record from the database
+        projectDao.deleteByProjectId(item.id)
+        //add the position for later remove from the adapter
+        indices.add(index)
+      }
+      --index
+    }
+  }
+  val iList = indices.toIntArray()
+
+  // This runs back on the caller's context after the IO block, so adapter and view updates happen
+  // there.
+  if (fragment.isMultiSelect) {
+    fragment.exitMultiSelect()
+  }
+  for (i in iList) {
+    fragment.projectsAdapter.notifyItemRangeRemoved(i, 1)
+  }
+  fragment.projectsAdapter.refreshAll()
+  if (fragment.projectsInfo.size == 0) fragment.binding.noProjectsMessage.showView()
+  MainActivity.onProjectsChanged(fragment.mainActivity)
+}

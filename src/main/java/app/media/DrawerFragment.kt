@@ -1,0 +1,74 @@
+package app.media
+
+import android.view.MenuItem
+import androidx.drawerlayout.widget.DrawerLayout
+import androidx.fragment.app.Fragment
+import app.actions.EyeViewModel
+import app.actions.MenuItemInfo
+import com.pellania.coloreyes.MainActivity
+import com.pellania.coloreyes.ui.fragments.MainFragment
+
+//This kind of fragments use its main activity drawers
+open class DrawerFragment() : Fragment() {
+
+    /**
+     * Registers or replaces the drawer entry keyed by id, so adding an id twice keeps only the
+     * latest caption and icon.
+     */
+    val colorAdder: (Int, Int, Int) -> Unit = { id: Int, caption: Int, icon: Int ->
+        mainActivity.menuItems[id] = MenuItemInfo(id, caption, icon)
+    }
+
+    override fun onResume() {
+        super.onResume()
+        // The drawer opens only while the main fragment is on top and no overlay shows; any other
+        // top fragment locks it closed and shows a back icon.
+        if (mainActivity.findTopFragment(false) is MainFragment) {
+            if (!EyeViewModel.showOverlay) {
+                mainActivity.binding.drawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_UNLOCKED)
+                mainActivity.setBackIcon(false)
+            }
+        } else {
+            mainActivity.binding.drawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_LOCKED_CLOSED)
+            mainActivity.setBackIcon(true)
+        }
+    }
+
+    open fun onSettingsChanged() {
+    }
+
+    fun clearSelection() {
+        // Hides every entry but keeps them in the map, unlike clearColors, which drops them all.
+        for ((key, value) in mainActivity.menuItems) {
+            value.visible = false
+        }
+    }
+
+    open fun clearColors() {
+        mainActivity.menuItems.clear()
+    }
+
+    open fun onMenuItemSelected(item: MenuItem) {
+    }
+
+    open fun onTabChanged(tabId: Int) {
+    }
+
+    open fun onPageSelected(position: Int) {
+    }
+
+    /**
+     * Throws ClassCastException if the fragment is detached or hosted by another activity, since
+     * activity is then null or a different type.
+     */
+    val mainActivity: MainActivity
+        get() = activity as MainActivity
+
+    open fun refreshMainActivity() {
+        mainActivity.handleDeepLink()
+    }
+
+    open fun onTitleChanged(title: String?) {}
+
+    open fun onProgressChanged(progress: Int) {}
+}

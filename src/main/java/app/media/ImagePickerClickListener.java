@@ -1,0 +1,26 @@
+package app.media;
+
+import android.view.View;
+
+import app.lang.KotlinIntrinsics;
+import com.pellania.coloreyes.ui.fragments.ImagePickerFragment;
+
+/**
+ * Forwards a button click as the clicked view's id, so one listener serves several buttons.
+ */
+public final class ImagePickerClickListener
+implements View.OnClickListener {
+    public final ImagePickerFragment imagePickerFragment;
+
+    @Override
+    public final void onClick(View view) {
+        ImagePickerFragment imagePickerFragment = this.imagePickerFragment;
+        int defaultMode = ImagePickerFragment.DEFAULT_MODE;
+        KotlinIntrinsics.checkNotNullParameter(imagePickerFragment, "this$0");
+        imagePickerFragment.onButtonClicked(view.getId());
+    }
+
+    public ImagePickerClickListener(ImagePickerFragment imagePickerFragment) {
+        this.imagePickerFragment = imagePickerFragment;
+    }
+}

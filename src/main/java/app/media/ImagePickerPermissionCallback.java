@@ -1,0 +1,48 @@
+package app.media;
+
+import android.net.Uri;
+
+import androidx.activity.result.ActivityResultCallback;
+import androidx.lifecycle.ViewModelKt;
+
+import app.actions.FileUtils;
+import app.lang.KotlinIntrinsics;
+import com.pellania.coloreyes.ui.fragments.ImagePickerFragment;
+
+import java.util.ArrayList;
+
+/**
+ * After the camera permission result, processes the photo at the pending path.
+ */
+public final class ImagePickerPermissionCallback
+implements ActivityResultCallback {
+    public final ImagePickerFragment imagePickerFragment;
+
+    @Override
+    public final void onActivityResult(Object obj) {
+        ImagePickerFragment imagePickerFragment = this.imagePickerFragment;
+        boolean granted = (Boolean) obj;
+        int defaultMode = ImagePickerFragment.DEFAULT_MODE;
+        KotlinIntrinsics.checkNotNullParameter(imagePickerFragment, "this$0");
+        // A denial does nothing, and so does a missing pending path, so no empty image is loaded.
+        if (granted) {
+            String str = FileUtils.pendingPhotoPath;
+            if (str != null) {
+                // The stored file path is turned into a URI, then wrapped in a one-element list as
+                // the processing coroutine expects.
+                Uri uri = imagePickerFragment.getUriForPath(str);
+                ArrayList list = new ArrayList(1);
+                for (int i = 0; i < 1; i++) {
+                    list.add(uri);
+                }
+                EditorViewModel editorViewModel = imagePickerFragment.editorViewModel;
+                KotlinIntrinsics.checkNotNull(editorViewModel);
+                androidx.activity.m_2.a(ViewModelKt.getViewModelScope(editorViewModel), null, new ProcessImageUrisCoroutine(editorViewModel, list, null), 3);
+            }
+        }
+    }
+
+    public ImagePickerPermissionCallback(ImagePickerFragment imagePickerFragment) {
+        this.imagePickerFragment = imagePickerFragment;
+    }
+}

@@ -1,0 +1,43 @@
+package app.media;
+
+import android.net.Uri;
+
+import androidx.activity.result.ActivityResultCallback;
+import androidx.lifecycle.ViewModelKt;
+
+import app.lang.KotlinIntrinsics;
+import com.pellania.coloreyes.ui.fragments.ImagePickerFragment;
+
+import java.util.ArrayList;
+
+/**
+ * Handles the image chosen in the picker; a null result means the user cancelled and nothing
+ * happens.
+ */
+public final class ImagePickerUriCallback
+implements ActivityResultCallback {
+    public final ImagePickerFragment imagePickerFragment;
+
+    @Override
+    public final void onActivityResult(Object obj) {
+        ImagePickerFragment imagePickerFragment = this.imagePickerFragment;
+        Uri uri = (Uri) obj;
+        int defaultMode = ImagePickerFragment.DEFAULT_MODE;
+        KotlinIntrinsics.checkNotNullParameter(imagePickerFragment, "this$0");
+        if (uri != null) {
+            // Wraps the URI in a one-element list because the processing coroutine takes a list.
+            ArrayList list = new ArrayList(1);
+            for (int i = 0; i < 1; i++) {
+                list.add(uri);
+            }
+            EditorViewModel editorViewModel = imagePickerFragment.editorViewModel;
+            KotlinIntrinsics.checkNotNull(editorViewModel);
+            // Runs in the view model scope so processing continues across fragment view changes.
+            androidx.activity.m_2.a(ViewModelKt.getViewModelScope(editorViewModel), null, new ProcessImageUrisCoroutine(editorViewModel, list, null), 3);
+        }
+    }
+
+    public ImagePickerUriCallback(ImagePickerFragment imagePickerFragment) {
+        this.imagePickerFragment = imagePickerFragment;
+    }
+}

@@ -1,0 +1,59 @@
+package app.media
+
+import androidx.room.Room
+import app.actions.showView
+import app.data.ProjectDatabaseCallback
+import com.pellania.coloreyes.MainActivity
+import com.pellania.coloreyes.R
+import com.pellania.coloreyes.db.AppDb
+import com.pellania.coloreyes.ui.fragments.MyProjectsFragment
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+
+class LoadProjectsInfoCoroutine(private val fragment: MyProjectsFragment) {
+
+    suspend operator fun invoke() {
+        withContext(Dispatchers.IO) {
+            val context = fragment.mainActivity
+            // Builds the database only if it is missing or closed. The check sits outside the
+            // lock, so two threads can both build it.
+            if(AppDb.instance == null || !AppDb.instance!!.isOpen) {
+                synchronized(AppDb::class.java) {
+                    AppDb.instance = Room.databaseBuilder(
+                        context,
+                        AppDb::class.java, "appDb",
+                    )
+                        .addCallback(ProjectDatabaseCallback())
+                        .build()
+                }
+            }
+            val db = AppDb.instance!!
+            val infoList = if(fragment.searchQuery.isEmpty()) db.getEyeDao().getAll()
+            else {
+                // Wraps the query in % so it matches anywhere within the searched text.
+                db.getEyeDao().search("%${fragment.searchQuery}%")
+            }
+            // The list is refilled under its own lock, because this runs on the IO dispatcher.
+            fragment.projectsInfo.let { synchronized(it) {
+                it.clear()
+                infoList.forEach { info -> it.add(info) }
+            }}
+
+        }
+
+        MainActivity.hidePleaseWait(fragment.mainActivity)
+        fragment.mainActivity.setTitleText(fragment.mainActivity.getString(R.string.my_projects))
+        // A non-empty list resets the check count and leaves multi-select. An empty list only
+        // shows the "no projects" message.
+        if(fragment.projectsInfo.size > 0) {
+            fragment.adapter.checkedCount = 0
+            fragment.adapter.refreshAll()
+            fragment.updateMenuState(0)
+            if(fragment.isMultiSelect) fragment.exitMultiSelect()
+        }
+        else {
+            fragment.binding.noProjectsMessage.showView()
+        }
+    }
+
+}

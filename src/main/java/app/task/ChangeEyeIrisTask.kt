@@ -1,0 +1,59 @@
+package app.task
+
+import androidx.lifecycle.lifecycleScope
+import app.actions.Eye
+import app.actions.EyeViewModel
+import com.pellania.coloreyes.MainActivity
+import com.pellania.coloreyes.ui.fragments.MainFragment
+import kotlinx.coroutines.launch
+
+/**
+ * Undoable step that swaps an eye's iris between two named bitmaps; redo applies currEyeName, undo
+ * restores prevEyeName.
+ */
+class ChangeEyeIrisTask(
+    activity: MainActivity,
+    val eye: Eye,
+    val prevEyeName: String,
+    val currEyeName: String,
+    val saveHistory: Boolean
+) : ChangeEyeTask(activity) {
+
+    override fun redo() {
+        val fragment: MainFragment? = getMainFragment()
+        if (fragment != null) {
+            // Runs in the fragment's lifecycle scope, so the change is dropped if the fragment is
+            // destroyed first; with no fragment nothing happens.
+            fragment.lifecycleScope.launch {
+                val eyeBitmap = fragment.getEyeBitmap(currEyeName)
+                eye.setIris(eyeBitmap, currEyeName)
+                EyeViewModel.getCurrentBitmap()!!
+                // Clears the link from both sides so neither eye still points at the other.
+                if (eye.getLinked() != null) {
+                    eye.getLinked()?.setLinked(null)
+                }
+                eye.setLinked(null)
+                fragment.refreshRenderer()
+                fragment.invalidateRender()
+            }
+        }
+    }
+
+    override fun undo() {
+        val fragment: MainFragment? = getMainFragment()
+        if (fragment != null) {
+            fragment.lifecycleScope.launch {
+                val eyeBitmap = fragment.getEyeBitmap(prevEyeName)
+                eye.setIris(eyeBitmap, prevEyeName)
+                // Relinking happens only when saveHistory is set; otherwise undo just restores the
+                // previous iris.
+                if (saveHistory) {
+                    val selectedFace = EyeViewModel.getSelectedFace()
+                    EyeViewModel.getCurrentBitmap()!!.relinkEye(eye)
+                }
+                fragment.refreshRenderer()
+                fragment.invalidateRender()
+            }
+        }
+    }
+}

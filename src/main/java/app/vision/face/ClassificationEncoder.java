@@ -1,0 +1,54 @@
+package app.vision.face;
+
+import java.lang.annotation.Annotation;
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.Map;
+
+import encoding.ObjectEncoder;
+import encoding.ObjectEncoderContext;
+
+/**
+ * Encoder whose input is cast to DetectorMarker. It declares field tags 1 to 5, all using the
+ * default int encoding.
+ */
+public final class ClassificationEncoder implements ObjectEncoder {
+    public static final ClassificationEncoder INSTANCE = new ClassificationEncoder();
+
+    // Builds the field tag annotations; the resulting maps are not kept.
+    static {
+        // Tags 1 to 4 are each wrapped in a one-entry map of annotation type to annotation. The
+        // unmodifiable copies are discarded.
+        IntEncoding intEncoding = IntEncoding.DEFAULT;
+        Annotation annotation = new ProtoField(1, intEncoding);
+        Map map = new HashMap<>();
+        map.put(annotation.annotationType(), annotation);
+        Collections.unmodifiableMap(new HashMap<>(map));
+        Annotation annotation1 = new ProtoField(2, intEncoding);
+        Map map2 = new HashMap<>();
+        map2.put(annotation1.annotationType(), annotation1);
+        Collections.unmodifiableMap(new HashMap<>(map2));
+        Annotation annotation2 = new ProtoField(3, intEncoding);
+        Map map4 = new HashMap<>();
+        map4.put(annotation2.annotationType(), annotation2);
+        Collections.unmodifiableMap(new HashMap<>(map4));
+        Annotation annotation3 = new ProtoField(4, intEncoding);
+        Map map6 = new HashMap<>();
+        map6.put(annotation3.annotationType(), annotation3);
+        Collections.unmodifiableMap(new HashMap<>(map6));
+        // Tag 5 is handled by the shared helper, following the same pattern as the other encoders.
+        ProtoField field = new ProtoField(5, intEncoding);
+        HashMap map8 = new HashMap<>();
+        androidx.fragment.app.m1_2.a(field, map8, field, map8);
+    }
+
+    @Override
+    public final void encode(final Object o, final Object o2) {
+        // Both casts run before the throw, so a wrong argument type gives ClassCastException
+        // instead of NullPointerException.
+        final DetectorMarker data = (DetectorMarker) o;
+        final ObjectEncoderContext context = (ObjectEncoderContext) o2;
+        // Always fails with a NullPointerException.
+        throw null;
+    }
+}

@@ -1,0 +1,45 @@
+package app.vision.face;
+
+import java.lang.annotation.Annotation;
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.Map;
+
+import encoding.ObjectEncoder;
+import encoding.ObjectEncoderContext;
+
+/**
+ * Encoder for DetectionRecord. The static block declares tags 1 to 3 with the default int
+ * encoding.
+ */
+public final class DetectionEncoder implements ObjectEncoder {
+    public static final DetectionEncoder INSTANCE = new DetectionEncoder();
+
+    // Builds the field tag annotations; the resulting maps are not kept.
+    static {
+        IntEncoding intEncoding = IntEncoding.DEFAULT;
+        Annotation annotation = new ProtoField(1, intEncoding);
+        Map map = new HashMap<>();
+        map.put(annotation.annotationType(), annotation);
+        Collections.unmodifiableMap(new HashMap<>(map));
+        Annotation annotation1 = new ProtoField(2, intEncoding);
+        Map map2 = new HashMap<>();
+        map2.put(annotation1.annotationType(), annotation1);
+        Collections.unmodifiableMap(new HashMap<>(map2));
+        ProtoField field = new ProtoField(3, intEncoding);
+        HashMap map4 = new HashMap<>();
+        // The last tag goes through a helper instead of the put and copy pattern used for tags 1
+        // and 2.
+        androidx.fragment.app.m1_2.a(field, map4, field, map4);
+    }
+
+    @Override
+    public final void encode(final Object o, final Object o2) {
+        // These casts throw ClassCastException before the throw below if the wrong types are
+        // passed.
+        final DetectionRecord detection = (DetectionRecord) o;
+        final ObjectEncoderContext context = (ObjectEncoderContext) o2;
+        // Always fails with a NullPointerException.
+        throw null;
+    }
+}

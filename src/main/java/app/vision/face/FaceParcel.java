@@ -1,0 +1,59 @@
+package app.vision.face;
+
+import android.os.Parcel;
+import android.os.Parcelable;
+
+import parcel.BaseParcelable;
+import writer.ParcelWriter;
+
+/**
+ * Options passed to the face detector across a binder. Field ids 2 to 7 in writeToParcel must
+ * match the ids read by FaceParcelCreator.
+ */
+public final class FaceParcel extends BaseParcelable {
+    public static final Parcelable.Creator<FaceParcel> CREATOR = new FaceParcelCreator();
+
+    public float minFaceSize;
+
+    public boolean prominentFaceOnly;
+
+    public boolean trackingEnabled;
+
+    public int classificationMode;
+
+    public int contourMode;
+
+    public int landmarkMode;
+
+    public FaceParcel(
+            int landmarkMode,
+            int contourMode,
+            int classificationMode,
+            boolean trackingEnabled,
+            boolean prominentFaceOnly,
+            float minFaceSize
+    ) {
+        this.landmarkMode = landmarkMode;
+        this.contourMode = contourMode;
+        this.classificationMode = classificationMode;
+        this.trackingEnabled = trackingEnabled;
+        this.prominentFaceOnly = prominentFaceOnly;
+        this.minFaceSize = minFaceSize;
+    }
+
+    @Override
+    public final void writeToParcel(final Parcel parcel, final int flags) {
+        // The header and finishHeader bracket the fields so that the reader can find the end and
+        // skip ids it does not know.
+        int start = ParcelWriter.beginHeader(parcel, 20293);
+        // Ids start at 2. Reusing or renumbering an id would make old readers take the wrong
+        // value.
+        ParcelWriter.writeInt(parcel, 2, this.landmarkMode);
+        ParcelWriter.writeInt(parcel, 3, this.contourMode);
+        ParcelWriter.writeInt(parcel, 4, this.classificationMode);
+        ParcelWriter.writeBoolean(parcel, 5, this.trackingEnabled);
+        ParcelWriter.writeBoolean(parcel, 6, this.prominentFaceOnly);
+        ParcelWriter.writeFloat(parcel, 7, this.minFaceSize);
+        ParcelWriter.finishHeader(parcel, start);
+    }
+}

@@ -1,0 +1,57 @@
+package app.vision.face;
+
+import android.os.Parcel;
+import android.os.Parcelable;
+
+import parcel.ParcelReader;
+
+public final class FaceParcelCreator
+        implements Parcelable.Creator {
+    @Override
+    public final Object createFromParcel(final Parcel parcel) {
+        final int end = ParcelReader.readHeader(parcel);
+        int landmarkMode = 0;
+        int contourMode = 0;
+        int classificationMode = 0;
+        boolean trackingEnabled = false;
+        boolean prominentFaceOnly = false;
+        // If id 7 is absent, minFaceSize stays -1.0. Any other missing field keeps zero or false.
+        float minFaceSize = -1.0F;
+        while (parcel.dataPosition() < end) {
+            final int header = parcel.readInt();
+            // Only the low 16 bits of the header hold the field id. The rest is left for the
+            // reader to interpret.
+            switch ((char) header) {
+                default:
+                    ParcelReader.skipField(parcel, header);
+                    break;
+                case 7:
+                    minFaceSize = (float) ParcelReader.readFloat(parcel, header);
+                    break;
+                case 6:
+                    prominentFaceOnly = ParcelReader.readBoolean(parcel, header);
+                    break;
+                case 5:
+                    trackingEnabled = ParcelReader.readBoolean(parcel, header);
+                    break;
+                case 4:
+                    classificationMode = ParcelReader.readInt(parcel, header);
+                    break;
+                case 3:
+                    contourMode = ParcelReader.readInt(parcel, header);
+                    break;
+                case 2:
+                    landmarkMode = ParcelReader.readInt(parcel, header);
+                    break;
+            }
+        }
+        // Fails if reading went past the end given in the header.
+        ParcelReader.ensureAtEnd(parcel, end);
+        return new FaceParcel(landmarkMode, contourMode, classificationMode, trackingEnabled, prominentFaceOnly, minFaceSize);
+    }
+
+    @Override
+    public final Object[] newArray(final int size) {
+        return new FaceParcel[size];
+    }
+}

@@ -1,0 +1,7 @@
+package app.vision.face;
+
+/**
+ * Marker interface with no methods.
+ */
+public interface FaceResultMarker {
+}

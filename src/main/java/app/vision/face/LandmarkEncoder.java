@@ -1,0 +1,30 @@
+package app.vision.face;
+
+import java.util.HashMap;
+
+import encoding.ObjectEncoder;
+import encoding.ObjectEncoderContext;
+
+/**
+ * Encoder for LandmarkRecord. It declares only field tag 1, with the default int encoding.
+ */
+public final class LandmarkEncoder implements ObjectEncoder {
+    public static final LandmarkEncoder INSTANCE = new LandmarkEncoder();
+
+    // Builds the field tag annotation; the resulting map is not kept.
+    static {
+        IntEncoding intEncoding = IntEncoding.DEFAULT;
+        ProtoField field = new ProtoField(1, intEncoding);
+        HashMap map = new HashMap<>();
+        // The field and the map are passed twice, in that order, and the result is ignored.
+        androidx.fragment.app.m1_2.a(field, map, field, map);
+    }
+
+    @Override
+    public final void encode(final Object o, final Object o2) {
+        final LandmarkRecord landmark = (LandmarkRecord) o;
+        final ObjectEncoderContext context = (ObjectEncoderContext) o2;
+        // Always fails with a NullPointerException.
+        throw null;
+    }
+}

@@ -1,0 +1,23 @@
+package app.vision.face;
+
+import com.google.firebase.encoders.ObjectEncoder;
+import com.google.firebase.encoders.ObjectEncoderContext;
+
+import java.io.IOException;
+import java.util.Map;
+
+/**
+ * Writes one map entry as a nested message, with the key under field 1 and the value under field
+ * 2.
+ */
+public final class MapEntryEncoder implements ObjectEncoder {
+    public static final MapEntryEncoder INSTANCE = new MapEntryEncoder();
+
+    @Override
+    public final void encode(Object obj, Object obj2) throws IOException {
+        Map.Entry<?, ?> entry = (Map.Entry) obj;
+        ObjectEncoderContext objectEncoderContext = (ObjectEncoderContext) obj2;
+        objectEncoderContext.add(ProtoWriter.KEY_TAG, entry.getKey());
+        objectEncoderContext.add(ProtoWriter.VALUE_TAG, entry.getValue());
+    }
+}

@@ -1,0 +1,7 @@
+package app.vision.face;
+
+/**
+ * Empty class with no fields or methods.
+ */
+public final class PlaceholderA2 {
+}

@@ -1,0 +1,7 @@
+package app.vision.face;
+
+/**
+ * Carries no state or behaviour.
+ */
+public final class PlaceholderC {
+}

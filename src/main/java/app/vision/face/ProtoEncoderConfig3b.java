@@ -1,0 +1,36 @@
+package app.vision.face;
+
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * Encoder for EncodedTypeE2 objects. Its static block creates ProtobufTagImpl values for field
+ * tags 1 to 3, all using the DEFAULT integer encoding.
+ */
+public final class ProtoEncoderConfig3b implements h7.d_2 {
+    public static final ProtoEncoderConfig3b INSTANCE;
+    static {
+        IntEncodingMode mode = IntEncodingMode.DEFAULT;
+        INSTANCE = new ProtoEncoderConfig3b();
+        ProtobufTagImpl tag1 = new ProtobufTagImpl(1, mode);
+        Map<Class<?>, Object> map1 = new HashMap<>();
+        // Each map is keyed by ProtobufTag.class, the tag's annotation type.
+        map1.put(tag1.annotationType(), tag1);
+        Collections.unmodifiableMap(new HashMap<>(map1));
+        ProtobufTagImpl tag2 = new ProtobufTagImpl(2, mode);
+        Map<Class<?>, Object> map2 = new HashMap<>();
+        map2.put(tag2.annotationType(), tag2);
+        Collections.unmodifiableMap(new HashMap<>(map2));
+        ProtobufTagImpl tag3 = new ProtobufTagImpl(3, mode);
+
+        HashMap<Class<?>, Object> map3 = new HashMap<>();
+        androidx.fragment.app.m1_2.a(tag3, map3, tag3, map3);
+    }
+    @Override
+    public final void a(Object obj, Object encoderContext) {
+        EncodedTypeE2 object = (EncodedTypeE2) obj;
+        h7.e_2 context = (h7.e_2) encoderContext;
+        throw null;
+    }
+}

@@ -1,0 +1,7 @@
+package app.vision.face;
+
+/**
+ * Empty class with no members or state.
+ */
+public final class ProtoSentinel {
+}

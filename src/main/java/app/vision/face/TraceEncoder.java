@@ -1,0 +1,51 @@
+package app.vision.face;
+
+import androidx.fragment.app.AnnotationMaps;
+
+import com.google.firebase.encoders.ObjectEncoder;
+import com.google.firebase.encoders.ObjectEncoderContext;
+
+import java.lang.annotation.Annotation;
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * Encoder for TraceInfo. Its fields are tagged 1 to 5, all with the DEFAULT int encoding, in that
+ * order.
+ */
+public final class TraceEncoder implements ObjectEncoder {
+    public static final TraceEncoder INSTANCE;
+
+    static {
+        IntEncodingMode intEncodingMode = IntEncodingMode.DEFAULT;
+        INSTANCE = new TraceEncoder();
+        Annotation annotation = new ProtobufTagImpl(1, intEncodingMode);
+        Map map = new HashMap<>();
+        map.put(annotation.annotationType(), annotation);
+        Collections.unmodifiableMap(new HashMap<>(map));
+        Annotation annotation2 = new ProtobufTagImpl(2, intEncodingMode);
+        Map map2 = new HashMap<>();
+        map2.put(annotation2.annotationType(), annotation2);
+        Collections.unmodifiableMap(new HashMap<>(map2));
+        Annotation annotation3 = new ProtobufTagImpl(3, intEncodingMode);
+        Map map3 = new HashMap<>();
+        map3.put(annotation3.annotationType(), annotation3);
+        Collections.unmodifiableMap(new HashMap<>(map3));
+        Annotation annotation4 = new ProtobufTagImpl(4, intEncodingMode);
+        Map map4 = new HashMap<>();
+        map4.put(annotation4.annotationType(), annotation4);
+        Collections.unmodifiableMap(new HashMap<>(map4));
+        ProtobufTagImpl lastTag = new ProtobufTagImpl(5, intEncodingMode);
+        HashMap lastProperties = new HashMap<>();
+        AnnotationMaps.putAnnotation(lastTag, lastProperties, lastTag, lastProperties);
+    }
+
+    @Override
+    public final void encode(Object obj, Object obj2) {
+        // Throws ClassCastException unless it is given a TraceInfo and an ObjectEncoderContext.
+        TraceInfo traceInfo = (TraceInfo) obj;
+        ObjectEncoderContext objectEncoderContext = (ObjectEncoderContext) obj2;
+        throw null;
+    }
+}

@@ -1,0 +1,27 @@
+package bottomsheet;
+
+import android.view.View;
+
+import com.google.android.material.bottomsheet.BottomSheetBehavior;
+
+import view.EditorState;
+
+/**
+ * Click handler that moves the behavior to one fixed state, captured at construction.
+ */
+public final class BottomSheetStateClickListener implements EditorState {
+    public final BottomSheetBehavior behavior;
+    public final int state;
+
+    public BottomSheetStateClickListener(BottomSheetBehavior behavior, int state) {
+        this.behavior = behavior;
+        this.state = state;
+    }
+
+    @Override
+    public final boolean onClick(View view) {
+        this.behavior.z(this.state);
+        // Returning true reports the click as handled.
+        return true;
+    }
+}

@@ -1,0 +1,286 @@
+package com.pellania.coloreyes.ui.fragments
+
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.MenuItem
+import android.view.View
+import android.view.ViewGroup
+import androidx.appcompat.widget.PopupMenu
+import androidx.core.view.isVisible
+import androidx.emoji2.text.n_2
+import androidx.lifecycle.lifecycleScope
+import androidx.recyclerview.widget.LinearLayoutManager
+import actions.deployProject
+import actions.showOptionDialog
+import actions.showYesNoDialog
+import app.data.ProjectSummary
+import app.dialog.FileNameDialog
+import media.DeleteSelectedAction
+import app.media.DrawerFragment
+import app.media.ProjectLoadAction
+import app.media.ProjectMenuListener
+import media.ProjectRenameAction
+import media.ProjectScrollListener
+import app.media.ProjectsAdapter
+import media.loadProjectsInfo
+import com.pellania.coloreyes.MainActivity
+import com.pellania.coloreyes.R
+import com.pellania.coloreyes.databinding.FragmentMyProjectsBinding
+import com.pellania.coloreyes.db.AppDb
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
+
+class MyProjectsFragment : DrawerFragment(), PopupMenu.OnMenuItemClickListener {
+    companion object {
+        const val DEFAULT_INDEX = 0
+
+        fun reloadProjects(fragment: MyProjectsFragment) {
+            // While a reload is pending, stop any fling and re-post the call to the RecyclerView's
+            // queue instead of clearing the list under a scroll still in progress.
+            if (fragment.reloadPending) {
+                fragment.binding.rvProjects.stopScroll()
+                fragment.binding.rvProjects.post(n_2(2, fragment))
+                return
+            }
+
+            // Reload only when the query differs from the last loaded one
+            if (fragment.searchQuery != fragment.lastQuery) {
+                // Record the query before loading so a second call with the same text while this
+                // load runs does not start another one.
+                fragment.lastQuery = fragment.searchQuery
+
+                // The list is cleared under its own lock because loadProjectsInfo fills the same
+                // list from a coroutine; taking the lock keeps the clear from interleaving with
+                // that fill.
+                synchronized(fragment.projectsInfo) {
+                    fragment.projectsInfo.clear()
+                }
+                MainActivity.showPleaseWait(fragment.mainActivity)
+                fragment.lifecycleScope.launch {
+                    loadProjectsInfo(fragment)
+                }
+            }
+        }
+    }
+
+    lateinit var adapter: ProjectsAdapter
+    private var _binding: FragmentMyProjectsBinding? = null
+    /**
+     * Only valid between onCreateView and onDestroyView; touching it after the view is destroyed
+     * throws because _binding is null then.
+     */
+    val binding get() = _binding!!
+    private var isMultiSelect = false
+    private var selectedIndex = DEFAULT_INDEX
+    private var lastQuery = ""
+    private var searchQuery = ""
+    val projectsInfo = ArrayList<ProjectSummary>()
+    var reloadPending = false
+
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
+        setupMenu()
+        _binding = FragmentMyProjectsBinding.inflate(inflater, container, false)
+        return binding.root
+    }
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+        _binding = null
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        binding.rvProjects.addOnScrollListener(ProjectScrollListener(this))
+        adapter = ProjectsAdapter(this, binding.rvProjects)
+        adapter.listener = ProjectMenuListener(this)
+        binding.rvProjects.adapter = adapter
+        binding.rvProjects.layoutManager = LinearLayoutManager(mainActivity)
+
+        MainActivity.showPleaseWait(mainActivity)
+        lifecycleScope.launch {
+            loadProjectsInfo(this@MyProjectsFragment)
+        }
+        clearColors()
+        updateMenuState(0)
+    }
+
+    /**
+     * Back handling goes one level at a time: leave multi-select first, then close the search bar,
+     * and only then fall through to handleDeepLink.
+     */
+    override fun refreshMainActivity() {
+        if (isMultiSelect) {
+            exitMultiSelect()
+        }
+        else if (mainActivity.binding.toolbarSearch.isVisible) {
+            mainActivity.setSearchMode(false, false)
+        }
+        else {
+            mainActivity.handleDeepLink()
+        }
+    }
+
+    override fun onTitleChanged(query: String) {
+        searchQuery = query
+        reloadProjects(this)
+    }
+
+    override fun onProgressChanged(itemId: Int) {
+        when (itemId) {
+            R.id.action_search -> mainActivity.setSearchMode(true, false)
+            R.id.action_enable_multi_select -> {
+                isMultiSelect = true
+                adapter.refreshAll()
+                updateMenuState(0)
+            }
+            R.id.action_select_all -> {
+                // Every project ends up selected, so count equals projectsInfo.size; passing that
+                // size lets updateMenuState show Deselect all instead of Select all.
+                var count = 0
+                for (pi in projectsInfo) {
+                    pi.isSelected = true
+                    count++
+                }
+                adapter.checkedCount = count
+                adapter.refreshAll()
+                updateMenuState(projectsInfo.size)
+            }
+            R.id.action_deselect_all -> {
+                for (pi in projectsInfo) {
+                    pi.isSelected = false
+                }
+                adapter.checkedCount = 0
+                adapter.refreshAll()
+                updateMenuState(0)
+            }
+            R.id.action_trash -> showOptionDialog(mainActivity, null, R.string.delete_selected_projects, 0, 0, DeleteSelectedAction(this))
+            android.R.id.home -> refreshMainActivity()
+        }
+        // Any action except More closes the vertical toolbar; More leaves it open, since that
+        // button is what shows it.
+        if (itemId != R.id.action_more && mainActivity.isVerticalToolbarVisible()) {
+            mainActivity.animateVerticalToolbar(false)
+        }
+    }
+
+    override fun clearColors() {
+        super.clearColors()
+        colorAdder.addAction(R.id.action_search, R.drawable.ic_search_24, R.string.search_title)
+        colorAdder.addAction(R.id.action_enable_multi_select, R.drawable.ic_enable_multi_select_24, R.string.multi_selection)
+        colorAdder.addAction(R.id.action_trash, R.drawable.ic_delete_24, R.string.delete)
+        colorAdder.addAction(R.id.action_deselect_all, R.drawable.ic_checked_box_24, R.string.deselect_all)
+        colorAdder.addAction(R.id.action_select_all, R.drawable.ic_unchecked_box_24, R.string.select_all)
+        colorAdder.addAction(R.id.action_more, R.drawable.ic_more_24, R.string.more)
+    }
+
+    private fun exitMultiSelect() {
+        isMultiSelect = false
+        adapter.checkedCount = 0
+        adapter.refreshAll()
+        updateMenuState(0)
+    }
+
+    fun openProjectHelper(position: Int) {
+        // Read the summary on the calling thread before launching, so the coroutine keeps this
+        // item even if projectsInfo changes during loading.
+        val pi = projectsInfo[position]
+        val dbId = pi.id
+        lifecycleScope.launch {
+            MainActivity.showPleaseWait(mainActivity)
+            withContext(Dispatchers.IO) {
+                openProjectDb(this@MyProjectsFragment, dbId)
+            }
+            MainActivity.hidePleaseWait(mainActivity)
+            mainActivity.vm.processor = pi
+            // Marked dirty only when a renderer already exists after the project has been
+            // deployed.
+            mainActivity.vm.isDirty = mainActivity.vm.renderer != null
+            mainActivity.handleDeepLink()
+        }
+    }
+
+    private suspend fun openProjectDb(fragment: MyProjectsFragment, projectId: Int) {
+        // Reset the view model before reading the project so that nothing from the previous
+        // project carries into the deployed one.
+        fragment.mainActivity.vm.reset(true)
+
+        // Called for its side effect of creating the singleton; AppDb.instance is then read with
+        // !! on the next line.
+        AppDb.getInstance(fragment.mainActivity)
+        val project = AppDb.instance!!.getEyeDao().getProject(projectId)
+
+        withContext(Dispatchers.Default) {
+            fragment.mainActivity.deployProject(project)
+        }
+    }
+
+    fun updateMenuState(checkedCount: Int) {
+        // May be called from callbacks that run after the fragment is detached, when mainActivity
+        // cannot be used.
+        if (!isAdded) {
+            return
+        }
+
+        val menuItems = mainActivity.menuItems
+        clearSelection()
+        if (isMultiSelect) {
+            menuItems[R.id.action_enable_multi_select]!!.visible = false
+            // An empty list leaves nothing to select, so every selection action is hidden and
+            // multi-select is left. exitMultiSelect calls back into this method with isMultiSelect
+            // already false, so the recursion ends after one step.
+            if (projectsInfo.isEmpty()) {
+                menuItems.getValue(R.id.action_enable_multi_select).visible = false
+                menuItems.getValue(R.id.action_trash).visible = false
+                menuItems.getValue(R.id.action_select_all).visible = false
+                menuItems.getValue(R.id.action_deselect_all).visible = false
+                exitMultiSelect()
+            }
+            else if (checkedCount > 0 && checkedCount == projectsInfo.size) {
+                menuItems.getValue(R.id.action_trash).visible = true
+                menuItems.getValue(R.id.action_select_all).visible = false
+                menuItems.getValue(R.id.action_deselect_all).visible = true
+            }
+            else if (checkedCount > 0) {
+                menuItems.getValue(R.id.action_trash).visible = true
+                menuItems.getValue(R.id.action_select_all).visible = true
+                menuItems.getValue(R.id.action_deselect_all).visible = false
+            }
+            else {
+                menuItems.getValue(R.id.action_trash).visible = false
+                menuItems.getValue(R.id.action_select_all).visible = true
+                menuItems.getValue(R.id.action_deselect_all).visible = false
+            }
+        } else {
+            menuItems[R.id.action_enable_multi_select]!!.visible = projectsInfo.isNotEmpty()
+            menuItems.getValue(R.id.action_search).visible = projectsInfo.isNotEmpty()
+            menuItems.getValue(R.id.action_trash).visible = false
+            menuItems.getValue(R.id.action_select_all).visible = false
+            menuItems.getValue(R.id.action_deselect_all).visible = false
+        }
+        mainActivity.updateToolbarButtons(true)
+    }
+
+    override fun onMenuItemClick(item: MenuItem?): Boolean {
+        when (item?.itemId) {
+            R.id.action_rename_video -> {
+                // selectedIndex must still point at a valid entry of projectsInfo; an out-of-range
+                // index throws here.
+                val selectedProject = projectsInfo[selectedIndex]
+                val dlg = FileNameDialog()
+                dlg.isCancelable = true
+                // The title is asserted non-null; a project without a title throws here before the
+                // dialog opens.
+                dlg.initialText = selectedProject.title!!
+                dlg.onConfirm = ProjectRenameAction(selectedProject, this, selectedIndex)
+                dlg.show(mainActivity.supportFragmentManager, "ProjectName")
+            }
+
+            R.id.action_delete_video -> {
+                val vi = projectsInfo[selectedIndex]
+                val title = getString(R.string.delete_item_quest, vi.title!!)
+                showYesNoDialog(mainActivity, title, ProjectLoadAction(this, selectedIndex))
+            }
+        }
+        return true
+    }
+}

@@ -2,13 +2,12 @@ package apprater;
 
 import android.content.SharedPreferences;
 
-import androidx.appcompat.app.AlertController;
 import androidx.appcompat.app.AlertDialog;
 
+import com.pellania.coloreyes.MainActivity;
 import com.pellania.coloreyes.R;
 
-import intrinsics.KotlinIntrinsics;
-import ui.HostActivity;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.Locale;
 
@@ -16,15 +15,15 @@ import java.util.Locale;
  * Shows the rating dialog and records the user's choice in the "AppRater" preferences file.
  */
 public final class AppRater {
-    public final HostActivity activity;
+    public final MainActivity activity;
     public final SharedPreferences prefs;
 
-    public AppRater(HostActivity activity) {
-        KotlinIntrinsics.checkNotNullParameter(activity, "activity");
+    public AppRater(MainActivity activity) {
+        Intrinsics.checkNotNullParameter(activity, "activity");
         this.activity = activity;
         // Mode 0 is MODE_PRIVATE, so only this app can read these preferences.
         SharedPreferences sharedPreferences = activity.getSharedPreferences("AppRater", 0);
-        KotlinIntrinsics.checkNotNullExpressionValue(sharedPreferences, "activity.getSharedPreferences(\"AppRater\", 0)");
+        Intrinsics.checkNotNullExpressionValue(sharedPreferences, "activity.getSharedPreferences(\"AppRater\", 0)");
         this.prefs = sharedPreferences;
     }
 
@@ -107,20 +106,16 @@ public final class AppRater {
 
         // The dialog uses the app's own AppRater theme, not the activity's default dialog theme.
         AlertDialog.Builder builder = new AlertDialog.Builder(this.activity, R.style.AppRaterDialogTheme);
-        AlertController.AlertParams params = builder.P;
         // Title and message come from indexes 0 and 1.
-        params.d = texts[0];
-        params.f = texts[1];
+        builder.setTitle(texts[0]);
+        builder.setMessage(texts[1]);
         // Each button label is set together with its click listener, so the label index and the
         // listener must be changed as a pair.
-        params.g = texts[2];
-        params.h = new RateNowClickListener(this);
+        builder.setPositiveButton(texts[2], new RateNowClickListener(this));
         // Remind Later only records a time; the dialog can still appear again later.
-        params.i = texts[3];
-        params.j = new RemindLaterClickListener(this);
+        builder.setNegativeButton(texts[3], new RemindLaterClickListener(this));
         // The third button turns the prompt off by storing showRater as false.
-        params.k = texts[4];
-        params.l = new NeverRateClickListener(this);
+        builder.setNeutralButton(texts[4], new NeverRateClickListener(this));
         // The dialog is created and shown right away, so this must run on the UI thread while the
         // activity is alive.
         builder.create().show();

@@ -3,7 +3,7 @@ package apprater;
 import android.content.DialogInterface;
 import android.content.SharedPreferences;
 
-import intrinsics.KotlinIntrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Dialog button that turns the rating prompt off for good.
@@ -18,7 +18,7 @@ public final class NeverRateClickListener implements DialogInterface.OnClickList
     @Override
     public final void onClick(DialogInterface dialog, int which) {
         AppRater rater = this.rater;
-        KotlinIntrinsics.checkNotNullParameter(rater, "this$0");
+        Intrinsics.checkNotNullParameter(rater, "this$0");
         SharedPreferences.Editor editor = rater.prefs.edit();
         // Writing false to showRater is the only opt-out the shown code keeps.
         editor.putBoolean("showRater", false);

@@ -3,7 +3,7 @@ package apprater;
 import android.content.DialogInterface;
 import android.content.SharedPreferences;
 
-import intrinsics.KotlinIntrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Dialog button that postpones the rating prompt by storing when the user asked to be reminded.
@@ -18,7 +18,7 @@ public final class RemindLaterClickListener implements DialogInterface.OnClickLi
     @Override
     public final void onClick(DialogInterface dialog, int which) {
         AppRater rater = this.rater;
-        KotlinIntrinsics.checkNotNullParameter(rater, "this$0");
+        Intrinsics.checkNotNullParameter(rater, "this$0");
         SharedPreferences.Editor editor = rater.prefs.edit();
         // Stored as epoch milliseconds, so later reads must compare against the same clock.
         editor.putLong("lastRemindMeLater", System.currentTimeMillis());

@@ -8,14 +8,14 @@ import androidx.recyclerview.widget.DiffUtil;
  */
 public final class ActionOptionDiffCallback extends DiffUtil.ItemCallback {
     @Override
-    public final boolean a(Object oldItem, Object newItem) {
+    public final boolean areItemsTheSame(Object oldItem, Object newItem) {
         MyAction oldItem2 = (MyAction) oldItem;
         MyAction newItem2 = (MyAction) newItem;
         return oldItem2.id == newItem2.id;
     }
 
     @Override
-    public final boolean b(Object oldItem, Object newItem) {
+    public final boolean areContentsTheSame(Object oldItem, Object newItem) {
         MyAction oldItem2 = (MyAction) oldItem;
         MyAction newItem2 = (MyAction) newItem;
         return oldItem2.enabled == newItem2.enabled;

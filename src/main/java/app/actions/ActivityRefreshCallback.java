@@ -1,11 +1,13 @@
 package app.actions;
 
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.LoadAdError;
 import com.pellania.coloreyes.MainActivity;
 
 /**
  * Both the failure callback and the success callback lead to the same native ad load attempt.
  */
-public final class ActivityRefreshCallback extends y3.c_2 {
+public final class ActivityRefreshCallback extends AdListener {
     public final MainActivity activity;
 
     public ActivityRefreshCallback(MainActivity activity) {
@@ -13,12 +15,12 @@ public final class ActivityRefreshCallback extends y3.c_2 {
     }
 
     @Override
-    public final void c(y3.j_2 error) {
+    public final void onAdFailedToLoad(LoadAdError error) {
         this.activity.maybeLoadNativeAd();
     }
 
     @Override
-    public final void e() {
+    public final void onAdLoaded() {
         this.activity.maybeLoadNativeAd();
     }
 }

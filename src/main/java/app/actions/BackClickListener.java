@@ -6,6 +6,8 @@ import app.media.DrawerFragment;
 import com.pellania.coloreyes.MainActivity;
 import com.pellania.coloreyes.R;
 
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * Toolbar button listener whose behaviour depends on the view's tag.
  */
@@ -20,12 +22,12 @@ public final class BackClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         MainActivity mainActivity = this.activity;
         int screenWidth = MainActivity.screenWidth;
-        q8.f_2.e(mainActivity, "this$0");
+        Intrinsics.checkNotNullParameter(mainActivity, "this$0");
         // A back-tagged button first closes the vertical toolbar if it is visible, otherwise it
         // asks the top fragment to refresh.
-        if (q8.f_2.a(view.getTag(), mainActivity.getString(R.string.back))) {
+        if (Intrinsics.areEqual(view.getTag(), mainActivity.getString(R.string.back))) {
             if (mainActivity.getRvToolbarVer().getVisibility() == 0) {
-                mainActivity.animateVerticalToolbar(false);
+                mainActivity.showMoreMenu(false);
                 return;
             }
             DrawerFragment topFragment = mainActivity.findTopFragment(true);

@@ -1,12 +1,17 @@
 package app.actions;
 
+import androidx.lifecycle.Observer;
+
 import com.pellania.coloreyes.ui.fragments.MyImagesFragment;
 
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+
 /**
- * Adapter that lets a one-argument function serve as both listener types by forwarding the value
+ * Adapter that lets a one-argument function serve as a LiveData observer by forwarding the value
  * unchanged.
  */
-public final class CallbackForwarder implements k4.b_2.c_2, androidx.lifecycle.b0_2 {
+public final class CallbackForwarder implements Observer {
     public final Object function;
 
     public CallbackForwarder(Object obj) {
@@ -14,10 +19,10 @@ public final class CallbackForwarder implements k4.b_2.c_2, androidx.lifecycle.b
     }
 
     @Override
-    public final void a(Object p0) {
-        p8.l_2 callback = (p8.l_2) this.function;
+    public final void onChanged(Object p0) {
+        Function1 callback = (Function1) this.function;
         int noPosition = MyImagesFragment.NO_POSITION;
-        q8.f_2.e(callback, "$tmp0");
-        callback.f(p0);
+        Intrinsics.checkNotNullParameter(callback, "$tmp0");
+        callback.invoke(p0);
     }
 }

@@ -10,9 +10,9 @@ public final class ContinuationState extends ContinuationImpl {
     public Ref.ObjectRef ref;
     public Object result;
     public int label;
-    public final Utils utils;
+    public final FileUtils utils;
 
-    public ContinuationState(Utils utils, Continuation<? super ContinuationState> completion) {
+    public ContinuationState(FileUtils utils, Continuation<? super ContinuationState> completion) {
         super((Continuation) completion);
         this.utils = utils;
     }
@@ -20,9 +20,9 @@ public final class ContinuationState extends ContinuationImpl {
     @Override // kotlin.coroutines.jvm.internal.BaseContinuationImpl
     public final Object invokeSuspend(Object invoke) {
         this.result = invoke;
-        // Setting the sign bit of label tells getEyeBitmapFromAssets it is being resumed rather
-        // than called fresh. On resume the null arguments are not used.
+        // Setting the sign bit of label tells getEyeBitmapFromAssets (FileUtils.runOnDispatcher) it
+        // is being resumed rather than called fresh. On resume the null arguments are not used.
         this.label |= Integer.MIN_VALUE;
-        return this.utils.getEyeBitmapFromAssets(null, null, this);
+        return this.utils.runOnDispatcher(null, null, this);
     }
 }

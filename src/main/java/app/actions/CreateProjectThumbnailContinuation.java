@@ -1,11 +1,16 @@
 package app.actions;
 
 import com.pellania.coloreyes.MainActivity;
+import com.pellania.coloreyes.MainActivityProjectsKt;
 
 import java.io.File;
 
-@l8.e_2(c = "com.pellania.coloreyes.MainActivity", f = "MainActivity.kt", l = {1013}, m = "createProjectThumbnail")
-public final class CreateProjectThumbnailContinuation extends l8.c_2 {
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+import kotlin.coroutines.jvm.internal.DebugMetadata;
+
+@DebugMetadata(c = "com.pellania.coloreyes.MainActivity", f = "MainActivity.kt", l = {1013}, m = "createProjectThumbnail")
+public final class CreateProjectThumbnailContinuation extends ContinuationImpl {
     public MainActivity savedActivity;
     public String savedName;
     public File savedFile;
@@ -13,15 +18,15 @@ public final class CreateProjectThumbnailContinuation extends l8.c_2 {
     public int label;
     public final MainActivity activity;
 
-    public CreateProjectThumbnailContinuation(MainActivity mainActivity, j8.d_2<? super CreateProjectThumbnailContinuation> continuation) {
-        super((j8.d_2) continuation);
+    public CreateProjectThumbnailContinuation(MainActivity mainActivity, Continuation<? super CreateProjectThumbnailContinuation> continuation) {
+        super((Continuation) continuation);
         this.activity = mainActivity;
     }
 
     @Override
-    public final Object i(Object obj) {
+    public final Object invokeSuspend(Object obj) {
         this.result = obj;
         this.label |= Integer.MIN_VALUE;
-        return MainActivity.saveThumbnail(this.activity, this);
+        return MainActivityProjectsKt.saveThumbnail(this.activity, this);
     }
 }

@@ -9,22 +9,30 @@ import android.graphics.RectF;
 import apprater.EyeRenderer;
 import com.pellania.coloreyes.MainActivity;
 
-import d5.zh;
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.DebugMetadata;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Intrinsics;
 
-@l8.e_2(c = "com.pellania.coloreyes.MainActivity$createProjectThumbnail$thumbBmp$1", f = "MainActivity.kt", l = {}, m = "invokeSuspend")
-public final class CreateThumbnailCoroutine extends l8.h_2 implements p8.p_2 {
+import kotlinx.coroutines.CoroutineScope;
+
+@DebugMetadata(c = "com.pellania.coloreyes.MainActivity$createProjectThumbnail$thumbBmp$1", f = "MainActivity.kt", l = {}, m = "invokeSuspend")
+public final class CreateThumbnailCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     public final MainActivity activity;
 
     // Draws the current image into a 256x256 thumbnail, scaled to fit and centered
     @Override
-    public final Object i(Object obj) {
-        zh.f(obj);
+    public final Object invokeSuspend(Object obj) {
+        ResultKt.throwOnFailure(obj);
         Bitmap bitmapCreateBitmap = Bitmap.createBitmap(256, 256, Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(bitmapCreateBitmap);
-        EyeRenderer eyeRenderer = this.activity.getVm().eyeRenderer;
-        q8.f_2.b(eyeRenderer);
+        EyeRenderer eyeRenderer = this.activity.getVm().renderer;
+        Intrinsics.checkNotNull(eyeRenderer);
         Bitmap bitmap = eyeRenderer.bitmap;
-        q8.f_2.e(bitmap, "bitmap");
+        Intrinsics.checkNotNullParameter(bitmap, "bitmap");
         // The aspect ratio is width over height; a zero-height bitmap gives an infinite or NaN
         // ratio.
         float width = (float) bitmap.getWidth() / bitmap.getHeight();
@@ -46,18 +54,19 @@ public final class CreateThumbnailCoroutine extends l8.h_2 implements p8.p_2 {
         return bitmapCreateBitmap;
     }
 
-    public CreateThumbnailCoroutine(MainActivity mainActivity, j8.d_2<? super CreateThumbnailCoroutine> continuation) {
-        super(continuation);
+    public CreateThumbnailCoroutine(MainActivity mainActivity, Continuation<? super CreateThumbnailCoroutine> continuation) {
+        super(2, (Continuation) continuation);
         this.activity = mainActivity;
     }
 
     @Override
-    public final j8.d_2<h8.f_2> a(Object obj, j8.d_2<?> completion) {
-        return (j8.d_2<h8.f_2>) (j8.d_2) new CreateThumbnailCoroutine(activity, (j8.d_2) completion);
+    public final Continuation<Unit> create(Object obj, Continuation<?> completion) {
+        return (Continuation<Unit>) (Continuation) new CreateThumbnailCoroutine(activity, (Continuation) completion);
     }
 
+    // Nothing in the body suspends, so it returns the thumbnail bitmap directly.
     @Override
-    public final Object e(Object obj, Object obj2) {
-        return ((CreateThumbnailCoroutine) (Object) a((y8.t_2) obj, (j8.d_2) obj2)).i(h8.f_2.a);
+    public final Object invoke(Object obj, Object obj2) {
+        return ((CreateThumbnailCoroutine) (Object) create((CoroutineScope) obj, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
     }
 }

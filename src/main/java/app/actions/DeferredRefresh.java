@@ -2,6 +2,8 @@ package app.actions;
 
 import com.pellania.coloreyes.MainActivity;
 
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * Runnable that refreshes the UI when posted.
  */
@@ -15,7 +17,7 @@ public final class DeferredRefresh implements Runnable {
     @Override
     public final void run() {
         MainActivity mainActivity = this.activity;
-        q8.f_2.e(mainActivity, "this$0");
+        Intrinsics.checkNotNullParameter(mainActivity, "this$0");
         MainActivity.refreshUi(mainActivity);
     }
 }

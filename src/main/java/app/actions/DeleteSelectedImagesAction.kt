@@ -25,8 +25,8 @@ suspend fun MainActivity.deleteSelectedImagesAction(showToast: Boolean, images: 
             }
         }
         // Builds one "?" per id, e.g. three ids give "_id in (?,?,?)"; the sum counts both kinds
-        // of deletion.
-        applicationContext.contentResolver.delete(
+        // of deletion. With no gallery images the store is not asked.
+        if (arrayList.isEmpty()) result2 else applicationContext.contentResolver.delete(
             MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
             String.format(
                 "_id in (%s)",
@@ -37,7 +37,7 @@ suspend fun MainActivity.deleteSelectedImagesAction(showToast: Boolean, images: 
     }
     // Zero means nothing was removed at all; partial success is not reported.
     if (result == 0) {
-        showOperationFailedToast(this)
+        MainActivity.showSomethingWentWrong(this)
     } else {
         if (showToast) {
             val frag = findTopFragment(true)
@@ -46,5 +46,5 @@ suspend fun MainActivity.deleteSelectedImagesAction(showToast: Boolean, images: 
             }
         }
     }
-    hidePleaseWait(this)
+    MainActivity.hideProgress(this)
 }

@@ -9,6 +9,7 @@ import app.detection.DetectedQuad
 import com.pellania.coloreyes.MainActivity
 import com.pellania.coloreyes.db.AppDb
 import java.io.File
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
@@ -38,7 +39,7 @@ suspend fun deployProject(activity: MainActivity, project: ProjectEntity) {
     // The current-project folder is emptied first, so no files from an earlier project remain.
     FileUtils.deleteTree(destDir)
     FileCopier().copyFiles(folder, destDir) { value ->
-        activity.vm.modeLiveData.k(value)
+        activity.vm.modeLiveData.postValue(value)
     }
 
     // 3. Add the eye entities to the current pixmap
@@ -46,10 +47,11 @@ suspend fun deployProject(activity: MainActivity, project: ProjectEntity) {
     // The photo setup runs on the IO dispatcher and must finish before currentBitmap is read
     // below.
     withContext(Dispatchers.IO) {
-        PhotoSetupCoroutine(vm)
+        @Suppress("UNCHECKED_CAST")
+        (PhotoSetupCoroutine(vm, null) as suspend CoroutineScope.() -> Unit)(this)
     }
 
-    var eyeRecords = db.getEyeDao().getProjectEyes(project.id)
+    var eyeRecords = db.getEyeDao().getByProjectId(project.id)
     val pixmap = EyeViewModel.currentBitmap!!
 
     pixmap.addEyeEntities(activity, eyeRecords)
@@ -84,5 +86,5 @@ suspend fun deployProject(activity: MainActivity, project: ProjectEntity) {
         }
     }
 
-    activity.vm.renderer!!.refresh()
+    activity.vm.renderer!!.updateAll()
 }

@@ -25,7 +25,7 @@ suspend fun deployTemporalProject(activity: MainActivity) {
 
     // 2. Load project from object in the
     //    projects table with id = 1
-    val project = AppDb.instance!!.getProjectDao().getProject(1)
+    val project = AppDb.instance!!.getProjectDao().getById(1)
     // Only a non-empty result for the project with id 1 is deployed.
     if (project.size > 0) {
         // Deployment runs on the Default dispatcher. deployProject moves its photo setup to IO.

@@ -1,13 +1,15 @@
 package app.actions;
 
+import com.google.android.gms.ads.initialization.InitializationStatus;
+import com.google.android.gms.ads.initialization.OnInitializationCompleteListener;
 import com.pellania.coloreyes.MainActivity;
 
 /**
  * Callback that does nothing.
  */
-public final class EmptyCallback implements c4.b_2 {
+public final class EmptyCallback implements OnInitializationCompleteListener {
     @Override
-    public final void a() {
+    public final void onInitializationComplete(InitializationStatus status) {
         int screenWidth = MainActivity.screenWidth;
     }
 }

@@ -19,27 +19,29 @@ import kotlin.jvm.internal.Intrinsics;
  * coordinates.
  */
 public final class Eye {
-    public int alpha;
-    public int alphaStep;
+    // opacity is 0 to 255; hue and lum are the colour shifts (-45 to 45). isImage is true when
+    // bitmap is the eye image called name, false when it was cropped from the photo at clipRect.
+    public int opacity;
+    public int hue;
     public final RectF bounds;
-    public final boolean flipped;
+    public boolean isImage;
     public Bitmap bitmap;
     public final Rect clipRect;
     public int index;
-    public Eye linked;
+    public Eye linkedEye;
     public String name;
     public Paint paint;
-    public final EyeOutline outline;
+    public final EyeOutline shape;
     public RectF dest;
     public final float rotation;
-    public final boolean visible;
+    public final boolean isPrimary;
     public boolean selected;
-    public int tint;
+    public int lum;
 
     public float[] points;
     public final DashPathEffect dashEffect;
 
-    public Eye(int index, Bitmap bmp, String eyeName, RectF bounds, Rect clipRect, float rotation, boolean flipped, boolean visible, EyeOutline outline) {
+    public Eye(int index, Bitmap bmp, String eyeName, RectF bounds, Rect clipRect, float rotation, boolean isImage, boolean isPrimary, EyeOutline eyeShape) {
         Intrinsics.checkNotNullParameter(bmp, "bmp");
         Intrinsics.checkNotNullParameter(eyeName, "eyeName");
         int i = index;
@@ -49,11 +51,11 @@ public final class Eye {
         this.bounds = bounds;
         this.clipRect = clipRect;
         this.rotation = rotation;
-        this.flipped = flipped;
-        this.visible = visible;
-        this.outline = outline;
+        this.isImage = isImage;
+        this.isPrimary = isPrimary;
+        this.shape = eyeShape;
         // A new eye starts fully opaque.
-        this.alpha = 255;
+        this.opacity = 255;
         dest = new RectF(0.0f, 0.0f, 0.0f, 0.0f);
         paint = new Paint();
         // Holds six x,y pairs: the four edge midpoints, the bottom-right corner and the center.
@@ -123,7 +125,7 @@ public final class Eye {
             canvas.drawPoints(points, paint);
             canvas.restore();
         } else {
-            EyeOutline outlineToDraw = outline;
+            EyeOutline outlineToDraw = shape;
             outlineToDraw.getClass();
             RectF viewRect = EyeViewModel.viewRect;
             float scale = Math.min(viewRect.width(), viewRect.height());
@@ -189,22 +191,23 @@ public final class Eye {
      */
     public final void release() {
         this.bitmap.recycle();
-        Eye th = this.linked;
+        Eye th = this.linkedEye;
         if (th != null) {
-            th.linked = null;
+            th.linkedEye = null;
         }
-        this.linked = null;
+        this.linkedEye = null;
     }
 
     /**
      * The current bitmap is recycled before the swap, so bmp must be a different bitmap and the
-     * old one must not be used afterwards.
+     * old one must not be used afterwards. bmp is the eye image called eyeName.
      */
-    public final void replaceBitmap(Bitmap bmp, String eyeName) {
+    public final void setIris(Bitmap bmp, String eyeName) {
         Intrinsics.checkNotNullParameter(bmp, "bmp");
         Intrinsics.checkNotNullParameter(eyeName, "eyeName");
         this.bitmap.recycle();
         this.bitmap = bmp;
         this.name = eyeName;
+        this.isImage = true;
     }
 }

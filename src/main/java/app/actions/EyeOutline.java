@@ -25,7 +25,7 @@ public final class EyeOutline {
 
     /**
      * outlinePoints must hold at least 16 floats, which is eight x,y pairs. Construction calls
-     * updatePath, so EyeViewModel.currentBitmap must already be set.
+     * update, so EyeViewModel.currentBitmap must already be set.
      */
     public EyeOutline(float[] outlinePoints) {
         this.points = outlinePoints;
@@ -34,14 +34,17 @@ public final class EyeOutline {
         this.dots = new float[16];
         this.scaledPath = new Path();
         this.matrix = new Matrix();
-        this.updatePath();
+        this.update();
         Paint paint = new Paint();
         paint.setAntiAlias(true);
         paint.setColor(0xFFFFFF00);
         this.paint = paint;
     }
 
-    public final void updatePath() {
+    /**
+     * Rebuilds shape from points; call it after changing points.
+     */
+    public final void update() {
         float[] p = this.points;
         Eye selectedFace = EyeViewModel.selectedFace;
         Pixmap currentBitmap = EyeViewModel.currentBitmap;

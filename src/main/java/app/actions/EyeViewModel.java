@@ -7,21 +7,31 @@ import android.graphics.Matrix;
 import android.graphics.PointF;
 import android.graphics.RectF;
 
+import androidx.exifinterface.media.ExifInterface;
+import androidx.lifecycle.AndroidViewModel;
+import androidx.lifecycle.MutableLiveData;
+
 import com.pellania.coloreyes.MainActivity;
 
+import app.data.ProjectSummary;
 import app.detection.DetectedQuad;
-import app.processing.EyeShapeProcessor;
-import app.task.ChangeEyeTask;
 import apprater.EyeRenderer;
+import history.HistoryTask;
 
 import java.util.ArrayList;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Much of this state is static, so it is shared across instances and kept for the life of the
  * process.
  */
-public final class EyeViewModel extends androidx.lifecycle.b_2 {
-    public static boolean showGrid = true;
+public final class EyeViewModel extends AndroidViewModel {
+    // showOverlay is the side swipe lock. isCropping marks unsaved changes; isDemoMode is set and
+    // cleared together with it.
+    public static boolean rotationLocked = true;
     public static boolean showOverlay = true;
     public static boolean isCropping;
     public static float maxZoom = 2.0f;
@@ -35,39 +45,42 @@ public final class EyeViewModel extends androidx.lifecycle.b_2 {
     public static int minAngle = -45;
     public static int snapAngle = 45;
     public static boolean isDemoMode;
-    public final androidx.lifecycle.a0_2<Integer> modeLiveData;
-    public final ArrayList pendingTasks;
-    public final ArrayList runningTasks;
-    public EyeShapeProcessor processor;
-    public boolean isDirty;
+    // Progress (0 to 100) of project copies and saves.
+    public final MutableLiveData<Integer> modeLiveData;
+    public final ArrayList<HistoryTask> undoStack;
+    public final ArrayList<HistoryTask> redoStack;
+    public ProjectSummary processor;
+    public boolean needsRefresh;
     public boolean isEditing;
-    public ArrayList faces;
+    public ArrayList<DetectedQuad> faces;
     public final PointF touchPoint;
     public EyeRenderer renderer;
-    public p8.a_2<h8.f_2> onDone;
-    public int viewWidth;
-    public int viewHeight;
-    public RectF cropRect;
-    public boolean isBusy;
+    public Function0<Unit> onFacesDetected;
+    // The selected eye's colour when its colour panel opened.
+    public int hue;
+    public int lum;
+    public RectF editRect;
+    public boolean detectingFaces;
     public RectF previewRect;
-    public float[] viewMatrix;
-    public RectF drawRect;
-    public float[] projMatrix;
-    public String imagePath;
+    // The selected eye's outline points when a drag starts.
+    public float[] cropRect;
+    public RectF savedRect;
+    public float[] savedShape;
+    public String pendingImagePath;
     public int selectedIndex;
 
     public EyeViewModel(Application app) {
         super(app);
-        this.modeLiveData = new androidx.lifecycle.a0_2<>(0);
-        this.pendingTasks = new ArrayList();
-        this.runningTasks = new ArrayList();
-        this.faces = new ArrayList();
+        this.modeLiveData = new MutableLiveData<>(0);
+        this.undoStack = new ArrayList<>();
+        this.redoStack = new ArrayList<>();
+        this.faces = new ArrayList<>();
         this.touchPoint = new PointF();
-        this.cropRect = new RectF();
+        this.editRect = new RectF();
         this.previewRect = new RectF();
-        this.viewMatrix = new float[16];
-        this.drawRect = new RectF();
-        this.projMatrix = new float[16];
+        this.cropRect = new float[16];
+        this.savedRect = new RectF();
+        this.savedShape = new float[16];
         // -1 means no selection.
         this.selectedIndex = -1;
     }
@@ -85,14 +98,14 @@ public final class EyeViewModel extends androidx.lifecycle.b_2 {
             }
         }
         currentBitmap = null;
-        q8.f_2.e(path, "imagePath");
+        Intrinsics.checkNotNullParameter(path, "imagePath");
         BitmapFactory.Options probe = new BitmapFactory.Options();
         probe.inJustDecodeBounds = true;
         BitmapFactory.decodeFile(path, probe);
         int imgW = probe.outWidth;
         int imgH = probe.outHeight;
         try {
-            int orient = new x0.a_2(path).c();
+            int orient = new ExifInterface(path).getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_NORMAL);
             // EXIF orientations 5 to 8 include a quarter turn, so width and height are swapped
             // before sizing.
             if (orient == 5 || orient == 6 || orient == 7 || orient == 8) {
@@ -102,12 +115,12 @@ public final class EyeViewModel extends androidx.lifecycle.b_2 {
         if (probe.outMimeType == null) {
             // When the decoder reports no type, it is taken from the file extension, for example
             // "a.png" gives "image/png".
-            String ext = path.substring(x8.i_2.A(path, ".", 6) + 1);
-            q8.f_2.d(ext, "this as java.lang.String).substring(startIndex)");
+            String ext = path.substring(path.lastIndexOf(".") + 1);
+            Intrinsics.checkNotNullExpressionValue(ext, "this as java.lang.String).substring(startIndex)");
             probe.outMimeType = "image/" + ext;
         }
         String mime = probe.outMimeType;
-        q8.f_2.d(mime, "options.outMimeType");
+        Intrinsics.checkNotNullExpressionValue(mime, "options.outMimeType");
         int target = MainActivity.screenWidth > MainActivity.screenHeight ? MainActivity.screenWidth : MainActivity.screenHeight;
         // The target is the larger screen side, limited to 800 to 1800, and any value below 1024
         // becomes 1024. For example 720 gives 1024 and 2400 gives 1800.
@@ -137,7 +150,7 @@ public final class EyeViewModel extends androidx.lifecycle.b_2 {
             int needsMatrix = 1;
             Matrix matrix = null;
             try {
-                int exif = new x0.a_2(path).c();
+                int exif = new ExifInterface(path).getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_NORMAL);
                 matrix = new Matrix();
                 switch (exif) {
                     case 2: matrix.setScale(-1f, 1f); break;
@@ -156,7 +169,7 @@ public final class EyeViewModel extends androidx.lifecycle.b_2 {
                 if (rotated != null) {
                     // createBitmap can return its input unchanged, so the source is recycled only
                     // when a new bitmap was made.
-                    if (!q8.f_2.a(bmp, rotated)) bmp.recycle();
+                    if (!Intrinsics.areEqual(bmp, rotated)) bmp.recycle();
                     bmp = rotated;
                 }
             }
@@ -168,19 +181,28 @@ public final class EyeViewModel extends androidx.lifecycle.b_2 {
     }
 
     /**
+     * Decodes the photo of the current project folder into currentBitmap and sets up the renderer
+     * for it (see PhotoSetupCoroutine). It runs on the calling thread, so call it off the main
+     * thread.
+     */
+    public final void setupPhotoAndMyGraphics() {
+        new PhotoSetupCoroutine(this, null).invoke(null, null);
+    }
+
+    /**
      * Cancels every task, then empties the list.
      */
-    public static void cancelTasks(ArrayList tasks) {
-        q8.f_2.e(tasks, "tasks");
-        for (Object obj : tasks) ((ChangeEyeTask) obj).cancel();
+    public static void cancelTasks(ArrayList<HistoryTask> tasks) {
+        Intrinsics.checkNotNullParameter(tasks, "tasks");
+        for (HistoryTask task : tasks) task.cancel();
         tasks.clear();
     }
 
-    public static EyeShape buildEyeShape(DetectedQuad myFace, boolean left) {
-        q8.f_2.e(myFace, "myFace");
+    public final EyeOutline buildEyeShape(DetectedQuad myFace, boolean left) {
+        Intrinsics.checkNotNullParameter(myFace, "myFace");
         // Both eye points are required, and a face with a missing eye fails here.
-        PointF start = myFace.leftEye, end = myFace.rightEye;
-        q8.f_2.b(start); q8.f_2.b(end);
+        PointF start = myFace.topLeft, end = myFace.topRight;
+        Intrinsics.checkNotNull(start); Intrinsics.checkNotNull(end);
         // The eye radius is 11% of the distance between the eyes, truncated to int, for example a
         // distance of 100 gives 11. rim is 1.2 times that.
         int reach = (int) ((float) Math.hypot((double)(start.x - end.x), (double)(start.y - end.y)) * 0.11f);
@@ -199,19 +221,19 @@ public final class EyeViewModel extends androidx.lifecycle.b_2 {
         PointF center = new PointF(A.x, A.y);
         PointF c8 = new PointF(A.x, A.y);
 
-        float tilt = myFace.angle;
-        Geometry.rotatePoint(c1, px, py, (float)(tilt + 0.7853981633974483));
-        Geometry.rotatePoint(c2, px, py, (float)(tilt + 1.5707963267948966));
-        Geometry.rotatePoint(c3, px, py, (float)(tilt + 2.356194490192345));
-        Geometry.rotatePoint(c4, px, py, (float)(tilt + 3.141592653589793));
-        Geometry.rotatePoint(c5, px, py, (float)(tilt + -0.7853981633974483));
-        Geometry.rotatePoint(c6, px, py, (float)(tilt + -1.5707963267948966));
-        Geometry.rotatePoint(c8, px, py, (float)(tilt + -2.356194490192345));
-        Geometry.rotatePoint(center, px, py, tilt);
+        float tilt = myFace.rotation;
+        ViewUtilsKt.rotatePoint(c1, px, py, (float)(tilt + 0.7853981633974483));
+        ViewUtilsKt.rotatePoint(c2, px, py, (float)(tilt + 1.5707963267948966));
+        ViewUtilsKt.rotatePoint(c3, px, py, (float)(tilt + 2.356194490192345));
+        ViewUtilsKt.rotatePoint(c4, px, py, (float)(tilt + 3.141592653589793));
+        ViewUtilsKt.rotatePoint(c5, px, py, (float)(tilt + -0.7853981633974483));
+        ViewUtilsKt.rotatePoint(c6, px, py, (float)(tilt + -1.5707963267948966));
+        ViewUtilsKt.rotatePoint(c8, px, py, (float)(tilt + -2.356194490192345));
+        ViewUtilsKt.rotatePoint(center, px, py, tilt);
 
         // Points are listed in order around the ring, from 135 degrees through 0 to minus 135 and
         // then 180, all relative to the tilt.
-        EyeShape shape = new EyeShape(new float[] {
+        EyeOutline shape = new EyeOutline(new float[] {
                 c3.x, c3.y,
                 c2.x, c2.y,
                 c1.x, c1.y,
@@ -221,22 +243,21 @@ public final class EyeViewModel extends androidx.lifecycle.b_2 {
                 c8.x, c8.y,
                 c4.x, c4.y
         });
-        shape.build();
         return shape;
     }
 
     /**
-     * Copies the selected eye's bounds and transform into the drawing fields. A selected face is
-     * required.
+     * Copies the selected eye's bounds and outline points into savedRect and savedShape, so that
+     * cancelling the edit can restore them. A selected face is required.
      */
-    public final void updateSelection() {
-        RectF temp = this.drawRect;
+    public final void saveEyeState() {
+        RectF temp = this.savedRect;
         Eye face = EyeViewModel.selectedFace;
-        q8.f_2.b(face);
+        Intrinsics.checkNotNull(face);
         temp.set(face.bounds);
         face = EyeViewModel.selectedFace;
-        q8.f_2.b(face);
-        i8.d_2.D(face.transform.values, this.projMatrix);
+        Intrinsics.checkNotNull(face);
+        System.arraycopy(face.shape.points, 0, this.savedShape, 0, this.savedShape.length);
     }
 
     /**
@@ -258,9 +279,9 @@ public final class EyeViewModel extends androidx.lifecycle.b_2 {
         renderer = null;
         unitRect.setEmpty();
         viewRect.setEmpty();
-        cancelTasks(pendingTasks);
-        cancelTasks(runningTasks);
-        imagePath = null;
+        cancelTasks(undoStack);
+        cancelTasks(redoStack);
+        pendingImagePath = null;
         isDemoMode = false;
         isCropping = false;
         if (currentBitmap != null) {
@@ -270,9 +291,9 @@ public final class EyeViewModel extends androidx.lifecycle.b_2 {
         currentBitmap = null;
         if (wipeProject) {
             processor = null;
-            Application app = this.d;
-            q8.f_2.d(app, "getApplication()");
-            ProjectFiles.deleteTree(ProjectFiles.getCurrentProjectDir(app));
+            Application app = getApplication();
+            Intrinsics.checkNotNullExpressionValue(app, "getApplication()");
+            FileUtils.deleteTree(FileUtils.getCurrentProjectDir(app));
         }
     }
 }

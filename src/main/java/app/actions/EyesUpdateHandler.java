@@ -2,7 +2,12 @@ package app.actions;
 
 import java.util.List;
 
-public final class EyesUpdateHandler extends q8.g_2 implements p8.l_2 {
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Lambda;
+
+public final class EyesUpdateHandler extends Lambda implements Function1 {
     public final EyeViewModel viewModel;
 
     public EyesUpdateHandler(EyeViewModel viewModel) {
@@ -14,17 +19,17 @@ public final class EyesUpdateHandler extends q8.g_2 implements p8.l_2 {
      * Replaces the face list in place, so holders of the list see the new contents. A null list
      * leaves it empty, clears the busy flag and notifies the done callback.
      */
-    public final Object f(Object peopleList) {
+    public final Object invoke(Object peopleList) {
         List list = (List) peopleList;
         viewModel.faces.clear();
         if (list != null) {
             viewModel.faces.addAll(list);
         }
         viewModel.isBusy = false;
-        p8.a_2<h8.f_2> onDone = viewModel.onDone;
+        Function0<Unit> onDone = viewModel.onDone;
         if (onDone != null) {
-            onDone.h();
+            onDone.invoke();
         }
-        return h8.f_2.a;
+        return Unit.INSTANCE;
     }
 }

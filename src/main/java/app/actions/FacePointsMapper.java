@@ -4,6 +4,14 @@ import android.graphics.Rect;
 
 import app.detection.DetectedQuad;
 
+import com.google.mlkit.vision.face.Face;
+import com.google.mlkit.vision.face.FaceLandmark;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -11,34 +19,34 @@ import java.util.List;
  * Maps each detected face to a DetectedQuad holding landmarks 4, 10, 5, 11 and 6, the head
  * rotation in radians and the bounding box, then passes the whole list to the callback.
  */
-public final class FacePointsMapper extends q8.g_2 implements p8.l_2 {
-    public final p8.l_2<List<DetectedQuad>, h8.f_2> callback;
+public final class FacePointsMapper extends Lambda implements Function1 {
+    public final Function1<List<DetectedQuad>, Unit> callback;
     public final EyeViewModel viewModel;
 
-    public final Object f(Object input) {
+    public final Object invoke(Object input) {
         List faces = (List) input;
         int size = faces.size();
         EyeViewModel my = this.viewModel;
         ArrayList result = new ArrayList(size);
         for (int i = 0; i < size; i++) {
             Object face = faces.get(i);
-            q8.f_2.d(face, "faces[it]");
-            u7.a_2 fr = (u7.a_2) face;
+            Intrinsics.checkNotNullExpressionValue(face, "faces[it]");
+            Face fr = (Face) face;
             my.getClass();
-            u7.e_2 l4 = fr.a(4);
+            FaceLandmark l4 = fr.getLandmark(FaceLandmark.LEFT_EYE);
             // A missing landmark becomes a null point rather than dropping the face.
-            android.graphics.PointF leye = l4 != null ? l4.b : null;
-            Rect rect = fr.a;
-            q8.f_2.d(rect, "face.boundingBox");
-            u7.e_2 l10 = fr.a(10);
-            android.graphics.PointF l10P = l10 != null ? l10.b : null;
-            u7.e_2 l5 = fr.a(5);
-            android.graphics.PointF l5P = l5 != null ? l5.b : null;
-            u7.e_2 l11 = fr.a(11);
-            android.graphics.PointF l11P = l11 != null ? l11.b : null;
-            u7.e_2 l6 = fr.a(6);
+            android.graphics.PointF leye = l4 != null ? l4.getPosition() : null;
+            Rect rect = fr.getBoundingBox();
+            Intrinsics.checkNotNullExpressionValue(rect, "face.boundingBox");
+            FaceLandmark l10 = fr.getLandmark(FaceLandmark.RIGHT_EYE);
+            android.graphics.PointF l10P = l10 != null ? l10.getPosition() : null;
+            FaceLandmark l5 = fr.getLandmark(FaceLandmark.MOUTH_LEFT);
+            android.graphics.PointF l5P = l5 != null ? l5.getPosition() : null;
+            FaceLandmark l11 = fr.getLandmark(FaceLandmark.MOUTH_RIGHT);
+            android.graphics.PointF l11P = l11 != null ? l11.getPosition() : null;
+            FaceLandmark l6 = fr.getLandmark(FaceLandmark.NOSE_BASE);
             // Degrees to radians, for example 30 degrees gives 30 / 180 * 3.1415927, about 0.5236.
-            float rotationRadian = fr.h / 180.0f * 3.1415927f;
+            float rotationRadian = fr.getHeadEulerAngleZ() / 180.0f * 3.1415927f;
             // The list position becomes the quad's index, so indices follow the detector's order.
             result.add(new DetectedQuad(
                 i,
@@ -46,17 +54,17 @@ public final class FacePointsMapper extends q8.g_2 implements p8.l_2 {
                 l10P,
                 l5P,
                 l11P,
-                l6 != null ? l6.b : null,
+                l6 != null ? l6.getPosition() : null,
                 rotationRadian,
                 rect
             ));
         }
-        p8.l_2<List<DetectedQuad>, h8.f_2> callback = this.callback;
+        Function1<List<DetectedQuad>, Unit> callback = this.callback;
         // With no callback the mapped list is built and then discarded.
         if (callback != null) {
-            callback.f(result);
+            callback.invoke(result);
         }
-        return h8.f_2.a;
+        return Unit.INSTANCE;
     }
 
     public FacePointsMapper(EyesUpdateHandler updateHandler, EyeViewModel my) {

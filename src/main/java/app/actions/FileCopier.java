@@ -5,8 +5,12 @@ import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
 
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+
 public final class FileCopier {
-    public p8.l_2<? super Integer, h8.f_2> progressListener;
+    public Function1<? super Integer, Unit> progressListener;
     /**
      * Counters are never reset here, so a second copyFiles call on the same instance starts from
      * the previous byte count.
@@ -21,11 +25,11 @@ public final class FileCopier {
      * Sizes the source tree first so percentages have a total, then copies. Any exception is
      * printed and swallowed, so a partial copy can remain.
      */
-    public final void copyFiles(File from, File to, p8.l_2 listener) {
-        q8.f_2.e(to, "to");
+    public final void copyFiles(File from, File to, Function1<? super Integer, Unit> listener) {
+        Intrinsics.checkNotNullParameter(to, "to");
         try {
             String fromPath = from.getAbsolutePath();
-            q8.f_2.d(fromPath, "from.absolutePath");
+            Intrinsics.checkNotNullExpressionValue(fromPath, "from.absolutePath");
             scannedSize = 0;
             measureSize(fromPath);
             this.totalSize = scannedSize;
@@ -54,7 +58,7 @@ public final class FileCopier {
             }
             // A file counts as already copied only when both names match and both modification
             // times are equal. Size and content are not compared.
-            boolean lastModifiedEquals = q8.f_2.a(from.getName(), to.getName())
+            boolean lastModifiedEquals = Intrinsics.areEqual(from.getName(), to.getName())
                                          && from.lastModified() == to.lastModified();
             if (!lastModifiedEquals) {
                 FileInputStream in = new FileInputStream(from);
@@ -76,9 +80,9 @@ public final class FileCopier {
                     // about once per percent.
                     if (percent != this.lastPercent) {
                         this.lastPercent = percent;
-                        p8.l_2<? super Integer, h8.f_2> cb = this.progressListener;
+                        Function1<? super Integer, Unit> cb = this.progressListener;
                         if (cb != null) {
-                            cb.f(percent);
+                            cb.invoke(percent);
                         }
                     }
                 }
@@ -92,9 +96,9 @@ public final class FileCopier {
                 int percent = (int) (((double) this.copiedBytes / ((double) this.totalSize * 1.0)) * 100.0);
                 if (percent != this.lastPercent) {
                     this.lastPercent = percent;
-                    p8.l_2<? super Integer, h8.f_2> cb = this.progressListener;
+                    Function1<? super Integer, Unit> cb = this.progressListener;
                     if (cb != null) {
-                        cb.f(percent);
+                        cb.invoke(percent);
                     }
                 }
             }
@@ -111,7 +115,7 @@ public final class FileCopier {
                 for (File child : children) {
                     if (child.isDirectory()) {
                         String childPath = child.getAbsolutePath();
-                        q8.f_2.d(childPath, "file1.absolutePath");
+                        Intrinsics.checkNotNullExpressionValue(childPath, "file1.absolutePath");
                         measureSize(childPath);
                     } else {
                         // Sizes are cast to int, so files over 2 GiB overflow the total.

@@ -16,6 +16,8 @@ import android.provider.MediaStore
 import android.provider.OpenableColumns
 import android.webkit.MimeTypeMap
 import com.pellania.coloreyes.MainActivity
+import com.pellania.coloreyes.ui.fragments.MainFragment
+import com.pellania.coloreyes.ui.fragments.MainFragmentExportCoroutine
 import java.io.File
 import java.io.FileInputStream
 import java.io.FileOutputStream
@@ -25,10 +27,11 @@ import java.util.Calendar
 import java.util.Locale
 import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.coroutineScope
 import kotlinx.coroutines.withContext
 
 object FileUtils {
-    fun getProjectsDir(context: MainActivity): File {
+    @JvmStatic fun getProjectsDir(context: MainActivity): File {
         // Get storage dir
         val storageDir = context.getExternalFilesDir(null) ?: context.filesDir
         val projDir = File(storageDir, "Projects")
@@ -38,18 +41,18 @@ object FileUtils {
         return projDir
     }
     suspend fun runOnDispatcher(activity: MainActivity, fName: String) : Any? {
-        val ret = Ref.ObjectRef<Any?>()
-        // The native call runs on the IO dispatcher, and its result is carried out of the block
-        // through the ref holder.
-        withContext(Dispatchers.IO){ret.element = activity.nativeInterop(fName, null)}
+        val ret = Ref.ObjectRef<Bitmap?>()
+        // The eye bitmap is decoded from assets/eyes on the IO dispatcher, and its result is
+        // carried out of the block through the ref holder.
+        withContext(Dispatchers.IO){MainDispatchBlock(activity, fName, ret, null).invoke(this, null)}
         return ret.element
     }
-    fun getCurrentProjectDir(context: Context): File {
+    @JvmStatic fun getCurrentProjectDir(context: Context): File {
         val currProj = File(context.filesDir, "currProj")
         if(!currProj.exists()) currProj.mkdir()
         return currProj
     }
-    fun copyFile(sourcePath: File, destPath: File) {
+    @JvmStatic fun copyFile(sourcePath: File, destPath: File) {
         if (!destPath.parentFile!!.exists()) {
             destPath.parentFile!!.mkdirs()
         }
@@ -70,7 +73,7 @@ object FileUtils {
         }
     }
     // Empties the directory; the directory itself is kept
-    fun deleteTree(directory: File) {
+    @JvmStatic fun deleteTree(directory: File) {
         if (directory.isDirectory) {
             for (child in directory.listFiles()!!) {
                 if (child.isDirectory) {
@@ -96,7 +99,7 @@ object FileUtils {
             directory.delete()
         }
     }
-    fun createProjectFolder(context: MainActivity, folderName: String) : File {
+    @JvmStatic fun createProjectFolder(context: MainActivity, folderName: String) : File {
         val desiredFolder = File(FileUtils.getProjectsDir(context), folderName)
         // mkdir fails both when the name is taken and when it cannot be created, e.g. because of
         // invalid characters. So "Name (1)" to "Name (99)" are tried first, then a name reduced to
@@ -123,7 +126,7 @@ object FileUtils {
         }
         return desiredFolder
     }
-    fun canAccessFile(context: Context, file: File): Boolean {
+    @JvmStatic fun canAccessFile(context: Context, file: File): Boolean {
         val intDir = context.filesDir
         val extDir = context.getExternalFilesDir(null)
         val filePath = file.absolutePath
@@ -133,9 +136,9 @@ object FileUtils {
         // path is allowed only up to P, and only if it is readable.
         return Build.VERSION.SDK_INT <= Build.VERSION_CODES.P && file.canRead()
     }
-    var pendingPhotoPath: String? = null
+    @JvmField var pendingPhotoPath: String? = null
 
-    fun parseActivityResultUris(requestCode: Int, resultCode: Int, data: Intent?): ArrayList<Uri>{
+    @JvmStatic fun parseActivityResultUris(requestCode: Int, resultCode: Int, data: Intent?): ArrayList<Uri>{
         val uris = ArrayList<Uri>()
         when {
             // Request 40 reads data only on RESULT_OK and asserts it is non-null. Requests 30 and
@@ -212,7 +215,7 @@ object FileUtils {
      * @param uris: uris to copy to cache
      * @param listener: callback for progress (int from 0-100, 100 being the end) and done
      */
-    fun copyUrisToCache(context: ContextWrapper, uris: List<Uri>, listener: ProgressListener) {
+    @JvmStatic fun copyUrisToCache(context: ContextWrapper, uris: List<Uri>, listener: ProgressListener) {
         var fileCount = 0
         val returnList = ArrayList<String>()
         var lastProg = -1
@@ -303,7 +306,7 @@ object FileUtils {
         }
     }
 
-    fun saveBitmap(activity: MainActivity, dstFile: File, fileName: String?, bmp: Bitmap, addToGallery: Boolean, flags: Int) : Uri? {
+    @JvmStatic fun saveBitmap(activity: MainActivity, dstFile: File, fileName: String?, bmp: Bitmap, addToGallery: Boolean, flags: Int = 32) : Uri? {
         // Bit 16 of flags vetoes the gallery insert even when addToGallery is true. Bit 32 picks
         // quality 90, otherwise quality is 0.
         val galSave = addToGallery && ((flags and 16) == 0)
@@ -349,12 +352,24 @@ object FileUtils {
         return returnVal
     }
 
-    fun compressWebp(bitmap: Bitmap, out: OutputStream, quality: Int){
+    // Writes the rendered image to the gallery (MediaStore above P, Pictures/ColorEyes otherwise)
+    suspend fun exportImage(activity: MainActivity, title: String, ext: String): Uri? {
+        val uriRef = Ref.ObjectRef<Uri?>()
+        coroutineScope { MainFragmentExportCoroutine(activity.findTopFragment(false) as MainFragment, uriRef, ext, title)(this) }
+        return uriRef.element
+    }
+
+    // Copies one uri into the current project; onResult gets the local path on the UI thread
+    suspend fun copyUriToCacheSingle(activity: MainActivity, uri: Uri, onResult: (String) -> Unit) {
+        withContext(Dispatchers.IO){ImagePathLoader(activity, uri, onResult, null).invoke(this, null)}
+    }
+
+    @JvmStatic fun compressWebp(bitmap: Bitmap, out: OutputStream, quality: Int){
         bitmap.compress(
             if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) (if (quality == 100) Bitmap.CompressFormat.WEBP_LOSSLESS else Bitmap.CompressFormat.WEBP_LOSSY)
             else Bitmap.CompressFormat.WEBP, quality, out)
     }
-    fun getDeviceLocale(context: Context): Locale {
+    @JvmStatic fun getDeviceLocale(context: Context): Locale {
         return if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             context.resources.configuration.locales[0]
         } else {
@@ -362,12 +377,12 @@ object FileUtils {
             context.resources.configuration.locale
         }
     }
-    fun getThumbnailPath(context: MainActivity, fName: String): String {
+    @JvmStatic fun getThumbnailPath(context: MainActivity, fName: String): String {
         val thumbDir = File(context.filesDir.absolutePath, "thumbnails")
         if(!thumbDir.exists()) thumbDir.mkdir()
         return "${context.filesDir.absolutePath}/thumbnails/$fName"
     }
-    fun cropBitmap(rect: Rect, bmp: Bitmap): Bitmap {
+    @JvmStatic fun cropBitmap(rect: Rect, bmp: Bitmap): Bitmap {
         // When the rect reaches outside the bitmap, it is drawn onto a new ARGB_8888 bitmap of the
         // rect's size, so the area outside the bitmap stays transparent. createBitmap would throw
         // in that case.
@@ -380,7 +395,7 @@ object FileUtils {
             Bitmap.createBitmap(bmp, rect.left, rect.top, rect.width(), rect.height())
         }
     }
-    fun resolveUniqueMediaName(activity: MainActivity, relPath: String, baseName: String?, ext: String): String {
+    @JvmStatic fun resolveUniqueMediaName(activity: MainActivity, relPath: String, baseName: String?, ext: String): String {
         var suffix: String = ""
         var counter = 0
         // Above P, the loop queries MediaStore for the same relative path and display name and

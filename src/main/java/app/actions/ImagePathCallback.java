@@ -4,26 +4,30 @@ import com.pellania.coloreyes.MainActivity;
 
 import java.util.ArrayList;
 
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+
 public final class ImagePathCallback implements ProgressListener {
     public final MainActivity activity;
-    public final p8.l_2<String, h8.f_2> onResult;
+    public final Function1<String, Unit> onResult;
     @Override
-    public final void onEyesLoaded(ArrayList arrayList) {
-        q8.f_2.e(arrayList, "localPaths");
+    public final void onDone(ArrayList<String> arrayList) {
+        Intrinsics.checkNotNullParameter(arrayList, "localPaths");
         MainActivity mainActivity = this.activity;
         mainActivity.runOnUiThread(new DeferredRefresh(mainActivity));
         if (!arrayList.isEmpty()) {
-            this.activity.runOnUiThread(new c0.h_2(1, this.onResult, (String) arrayList.get(0)));
+            this.activity.runOnUiThread(() -> this.onResult.invoke((String) arrayList.get(0)));
         } else {
-            this.activity.runOnUiThread(new androidx.emoji2.text.n_2(1, this.activity));
+            this.activity.runOnUiThread(() -> MainActivity.showSomethingWentWrong(this.activity));
         }
     }
     @Override
-    public final void onEyeSelected(int index) {
-        this.activity.getVm().selectedEyeIndex.k(index);
+    public final void onProgress(int index) {
+        this.activity.getVm().progressLiveData.postValue(index);
     }
-    public ImagePathCallback(MainActivity mainActivity, p8.l_2<? super String, h8.f_2> onResult) {
+    public ImagePathCallback(MainActivity mainActivity, Function1<? super String, Unit> onResult) {
         this.activity = mainActivity;
-        this.onResult = (p8.l_2<String, h8.f_2>) onResult;
+        this.onResult = (Function1<String, Unit>) onResult;
     }
 }

@@ -4,27 +4,35 @@ import android.net.Uri;
 
 import com.pellania.coloreyes.MainActivity;
 
-import d5.zh;
+import kotlin.ResultKt;
 
 import java.util.ArrayList;
 
-@l8.e_2(c = "com.pellania.coloreyes.MainActivity$getImagePathFromUri$2", f = "MainActivity.kt", l = {}, m = "invokeSuspend")
-public final class ImagePathLoader extends l8.h_2 implements p8.p_2 {
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.DebugMetadata;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
+import kotlinx.coroutines.CoroutineScope;
+
+@DebugMetadata(c = "com.pellania.coloreyes.MainActivity$getImagePathFromUri$2", f = "MainActivity.kt", l = {}, m = "invokeSuspend")
+public final class ImagePathLoader extends SuspendLambda implements Function2<CoroutineScope, Continuation<? super Unit>, Object> {
     public final MainActivity activity;
-    public final p8.l_2<String, h8.f_2> onResult;
+    public final Function1<String, Unit> onResult;
     public final Uri uri;
     @Override
-    public final j8.d_2<h8.f_2> a(Object value, j8.d_2<?> continuation) {
+    public final Continuation<Unit> create(Object value, Continuation<?> continuation) {
         // Each call builds a new instance carrying the same activity, uri and onResult.
-        return (j8.d_2<h8.f_2>) (j8.d_2) new ImagePathLoader(this.activity, this.uri, this.onResult, (j8.d_2) continuation);
+        return (Continuation<Unit>) (Continuation) new ImagePathLoader(this.activity, this.uri, this.onResult, (Continuation) continuation);
     }
     @Override
-    public final Object e(Object scope, Object continuation) {
-        return ((ImagePathLoader) (Object) a((y8.t_2) scope, (j8.d_2) continuation)).i(h8.f_2.a);
+    public final Object invoke(CoroutineScope scope, Continuation<? super Unit> continuation) {
+        return ((ImagePathLoader) (Object) create(scope, continuation)).invokeSuspend(Unit.INSTANCE);
     }
     @Override
-    public final Object i(Object result) {
-        zh.f(result);
+    public final Object invokeSuspend(Object result) {
+        ResultKt.throwOnFailure(result);
         Uri uri = this.uri;
         // The copy call takes a list, so the uri is wrapped in a one-element list.
         ArrayList arrayList = new ArrayList(1);
@@ -34,12 +42,12 @@ public final class ImagePathLoader extends l8.h_2 implements p8.p_2 {
         MainActivity mainActivity = this.activity;
         FileUtils.copyUrisToCache(mainActivity, arrayList, new ImagePathCallback(mainActivity, this.onResult));
         // No path is returned here. It reaches onResult only through ImagePathCallback.
-        return h8.f_2.a;
+        return Unit.INSTANCE;
     }
-    public ImagePathLoader(MainActivity mainActivity, Uri uri, p8.l_2<? super String, h8.f_2> onResult, j8.d_2<? super ImagePathLoader> continuation) {
-        super(continuation);
+    public ImagePathLoader(MainActivity mainActivity, Uri uri, Function1<? super String, Unit> onResult, Continuation<? super ImagePathLoader> continuation) {
+        super(2, (Continuation) continuation);
         this.activity = mainActivity;
         this.uri = uri;
-        this.onResult = (p8.l_2<String, h8.f_2>) onResult;
+        this.onResult = (Function1<String, Unit>) onResult;
     }
 }

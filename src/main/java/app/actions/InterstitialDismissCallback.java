@@ -1,14 +1,11 @@
 package app.actions;
 
-import android.os.RemoteException;
-
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.LoadAdError;
+import com.google.android.gms.ads.nativead.NativeAd;
 import com.pellania.coloreyes.MainActivity;
 
-import d5.n40;
-
-import app.ads.h1_2;
-
-public final class InterstitialDismissCallback extends y3.c_2 {
+public final class InterstitialDismissCallback extends AdListener {
     public final MainActivity activity;
 
     public InterstitialDismissCallback(MainActivity activity) {
@@ -16,22 +13,16 @@ public final class InterstitialDismissCallback extends y3.c_2 {
     }
 
     /**
-     * Calls M on any held ad wrapper before dropping it. A RemoteException is only logged, and the
-     * fields are cleared either way.
+     * Destroys any held native ad before dropping it; the fields are cleared either way.
      */
     @Override
-    public final void c(y3.j_2 loadAdError) {
-        k4.b_2 nativeAd = activity.nativeAdHolder;
+    public final void onAdFailedToLoad(LoadAdError loadAdError) {
+        NativeAd nativeAd = activity.getNativeAdHolder();
         if (nativeAd != null) {
-            n40 wrapper = (n40) nativeAd;
-            try {
-                wrapper.a.M();
-            } catch (RemoteException e) {
-                h1_2.h("", e);
-            }
+            nativeAd.destroy();
         }
         MainActivity mainActivity = activity;
-        mainActivity.nativeAdHolder = null;
-        mainActivity.nativeAdLoading = false;
+        mainActivity.setNativeAdHolder(null);
+        mainActivity.setNativeAdLoading(false);
     }
 }

@@ -1,11 +1,14 @@
 package app.actions;
 
+import com.google.android.gms.ads.LoadAdError;
+import com.google.android.gms.ads.interstitial.InterstitialAd;
+import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
 import com.pellania.coloreyes.MainActivity;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 
-public final class InterstitialLoadCallback extends androidx.fragment.app.z {
+public final class InterstitialLoadCallback extends InterstitialAdLoadCallback {
     public final MainActivity activity;
 
     public InterstitialLoadCallback(MainActivity activity) {
@@ -17,33 +20,32 @@ public final class InterstitialLoadCallback extends androidx.fragment.app.z {
      * once and the time of the attempt is recorded.
      */
     @Override
-    public final void e(y3.j_2 loadAdError) {
+    public final void onAdFailedToLoad(LoadAdError loadAdError) {
         MainActivity mainActivity = activity;
-        mainActivity.interstitialAd = null;
-        mainActivity.interstitialLoading = false;
-        Function0<Unit> pendingCallback = mainActivity.pendingCallback;
+        mainActivity.setInterstitialAd(null);
+        mainActivity.setInterstitialLoading(false);
+        Function0<Unit> pendingCallback = mainActivity.getPendingCallback();
         if (pendingCallback != null) {
             pendingCallback.invoke();
         }
         // Cleared after invoking, so the same callback never runs twice. If invoke throws, the
         // callback is not cleared.
-        mainActivity.pendingCallback = null;
+        mainActivity.setPendingCallback(null);
         // Failed loads are timestamped too, so a time-based check measures from the last attempt,
         // not the last success.
-        mainActivity.lastInterstitialMillis = System.currentTimeMillis();
+        mainActivity.setLastInterstitialMillis(System.currentTimeMillis());
     }
 
     @Override
-    public final void g(Object loadedAd) {
-        g4.a_2 ad = (g4.a_2) loadedAd;
+    public final void onAdLoaded(InterstitialAd ad) {
         MainActivity mainActivity = activity;
-        mainActivity.interstitialAd = ad;
-        mainActivity.interstitialLoading = false;
-        Function0<Unit> pendingCallback = mainActivity.pendingCallback;
+        mainActivity.setInterstitialAd(ad);
+        mainActivity.setInterstitialLoading(false);
+        Function0<Unit> pendingCallback = mainActivity.getPendingCallback();
         if (pendingCallback != null) {
             pendingCallback.invoke();
         }
-        mainActivity.pendingCallback = null;
-        mainActivity.lastInterstitialMillis = System.currentTimeMillis();
+        mainActivity.setPendingCallback(null);
+        mainActivity.setLastInterstitialMillis(System.currentTimeMillis());
     }
 }

@@ -18,11 +18,11 @@ suspend fun invalidateProjectCoroutine(activity: MainActivity) {
                     .build()
             }
         }
-        val eyeDao = AppDb.instance!!.getEyeDao()
-        val project = eyeDao.getById(1)
-        // Clears the size on row 1 before the project row with that id is deleted.
+        val projectDao = AppDb.instance!!.getProjectDao()
+        val project = projectDao.getById(1)
+        // Clears the size on row 1, so it is not restored, then deletes its eye rows.
         project.size = 0L
-        eyeDao.update(project)
-        AppDb.instance!!.getProjectDao().deleteById(1)
+        projectDao.update(project)
+        AppDb.instance!!.getEyeDao().deleteByProjectId(1)
     }
 }

@@ -4,38 +4,41 @@ import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * Reports clicks by adapter position to onItemClick.
  */
 public final class ItemClickListener implements View.OnClickListener {
-    public final ImagesAdapter adapter;
-    public final ImagesAdapter.ItemHolder holder;
+    public final ToolbarAdapter adapter;
+    public final ToolbarAdapter.ToolbarViewHolder holder;
 
-    public ItemClickListener(ImagesAdapter adapter, ImagesAdapter.ItemHolder itemHolder) {
+    public ItemClickListener(ToolbarAdapter adapter, ToolbarAdapter.ToolbarViewHolder itemHolder) {
         this.adapter = adapter;
         this.holder = itemHolder;
     }
 
     @Override
     public final void onClick(View view) {
-        ImagesAdapter adapter = this.adapter;
-        RecyclerView.a0_2 holder = this.holder;
-        q8.f_2.e(adapter, "this$0");
-        q8.f_2.e(holder, "$holder");
+        ToolbarAdapter adapter = this.adapter;
+        RecyclerView.ViewHolder holder = this.holder;
+        Intrinsics.checkNotNullParameter(adapter, "this$0");
+        Intrinsics.checkNotNullParameter(holder, "$holder");
         // The position can be out of range, e.g. -1 during layout changes or after removal, so
         // only valid positions are forwarded.
-        int position = holder.c();
+        int position = holder.getAdapterPosition();
         Number number;
-        if (position >= 0 && position < adapter.g().size()) {
+        if (position >= 0 && position < adapter.getItems().size()) {
             number = position;
         } else {
             number = null;
         }
         if (number != null) {
             int intValue = number.intValue();
-            p8.l_2 onItemClick = adapter.onItemClick;
+            Function1 onItemClick = adapter.onItemClick;
             if (onItemClick != null) {
-                onItemClick.f(intValue);
+                onItemClick.invoke(intValue);
             }
         }
     }

@@ -8,14 +8,16 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.media.AppUtils;
 import com.pellania.coloreyes.MainActivity;
 
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * Long press shows the action's label.
  */
 public final class ItemLongClickListener implements View.OnLongClickListener {
-    public final ImagesAdapter adapter;
-    public final ImagesAdapter.ItemHolder holder;
+    public final ToolbarAdapter adapter;
+    public final ToolbarAdapter.ToolbarViewHolder holder;
 
-    public ItemLongClickListener(ImagesAdapter adapter, ImagesAdapter.ItemHolder itemHolder) {
+    public ItemLongClickListener(ToolbarAdapter adapter, ToolbarAdapter.ToolbarViewHolder itemHolder) {
         this.adapter = adapter;
         this.holder = itemHolder;
     }
@@ -23,14 +25,14 @@ public final class ItemLongClickListener implements View.OnLongClickListener {
     // Shows the action's label as a toast
     @Override
     public final boolean onLongClick(View view) {
-        ImagesAdapter adapter = this.adapter;
-        RecyclerView.a0_2 holder = this.holder;
-        q8.f_2.e(adapter, "this$0");
-        q8.f_2.e(holder, "$holder");
-        int position = holder.c();
+        ToolbarAdapter adapter = this.adapter;
+        RecyclerView.ViewHolder holder = this.holder;
+        Intrinsics.checkNotNullParameter(adapter, "this$0");
+        Intrinsics.checkNotNullParameter(holder, "$holder");
+        int position = holder.getAdapterPosition();
         Number number;
         // Stale or invalid positions are ignored but the press still counts as consumed.
-        if (position >= 0 && position < adapter.g().size()) {
+        if (position >= 0 && position < adapter.getItems().size()) {
             number = position;
         } else {
             number = null;
@@ -38,10 +40,10 @@ public final class ItemLongClickListener implements View.OnLongClickListener {
         if (number != null) {
             int intValue = number.intValue();
             MainActivity context = adapter.activity;
-            int textId = ((MyAction) adapter.g().get(intValue)).textId;
-            q8.f_2.e(context, "context");
+            int textId = ((MyAction) adapter.getItems().get(intValue)).textId;
+            Intrinsics.checkNotNullParameter(context, "context");
             String string = context.getString(textId);
-            q8.f_2.d(string, "context.getString(stringId)");
+            Intrinsics.checkNotNullExpressionValue(string, "context.getString(stringId)");
             // Uses a short toast; 56 and 48 are passed as given to showToast.
             AppUtils.showToast(context, 56, Toast.makeText(context, string, 0), 48, 0);
         }

@@ -3,8 +3,10 @@ package app.actions;
 import android.view.View;
 import android.widget.TextView;
 
-import app.databinding.EmptyStateBinding;
-import app.databinding.ToolbarBinding;
+import androidx.lifecycle.Observer;
+
+import databinding.ActivityMainBinding;
+import databinding.FragmentMyImagesBinding;
 import app.media.MyImagesAdapter;
 import com.pellania.coloreyes.MainActivity;
 import com.pellania.coloreyes.R;
@@ -12,11 +14,14 @@ import com.pellania.coloreyes.ui.fragments.MyImagesFragment;
 
 import java.util.ArrayList;
 
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * One observer class serves two roles chosen by kind: 0 forwards the value to a wrapped function,
  * any other kind refreshes the images list of a MyImagesFragment.
  */
-public final class LiveDataObserver implements androidx.lifecycle.b0_2 {
+public final class LiveDataObserver implements Observer {
     public final int kind;
     public final Object target;
 
@@ -26,13 +31,13 @@ public final class LiveDataObserver implements androidx.lifecycle.b0_2 {
     }
 
     @Override
-    public final void a(Object it) {
+    public final void onChanged(Object it) {
         switch (this.kind) {
             case 0: {
-                p8.l_2 function = (p8.l_2) this.target;
+                Function1 function = (Function1) this.target;
                 int screenWidth = MainActivity.screenWidth;
-                q8.f_2.e(function, "$tmp0");
-                function.f(it);
+                Intrinsics.checkNotNullParameter(function, "$tmp0");
+                function.invoke(it);
                 return;
             }
             // Expects the emitted value to be an ArrayList; any other type fails the cast.
@@ -40,8 +45,8 @@ public final class LiveDataObserver implements androidx.lifecycle.b0_2 {
                 MyImagesFragment fragment = (MyImagesFragment) this.target;
                 ArrayList arrayList = (ArrayList) it;
                 int noPosition = MyImagesFragment.NO_POSITION;
-                q8.f_2.e(fragment, "this$0");
-                q8.f_2.e(arrayList, "arrayList");
+                Intrinsics.checkNotNullParameter(fragment, "this$0");
+                Intrinsics.checkNotNullParameter(arrayList, "arrayList");
                 // Starts true and is cleared only when the toolbar search view is not visible.
                 boolean z = true;
                 // An empty list leaves nothing to select, so selection mode is turned off before
@@ -50,7 +55,7 @@ public final class LiveDataObserver implements androidx.lifecycle.b0_2 {
                     MyImagesAdapter myImagesAdapter = fragment.adapter;
                     if (myImagesAdapter == null) {
                         // A null adapter ends in a throw here.
-                        q8.f_2.i("adapter");
+                        Intrinsics.throwUninitializedPropertyAccessException("adapter");
                         throw null;
                     } else if (myImagesAdapter.selectionMode) {
                         myImagesAdapter.selectedCount = 0;
@@ -59,38 +64,38 @@ public final class LiveDataObserver implements androidx.lifecycle.b0_2 {
                 }
                 MyImagesAdapter myImagesAdapter2 = fragment.adapter;
                 if (myImagesAdapter2 != null) {
-                    myImagesAdapter2.differ.submitList(arrayList);
-                    MainActivity.refreshUi(fragment.getMainActivity());
+                    myImagesAdapter2.getDiffer().submitList(arrayList);
+                    MainActivity.hideProgress(fragment.getMainActivity());
                     // When the list is empty the placeholder message is shown; its text depends on
                     // whether a search is active.
                     if (arrayList.size() == 0) {
-                        EmptyStateBinding emptyStateBinding = fragment.binding;
-                        q8.f_2.b(emptyStateBinding);
+                        FragmentMyImagesBinding emptyStateBinding = fragment.getBinding();
+                        Intrinsics.checkNotNull(emptyStateBinding);
                         TextView textView = emptyStateBinding.noItemsMessage;
-                        q8.f_2.d(textView, "binding.noItemsMessage");
+                        Intrinsics.checkNotNullExpressionValue(textView, "binding.noItemsMessage");
                         ViewUtilsKt.showView(textView);
-                        ToolbarBinding toolbarBinding = fragment.getMainActivity().binding;
+                        ActivityMainBinding toolbarBinding = fragment.getMainActivity().binding;
                         if (toolbarBinding != null) {
                             View view = toolbarBinding.toolbarSearch;
-                            q8.f_2.d(view, "binding.toolbarSearch");
+                            Intrinsics.checkNotNullExpressionValue(view, "binding.toolbarSearch");
                             if (view.getVisibility() != 0) {
                                 z = false;
                             }
                             // With search visible the empty list means no match, otherwise there
                             // are no images at all.
                             int i2 = z ? R.string.no_results_found : R.string.no_images_yet;
-                            EmptyStateBinding emptyStateBinding2 = fragment.binding;
-                            q8.f_2.b(emptyStateBinding2);
+                            FragmentMyImagesBinding emptyStateBinding2 = fragment.getBinding();
+                            Intrinsics.checkNotNull(emptyStateBinding2);
                             emptyStateBinding2.noItemsMessage.setText(i2);
                         } else {
-                            q8.f_2.i("binding");
+                            Intrinsics.throwUninitializedPropertyAccessException("binding");
                             throw null;
                         }
                     } else {
-                        EmptyStateBinding emptyStateBinding3 = fragment.binding;
-                        q8.f_2.b(emptyStateBinding3);
+                        FragmentMyImagesBinding emptyStateBinding3 = fragment.getBinding();
+                        Intrinsics.checkNotNull(emptyStateBinding3);
                         TextView textView2 = emptyStateBinding3.noItemsMessage;
-                        q8.f_2.d(textView2, "binding.noItemsMessage");
+                        Intrinsics.checkNotNullExpressionValue(textView2, "binding.noItemsMessage");
                         ViewUtilsKt.hideView(textView2);
                     }
                     // Every update clears the selection count and refreshes the selection menu
@@ -101,10 +106,10 @@ public final class LiveDataObserver implements androidx.lifecycle.b0_2 {
                         fragment.updateSelectionMenu(0);
                         return;
                     }
-                    q8.f_2.i("adapter");
+                    Intrinsics.throwUninitializedPropertyAccessException("adapter");
                     throw null;
                 }
-                q8.f_2.i("adapter");
+                Intrinsics.throwUninitializedPropertyAccessException("adapter");
                 throw null;
         }
     }

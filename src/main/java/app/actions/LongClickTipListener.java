@@ -30,7 +30,7 @@ public final class LongClickTipListener implements View.OnLongClickListener {
         RecyclerView.ViewHolder viewHolder = holder;
         Intrinsics.checkNotNullParameter(owner, "this$0");
         Intrinsics.checkNotNullParameter(viewHolder, "$holder");
-        int position = viewHolder.c();
+        int position = viewHolder.getAdapterPosition();
         // A negative position, or one past the end of the current list, shows nothing.
         Number intValue = (position < 0 || position >= owner.currentList().size()) ? null : Integer.valueOf(position);
         if (intValue != null) {

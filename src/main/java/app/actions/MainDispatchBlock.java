@@ -4,10 +4,9 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 
-import d5.zh;
-
 import java.io.InputStream;
 
+import kotlin.ResultKt;
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.jvm.internal.DebugMetadata;
@@ -24,7 +23,7 @@ import kotlinx.coroutines.CoroutineScope;
  * read.
  */
 @DebugMetadata(c = "com.pellania.coloreyes.Utils$getEyeBitmapFromAssets$2", f = "Utils.kt", l = {}, m = "invokeSuspend")
-public final class MainDispatchBlock extends SuspendLambda implements Function2 {
+public final class MainDispatchBlock extends SuspendLambda implements Function2<Object, Object, Object> {
     public final Context context;
     public final String path;
     public final Ref.ObjectRef<Bitmap> result;
@@ -44,7 +43,7 @@ public final class MainDispatchBlock extends SuspendLambda implements Function2 
     // Runs the body synchronously and returns Unit; nothing in this block suspends.
     @Override
     public final Object invoke(Object obj, Object obj2) {
-        MainDispatchBlock block = (MainDispatchBlock) create((CoroutineScope) obj, (Continuation) obj2);
+        MainDispatchBlock block = (MainDispatchBlock) (Object) create((CoroutineScope) obj, (Continuation) obj2);
         Unit unit = Unit.INSTANCE;
         block.invokeSuspend(unit);
         return unit;
@@ -56,7 +55,7 @@ public final class MainDispatchBlock extends SuspendLambda implements Function2 
     @Override // kotlin.coroutines.jvm.internal.BaseContinuationImpl
     public final Object invokeSuspend(Object obj) {
         try {
-            zh.f(obj);
+            ResultKt.throwOnFailure(obj);
             // path is relative to the eyes folder in assets; for example, a path of a.png opens
             // eyes/a.png.
             InputStream it = this.context.getAssets().open("eyes/" + this.path);

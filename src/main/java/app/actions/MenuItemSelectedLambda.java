@@ -3,10 +3,14 @@ package app.actions;
 import app.media.DrawerFragment;
 import com.pellania.coloreyes.MainActivity;
 
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Lambda;
+
 /**
  * Function of one argument that sends the id of the tapped toolbar action to the top fragment.
  */
-public final class MenuItemSelectedLambda extends q8.g_2 implements p8.l_2 {
+public final class MenuItemSelectedLambda extends Lambda<Unit> implements Function1<Integer, Unit> {
     public final MainActivity activity;
 
     public MenuItemSelectedLambda(MainActivity mainActivity) {
@@ -15,7 +19,7 @@ public final class MenuItemSelectedLambda extends q8.g_2 implements p8.l_2 {
     }
 
     @Override
-    public final Object f(Object obj) {
+    public final Unit invoke(Integer obj) {
         // The argument is a position in the vertical toolbar adapter's list and must be in range
         // for the get below.
         int intValue = ((Number) obj).intValue();
@@ -23,9 +27,9 @@ public final class MenuItemSelectedLambda extends q8.g_2 implements p8.l_2 {
         int screenWidth = MainActivity.screenWidth;
         DrawerFragment topFragment = mainActivity.findTopFragment(true);
         if (topFragment != null) {
-            topFragment.onProgressChanged(((MyAction) this.activity.getToolbarVerAdapter().g().get(intValue)).id);
+            topFragment.onProgressChanged(((MyAction) this.activity.getToolbarVerAdapter().currentList().get(intValue)).id);
         }
         // Returns the unit value.
-        return h8.f_2.a;
+        return Unit.INSTANCE;
     }
 }

@@ -21,7 +21,7 @@ public final class MyAction {
 
     @Override
     public final String toString() {
-        StringBuilder sbA = androidx.activity.f_2.a("MyAction(id=");
+        StringBuilder sbA = new StringBuilder("MyAction(id=");
         sbA.append(this.id);
         sbA.append(", imageId=");
         sbA.append(this.imageId);

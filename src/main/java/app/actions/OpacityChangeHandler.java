@@ -3,20 +3,24 @@ package app.actions;
 import app.media.DrawerFragment;
 import com.pellania.coloreyes.MainActivity;
 
-public final class OpacityChangeHandler extends q8.g_2 implements p8.l_2 {
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Lambda;
+
+public final class OpacityChangeHandler extends Lambda<Unit> implements Function1<Integer, Unit> {
     public final MainActivity activity;
 
     /**
      * Forwards the slider value to the top fragment's onPageSelected. Nothing happens when no
      * fragment is on top.
      */
-    public final Object f(Object progress) {
+    public final Unit invoke(Integer progress) {
         int p = ((Number) progress).intValue();
         DrawerFragment fragment = this.activity.findTopFragment(false);
         if (fragment != null) {
             fragment.onPageSelected(p);
         }
-        return h8.f_2.a;
+        return Unit.INSTANCE;
     }
 
     public OpacityChangeHandler(MainActivity activity) {

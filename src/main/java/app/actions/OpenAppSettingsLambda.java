@@ -3,10 +3,14 @@ package app.actions;
 import android.content.Intent;
 import android.net.Uri;
 
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
+
 /**
  * Opens this app's system settings page.
  */
-public final class OpenAppSettingsLambda extends q8.g_2 implements p8.a_2 {
+public final class OpenAppSettingsLambda extends Lambda<Unit> implements Function0<Unit> {
     public final PermissionRequester owner;
 
     public OpenAppSettingsLambda(PermissionRequester owner) {
@@ -15,11 +19,11 @@ public final class OpenAppSettingsLambda extends q8.g_2 implements p8.a_2 {
     }
 
     @Override
-    public final Object h() {
+    public final Unit invoke() {
         Intent intent = new Intent("android.settings.APPLICATION_DETAILS_SETTINGS");
         intent.setData(Uri.fromParts("package", owner.activity.getPackageName(), null));
         // Returns the unit value.
         owner.activity.startActivity(intent);
-        return h8.f_2.a;
+        return Unit.INSTANCE;
     }
 }

@@ -1,28 +1,36 @@
 package app.actions;
 
+import androidx.activity.result.ActivityResultLauncher;
+import androidx.activity.result.contract.ActivityResultContracts;
+import androidx.appcompat.app.AppCompatActivity;
+
 import java.util.LinkedHashMap;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Holds one permission launcher per activity plus per-permission denial counts. The permission,
  * index and callbacks are set by the caller before each launch.
  */
 public final class PermissionRequester {
-    public final e.h_2 activity;
-    public androidx.activity.result.e_2 launcher;
+    public final AppCompatActivity activity;
+    public ActivityResultLauncher<String> launcher;
     public int index;
-    public p8.l_2<? super Integer, h8.f_2> onAllowed;
-    public p8.l_2<? super Integer, h8.f_2> onDenied;
+    public Function1<? super Integer, Unit> onAllowed;
+    public Function1<? super Integer, Unit> onDenied;
     public String permission;
     public final LinkedHashMap requestCounts;
 
-    public PermissionRequester(e.h_2 activity) {
-        q8.f_2.e(activity, "activity");
+    public PermissionRequester(AppCompatActivity activity) {
+        Intrinsics.checkNotNullParameter(activity, "activity");
         this.activity = activity;
         this.permission = "";
         this.requestCounts = new LinkedHashMap<>();
-        c.d_2 contract = new c.d_2();
+        ActivityResultContracts.RequestPermission contract = new ActivityResultContracts.RequestPermission();
         PermissionResultCallback callback = new PermissionResultCallback(this);
-        // The key gets a fresh counter value so each requester's registration is unique.
-        this.launcher = activity.q.c(androidx.activity.f_2.a("activity_rq#").append(activity.p.getAndIncrement()).toString(), activity, contract, callback);
+        // The activity gives each registration a unique key.
+        this.launcher = activity.registerForActivityResult(contract, callback);
     }
 }

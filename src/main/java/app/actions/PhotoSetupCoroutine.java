@@ -6,20 +6,29 @@ import android.graphics.RectF;
 import com.pellania.coloreyes.vac.RenderView;
 
 import apprater.EyeRenderer;
-import d5.zh;
 
 import java.io.File;
 
-@l8.e_2(c = "com.pellania.coloreyes.MacViewModel$setupPhotoAndMyGraphics$2", f = "MacViewModel.kt", l = {}, m = "invokeSuspend")
-public final class PhotoSetupCoroutine extends l8.h_2 implements p8.p_2 {
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.DebugMetadata;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Intrinsics;
+
+import kotlinx.coroutines.CoroutineScope;
+
+@DebugMetadata(c = "com.pellania.coloreyes.MacViewModel$setupPhotoAndMyGraphics$2", f = "MacViewModel.kt", l = {}, m = "invokeSuspend")
+public final class PhotoSetupCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     public final EyeViewModel viewModel;
 
     @Override
-    public final Object i(Object res) {
-        zh.f(res);
+    public final Object invokeSuspend(Object res) {
+        ResultKt.throwOnFailure(res);
 
-        Context context = viewModel.d;
-        q8.f_2.d(context, "getApplication<Application>()");
+        Context context = viewModel.getApplication();
+        Intrinsics.checkNotNullExpressionValue(context, "getApplication<Application>()");
 
         File curProj = new File(context.getFilesDir(), "currProj");
         // The mkdir result is ignored. If it fails, listFiles returns null and the method ends
@@ -33,7 +42,7 @@ public final class PhotoSetupCoroutine extends l8.h_2 implements p8.p_2 {
         if (files != null) {
             for (File f : files) {
                 String name = f.getName();
-                q8.f_2.d(name, "it.name");
+                Intrinsics.checkNotNullExpressionValue(name, "it.name");
                 if (name.startsWith("photo")) {
                     photoFile = f;
                     // Only the first match in listing order is used, and that order is not
@@ -45,7 +54,7 @@ public final class PhotoSetupCoroutine extends l8.h_2 implements p8.p_2 {
 
         String path = photoFile == null ? null : photoFile.getAbsolutePath();
         if (path == null) {
-            return h8.f_2.a;
+            return Unit.INSTANCE;
         }
 
         Eye selectedFace = EyeViewModel.selectedFace;
@@ -57,13 +66,13 @@ public final class PhotoSetupCoroutine extends l8.h_2 implements p8.p_2 {
         if (bmp != null) {
             float width = bmp.getWidth();
             Pixmap current = EyeViewModel.currentBitmap;
-            q8.f_2.b(current);
+            Intrinsics.checkNotNull(current);
             float height = current.getHeight();
             RectF rect = EyeViewModel.unitRect;
             rect.set(0f, 0f, width, height);
 
             Pixmap pm = EyeViewModel.currentBitmap;
-            q8.f_2.b(pm);
+            Intrinsics.checkNotNull(pm);
             viewModel.renderer = new EyeRenderer(pm);
 
             // The scale maps image pixels to the view, for example a 540 wide view over a 1080
@@ -74,25 +83,26 @@ public final class PhotoSetupCoroutine extends l8.h_2 implements p8.p_2 {
             // prepare runs under the draw lock so it cannot overlap a frame being drawn.
             synchronized (lock) {
                 EyeRenderer r = viewModel.renderer;
-                q8.f_2.b(r);
+                Intrinsics.checkNotNull(r);
                 r.prepare();
             }
         }
-        return h8.f_2.a;
+        return Unit.INSTANCE;
     }
 
-    public PhotoSetupCoroutine(EyeViewModel vm, j8.d_2 continuation) {
-        super(continuation);
+    public PhotoSetupCoroutine(EyeViewModel vm, Continuation continuation) {
+        super(2, continuation);
         this.viewModel = vm;
     }
 
     @Override
-    public final j8.d_2 a(Object value, j8.d_2 completion) {
-        return new PhotoSetupCoroutine(this.viewModel, completion);
+    public final Continuation<Unit> create(Object value, Continuation<?> completion) {
+        return (Continuation<Unit>) (Continuation) new PhotoSetupCoroutine(this.viewModel, completion);
     }
 
+    // Nothing in the body suspends, so it runs to the end here and returns Unit.
     @Override
-    public final Object e(Object a2, Object b2) {
-        return ((PhotoSetupCoroutine) a((y8.t_2) a2, (j8.d_2) b2)).i(h8.f_2.a);
+    public final Object invoke(Object a2, Object b2) {
+        return ((PhotoSetupCoroutine) (Object) create((CoroutineScope) a2, (Continuation) b2)).invokeSuspend(Unit.INSTANCE);
     }
 }

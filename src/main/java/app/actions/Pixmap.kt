@@ -4,6 +4,10 @@ import android.graphics.Bitmap
 import apprater.EyeRecord
 import com.pellania.coloreyes.MainActivity
 
+/**
+ * The current photo and its eyes. imgPath is the photo's file and name its MIME type, for example
+ * "image/png".
+ */
 class Pixmap(
     val bitmap: Bitmap,
     val imgPath: String,
@@ -24,8 +28,8 @@ class Pixmap(
     suspend fun addEyeEntities(activity: MainActivity, records: List<EyeRecord>) {
         for (r in records) {
             val eye = r.toEye(activity, this)
-            eye.selected = r.selected
-            if (eye.primary) {
+            eye.selected = r.linked
+            if (eye.isPrimary) {
                 primaryEyes.add(eye)
             } else {
                 secondaryEyes.add(eye)
@@ -39,15 +43,6 @@ class Pixmap(
                 linkEye(eye)
             }
         }
-
-        // Each eye's shape is recycled once all records are converted and linked; this covers
-        // primary and secondary eyes alike.
-        for (eye in primaryEyes) {
-            eye.shape.recycle()
-        }
-        for (eye in secondaryEyes) {
-            eye.shape.recycle()
-        }
     }
 
     fun toEyeRecords(i: Int) : ArrayList<EyeRecord> {
@@ -55,24 +50,24 @@ class Pixmap(
         allEyes.addAll(primaryEyes)
         allEyes.addAll(secondaryEyes)
 
-        // Records list primary eyes first, then secondary ones. An eye is saved as selected only
+        // Records list primary eyes first, then secondary ones. An eye is saved as linked only
         // when it has a link, so reloading relinks that pair.
         val records = allEyes.map { e ->
             EyeRecord(
                 id = 0,
-                projPixmapId = i,
-                centerX = e.centerX,
-                centerY = e.centerY,
-                radius = e.radius,
-                index = e.index,
-                label = e.label,
-                rect = rectFToString(e.rect),
-                bounds = "${e.bounds.left};${e.bounds.top};${e.bounds.right};${e.bounds.bottom}",
-                rotation = e.rotation,
-                visible = e.visible,
-                primary = e.primary,
-                selected = (e.linked != null),
-                shape = e.shape.toString())
+                projectId = i,
+                hue = e.hue,
+                lum = e.lum,
+                alpha = e.opacity,
+                faceId = e.index,
+                eyeName = e.name,
+                rectF = ViewUtilsKt.rectFToString(e.bounds),
+                origRect = "${e.clipRect.left};${e.clipRect.top};${e.clipRect.right};${e.clipRect.bottom}",
+                faceAngle = e.rotation,
+                isImage = e.isImage,
+                isLeft = e.isPrimary,
+                linked = (e.linkedEye != null),
+                irisContour = e.shape.toString())
         }
         return ArrayList(records)
     }
@@ -81,7 +76,7 @@ class Pixmap(
     // with the same index in the other list
     // (primary <-> secondary) of this pixmap
     fun linkEye(eye: Eye) {
-        // With no eye of the same index on the other side, linkedEye is null and eye.linked is
+        // With no eye of the same index on the other side, linkedEye is null and eye.linkedEye is
         // cleared.
         val linkedEye = if (primaryEyes.contains(eye)) {
             val res = secondaryEyes.find { it.index == eye.index }
@@ -91,22 +86,42 @@ class Pixmap(
             res
         }
 
-        linkedEye?.linked = eye
-        eye.linked = linkedEye
-        // The partner takes this eye's center and radius, so the pair start out matching.
-        linkedEye?.centerX = eye.centerX
-        linkedEye?.centerY = eye.centerY
-        linkedEye?.radius = eye.radius
+        linkedEye?.linkedEye = eye
+        eye.linkedEye = linkedEye
+        // The partner takes this eye's colour and opacity, so the pair start out matching.
+        linkedEye?.hue = eye.hue
+        linkedEye?.lum = eye.lum
+        linkedEye?.opacity = eye.opacity
     }
 
     fun recycle() {
         // The bitmap and every eye are recycled, so this pixmap must not be drawn afterwards.
         bitmap.recycle()
         for (eye in primaryEyes) {
-            eye.recycle()
+            eye.release()
         }
         for (eye in secondaryEyes) {
-            eye.recycle()
+            eye.release()
         }
     }
+}
+
+/**
+ * Rebuilds the saved eye on pixmap, which must be EyeViewModel.currentBitmap because the outline
+ * is normalised to it. An eye image is loaded again by its name; an eye cut from the photo is cut
+ * again at origRect.
+ */
+suspend fun EyeRecord.toEye(activity: MainActivity, pixmap: Pixmap): Eye {
+    val clipRect = ViewUtilsKt.parseRect(origRect)
+    val bmp = if (isImage) {
+        FileUtils.runOnDispatcher(activity, eyeName) as Bitmap
+    } else {
+        FileUtils.cropBitmap(clipRect, pixmap.bitmap)
+    }
+    val points = irisContour.split(",").map { it.toFloat() }.toFloatArray()
+    val eye = Eye(faceId, bmp, eyeName, ViewUtilsKt.parseRectF(rectF), clipRect, faceAngle, isImage, isLeft, EyeOutline(points))
+    eye.hue = hue
+    eye.lum = lum
+    eye.opacity = alpha
+    return eye
 }

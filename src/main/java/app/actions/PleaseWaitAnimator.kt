@@ -9,7 +9,7 @@ class PleaseWaitAnimator(private val activity: MainActivity) : ValueAnimator.Ani
         activity.binding.pleaseWaitScreen.alpha = pct
         // Hide only when fully faded and the wait screen is still flagged active.
         if (pct == 0f && activity.pleaseWaitActive) {
-            hideView(activity.binding.pleaseWaitScreen)
+            ViewUtilsKt.hideView(activity.binding.pleaseWaitScreen)
         }
     }
 }

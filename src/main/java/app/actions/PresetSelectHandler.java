@@ -3,24 +3,28 @@ package app.actions;
 import app.media.DrawerFragment;
 import com.pellania.coloreyes.MainActivity;
 
-public final class PresetSelectHandler extends q8.g_2 implements p8.l_2 {
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Lambda;
+
+public final class PresetSelectHandler extends Lambda<Unit> implements Function1<Integer, Unit> {
     public final MainActivity activity;
 
     /**
-     * Looks up the preset at the given position in the toolbar adapter and passes its value to the
+     * Looks up the action at the given position in the toolbar adapter and passes its id to the
      * top fragment. An index outside the item list throws.
      */
-    public final Object f(Object input) {
+    public final Unit invoke(Integer input) {
         int index = ((Number) input).intValue();
         MainActivity activity = this.activity;
         // screenWidth is read here but never used.
         int screenWidth = MainActivity.screenWidth;
         DrawerFragment frag = activity.findTopFragment(true);
         if (frag != null) {
-            PresetItem item = (PresetItem) this.activity.getToolbarHorAdapter().getItems().get(index);
-            frag.onProgressChanged(item.value);
+            MyAction item = this.activity.getToolbarHorAdapter().getItems().get(index);
+            frag.onProgressChanged(item.id);
         }
-        return h8.f_2.a;
+        return Unit.INSTANCE;
     }
 
     public PresetSelectHandler(MainActivity activity) {

@@ -3,12 +3,12 @@ package app.actions;
 import java.util.ArrayList;
 
 /**
- * Callbacks fired when an eye position is selected and when the list of eyes has finished loading.
+ * Callbacks for a copy job: progress from 0 to 100, then the list of local paths it produced.
  */
 public interface ProgressListener {
 
-    void onEyeSelected(int position);
+    void onProgress(int progress);
 
-    void onEyesLoaded(ArrayList eyes);
+    void onDone(ArrayList<String> paths);
 
 }

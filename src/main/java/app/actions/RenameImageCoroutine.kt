@@ -15,13 +15,13 @@ suspend fun renameImageCoroutine(
     image: ImageItem,
     newName: String
 ) {
-    MainActivity.showPleaseWait(activity)
+    MainActivity.showProgress(activity)
     val result = withContext(Dispatchers.IO) {
         val dot = image.path.lastIndexOf(".")
         // With no dot, lastIndexOf gives -1 and the whole path becomes the extension.
         val extension = image.path.substring(dot + 1)
         // -1 marks a plain file; any other id is a MediaStore row.
-        if (image.mediaId == -1L) {
+        if (image.id == -1L) {
             val oldFile = File(image.path)
             var name = newName
             // Drops a typed .png or .jpg and keeps the file's own extension, e.g. "cat.jpg" for a
@@ -45,10 +45,10 @@ suspend fun renameImageCoroutine(
             if (Build.VERSION.SDK_INT > Build.VERSION_CODES.P && !name.endsWith(".$extension"))
                 name += ".$extension"
             val values = ContentValues()
-            values.put(MainActivity.nameColumn, name)
+            values.put(MainActivity.displayNameColumn, name)
             val uri = ContentUris.withAppendedId(
                 MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
-                image.mediaId
+                image.id
             )
             try {
                 // Gives the number of rows changed, so 0 also counts as failure.
@@ -58,16 +58,15 @@ suspend fun renameImageCoroutine(
             }
         }
     }
-    MainActivity.hidePleaseWait(activity)
+    MainActivity.hideProgress(activity)
     if (result == 0)
-        MainActivity.showOperationFailedToast(activity)
+        MainActivity.showSomethingWentWrong(activity)
     else {
         // Only plain-file renames reload the image list here.
-        if (image.mediaId == -1L) {
-            activity.supportFragmentManager.fragments.forEach { fragment ->
-                if (fragment is MyImagesFragment) {
-                    fragment.vm.loadImages()
-                }
+        if (image.id == -1L) {
+            val fragment = activity.findTopFragment(true)
+            if (fragment is MyImagesFragment) {
+                fragment.vm.loadImages()
             }
         }
     }

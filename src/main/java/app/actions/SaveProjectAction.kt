@@ -2,7 +2,11 @@ package app.actions
 
 import com.pellania.coloreyes.MainActivity
 import com.pellania.coloreyes.R
+import com.pellania.coloreyes.createProjectInfo
 import com.pellania.coloreyes.db.AppDb
+import com.pellania.coloreyes.saveSession
+import com.pellania.coloreyes.saveThumbnail
+import app.data.ProjectDatabaseCallback
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import androidx.room.Room
@@ -14,23 +18,23 @@ import java.io.File
  */
 class SaveProjectAction(private val activity: MainActivity, private val projectName: String, private val callback: ((String) -> Unit)?) {
     suspend operator fun invoke() {
-        showPleaseWait(activity)
+        MainActivity.showProgress(activity)
         withContext(Dispatchers.IO) {
-            MacViewModel.isDemoMode = false
-            MacViewModel.isCropping = false
+            EyeViewModel.isDemoMode = false
+            EyeViewModel.isCropping = false
             if (AppDb.instance == null || !AppDb.instance!!.isOpen) activity.let { synchronized(AppDb::class.java) { AppDb.instance = Room.databaseBuilder(it, AppDb::class.java, "appDb").addCallback(ProjectDatabaseCallback()).build() } }
             val db = AppDb.instance!!
             val sessionFileDir = FileUtils.createProjectFolder(activity, projectName)
-            val imagePath = saveThumbnail(activity)
-            val info = createProjectInfo(activity, projectName, sessionFileDir, imagePath, progressListener = { progress -> activity.vm.progressLiveData.postValue(progress) })
-            val id = db.eyeDao.insert(info)
+            val imagePath = activity.saveThumbnail()
+            val info = activity.createProjectInfo(projectName, sessionFileDir, imagePath, onSavedCallback = { progress -> activity.vm.modeLiveData.postValue(progress) })
+            val id = db.getProjectDao().insert(info)
             // "knp" counts up the default project names, starting at 1.
-            val value = getIntPref(activity, "knp", 1)
+            val value = ViewUtilsKt.getIntPref(activity, "knp", 1)
             // Suppose that the name is the default name, but... the user may have changed it...
             if (projectName == "${activity.getString(R.string.project)} $value") {
-                putIntPref(activity, "knp", value + 1)
+                ViewUtilsKt.putIntPref(activity, "knp", value + 1)
             }
-            activity.vm.processor = db.eyeDao.getByProjectId(id.toInt())
+            activity.vm.processor = db.getProjectDao().getSummaryById(id.toInt())
             val sessionFileSrc = File(FileUtils.getCurrentProjectDir(activity), "session.txt")
             val sessionFileDest = File(sessionFileDir, sessionFileSrc.name)
             // The session must be written before it is copied, or the project folder gets a stale
@@ -38,9 +42,9 @@ class SaveProjectAction(private val activity: MainActivity, private val projectN
             saveSession(activity)
             FileUtils.copyFile(sessionFileSrc, sessionFileDest)
             // Records are keyed by the new info row id; throws if no bitmap is loaded.
-            db.projectDao.insertAll(*MacViewModel.currentBitmap!!.toEyeRecords(id.toInt()))
+            db.getEyeDao().insertAll(EyeViewModel.currentBitmap!!.toEyeRecords(id.toInt()))
         }
-        hidePleaseWait(activity)
+        MainActivity.hideProgress(activity)
         callback?.invoke(projectName)
     }
 }

@@ -1,7 +1,10 @@
 package app.actions
 
 import com.pellania.coloreyes.MainActivity
+import com.pellania.coloreyes.createProjectInfo
 import com.pellania.coloreyes.db.AppDb
+import com.pellania.coloreyes.saveSession
+import app.data.ProjectDatabaseCallback
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import androidx.room.Room
@@ -18,20 +21,26 @@ class SaveTemporalProjectAction(private val activity: MainActivity, private val 
             if (AppDb.instance == null || !AppDb.instance!!.isOpen) activity.let { synchronized(AppDb::class.java) { AppDb.instance = Room.databaseBuilder(it, AppDb::class.java, "appDb").addCallback(ProjectDatabaseCallback()).build() } }
             val db = AppDb.instance!!
             val projectName = "temporal"
+            // The previous autosave's folder is removed first, so autosaves do not pile up.
+            db.getProjectDao().getById(1).projFolderName?.let { old ->
+                val oldDir = File(FileUtils.getProjectsDir(activity), old)
+                FileUtils.deleteTree(oldDir)
+                oldDir.delete()
+            }
             val sessionFileDir = FileUtils.createProjectFolder(activity, projectName)
-            val info = createProjectInfo(activity, projectName, sessionFileDir, "", progressListener = { progress -> activity.vm.progressLiveData.postValue(progress) })
-            // A fixed id makes insertOrReplace overwrite the previous temporary row instead of
-            // adding new ones.
+            val info = activity.createProjectInfo(projectName, sessionFileDir, "", onSavedCallback = { progress -> activity.vm.modeLiveData.postValue(progress) })
+            // A fixed id makes the update overwrite the reserved temporary row instead of adding
+            // new ones.
             info.id = 1
-            db.eyeDao.insertOrReplace(info)
+            db.getProjectDao().update(info)
             val sessionFileSrc = File(FileUtils.getCurrentProjectDir(activity), "session.txt")
             val sessionFileDest = File(sessionFileDir, sessionFileSrc.name)
             saveSession(activity)
             FileUtils.copyFile(sessionFileSrc, sessionFileDest)
             // Old records for id 1 are cleared first so records from an earlier save do not mix
             // with the new ones.
-            db.projectDao.deleteById(1)
-            db.projectDao.insertAll(*MacViewModel.currentBitmap!!.toEyeRecords(1))
+            db.getEyeDao().deleteByProjectId(1)
+            db.getEyeDao().insertAll(EyeViewModel.currentBitmap!!.toEyeRecords(1))
         }
         onDone?.invoke()
     }

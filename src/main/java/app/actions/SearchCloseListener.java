@@ -1,8 +1,10 @@
 package app.actions;
 
-import android.widget.SearchView;
+import androidx.appcompat.widget.SearchView;
 
 import com.pellania.coloreyes.MainActivity;
+
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Leaves search mode when the search view closes.
@@ -18,7 +20,7 @@ public final class SearchCloseListener implements SearchView.OnCloseListener {
     public final boolean onClose() {
         MainActivity mainActivity = this.activity;
         int screenWidth = MainActivity.screenWidth;
-        q8.f_2.e(mainActivity, "this$0");
+        Intrinsics.checkNotNullParameter(mainActivity, "this$0");
         mainActivity.setSearchMode(false, true);
         // Returning true marks the close as handled here.
         return true;

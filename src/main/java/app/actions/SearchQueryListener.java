@@ -1,6 +1,6 @@
 package app.actions;
 
-import android.widget.SearchView;
+import androidx.appcompat.widget.SearchView;
 
 import app.media.DrawerFragment;
 import com.pellania.coloreyes.MainActivity;

@@ -3,21 +3,25 @@ package app.actions;
 import app.media.DrawerFragment;
 import com.pellania.coloreyes.MainActivity;
 
-public final class SizeChangeHandler extends q8.g_2 implements p8.l_2 {
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Lambda;
+
+public final class SizeChangeHandler extends Lambda<Unit> implements Function1<Integer, Unit> {
     public final MainActivity activity;
 
     /**
      * Forwards the value to the top fragment's onTabChanged. Nothing happens when no fragment is
      * on top.
      */
-    public final Object f(Object input) {
+    public final Unit invoke(Integer input) {
         int value = ((Number) input).intValue();
         MainActivity activity = this.activity;
         DrawerFragment fragment = activity.findTopFragment(false);
         if (fragment != null) {
             fragment.onTabChanged(value);
         }
-        return h8.f_2.a;
+        return Unit.INSTANCE;
     }
 
     public SizeChangeHandler(MainActivity activity) {

@@ -13,7 +13,7 @@ class TextClickListener(private val activity: MainActivity) : View.OnClickListen
         if (fragment is MainFragment) {
             val txt = v as TextView
             if (txt.text.toString().isNotEmpty()) {
-                showFinalAlertDialog(activity, null, txt.text.toString(), null)
+                ViewUtilsKt.showFinalAlertDialog(activity, null, txt.text.toString(), null)
             }
         }
     }

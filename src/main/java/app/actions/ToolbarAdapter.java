@@ -2,8 +2,10 @@ package app.actions;
 
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageButton;
 
+import androidx.recyclerview.widget.AsyncListDiffer;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.pellania.coloreyes.MainActivity;
@@ -11,16 +13,20 @@ import com.pellania.coloreyes.R;
 
 import java.util.List;
 
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * Shows the toolbar actions held by mDiffer. Rows are bound from the differ's current list, so
  * item order and count always match what getItems returns.
  */
-public final class ToolbarAdapter extends RecyclerView.e_2 {
+public final class ToolbarAdapter extends RecyclerView.Adapter {
     public final MainActivity activity;
-    public final androidx.recyclerview.widget.e_2<MyAction> mDiffer;
-    public p8.l_2<? super Integer, h8.f_2> onItemClick;
+    public final AsyncListDiffer<MyAction> mDiffer;
+    public Function1<? super Integer, Unit> onItemClick;
     @Override
-    public final void d(RecyclerView.a0_2 holder, int position) {
+    public final void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         ToolbarViewHolder viewHolder = (ToolbarViewHolder) holder;
         MyAction action = getItems().get(position);
         if (!action.enabled) {
@@ -37,12 +43,12 @@ public final class ToolbarAdapter extends RecyclerView.e_2 {
         viewHolder.button.setContentDescription(activity.getString(action.textId));
     }
     @Override
-    public final RecyclerView.a0_2 e(RecyclerView parent, int viewType) {
-        q8.f_2.e(parent, "parent");
+    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        Intrinsics.checkNotNullParameter(parent, "parent");
         // The view is inflated against parent for its layout params but not attached, because the
         // recycler attaches it itself.
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_toolbar, parent, false);
-        q8.f_2.d(view, "itemView");
+        Intrinsics.checkNotNullExpressionValue(view, "itemView");
         ToolbarViewHolder viewHolder = new ToolbarViewHolder(view);
         // The listeners are set once per holder rather than at bind time, so they receive the
         // holder and not a fixed position.
@@ -51,17 +57,17 @@ public final class ToolbarAdapter extends RecyclerView.e_2 {
         return viewHolder;
     }
     public ToolbarAdapter(MainActivity mainActivity) {
-        q8.f_2.e(mainActivity, "activity");
+        Intrinsics.checkNotNullParameter(mainActivity, "activity");
         this.activity = mainActivity;
-        this.mDiffer = new androidx.recyclerview.widget.e_2<>(this, new ToolbarDiffCallback());
+        this.mDiffer = new AsyncListDiffer<>(this, new ToolbarDiffCallback());
     }
     public final List<MyAction> getItems() {
-        List<MyAction> list = this.mDiffer.f;
-        q8.f_2.d(list, "mDiffer.currentList");
+        List<MyAction> list = this.mDiffer.getCurrentList();
+        Intrinsics.checkNotNullExpressionValue(list, "mDiffer.currentList");
         return list;
     }
     @Override
-    public final int a() {
+    public final int getItemCount() {
         return getItems().size();
     }
     /**
@@ -72,18 +78,18 @@ public final class ToolbarAdapter extends RecyclerView.e_2 {
         int size = toolbarAdapter.getItems().size();
         for (int index = 0; index < size; index++) {
             if (toolbarAdapter.getItems().get(index).id == id) {
-                h8.f_2 kotlinUnit = h8.f_2.a;
-                toolbarAdapter.a.d(index, 1, kotlinUnit);
+                Unit kotlinUnit = Unit.INSTANCE;
+                toolbarAdapter.notifyItemRangeChanged(index, 1, kotlinUnit);
                 return;
             }
         }
     }
-    public final class ToolbarViewHolder extends RecyclerView.a0_2 {
+    public final class ToolbarViewHolder extends RecyclerView.ViewHolder {
         public final ImageButton button;
         public ToolbarViewHolder(View view) {
             super(view);
             View findViewById = view.findViewById(R.id.button);
-            q8.f_2.d(findViewById, "itemView.findViewById(R.id.button)");
+            Intrinsics.checkNotNullExpressionValue(findViewById, "itemView.findViewById(R.id.button)");
             this.button = (ImageButton) findViewById;
         }
     }

@@ -4,6 +4,9 @@ import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * Reports clicks on ActionOptionAdapter rows by adapter position.
  */
@@ -13,19 +16,19 @@ public final class ToolbarClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         ActionOptionAdapter actionOptionAdapter = this.adapter;
-        RecyclerView.a0_2 viewHolder = this.holder;
-        q8.f_2.e(actionOptionAdapter, "this$0");
-        q8.f_2.e(viewHolder, "$holder");
+        RecyclerView.ViewHolder viewHolder = this.holder;
+        Intrinsics.checkNotNullParameter(actionOptionAdapter, "this$0");
+        Intrinsics.checkNotNullParameter(viewHolder, "$holder");
         // The position is read at click time. A negative or out-of-range value, for example from a
         // stale holder, is dropped rather than reported.
-        int position = viewHolder.c();
+        int position = viewHolder.getAdapterPosition();
         Integer validPosition = (position >= 0 && position < actionOptionAdapter.currentList().size()) ? Integer.valueOf(position) : null;
         if (validPosition != null) {
             int intValue = validPosition.intValue();
-            p8.l_2 onItemClick = actionOptionAdapter.onItemClick;
+            Function1 onItemClick = actionOptionAdapter.onItemClick;
             // If no onItemClick is set, clicks do nothing.
             if (onItemClick != null) {
-                onItemClick.f(Integer.valueOf(intValue));
+                onItemClick.invoke(Integer.valueOf(intValue));
             }
         }
     }

@@ -1,8 +1,10 @@
 package app.actions;
 
-public final class ToolbarDiffCallback extends androidx.recyclerview.widget.r_2.d_2 {
+import androidx.recyclerview.widget.DiffUtil;
+
+public final class ToolbarDiffCallback extends DiffUtil.ItemCallback {
     @Override
-    public final boolean a(Object oldItem, Object newItem) {
+    public final boolean areContentsTheSame(Object oldItem, Object newItem) {
         MyAction oldAction = (MyAction) oldItem;
         MyAction newAction = (MyAction) newItem;
         // Only enabled is compared, so a change to imageId or textId alone is not seen by this
@@ -10,7 +12,7 @@ public final class ToolbarDiffCallback extends androidx.recyclerview.widget.r_2.
         return oldAction.enabled == newAction.enabled;
     }
     @Override
-    public final boolean b(Object oldItem, Object newItem) {
+    public final boolean areItemsTheSame(Object oldItem, Object newItem) {
         return ((MyAction) oldItem).id == ((MyAction) newItem).id;
     }
 }

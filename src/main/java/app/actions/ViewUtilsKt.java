@@ -1,5 +1,6 @@
 package app.actions;
 
+import android.animation.ValueAnimator;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
@@ -8,6 +9,7 @@ import android.graphics.PointF;
 import android.graphics.Rect;
 import android.graphics.RectF;
 import android.os.Build;
+import android.preference.PreferenceManager;
 import android.view.Display;
 import android.view.View;
 import android.view.animation.AccelerateDecelerateInterpolator;
@@ -15,11 +17,18 @@ import android.view.animation.AlphaAnimation;
 import android.view.animation.Animation;
 import android.widget.ImageButton;
 
+import androidx.appcompat.app.AppCompatActivity;
+
 import app.dialog.AlertDialog;
 import com.pellania.coloreyes.MainActivity;
 import com.pellania.coloreyes.R;
 
 import java.util.List;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
 
 public final class ViewUtilsKt {
     public static final void enableButton(ImageButton imageButton) {
@@ -30,9 +39,9 @@ public final class ViewUtilsKt {
     /**
      * Reads from the default shared preferences of the application context.
      */
-    public static final boolean getBooleanPref(e.h_2 activity, String str, boolean z) {
-        q8.f_2.e(activity, "<this>");
-        SharedPreferences sharedPreferencesA = h1.a_2.a(activity.getApplicationContext());
+    public static final boolean getBooleanPref(AppCompatActivity activity, String str, boolean z) {
+        Intrinsics.checkNotNullParameter(activity, "<this>");
+        SharedPreferences sharedPreferencesA = PreferenceManager.getDefaultSharedPreferences(activity.getApplicationContext());
         return sharedPreferencesA.getBoolean(str, z);
     }
 
@@ -41,20 +50,20 @@ public final class ViewUtilsKt {
      * manager's default display.
      */
     public static final Display getDisplay(Activity activity) {
-        q8.f_2.e(activity, "<this>");
+        Intrinsics.checkNotNullParameter(activity, "<this>");
         if (Build.VERSION.SDK_INT >= 30) {
             Display display = activity.getDisplay();
-            q8.f_2.b(display);
+            Intrinsics.checkNotNull(display);
             return display;
         }
         Object systemService = activity.getWindowManager().getDefaultDisplay();
-        q8.f_2.d(systemService, "windowManager.defaultDisplay");
+        Intrinsics.checkNotNullExpressionValue(systemService, "windowManager.defaultDisplay");
         return (Display) systemService;
     }
 
-    public static final int getIntPref(e.h_2 activity, String str, int defaultValue) {
-        q8.f_2.e(activity, "<this>");
-        SharedPreferences sharedPreferencesA = h1.a_2.a(activity.getApplicationContext());
+    public static final int getIntPref(AppCompatActivity activity, String str, int defaultValue) {
+        Intrinsics.checkNotNullParameter(activity, "<this>");
+        SharedPreferences sharedPreferencesA = PreferenceManager.getDefaultSharedPreferences(activity.getApplicationContext());
         return sharedPreferencesA.getInt(str, defaultValue);
     }
 
@@ -63,7 +72,7 @@ public final class ViewUtilsKt {
      * disables the view.
      */
     public static final void hideView(View view) {
-        q8.f_2.e(view, "<this>");
+        Intrinsics.checkNotNullParameter(view, "<this>");
         if (view.getVisibility() == 0) {
             view.setVisibility(8);
             view.setEnabled(false);
@@ -73,13 +82,13 @@ public final class ViewUtilsKt {
     /**
      * The cancelable flag is applied both to the fragment field and to any dialog already created.
      */
-    public static final void showConfirmationDialog(e.h_2 activity, String str, String str2, String str3, String str4, boolean z, p8.a_2 voidCallback, p8.a_2 voidCallback2, p8.a_2 voidCallback3) {
-        q8.f_2.e(activity, "<this>");
-        q8.f_2.e(str3, "okButtonText");
-        q8.f_2.e(str4, "cancelButtonText");
+    public static final void showConfirmationDialog(AppCompatActivity activity, String str, String str2, String str3, String str4, boolean z, Function0<Unit> voidCallback, Function0<Unit> voidCallback2, Function0<Unit> voidCallback3) {
+        Intrinsics.checkNotNullParameter(activity, "<this>");
+        Intrinsics.checkNotNullParameter(str3, "okButtonText");
+        Intrinsics.checkNotNullParameter(str4, "cancelButtonText");
         AlertDialog alertDialog = new AlertDialog();
-        alertDialog.m0_3 = z;
-        Dialog dialog = alertDialog.r0;
+        alertDialog.setCancelable(z);
+        Dialog dialog = alertDialog.getDialog();
         if (dialog != null) {
             dialog.setCancelable(z);
         }
@@ -90,16 +99,16 @@ public final class ViewUtilsKt {
         alertDialog.onOkClick = voidCallback;
         alertDialog.onCancelClick = voidCallback2;
         alertDialog.onDismissCallback = voidCallback3;
-        alertDialog.c0(activity.z(), "ConfirmationDialog");
+        alertDialog.show(activity.getSupportFragmentManager(), "ConfirmationDialog");
     }
 
-    public static final void showFinalAlertDialog(MainActivity mainActivity, String str, String str2, p8.a_2 voidCallback) {
+    public static final void showFinalAlertDialog(MainActivity mainActivity, String str, String str2, Function0<Unit> voidCallback) {
         AlertDialog alertDialog = new AlertDialog();
         alertDialog.okText = mainActivity.getString(R.string.ok);
         alertDialog.messageText = str;
         alertDialog.checkboxText = str2;
         alertDialog.onOkClick = voidCallback;
-        alertDialog.c0(mainActivity.z(), "FinalAlertDialog");
+        alertDialog.show(mainActivity.getSupportFragmentManager(), "FinalAlertDialog");
     }
 
     /**
@@ -160,8 +169,8 @@ public final class ViewUtilsKt {
      * non-numbers throw.
      */
     public static final Rect parseRect(String str) {
-        q8.f_2.e(str, "<this>");
-        List listD = x8.i_2.D(str, new String[]{";"});
+        Intrinsics.checkNotNullParameter(str, "<this>");
+        List listD = StringsKt.split(str, new String[]{";"}, false, 0);
         return new Rect(Integer.parseInt((String) listD.get(0)), Integer.parseInt((String) listD.get(1)), Integer.parseInt((String) listD.get(2)), Integer.parseInt((String) listD.get(3)));
     }
 
@@ -169,7 +178,7 @@ public final class ViewUtilsKt {
      * The result is truncated, not rounded: 3 dp at density 2.625 gives 7 px.
      */
     public static final int dpToPx(Context context, int dp) {
-        q8.f_2.e(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
         return (int) (dp * context.getResources().getDisplayMetrics().density);
     }
 
@@ -177,29 +186,29 @@ public final class ViewUtilsKt {
      * Same format as rectFToString writes, so the two round-trip.
      */
     public static final RectF parseRectF(String str) {
-        q8.f_2.e(str, "<this>");
-        List listD = x8.i_2.D(str, new String[]{";"});
+        Intrinsics.checkNotNullParameter(str, "<this>");
+        List listD = StringsKt.split(str, new String[]{";"}, false, 0);
         return new RectF(Float.parseFloat((String) listD.get(0)), Float.parseFloat((String) listD.get(1)), Float.parseFloat((String) listD.get(2)), Float.parseFloat((String) listD.get(3)));
     }
 
     public static final void putBooleanPref(MainActivity mainActivity, String str, boolean z) {
-        SharedPreferences sharedPreferencesA = h1.a_2.a(mainActivity.getApplicationContext());
+        SharedPreferences sharedPreferencesA = PreferenceManager.getDefaultSharedPreferences(mainActivity.getApplicationContext());
         SharedPreferences.Editor editorEdit = sharedPreferencesA.edit();
         editorEdit.putBoolean(str, z);
         editorEdit.apply();
     }
 
-    public static final void putIntPref(e.h_2 activity, String str, int value) {
-        q8.f_2.e(activity, "<this>");
-        q8.f_2.e(str, "name");
-        SharedPreferences sharedPreferencesA = h1.a_2.a(activity.getApplicationContext());
+    public static final void putIntPref(AppCompatActivity activity, String str, int value) {
+        Intrinsics.checkNotNullParameter(activity, "<this>");
+        Intrinsics.checkNotNullParameter(str, "name");
+        SharedPreferences sharedPreferencesA = PreferenceManager.getDefaultSharedPreferences(activity.getApplicationContext());
         SharedPreferences.Editor editorEdit = sharedPreferencesA.edit();
         editorEdit.putInt(str, value);
         editorEdit.apply();
     }
 
     public static final String rectFToString(RectF rectF) {
-        q8.f_2.e(rectF, "<this>");
+        Intrinsics.checkNotNullParameter(rectF, "<this>");
         return rectF.left + ";" + rectF.top + ";" + rectF.right + ";" + rectF.bottom;
     }
 
@@ -208,7 +217,7 @@ public final class ViewUtilsKt {
      * opposite to atan2's direction.
      */
     public static final void rotatePoint(PointF pointF, float cx, float cy, float angle) {
-        q8.f_2.e(pointF, "<this>");
+        Intrinsics.checkNotNullParameter(pointF, "<this>");
         float fAtan2 = ((float) Math.atan2(pointF.y - cy, pointF.x - cx)) - angle;
         float fHypot = (float) Math.hypot(pointF.x - cx, pointF.y - cy);
         float fCos = fHypot * ((float) Math.cos(fAtan2));
@@ -218,7 +227,7 @@ public final class ViewUtilsKt {
     }
 
     public static final void saveKeyEiu(MainActivity mainActivity, String str) {
-        SharedPreferences sharedPreferencesA = h1.a_2.a(mainActivity.getApplicationContext());
+        SharedPreferences sharedPreferencesA = PreferenceManager.getDefaultSharedPreferences(mainActivity.getApplicationContext());
         SharedPreferences.Editor editorEdit = sharedPreferencesA.edit();
         editorEdit.putString("key_eiu", str);
         editorEdit.apply();
@@ -236,7 +245,7 @@ public final class ViewUtilsKt {
     }
 
     public static final void showView(View view) {
-        q8.f_2.e(view, "<this>");
+        Intrinsics.checkNotNullParameter(view, "<this>");
         if (view.getVisibility() == 8) {
             view.setVisibility(0);
             view.setEnabled(true);
@@ -244,10 +253,40 @@ public final class ViewUtilsKt {
     }
 
     /**
+     * Enables the view and grows it from zero to its measured height while it fades in.
+     */
+    public static final void slideIn(View view) {
+        Intrinsics.checkNotNullParameter(view, "<this>");
+        View parent = (View) view.getParent();
+        int widthSpec = parent != null && parent.getWidth() > 0 ? View.MeasureSpec.makeMeasureSpec(parent.getWidth(), View.MeasureSpec.EXACTLY) : View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED);
+        view.measure(widthSpec, View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
+        int height = view.getMeasuredHeight();
+        view.setEnabled(true);
+        view.setAlpha(0.0f);
+        view.getLayoutParams().height = 0;
+        view.setVisibility(0);
+        ValueAnimator animator = ValueAnimator.ofFloat(0.0f, 1.0f);
+        animator.addUpdateListener(new ShowExpandingAnimator(height, view));
+        animator.start();
+    }
+
+    /**
+     * Disables the view and shrinks it from its current height while it fades out; it is gone at
+     * the end.
+     */
+    public static final void slideOut(View view) {
+        Intrinsics.checkNotNullParameter(view, "<this>");
+        view.setEnabled(false);
+        ValueAnimator animator = ValueAnimator.ofFloat(1.0f, 0.0f);
+        animator.addUpdateListener(new HideCollapsingAnimator(view, view.getHeight(), null));
+        animator.start();
+    }
+
+    /**
      * Mask bits work like Kotlin default arguments: 1 and 2 drop message and checkbox, 4 and 8 use
      * yes and no, 32 and 64 drop the callbacks. Bit 16 alone makes the dialog cancelable.
      */
-    public static void showConfirmationDialogWithIds(e.h_2 activity, Integer num, Integer num2, int okTextId, int cancelTextId, p8.a_2 voidCallback, p8.a_2 voidCallback2, int mask) {
+    public static void showConfirmationDialogWithIds(AppCompatActivity activity, Integer num, Integer num2, int okTextId, int cancelTextId, Function0<Unit> voidCallback, Function0<Unit> voidCallback2, int mask) {
         String str = null;
         Integer messageId;
         if ((mask & 1) != 0) {
@@ -264,15 +303,15 @@ public final class ViewUtilsKt {
         int yesId = (mask & 4) != 0 ? R.string.yes : okTextId;
         int noId = (mask & 8) != 0 ? R.string.no : cancelTextId;
         boolean cancelable = (mask & 16) != 0;
-        p8.a_2 voidCallback3 = (mask & 32) != 0 ? null : voidCallback;
-        p8.a_2 voidCallback4 = (mask & 64) != 0 ? null : voidCallback2;
-        q8.f_2.e(activity, "<this>");
+        Function0<Unit> voidCallback3 = (mask & 32) != 0 ? null : voidCallback;
+        Function0<Unit> voidCallback4 = (mask & 64) != 0 ? null : voidCallback2;
+        Intrinsics.checkNotNullParameter(activity, "<this>");
         String string = messageId != null ? activity.getString(messageId.intValue()) : null;
         String str2 = checkboxTextId != null ? activity.getString(checkboxTextId.intValue()) : str;
         String string2 = activity.getString(yesId);
-        q8.f_2.d(string2, "getString(okButtonTextId)");
+        Intrinsics.checkNotNullExpressionValue(string2, "getString(okButtonTextId)");
         String string3 = activity.getString(noId);
-        q8.f_2.d(string3, "getString(cancelButtonTextId)");
+        Intrinsics.checkNotNullExpressionValue(string3, "getString(cancelButtonTextId)");
         showConfirmationDialog(activity, string, str2, string2, string3, cancelable, voidCallback3, voidCallback4, null);
     }
 
@@ -280,11 +319,11 @@ public final class ViewUtilsKt {
      * Puts the question in the checkbox text slot and leaves the message null; the dialog can be
      * cancelled.
      */
-    public static void showYesNoDialog(MainActivity mainActivity, String str, p8.a_2 voidCallback) {
+    public static void showYesNoDialog(MainActivity mainActivity, String str, Function0<Unit> voidCallback) {
         String string = mainActivity.getString(R.string.yes);
-        q8.f_2.d(string, "getString(R.string.yes)");
+        Intrinsics.checkNotNullExpressionValue(string, "getString(R.string.yes)");
         String string2 = mainActivity.getString(R.string.no);
-        q8.f_2.d(string2, "getString(R.string.no)");
+        Intrinsics.checkNotNullExpressionValue(string2, "getString(R.string.no)");
         showConfirmationDialog(mainActivity, null, str, string, string2, true, voidCallback, null, null);
     }
 }

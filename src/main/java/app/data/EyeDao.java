@@ -1,5 +1,7 @@
 package app.data;
 
+import apprater.EyeRecord;
+
 import java.util.ArrayList;
 
 /**
@@ -8,6 +10,6 @@ import java.util.ArrayList;
 public interface EyeDao {
 
     void deleteByProjectId(int projectId);
-    void insertAll(ArrayList eyes);
-    ArrayList getByProjectId(int projectId);
+    void insertAll(ArrayList<EyeRecord> eyes);
+    ArrayList<EyeRecord> getByProjectId(int projectId);
 }

@@ -3,28 +3,29 @@ package app.data;
 import android.database.Cursor;
 
 import apprater.EyeRecord;
-import j1.n_2;
-import j1.p_2;
-import l1.b_2;
-import n1.f_2;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.util.CursorUtil;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 /**
- * Each write runs in its own transaction. The transaction is committed through m() only when the
- * statement succeeds, and it is always ended through i() in finally.
+ * Each write runs in its own transaction. The transaction is committed through
+ * setTransactionSuccessful() only when the statement succeeds, and it is always ended through
+ * endTransaction() in finally.
  */
 public final class EyeDaoImpl implements EyeDao {
 
-    public final n_2 database;
+    public final RoomDatabase database;
 
     public final EyeInsertionAdapter insertionAdapter;
 
     public final EyeDeleteAdapter deletionAdapter;
 
-    public EyeDaoImpl(n_2 database) {
+    public EyeDaoImpl(RoomDatabase database) {
         this.database = database;
         this.insertionAdapter = new EyeInsertionAdapter(database);
         // The AtomicBoolean is created and then discarded, and no field keeps it.
@@ -36,83 +37,83 @@ public final class EyeDaoImpl implements EyeDao {
     public void deleteByProjectId(int projectId) {
         // The statement is taken and bound before the transaction is begun. In finally the
         // transaction is ended first and the statement is handed back to the adapter after that.
-        this.database.b();
-        f_2 _stmt = this.deletionAdapter.a();
-        _stmt.C(1, (long)projectId);
-        this.database.c();
+        this.database.assertNotMainThread();
+        SupportSQLiteStatement _stmt = this.deletionAdapter.acquire();
+        _stmt.bindLong(1, (long)projectId);
+        this.database.beginTransaction();
 
         try {
-            _stmt.l();
-            this.database.m();
+            _stmt.executeUpdateDelete();
+            this.database.setTransactionSuccessful();
         } finally {
-            this.database.i();
-            this.deletionAdapter.c(_stmt);
+            this.database.endTransaction();
+            this.deletionAdapter.release(_stmt);
         }
 
     }
 
     @Override
-    public void insertAll(ArrayList eyes) {
+    public void insertAll(ArrayList<EyeRecord> eyes) {
         // All rows go into one transaction, so one failing insert rolls back the whole batch. An
         // empty list commits with no change.
-        this.database.b();
-        this.database.c();
+        this.database.assertNotMainThread();
+        this.database.beginTransaction();
 
         try {
             EyeInsertionAdapter adapter = this.insertionAdapter;
-            f_2 statement = adapter.a();
+            SupportSQLiteStatement statement = adapter.acquire();
 
             try {
-                // One statement is reused for every row. Each call to d overwrites all 14 bindings
-                // before N runs the insert.
+                // One statement is reused for every row. Each call to bind overwrites all 14 bindings
+                // before executeInsert runs the insert.
                 Iterator iterator = eyes.iterator();
 
                 while(iterator.hasNext()) {
                     Object eye = iterator.next();
-                    adapter.d(statement, eye);
-                    statement.N();
+                    adapter.bind(statement, eye);
+                    statement.executeInsert();
                 }
             } finally {
                 // The statement is returned to the adapter even when a row fails, and only after
                 // that is the transaction ended.
-                adapter.c(statement);
+                adapter.release(statement);
             }
 
-            this.database.m();
+            this.database.setTransactionSuccessful();
         } finally {
-            this.database.i();
+            this.database.endTransaction();
         }
 
     }
 
     @Override
-    public ArrayList getByProjectId(int projectId) {
+    public ArrayList<EyeRecord> getByProjectId(int projectId) {
         // The statement has a single parameter, the project id. A project with no eyes gives an
         // empty list, not null.
-        p_2 _statement = p_2.a(1, "select * from eyeentity where projectId=?");
-        _statement.C(1, (long)projectId);
-        this.database.b();
-        Cursor cursor = this.database.l(_statement);
+        RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire("select * from eyeentity where projectId=?", 1);
+        _statement.bindLong(1, (long)projectId);
+        this.database.assertNotMainThread();
+        Cursor cursor = this.database.query(_statement);
 
-        ArrayList result;
+        ArrayList<EyeRecord> result;
         try {
             // Columns are looked up by name, so the column order of select * does not matter. A
             // column that is absent makes this lookup throw.
-            int columnIndexOrThrow = b_2.a(cursor, "id");
-            int columnIndexOrThrow2 = b_2.a(cursor, "projectId");
-            int columnIndexOrThrow3 = b_2.a(cursor, "hue");
-            int columnIndexOrThrow4 = b_2.a(cursor, "lum");
-            int columnIndexOrThrow5 = b_2.a(cursor, "alpha");
-            int columnIndexOrThrow6 = b_2.a(cursor, "faceId");
-            int columnIndexOrThrow7 = b_2.a(cursor, "eyeName");
-            int columnIndexOrThrow8 = b_2.a(cursor, "rectF");
-            int columnIndexOrThrow9 = b_2.a(cursor, "origRect");
-            int columnIndexOrThrow10 = b_2.a(cursor, "faceAngle");
-            int columnIndexOrThrow11 = b_2.a(cursor, "isImage");
-            int columnIndexOrThrow12 = b_2.a(cursor, "isLeft");
-            int columnIndexOrThrow13 = b_2.a(cursor, "linked");
-            int columnIndexOrThrow14 = b_2.a(cursor, "irisContour");
-            ArrayList arrayList = new ArrayList(cursor.getCount());
+            int columnIndexOrThrow = CursorUtil.getColumnIndexOrThrow(cursor, "id");
+            int columnIndexOrThrow2 = CursorUtil.getColumnIndexOrThrow(cursor, "projectId");
+            int columnIndexOrThrow3 = CursorUtil.getColumnIndexOrThrow(cursor, "hue");
+            int columnIndexOrThrow4 = CursorUtil.getColumnIndexOrThrow(cursor, "lum");
+            int columnIndexOrThrow5 = CursorUtil.getColumnIndexOrThrow(cursor, "alpha");
+            int columnIndexOrThrow6 = CursorUtil.getColumnIndexOrThrow(cursor, "faceId");
+            int columnIndexOrThrow7 = CursorUtil.getColumnIndexOrThrow(cursor, "eyeName");
+            int columnIndexOrThrow8 = CursorUtil.getColumnIndexOrThrow(cursor, "rectF");
+            int columnIndexOrThrow9 = CursorUtil.getColumnIndexOrThrow(cursor, "origRect");
+            int columnIndexOrThrow10 = CursorUtil.getColumnIndexOrThrow(cursor, "faceAngle");
+            int columnIndexOrThrow11 = CursorUtil.getColumnIndexOrThrow(cursor, "isImage");
+            int columnIndexOrThrow12 = CursorUtil.getColumnIndexOrThrow(cursor, "isLeft");
+            int columnIndexOrThrow13 = CursorUtil.getColumnIndexOrThrow(cursor, "linked");
+            int columnIndexOrThrow14 = CursorUtil.getColumnIndexOrThrow(cursor, "irisContour");
+            ArrayList<EyeRecord> arrayList = new ArrayList<>(cursor.getCount());
 
             while(cursor.moveToNext()) {
                 int id = cursor.getInt(columnIndexOrThrow);
@@ -170,7 +171,7 @@ public final class EyeDaoImpl implements EyeDao {
         } finally {
             // The cursor and the query statement are released even when reading a row throws.
             cursor.close();
-            _statement.j();
+            _statement.release();
         }
 
         return result;

@@ -1,18 +1,18 @@
 package app.data;
 
-import j1.n_2;
-import j1.r_2;
+import androidx.room.RoomDatabase;
+import androidx.room.SharedSQLiteStatement;
 
-public final class EyeDeleteAdapter extends r_2 {
+public final class EyeDeleteAdapter extends SharedSQLiteStatement {
 
     @Override
-    public final String b() {
+    public final String createQuery() {
         // Removes every eye row of the project. A project with no eyes deletes nothing and does
         // not fail.
         return "delete from eyeentity where projectId=?";
     }
 
-    public EyeDeleteAdapter(n_2 database) {
+    public EyeDeleteAdapter(RoomDatabase database) {
         super(database);
     }
 }

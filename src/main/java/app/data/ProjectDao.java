@@ -14,8 +14,8 @@ public interface ProjectDao {
      */
     ProjectSummary getSummaryById(int projectId);
 	void update(ProjectEntity proj);
-	ArrayList searchByTitle(String title);
-	ArrayList getAll();
+	ArrayList<ProjectSummary> searchByTitle(String title);
+	ArrayList<ProjectSummary> getAll();
     ProjectEntity getById(int id);
 
 }

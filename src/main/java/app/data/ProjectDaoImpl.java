@@ -2,16 +2,16 @@ package app.data;
 
 import android.database.Cursor;
 
-import j1.n_2;
-import j1.p_2;
-import l1.b_2;
-import n1.f_2;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.util.CursorUtil;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 import java.util.ArrayList;
 
 public final class ProjectDaoImpl implements ProjectDao {
 
-    public final n_2 database;
+    public final RoomDatabase database;
 
     public final ProjectInsertionAdapter insertionAdapter;
 
@@ -24,24 +24,24 @@ public final class ProjectDaoImpl implements ProjectDao {
      */
     @Override
     public long insert(ProjectEntity proj) {
-        this.database.b();
-        this.database.c();
+        this.database.assertNotMainThread();
+        this.database.beginTransaction();
 
         long rowId;
         try {
             ProjectInsertionAdapter adapter = this.insertionAdapter;
-            f_2 statement = adapter.a();
+            SupportSQLiteStatement statement = adapter.acquire();
 
             try {
-                adapter.d(statement, proj);
-                rowId = statement.N();
+                adapter.bind(statement, proj);
+                rowId = statement.executeInsert();
             } finally {
-                adapter.c(statement);
+                adapter.release(statement);
             }
 
-            this.database.m();
+            this.database.setTransactionSuccessful();
         } finally {
-            this.database.i();
+            this.database.endTransaction();
         }
 
         return rowId;
@@ -49,17 +49,17 @@ public final class ProjectDaoImpl implements ProjectDao {
 
     @Override
     public void deleteById(int projectId) {
-        this.database.b();
-        f_2 _stmt = this.deletionAdapter.a();
-        _stmt.C(1, (long)projectId);
-        this.database.c();
+        this.database.assertNotMainThread();
+        SupportSQLiteStatement _stmt = this.deletionAdapter.acquire();
+        _stmt.bindLong(1, (long)projectId);
+        this.database.beginTransaction();
 
         try {
-            _stmt.l();
-            this.database.m();
+            _stmt.executeUpdateDelete();
+            this.database.setTransactionSuccessful();
         } finally {
-            this.database.i();
-            this.deletionAdapter.c(_stmt);
+            this.database.endTransaction();
+            this.deletionAdapter.release(_stmt);
         }
     }
 
@@ -67,10 +67,10 @@ public final class ProjectDaoImpl implements ProjectDao {
     public ProjectSummary getSummaryById(int projectId) {
         // The statement has a single parameter. The row is read by position, so columns 0 to 5
         // must keep the order of this select.
-        p_2 _statement = p_2.a(1, "select id, size, date, title, thumb_name, proj_folder_name from project where id=?");
-        _statement.C(1, (long)projectId);
-        this.database.b();
-        Cursor cursor = this.database.l(_statement);
+        RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire("select id, size, date, title, thumb_name, proj_folder_name from project where id=?", 1);
+        _statement.bindLong(1, (long)projectId);
+        this.database.assertNotMainThread();
+        Cursor cursor = this.database.query(_statement);
 
         ProjectSummary result;
         try {
@@ -119,50 +119,50 @@ public final class ProjectDaoImpl implements ProjectDao {
             result = summary;
         } finally {
             cursor.close();
-            _statement.j();
+            _statement.release();
         }
         return result;
     }
 
     @Override
     public void update(ProjectEntity proj) {
-        this.database.b();
-        this.database.c();
+        this.database.assertNotMainThread();
+        this.database.beginTransaction();
 
         try {
             ProjectUpdateAdapter adapter = this.updateAdapter;
-            f_2 statement = adapter.a();
+            SupportSQLiteStatement statement = adapter.acquire();
 
             try {
-                adapter.d(statement, proj);
+                adapter.bind(statement, proj);
                 // An id that matches no row updates nothing and does not throw.
-                statement.l();
+                statement.executeUpdateDelete();
             } finally {
-                adapter.c(statement);
+                adapter.release(statement);
             }
 
-            this.database.m();
+            this.database.setTransactionSuccessful();
         } finally {
-            this.database.i();
+            this.database.endTransaction();
         }
     }
 
     @Override
-    public ArrayList searchByTitle(String title) {
+    public ArrayList<ProjectSummary> searchByTitle(String title) {
         // Leaves out the reserved rows with id 1 or lower. The caller provides any LIKE wildcards
         // in the title, and a null title binds NULL, which matches no row.
-        p_2 _statement = p_2.a(1, "select id, size, date, title, thumb_name, proj_folder_name from project where id > 1 and title like ?");
+        RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire("select id, size, date, title, thumb_name, proj_folder_name from project where id > 1 and title like ?", 1);
         if (title == null) {
-            _statement.q(1);
+            _statement.bindNull(1);
         } else {
-            _statement.i(1, title);
+            _statement.bindString(1, title);
         }
 
-        this.database.b();
-        Cursor cursor = this.database.l(_statement);
-        ArrayList result;
+        this.database.assertNotMainThread();
+        Cursor cursor = this.database.query(_statement);
+        ArrayList<ProjectSummary> result;
         try {
-            ArrayList arrayList = new ArrayList(cursor.getCount());
+            ArrayList<ProjectSummary> arrayList = new ArrayList<>(cursor.getCount());
 
             while(cursor.moveToNext()) {
                 ProjectSummary entity = new ProjectSummary();
@@ -197,21 +197,21 @@ public final class ProjectDaoImpl implements ProjectDao {
             result = arrayList;
         } finally {
             cursor.close();
-            _statement.j();
+            _statement.release();
         }
         return result;
     }
 
     @Override
-    public ArrayList getAll() {
+    public ArrayList<ProjectSummary> getAll() {
         // Takes no parameters. Projects with id 1 or lower are left out.
-        p_2 _statement = p_2.a(0, "select id, size, date, title, thumb_name, proj_folder_name from project where id > 1");
-        this.database.b();
-        Cursor cursor = this.database.l(_statement);
+        RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire("select id, size, date, title, thumb_name, proj_folder_name from project where id > 1", 0);
+        this.database.assertNotMainThread();
+        Cursor cursor = this.database.query(_statement);
 
-        ArrayList result;
+        ArrayList<ProjectSummary> result;
         try {
-            ArrayList arrayList = new ArrayList(cursor.getCount());
+            ArrayList<ProjectSummary> arrayList = new ArrayList<>(cursor.getCount());
 
             while(cursor.moveToNext()) {
                 ProjectSummary entity = new ProjectSummary();
@@ -246,7 +246,7 @@ public final class ProjectDaoImpl implements ProjectDao {
             result = arrayList;
         } finally {
             cursor.close();
-            _statement.j();
+            _statement.release();
         }
 
         return result;
@@ -256,20 +256,20 @@ public final class ProjectDaoImpl implements ProjectDao {
     public ProjectEntity getById(int id) {
         // This is the only read that returns detected_faces and date. Columns are looked up by
         // name, and a missing id gives null.
-        p_2 _statement = p_2.a(1, "select * from project where id == ?");
-        _statement.C(1, (long)id);
-        this.database.b();
-        Cursor cursor = this.database.l(_statement);
+        RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire("select * from project where id == ?", 1);
+        _statement.bindLong(1, (long)id);
+        this.database.assertNotMainThread();
+        Cursor cursor = this.database.query(_statement);
         ProjectEntity result;
 
         try {
-            int idx = b_2.a(cursor, "id");
-            int titleIdx = b_2.a(cursor, "title");
-            int thumbNameIdx = b_2.a(cursor, "thumb_name");
-            int folderNameIdx = b_2.a(cursor, "proj_folder_name");
-            int detectedFacesIdx = b_2.a(cursor, "detected_faces");
-            int sizeIdx = b_2.a(cursor, "size");
-            int dateIdx = b_2.a(cursor, "date");
+            int idx = CursorUtil.getColumnIndexOrThrow(cursor, "id");
+            int titleIdx = CursorUtil.getColumnIndexOrThrow(cursor, "title");
+            int thumbNameIdx = CursorUtil.getColumnIndexOrThrow(cursor, "thumb_name");
+            int folderNameIdx = CursorUtil.getColumnIndexOrThrow(cursor, "proj_folder_name");
+            int detectedFacesIdx = CursorUtil.getColumnIndexOrThrow(cursor, "detected_faces");
+            int sizeIdx = CursorUtil.getColumnIndexOrThrow(cursor, "size");
+            int dateIdx = CursorUtil.getColumnIndexOrThrow(cursor, "date");
             boolean hasRow;
             if (cursor.moveToFirst()) {
                 hasRow = true;
@@ -317,12 +317,12 @@ public final class ProjectDaoImpl implements ProjectDao {
             result = project;
         } finally {
             cursor.close();
-            _statement.j();
+            _statement.release();
         }
         return result;
     }
 
-    public ProjectDaoImpl(n_2 database) {
+    public ProjectDaoImpl(RoomDatabase database) {
         this.database = database;
         this.insertionAdapter = new ProjectInsertionAdapter(database);
         this.updateAdapter = new ProjectUpdateAdapter(database);

@@ -1,18 +1,18 @@
 package app.data;
 
-import j1.n_2;
-import j1.r_2;
+import androidx.room.RoomDatabase;
+import androidx.room.SharedSQLiteStatement;
 
-public final class ProjectDeleteAdapter extends r_2 {
+public final class ProjectDeleteAdapter extends SharedSQLiteStatement {
 
 	@Override
-	public final String b() {
+	public final String createQuery() {
 		// Removes only the project row. The eye rows for that project are deleted separately
 		// through EyeDao.
 		return "delete from project where id = ?";
 	}
 
-	public ProjectDeleteAdapter(n_2 db) {
+	public ProjectDeleteAdapter(RoomDatabase db) {
 		super(db);
 	}
 

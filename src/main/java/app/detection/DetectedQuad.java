@@ -3,7 +3,7 @@ package app.detection;
 import android.graphics.PointF;
 import android.graphics.Rect;
 
-import q8.f_2;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class DetectedQuad {
     public int index;
@@ -44,7 +44,7 @@ public final class DetectedQuad {
         DetectedQuad detectedQuad = (DetectedQuad) other;
         // Rotation is compared with Float.compare, so NaN equals NaN and 0.0 differs from -0.0,
         // consistent with floatToIntBits in hashCode.
-        if (this.index != detectedQuad.index || !f_2.a(this.topLeft, detectedQuad.topLeft) || !f_2.a(this.topRight, detectedQuad.topRight) || !f_2.a(this.bottomRight, detectedQuad.bottomRight) || !f_2.a(this.bottomLeft, detectedQuad.bottomLeft) || !f_2.a(this.center, detectedQuad.center) || Float.compare(this.rotation, detectedQuad.rotation) != 0 || !f_2.a(this.bounds, detectedQuad.bounds)) {
+        if (this.index != detectedQuad.index || !Intrinsics.areEqual(this.topLeft, detectedQuad.topLeft) || !Intrinsics.areEqual(this.topRight, detectedQuad.topRight) || !Intrinsics.areEqual(this.bottomRight, detectedQuad.bottomRight) || !Intrinsics.areEqual(this.bottomLeft, detectedQuad.bottomLeft) || !Intrinsics.areEqual(this.center, detectedQuad.center) || Float.compare(this.rotation, detectedQuad.rotation) != 0 || !Intrinsics.areEqual(this.bounds, detectedQuad.bounds)) {
             return false;
         }
         return true;

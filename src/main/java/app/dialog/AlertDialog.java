@@ -10,6 +10,7 @@ import android.widget.CheckBox;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AppCompatDialogFragment;
 import androidx.appcompat.widget.AppCompatButton;
 
 import com.pellania.coloreyes.R;
@@ -26,7 +27,7 @@ import kotlin.jvm.functions.Function1;
  * Dialog with optional message, secondary text, ok and cancel buttons; every text left null hides
  * or skips its view.
  */
-public final class AlertDialog extends e.s_2 {
+public final class AlertDialog extends AppCompatDialogFragment {
 
     public AlertDialogBinding binding;
 
@@ -42,26 +43,26 @@ public final class AlertDialog extends e.s_2 {
     public static final int NO_ID = 0;
 
     @Override
-    public View C(final LayoutInflater inflater, final ViewGroup container,
+    public View onCreateView(final LayoutInflater inflater, final ViewGroup container,
             final Bundle savedInstanceState) {
         // Each required child is checked in turn; id always holds the one being looked up, so the
         // exception below names the first missing view.
         View view = inflater.inflate(R.layout.diag_my_alert, container, false);
         int id = R.id.cancel;
         // looks up the child view with this id
-        final View cancel = b1.d_2.c(id, view);
+        final View cancel = view.findViewById(id);
         if (cancel != null) {
             id = R.id.checkbox;
-            final CheckBox checkbox = (CheckBox) b1.d_2.c(id, view);
+            final CheckBox checkbox = (CheckBox) view.findViewById(id);
             if (checkbox != null) {
                 id = R.id.message;
-                final TextView message = (TextView) b1.d_2.c(id, view);
+                final TextView message = (TextView) view.findViewById(id);
                 if (message != null) {
                     id = R.id.ok;
-                    final View ok = b1.d_2.c(id, view);
+                    final View ok = view.findViewById(id);
                     if (ok != null) {
                         id = R.id.title;
-                        final TextView title = (TextView) b1.d_2.c(id, view);
+                        final TextView title = (TextView) view.findViewById(id);
                         if (title != null) {
                             final LinearLayout root = (LinearLayout) view;
                             binding = new AlertDialogBinding(root,
@@ -79,15 +80,15 @@ public final class AlertDialog extends e.s_2 {
     }
 
     @Override
-    public void E() {
-        super.E();
-        // The binding holds views of the destroyed layout, so it is dropped here; N must not run
-        // after this.
+    public void onDestroyView() {
+        super.onDestroyView();
+        // The binding holds views of the destroyed layout, so it is dropped here; onViewCreated
+        // must not run after this.
         binding = null;
     }
 
     @Override
-    public void N(final View view, final Bundle savedInstanceState) {
+    public void onViewCreated(final View view, final Bundle savedInstanceState) {
         // One handler serves both buttons, telling them apart by view id. The dialog is dismissed
         // before the callback runs, so a callback that opens another dialog does not have it
         // closed by this one.
@@ -95,13 +96,13 @@ public final class AlertDialog extends e.s_2 {
             switch (it.getId()) {
                 case R.id.cancel:
                     // dismiss the dialog
-                    Y(false, false);
+                    dismiss();
                     if (onCancelClick != null) {
                         onCancelClick.invoke();
                     }
                     break;
                 case R.id.ok:
-                    Y(false, false);
+                    dismiss();
                     if (onOkClick != null) {
                         onOkClick.invoke();
                     }
@@ -110,8 +111,8 @@ public final class AlertDialog extends e.s_2 {
             return Unit.INSTANCE;
         };
 
-        binding.ok.setOnClickListener(new EditorState(handler));
-        binding.cancel.setOnClickListener(new CancelActionListener(handler));
+        binding.ok.setOnClickListener(new SubmitClickListener(handler));
+        binding.cancel.setOnClickListener(new CancelClickListener(handler));
 
         // messageText is shown in the title view and checkboxText in the message view; the
         // checkbox itself is always hidden below.
@@ -144,8 +145,8 @@ public final class AlertDialog extends e.s_2 {
 
         ViewUtilsKt.hideView(binding.checkbox);
 
-        // Throws if the dialog or its window is absent, so N must run while r0 is set.
-        final Window win = r0 != null ? r0.getWindow() : null;
+        // Throws if the dialog or its window is absent, so onViewCreated must run while it is set.
+        final Window win = getDialog() != null ? getDialog().getWindow() : null;
         Objects.requireNonNull(win).setBackgroundDrawableResource(R.drawable.selector_diag_bg);
     }
 

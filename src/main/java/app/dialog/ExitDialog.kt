@@ -11,18 +11,18 @@ import android.widget.FrameLayout
 import android.widget.ImageView
 import android.widget.RatingBar
 import android.widget.TextView
+import androidx.appcompat.app.AppCompatDialogFragment
 import androidx.cardview.widget.CardView
 import androidx.constraintlayout.widget.ConstraintLayout
-import app.actions.hideView
-import app.actions.showView
-import app.databinding.DialogExitBinding
+import app.actions.ViewUtilsKt.hideView
+import app.actions.ViewUtilsKt.showView
+import databinding.DialogExitBinding
 import com.google.android.gms.ads.nativead.MediaView
 import com.google.android.gms.ads.nativead.NativeAdView
 import com.pellania.coloreyes.MainActivity
 import com.pellania.coloreyes.R
-import e.DialogFragment
 
-class ExitDialog : DialogFragment() {
+class ExitDialog : AppCompatDialogFragment() {
     var binding: DialogExitBinding? = null
 
     var titleText: String? = null
@@ -96,14 +96,14 @@ class ExitDialog : DialogFragment() {
         val activity = getActivity() as? MainActivity
         // Without a MainActivity or a loaded native ad, the ad card is left as it is and no ad
         // view is built.
-        if (activity == null || activity.getNativeAdHolder() == null) {
+        if (activity == null || activity.nativeAdHolder == null) {
             return
         }
         showView(this.binding!!.nativeAdCard)
         // The asset views must be registered on the NativeAdView before setNativeAd, so the ad can
         // track them.
         val nativeAdView = layoutInflater.inflate(R.layout.ad_unified, null) as NativeAdView
-        val nativeAdHolder = activity.getNativeAdHolder()!!
+        val nativeAdHolder = activity.nativeAdHolder!!
         nativeAdView.setMediaView(nativeAdView.findViewById<View?>(R.id.ad_media) as MediaView?)
         nativeAdView.setHeadlineView(nativeAdView.findViewById(R.id.ad_headline))
         nativeAdView.setBodyView(nativeAdView.findViewById(R.id.ad_body))

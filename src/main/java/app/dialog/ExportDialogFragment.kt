@@ -12,7 +12,6 @@ import android.widget.LinearLayout
 import android.widget.Spinner
 import android.widget.TextView
 import androidx.fragment.app.DialogFragment
-import b1.d_2
 import com.pellania.coloreyes.R
 import databinding.DiagExportBinding
 import java.util.Random
@@ -34,16 +33,16 @@ class ExportDialogFragment : DialogFragment() {
         var missingId = R.id.audio_name
         // Checks run in a fixed order, and missingId always holds the ID being checked, so the
         // exception names the first view not found.
-        if (d_2.c<EditText>(R.id.audio_name, root) != null) {
+        if (root.findViewById<EditText>(R.id.audio_name) != null) {
             missingId = R.id.cancel
-            if (d_2.c<Button>(R.id.cancel, root) != null) {
+            if (root.findViewById<Button>(R.id.cancel) != null) {
                 missingId = R.id.export
-                if (d_2.c<Button>(R.id.export, root) != null) {
+                if (root.findViewById<Button>(R.id.export) != null) {
                     missingId = R.id.format_spinner
-                    val formatSpinner = d_2.c<Spinner>(R.id.format_spinner, root)
+                    val formatSpinner = root.findViewById<Spinner>(R.id.format_spinner)
                     if (formatSpinner != null) {
                         missingId = R.id.title_input_cont
-                        if (d_2.c<LinearLayout>(R.id.title_input_cont, root) != null) {
+                        if (root.findViewById<LinearLayout>(R.id.title_input_cont) != null) {
                             // The root is cast to LinearLayout, so the layout's top-level view has
                             // to be one or this cast throws.
                             binding = DiagExportBinding(root as LinearLayout, formatSpinner)

@@ -11,6 +11,8 @@ import android.widget.EditText;
 import android.widget.ImageButton;
 import android.widget.LinearLayout;
 
+import androidx.appcompat.app.AppCompatDialogFragment;
+
 import com.pellania.coloreyes.R;
 
 import java.util.Objects;
@@ -22,7 +24,7 @@ import kotlin.jvm.functions.Function1;
 /**
  * Dialog asking for a file name; onConfirm receives the text only when it is non-empty.
  */
-public final class FileNameDialog extends e.s_2 {
+public final class FileNameDialog extends AppCompatDialogFragment {
 
     public FileNameBinding binding;
     public Function1<? super String, Unit> onConfirm;
@@ -31,23 +33,23 @@ public final class FileNameDialog extends e.s_2 {
     public static final int NO_ID = 0;
 
     @Override
-    public View C(final LayoutInflater inflater, final ViewGroup container,
+    public View onCreateView(final LayoutInflater inflater, final ViewGroup container,
             final Bundle savedInstanceState) {
         // Lookups run in order and id holds the current one, so the exception names the first
         // missing view.
         View view = inflater.inflate(R.layout.diag_project_name, container, false);
         int id = R.id.cancel;
         // looks up the child view with this id
-        final View cancel = b1.d_2.c(id, view);
+        final View cancel = view.findViewById(id);
         if (cancel != null) {
             id = R.id.file_name;
-            final EditText fileName = (EditText) b1.d_2.c(id, view);
+            final EditText fileName = (EditText) view.findViewById(id);
             if (fileName != null) {
                 id = R.id.file_name_cont;
-                final LinearLayout layout = (LinearLayout) b1.d_2.c(id, view);
+                final LinearLayout layout = (LinearLayout) view.findViewById(id);
                 if (layout != null) {
                     id = R.id.ok;
-                    final View ok = b1.d_2.c(id, view);
+                    final View ok = view.findViewById(id);
                     if (ok != null) {
                         final LinearLayout root = (LinearLayout) view;
                         binding = new FileNameBinding(root,
@@ -63,18 +65,18 @@ public final class FileNameDialog extends e.s_2 {
     }
 
     @Override
-    public void E() {
-        super.E();
+    public void onDestroyView() {
+        super.onDestroyView();
         binding = null;
     }
 
     @Override
-    public void N(final View view, final Bundle savedInstanceState) {
+    public void onViewCreated(final View view, final Bundle savedInstanceState) {
         final Function1<View, Unit> handler = it -> {
             switch (it.getId()) {
                 case R.id.cancel:
                     // dismiss the dialog
-                    Y(false, false);
+                    dismiss();
                     break;
                 case R.id.ok:
                     // An empty name keeps the dialog open with an error; whitespace-only text
@@ -82,11 +84,11 @@ public final class FileNameDialog extends e.s_2 {
                     final String text = binding.fileName.getText().toString();
                     if (text.length() == 0) {
                         binding.fileName.setError(
-                                n().getString(R.string.empty_field));
+                                getResources().getString(R.string.empty_field));
                     } else {
                         // Dismissed before onConfirm runs, matching the other dialogs in this
                         // package.
-                        Y(false, false);
+                        dismiss();
                         if (onConfirm != null) {
                             onConfirm.invoke(text);
                         }
@@ -129,7 +131,7 @@ public final class FileNameDialog extends e.s_2 {
         binding.fileNameCont.requestFocus();
 
         // Throws if the dialog or its window is absent.
-        final Window win = r0 != null ? r0.getWindow() : null;
+        final Window win = getDialog() != null ? getDialog().getWindow() : null;
         Objects.requireNonNull(win).setBackgroundDrawableResource(R.drawable.selector_diag_bg);
     }
 }

@@ -21,7 +21,7 @@ public final class RenameClickListener implements View.OnClickListener {
         switch (view.getId()) {
             case R.id.cancel:
                 // dismiss the dialog
-                dialog.Y(false, false);
+                dialog.dismiss();
                 break;
             case R.id.rename:
                 // newName is overwritten even when empty, so a reopened dialog shows the last
@@ -31,10 +31,10 @@ public final class RenameClickListener implements View.OnClickListener {
                 // callback runs before dismissal.
                 if (dialog.newName.length() == 0) {
                     dialog.binding.title.setError(
-                            dialog.o(R.string.empty_field));
+                            dialog.getString(R.string.empty_field));
                 } else if (dialog.onRename != null) {
                     dialog.onRename.invoke(dialog.newName);
-                    dialog.Y(false, false);
+                    dialog.dismiss();
                 }
                 break;
         }

@@ -8,6 +8,8 @@ import android.view.Window;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 
+import androidx.appcompat.app.AppCompatDialogFragment;
+
 import com.pellania.coloreyes.R;
 
 import java.util.Objects;
@@ -20,7 +22,7 @@ import kotlin.jvm.functions.Function1;
  * Dialog for entering a new name; newName supplies the initial text and receives the submitted
  * one.
  */
-public final class RenameDialog extends e.s_2 {
+public final class RenameDialog extends AppCompatDialogFragment {
 
     public RenameBinding binding;
     public Function1<? super String, Unit> onRename;
@@ -29,23 +31,23 @@ public final class RenameDialog extends e.s_2 {
     public static final int NO_ID = 0;
 
     @Override
-    public View C(final LayoutInflater inflater, final ViewGroup container,
+    public View onCreateView(final LayoutInflater inflater, final ViewGroup container,
             final Bundle savedInstanceState) {
         // The rename and title_input_cont views are required here but are not kept in the binding;
-        // N finds them again by id.
+        // onViewCreated finds them again by id.
         View view = inflater.inflate(R.layout.diag_rename_item, container, false);
         int id = R.id.cancel;
         // looks up the child view with this id
-        final View cancel = b1.d_2.c(id, view);
+        final View cancel = view.findViewById(id);
         if (cancel != null) {
             id = R.id.rename;
-            final View rename = b1.d_2.c(id, view);
+            final View rename = view.findViewById(id);
             if (rename != null) {
                 id = R.id.title_input;
-                final EditText title = (EditText) b1.d_2.c(id, view);
+                final EditText title = (EditText) view.findViewById(id);
                 if (title != null) {
                     id = R.id.title_input_cont;
-                    final LinearLayout layout = (LinearLayout) b1.d_2.c(id, view);
+                    final LinearLayout layout = (LinearLayout) view.findViewById(id);
                     if (layout != null) {
                         final LinearLayout root = (LinearLayout) view;
                         binding = new RenameBinding(root, title);
@@ -60,13 +62,13 @@ public final class RenameDialog extends e.s_2 {
     }
 
     @Override
-    public void E() {
-        super.E();
+    public void onDestroyView() {
+        super.onDestroyView();
         binding = null;
     }
 
     @Override
-    public void N(final View view, final Bundle savedInstanceState) {
+    public void onViewCreated(final View view, final Bundle savedInstanceState) {
         // Shows the current newName, which starts as an empty string.
         binding.title.setText(newName);
         // One listener serves both buttons; it tells them apart by view id.
@@ -77,8 +79,16 @@ public final class RenameDialog extends e.s_2 {
 
         view.findViewById(R.id.title_input_cont).requestFocus();
 
-        final Window win = r0 != null ? r0.getWindow() : null;
+        final Window win = getDialog() != null ? getDialog().getWindow() : null;
         // Throws if the dialog or its window is absent.
         Objects.requireNonNull(win).setBackgroundDrawableResource(R.drawable.selector_diag_bg);
+    }
+
+    public void setNewName(final String newName) {
+        this.newName = newName;
+    }
+
+    public void setRenameCallback(final Function1<? super String, Unit> onRename) {
+        this.onRename = onRename;
     }
 }

@@ -9,6 +9,7 @@ import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AppCompatDialogFragment;
 import androidx.core.content.res.ResourcesCompat;
 
 import com.pellania.coloreyes.R;
@@ -23,7 +24,7 @@ import kotlin.jvm.functions.Function1;
  * Dialog offering two options whose ids, texts and icons come from optionValues; the chosen
  * option's id is passed to onOptionSelected.
  */
-public final class TwoOptionsDialog extends e.s_2 {
+public final class TwoOptionsDialog extends AppCompatDialogFragment {
 
     public TwoOptionsBinding binding;
     // id, text, icon of option1, then id, text, icon of option2
@@ -37,23 +38,23 @@ public final class TwoOptionsDialog extends e.s_2 {
     public static final int NO_ID = 0;
 
     @Override
-    public View C(final LayoutInflater inflater, final ViewGroup container,
+    public View onCreateView(final LayoutInflater inflater, final ViewGroup container,
             final Bundle savedInstanceState) {
         // Lookups run in order and id holds the current one, so the exception names the first
         // missing view.
         View view = inflater.inflate(R.layout.diag_two_options, container, false);
         int id = R.id.option1;
         // looks up the child view with this id
-        final Button option1 = (Button) b1.d_2.c(id, view);
+        final Button option1 = (Button) view.findViewById(id);
         if (option1 != null) {
             id = R.id.option2;
-            final Button option2 = (Button) b1.d_2.c(id, view);
+            final Button option2 = (Button) view.findViewById(id);
             if (option2 != null) {
                 id = R.id.title;
-                final TextView title = (TextView) b1.d_2.c(id, view);
+                final TextView title = (TextView) view.findViewById(id);
                 if (title != null) {
                     id = R.id.title_cont;
-                    final LinearLayout layout = (LinearLayout) b1.d_2.c(id, view);
+                    final LinearLayout layout = (LinearLayout) view.findViewById(id);
                     if (layout != null) {
                         final LinearLayout root = (LinearLayout) view;
                         binding = new TwoOptionsBinding(root, option1, option2,
@@ -68,18 +69,18 @@ public final class TwoOptionsDialog extends e.s_2 {
     }
 
     @Override
-    public void E() {
-        super.E();
+    public void onDestroyView() {
+        super.onDestroyView();
         binding = null;
     }
 
     @Override
-    public void N(final View view, final Bundle savedInstanceState) {
+    public void onViewCreated(final View view, final Bundle savedInstanceState) {
         // The callback receives the clicked view's id, which is already the value from
         // optionValues after the setId calls below.
         final Function1<View, Unit> handler = it -> {
             // dismiss the dialog
-            Y(false, false);
+            dismiss();
             if (onOptionSelected != null) {
                 onOptionSelected.invoke(it.getId());
             }
@@ -94,12 +95,12 @@ public final class TwoOptionsDialog extends e.s_2 {
         binding.option1.setId(optionValues[0]);
         binding.option1.setText(optionValues[1]);
         binding.option1.setCompoundDrawablesWithIntrinsicBounds(null, ResourcesCompat.getDrawable(
-                n(), optionValues[2], null), null, null);
+                getResources(), optionValues[2], null), null, null);
 
         binding.option2.setId(optionValues[3]);
         binding.option2.setText(optionValues[4]);
         binding.option2.setCompoundDrawablesWithIntrinsicBounds(null, ResourcesCompat.getDrawable(
-                n(), optionValues[5], null), null, null);
+                getResources(), optionValues[5], null), null, null);
 
         // If both option ids are equal, only option1 is highlighted.
         if (selectedOption == optionValues[0]) { // option1
@@ -109,7 +110,7 @@ public final class TwoOptionsDialog extends e.s_2 {
         }
 
         // Throws if the dialog or its window is absent.
-        final Window win = r0 != null ? r0.getWindow() : null;
+        final Window win = getDialog() != null ? getDialog().getWindow() : null;
         Objects.requireNonNull(win).setBackgroundDrawableResource(R.drawable.selector_diag_bg);
     }
 }

@@ -1,22 +1,23 @@
 package app.media;
 
-import com.pellania.coloreyes.ui.fragments.MainFragment;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Lets a zero-argument action run as a Runnable, for example when it is posted to a handler.
  */
 public final class ActionRunnable implements Runnable {
-    public final p8.a_2 action;
+    public final Function0<Unit> action;
 
-    public ActionRunnable(PendingAction action) {
+    public ActionRunnable(Function0<Unit> action) {
         this.action = action;
     }
 
     @Override
     public final void run() {
-        p8.a_2 action = this.action;
-        int defaultId = MainFragment.DEFAULT_ID;
-        q8.f_2.e(action, "$tmp0");
-        action.h();
+        Function0<Unit> action = this.action;
+        Intrinsics.checkNotNullParameter(action, "$tmp0");
+        action.invoke();
     }
 }

@@ -7,9 +7,9 @@ import app.detection.DetectedQuad
 import com.pellania.coloreyes.ui.fragments.MainFragment
 
 //[newEye] -1 fills only the first eye, 1 only the second, any other value both (the second gets a copy)
-suspend fun addEyeToFace(mainFragment: MainFragment, imagePath: String?, newEye: Int, resultCallback: DetectedQuad) {
+suspend fun addEyeToFace(mainFragment: MainFragment, imagePath: String, newEye: Int, resultCallback: DetectedQuad) {
     // All three branches reuse one rect covering the whole eye bitmap as both source areas.
-    val eyeBitmap = mainFragment.getEyeBitmap(imagePath)
+    val eyeBitmap = mainFragment.getEyeBitmap(imagePath)!!
     val eyeRect = Rect(0, 0, eyeBitmap.width, eyeBitmap.height)
     when (newEye) {
         -1 -> mainFragment.createEyesFromBitmaps(eyeBitmap, null, imagePath, null, resultCallback, true, eyeRect, eyeRect)

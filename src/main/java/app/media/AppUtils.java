@@ -8,13 +8,15 @@ import com.pellania.coloreyes.MainActivity;
 
 import java.util.LinkedHashMap;
 
+import kotlin.jvm.internal.Intrinsics;
+
 public final class AppUtils {
     /**
      * The key must be present: a missing key or a null value fails the non-null check.
      */
     public static Object getValue(int cutTarget, LinkedHashMap map) {
         Object value = map.get(Integer.valueOf(cutTarget));
-        q8.f_2.b(value);
+        Intrinsics.checkNotNull(value);
         return value;
     }
 

@@ -2,7 +2,11 @@ package app.media;
 
 import com.pellania.coloreyes.ui.fragments.MainFragment;
 
-public final class DeferredSaveAction extends q8.g_2 implements p8.a_2 {
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
+
+public final class DeferredSaveAction extends Lambda<Unit> implements Function0<Unit> {
     public final MainFragment fragment;
 
     public DeferredSaveAction(MainFragment fragment) {
@@ -11,9 +15,9 @@ public final class DeferredSaveAction extends q8.g_2 implements p8.a_2 {
     }
 
     @Override
-    public final Object h() {
+    public final Unit invoke() {
         // The save finishes asynchronously, and SaveCompleteAction runs when it is done.
         this.fragment.getMainActivity().saveProject(new SaveCompleteAction(this.fragment));
-        return h8.f_2.a;
+        return Unit.INSTANCE;
     }
 }

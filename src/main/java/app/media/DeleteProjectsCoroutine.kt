@@ -3,23 +3,32 @@ package app.media
 import app.actions.EyeViewModel
 import app.actions.FileUtils
 import app.actions.showView
-import app.data.ProjectInfo
+import app.data.ProjectSummary
 import com.pellania.coloreyes.MainActivity
 import com.pellania.coloreyes.db.AppDb
+import com.pellania.coloreyes.onProjectsChanged
 import com.pellania.coloreyes.ui.fragments.MyProjectsFragment
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import java.io.File
 
+/** The launch block that Java callers start in the fragment's scope. */
+class DeleteProjectsCoroutine(private val fragment: MyProjectsFragment) : suspend (CoroutineScope) -> Unit {
+  override suspend fun invoke(scope: CoroutineScope) {
+    deleteSelectedProjects(fragment)
+  }
+}
+
 suspend fun deleteSelectedProjects(fragment: MyProjectsFragment) {
   val indices = ArrayList<Int>()
   withContext(Dispatchers.IO) {
-    val appDb = AppDb.instance(fragment.mainActivity)
-    val eyeDao = appDb!!.eyeDao()
-    val projectDao = appDb.projectDao()
+    val appDb = AppDb.getInstance(fragment.mainActivity)
+    val eyeDao = appDb!!.getEyeDao()
+    val projectDao = appDb.getProjectDao()
     // Walks the list backwards so removeAt does not shift the indices still to be visited.
     var index = fragment.projectsInfo.size - 1
-    var item: ProjectInfo?
+    var item: ProjectSummary?
     while (index >= 0) {
       item = fragment.projectsInfo[index]
       if (item.isSelected) {
@@ -27,14 +36,14 @@ suspend fun deleteSelectedProjects(fragment: MyProjectsFragment) {
         fragment.projectsInfo.removeAt(index)
         // Eyes are deleted before the project record, and the record is deleted last, after the
         // folder and thumbnail files.
-        eyeDao.deleteById(item.id)
+        eyeDao.deleteByProjectId(item.id)
         //reset the processor when the opened project is the one being deleted
         if (fragment.mainActivity.vm.processor != null &&
           fragment.mainActivity.vm.processor!!.id == item.id
         ) {
           // When the opened project is deleted, the processor is dropped and the demo and crop
           // flags are reset.
-          EyeViewModel.isDemoModeEnabled = true
+          EyeViewModel.isDemoMode = true
           EyeViewModel.isCropping = true
           fragment.mainActivity.vm.processor = null
         }
@@ -51,7 +60,7 @@ suspend fun deleteSelectedProjects(fragment: MyProjectsFragment) {
         val thumbFile = File(tn)
         if (thumbFile.exists()) thumbFile.delete()
         //finally delete the record from the database
-        projectDao.deleteByProjectId(item.id)
+        projectDao.deleteById(item.id)
         //add the position for later remove from the adapter
         indices.add(index)
       }
@@ -66,9 +75,9 @@ suspend fun deleteSelectedProjects(fragment: MyProjectsFragment) {
     fragment.exitMultiSelect()
   }
   for (i in iList) {
-    fragment.projectsAdapter.notifyItemRangeRemoved(i, 1)
+    fragment.adapter.notifyItemRangeRemoved(i, 1)
   }
-  fragment.projectsAdapter.refreshAll()
+  fragment.adapter.refreshAll()
   if (fragment.projectsInfo.size == 0) fragment.binding.noProjectsMessage.showView()
   MainActivity.onProjectsChanged(fragment.mainActivity)
 }

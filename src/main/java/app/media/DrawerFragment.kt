@@ -4,7 +4,7 @@ import android.view.MenuItem
 import androidx.drawerlayout.widget.DrawerLayout
 import androidx.fragment.app.Fragment
 import app.actions.EyeViewModel
-import app.actions.MenuItemInfo
+import app.actions.MyAction
 import com.pellania.coloreyes.MainActivity
 import com.pellania.coloreyes.ui.fragments.MainFragment
 
@@ -16,7 +16,7 @@ open class DrawerFragment() : Fragment() {
      * latest caption and icon.
      */
     val colorAdder: (Int, Int, Int) -> Unit = { id: Int, caption: Int, icon: Int ->
-        mainActivity.menuItems[id] = MenuItemInfo(id, caption, icon)
+        mainActivity.menuItems[id] = MyAction(id, icon, caption)
     }
 
     override fun onResume() {

@@ -2,7 +2,11 @@ package app.media;
 
 import com.pellania.coloreyes.ui.fragments.MainFragment;
 
-public final class ExitAction extends q8.g_2 implements p8.a_2 {
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
+
+public final class ExitAction extends Lambda<Unit> implements Function0<Unit> {
     public final MainFragment fragment;
 
     public ExitAction(MainFragment fragment) {
@@ -11,12 +15,11 @@ public final class ExitAction extends q8.g_2 implements p8.a_2 {
     }
 
     @Override
-    public final Object h() {
+    public final Unit invoke() {
         MainFragment this$0 = this.fragment;
-        int defaultId = MainFragment.DEFAULT_ID;
         // Processing is cleared before the activity finishes.
         this$0.setProcessing(false);
         this$0.getMainActivity().finish();
-        return h8.f_2.a;
+        return Unit.INSTANCE;
     }
 }

@@ -2,17 +2,18 @@ package app.media
 
 import app.actions.EyeViewModel
 import com.pellania.coloreyes.ui.fragments.MainFragment
+import kotlinx.coroutines.CoroutineScope
 
 /**
  * Applies the chosen eye image to the selected eye, which must not be null.
  */
-class EyeImageChosenCoroutine(private val fragment: MainFragment, private val query: String) {
+class EyeImageChosenCoroutine(private val fragment: MainFragment, private val query: String) : suspend (CoroutineScope) -> Unit {
 
-    suspend operator fun invoke() {
+    override suspend operator fun invoke(scope: CoroutineScope) {
 
-        val bitmap = fragment.getEyeBitmap(query)
+        val bitmap = fragment.getEyeBitmap(query)!!
 
-        EyeViewModel.selectedFace!!.setBitmap(bitmap, query)
+        EyeViewModel.selectedFace!!.setIris(bitmap, query)
         EyeViewModel.currentBitmap!!
         val thisEye = EyeViewModel.selectedFace!!
         // A new image breaks the link in both directions, so the former partner no longer points
@@ -22,9 +23,9 @@ class EyeImageChosenCoroutine(private val fragment: MainFragment, private val qu
             linkedEye.linkedEye = null
         }
         thisEye.linkedEye = null
-        // The offset is reset so the new image starts centred, with no leftover shift.
-        EyeViewModel.selectedFace!!.shiftX = 0
-        EyeViewModel.selectedFace!!.shiftY = 0
+        // The colour shift is reset so the new image starts with its own colours.
+        EyeViewModel.selectedFace!!.hue = 0
+        EyeViewModel.selectedFace!!.lum = 0
 
         fragment.refreshRenderer()
         fragment.invalidateRender()

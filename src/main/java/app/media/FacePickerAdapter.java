@@ -10,13 +10,14 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.actions.ViewUtilsKt;
-import app.core.KotlinUnit;
 import app.detection.DetectedQuad;
-import app.functions.Callback1;
-import app.functions.VoidCallback;
-import app.lang.KotlinIntrinsics;
 import com.pellania.coloreyes.R;
 import com.pellania.coloreyes.views.FaceView;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.List;
 
@@ -29,8 +30,8 @@ public final class FacePickerAdapter extends RecyclerView.Adapter {
      * Receives the clicked row position; the click listener is set on each row container when the
      * holder is created.
      */
-    public Callback1<? super Integer, KotlinUnit> onFaceSelected;
-    public VoidCallback<KotlinUnit> onAddFaceClick;
+    public Function1<? super Integer, Unit> onFaceSelected;
+    public Function0<Unit> onAddFaceClick;
     /**
      * Must be set before the adapter is asked for rows; both the count and binding throw when it
      * is null.
@@ -50,13 +51,13 @@ public final class FacePickerAdapter extends RecyclerView.Adapter {
         public FacePickerViewHolder(View view) {
             super(view);
             View findViewById = view.findViewById(R.id.face_view);
-            KotlinIntrinsics.checkNotNullExpressionValue(findViewById, "view.findViewById(R.id.face_view)");
+            Intrinsics.checkNotNullExpressionValue(findViewById, "view.findViewById(R.id.face_view)");
             this.faceView = (FaceView) findViewById;
             View findViewById2 = view.findViewById(R.id.other_face);
-            KotlinIntrinsics.checkNotNullExpressionValue(findViewById2, "view.findViewById(R.id.other_face)");
+            Intrinsics.checkNotNullExpressionValue(findViewById2, "view.findViewById(R.id.other_face)");
             this.otherFaceButton = (Button) findViewById2;
             View findViewById3 = view.findViewById(R.id.row_container);
-            KotlinIntrinsics.checkNotNullExpressionValue(findViewById3, "view.findViewById(R.id.row_container)");
+            Intrinsics.checkNotNullExpressionValue(findViewById3, "view.findViewById(R.id.row_container)");
             this.rowContainer = (ConstraintLayout) findViewById3;
         }
     }
@@ -76,7 +77,7 @@ public final class FacePickerAdapter extends RecyclerView.Adapter {
             FaceView faceView = holder.faceView;
             List<DetectedQuad> myFaces = this.myFaces;
             if (myFaces == null) {
-                KotlinIntrinsics.throwUninitializedPropertyAccessException("myFaces");
+                Intrinsics.throwUninitializedPropertyAccessException("myFaces");
                 throw null;
             } else {
                 faceView.setMyFace(myFaces.get(position));
@@ -88,9 +89,9 @@ public final class FacePickerAdapter extends RecyclerView.Adapter {
 
     @Override
     public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int i) {
-        KotlinIntrinsics.checkNotNullParameter(parent, "parent");
+        Intrinsics.checkNotNullParameter(parent, "parent");
         View inflate = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_face_picker, parent, false);
-        KotlinIntrinsics.checkNotNullExpressionValue(inflate, "itemView");
+        Intrinsics.checkNotNullExpressionValue(inflate, "itemView");
         FacePickerViewHolder facePickerViewHolder = new FacePickerViewHolder(inflate);
         facePickerViewHolder.rowContainer.setOnClickListener(new FacePickerClickListener(facePickerViewHolder, this));
         return facePickerViewHolder;
@@ -104,7 +105,7 @@ public final class FacePickerAdapter extends RecyclerView.Adapter {
             // button row.
             return myFaces.size() + 1;
         }
-        KotlinIntrinsics.throwUninitializedPropertyAccessException("myFaces");
+        Intrinsics.throwUninitializedPropertyAccessException("myFaces");
         throw null;
     }
 }

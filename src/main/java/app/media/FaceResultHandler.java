@@ -4,18 +4,22 @@ import app.detection.DetectedQuad;
 
 import com.pellania.coloreyes.ui.fragments.MainFragment;
 
-public final class FaceResultHandler extends q8.g_2 implements p8.l_2 {
-    public final p8.l_2<DetectedQuad, h8.f_2> callback;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Lambda;
+
+public final class FaceResultHandler extends Lambda<Unit> implements Function1<Object, Unit> {
+    public final Function1<DetectedQuad, Unit> callback;
     public final MainFragment fragment;
 
-    public FaceResultHandler(MainFragment fragment, FaceChosenAction callback) {
+    public FaceResultHandler(MainFragment fragment, Function1<? super DetectedQuad, Unit> callback) {
         super(1);
         this.fragment = fragment;
-        this.callback = callback;
+        this.callback = (Function1<DetectedQuad, Unit>) callback;
     }
 
     @Override
-    public final Object f(Object obj) {
+    public final Unit invoke(Object obj) {
         DetectedQuad bestFace = (DetectedQuad) obj;
         // When no face is detected, the user picks eyes by hand, and the result reaches the same
         // callback.
@@ -23,8 +27,8 @@ public final class FaceResultHandler extends q8.g_2 implements p8.l_2 {
             MainFragment this$0 = this.fragment;
             this$0.startEyePicking(new ManualFaceListener(this.callback));
         } else {
-            this.callback.f(bestFace);
+            this.callback.invoke(bestFace);
         }
-        return h8.f_2.a;
+        return Unit.INSTANCE;
     }
 }

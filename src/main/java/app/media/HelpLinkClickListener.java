@@ -6,11 +6,12 @@ import android.net.Uri;
 import android.view.View;
 
 import app.actions.FileUtils;
-import app.lang.KotlinIntrinsics;
 import com.pellania.coloreyes.MainActivity;
 import com.pellania.coloreyes.ui.fragments.HelpFragment;
 
 import java.util.Locale;
+
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Opens the policy page in a browser, in the device's language.
@@ -23,20 +24,20 @@ implements View.OnClickListener {
     public final void onClick(View view) {
         HelpFragment helpFragment = this.helpFragment;
         int defaultIndex = HelpFragment.DEFAULT_INDEX;
-        KotlinIntrinsics.checkNotNullParameter(helpFragment, "this$0");
+        Intrinsics.checkNotNullParameter(helpFragment, "this$0");
         Context applicationContext = helpFragment.getMainActivity().getApplicationContext();
-        KotlinIntrinsics.checkNotNullExpressionValue(applicationContext, "activity.applicationContext");
+        Intrinsics.checkNotNullExpressionValue(applicationContext, "activity.applicationContext");
         Locale locale = FileUtils.getDeviceLocale(applicationContext);
         MainActivity activity = helpFragment.getMainActivity();
         // The locale's string form is added as the hl query value.
         String url = "https://www.app-policies.example/policies/color_eyes.php?hl=" + locale;
-        KotlinIntrinsics.checkNotNullParameter(url, "url");
+        Intrinsics.checkNotNullParameter(url, "url");
         // Starting the view intent throws when no app can open the link; the user then sees a
         // generic error instead of a crash.
         try {
             activity.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(url)));
         } catch (Exception e) {
-            activity.showSomethingWentWrong();
+            MainActivity.showSomethingWentWrong(activity);
         }
     }
 

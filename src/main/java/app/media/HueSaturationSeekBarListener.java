@@ -4,13 +4,14 @@ import android.widget.SeekBar;
 
 import app.actions.Eye;
 import app.actions.EyeViewModel;
-import app.databinding.FragmentMainBinding;
-import app.lang.KotlinIntrinsics;
 import com.pellania.coloreyes.R;
 import com.pellania.coloreyes.ui.fragments.MainFragment;
 
+import databinding.FragmentHomeBinding;
+import kotlin.jvm.internal.Intrinsics;
+
 /**
- * Applies hue or saturation slider changes to the selected eye and its paired eye.
+ * Applies hue or lum slider changes to the selected eye and its linked eye.
  */
 public final class HueSaturationSeekBarListener
 implements SeekBar.OnSeekBarChangeListener {
@@ -18,7 +19,7 @@ implements SeekBar.OnSeekBarChangeListener {
 
     @Override
     public final void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
-        KotlinIntrinsics.checkNotNullParameter(seekBar, "seekBar");
+        Intrinsics.checkNotNullParameter(seekBar, "seekBar");
         // Slider progress is offset so that the middle position maps to zero
         int value = progress - 45;
         Eye eye = EyeViewModel.selectedFace;
@@ -27,25 +28,24 @@ implements SeekBar.OnSeekBarChangeListener {
         if (selectedEye != null) {
             MainFragment fragment = this.fragment;
             if (seekBar.getId() == R.id.hue_slider) {
-                FragmentMainBinding binding = fragment.binding;
-                KotlinIntrinsics.checkNotNull(binding);
-                binding.hueValueText.setText(String.valueOf(value));
-                // Hue changes keep each eye's own saturation; saturation changes below keep each
-                // eye's hue.
-                fragment.setEyeColor(selectedEye, value, selectedEye.saturation);
-                Eye eye2 = selectedEye.pairedEye;
+                FragmentHomeBinding binding = fragment.getBinding();
+                Intrinsics.checkNotNull(binding);
+                binding.hueValue.setText(String.valueOf(value));
+                // Hue changes keep each eye's own lum; lum changes below keep each eye's hue.
+                fragment.setEyeColor(selectedEye, value, selectedEye.lum);
+                Eye eye2 = selectedEye.linkedEye;
                 if (eye2 != null) {
-                    fragment.setEyeColor(eye2, value, eye2.saturation);
+                    fragment.setEyeColor(eye2, value, eye2.lum);
                 }
                 fragment.invalidateRender();
                 return;
             }
-            // Any slider other than the hue slider is treated as saturation.
-            FragmentMainBinding binding2 = fragment.binding;
-            KotlinIntrinsics.checkNotNull(binding2);
-            binding2.saturationValueText.setText(String.valueOf(value));
+            // Any slider other than the hue slider is treated as lum.
+            FragmentHomeBinding binding2 = fragment.getBinding();
+            Intrinsics.checkNotNull(binding2);
+            binding2.lumValue.setText(String.valueOf(value));
             fragment.setEyeColor(selectedEye, selectedEye.hue, value);
-            Eye eye3 = selectedEye.pairedEye;
+            Eye eye3 = selectedEye.linkedEye;
             if (eye3 != null) {
                 fragment.setEyeColor(eye3, eye3.hue, value);
             }

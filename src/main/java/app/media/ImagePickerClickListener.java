@@ -2,7 +2,7 @@ package app.media;
 
 import android.view.View;
 
-import app.lang.KotlinIntrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import com.pellania.coloreyes.ui.fragments.ImagePickerFragment;
 
 /**
@@ -15,9 +15,9 @@ implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         ImagePickerFragment imagePickerFragment = this.imagePickerFragment;
-        int defaultMode = ImagePickerFragment.DEFAULT_MODE;
-        KotlinIntrinsics.checkNotNullParameter(imagePickerFragment, "this$0");
-        imagePickerFragment.onButtonClicked(view.getId());
+        int defaultMode = ImagePickerFragment.NONE_CODE;
+        Intrinsics.checkNotNullParameter(imagePickerFragment, "this$0");
+        imagePickerFragment.onPickerOptionSelected(view.getId());
     }
 
     public ImagePickerClickListener(ImagePickerFragment imagePickerFragment) {

@@ -2,8 +2,8 @@ package app.media;
 
 import androidx.lifecycle.Observer;
 
-import app.functions.Callback1;
-import app.lang.KotlinIntrinsics;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
 import com.pellania.coloreyes.ui.fragments.ImagePickerFragment;
 
 /**
@@ -11,17 +11,17 @@ import com.pellania.coloreyes.ui.fragments.ImagePickerFragment;
  */
 public final class ImagePickerLiveDataObserver
 implements Observer {
-    public final Callback1 function;
+    public final Function1 function;
 
     @Override
     public final void onChanged(Object obj) {
-        Callback1 function = this.function;
-        int defaultMode = ImagePickerFragment.DEFAULT_MODE;
-        KotlinIntrinsics.checkNotNullParameter(function, "$tmp0");
+        Function1 function = this.function;
+        int defaultMode = ImagePickerFragment.NONE_CODE;
+        Intrinsics.checkNotNullParameter(function, "$tmp0");
         function.invoke(obj);
     }
 
-    public ImagePickerLiveDataObserver(ImagePickerObserverFunction function) {
+    public ImagePickerLiveDataObserver(Function1 function) {
         this.function = function;
     }
 }

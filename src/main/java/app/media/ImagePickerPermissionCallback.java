@@ -6,7 +6,10 @@ import androidx.activity.result.ActivityResultCallback;
 import androidx.lifecycle.ViewModelKt;
 
 import app.actions.FileUtils;
-import app.lang.KotlinIntrinsics;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlin.jvm.internal.Intrinsics;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
 import com.pellania.coloreyes.ui.fragments.ImagePickerFragment;
 
 import java.util.ArrayList;
@@ -22,22 +25,22 @@ implements ActivityResultCallback {
     public final void onActivityResult(Object obj) {
         ImagePickerFragment imagePickerFragment = this.imagePickerFragment;
         boolean granted = (Boolean) obj;
-        int defaultMode = ImagePickerFragment.DEFAULT_MODE;
-        KotlinIntrinsics.checkNotNullParameter(imagePickerFragment, "this$0");
+        int defaultMode = ImagePickerFragment.NONE_CODE;
+        Intrinsics.checkNotNullParameter(imagePickerFragment, "this$0");
         // A denial does nothing, and so does a missing pending path, so no empty image is loaded.
         if (granted) {
             String str = FileUtils.pendingPhotoPath;
             if (str != null) {
                 // The stored file path is turned into a URI, then wrapped in a one-element list as
                 // the processing coroutine expects.
-                Uri uri = imagePickerFragment.getUriForPath(str);
+                Uri uri = imagePickerFragment.createPhotoUri(str);
                 ArrayList list = new ArrayList(1);
                 for (int i = 0; i < 1; i++) {
                     list.add(uri);
                 }
-                EditorViewModel editorViewModel = imagePickerFragment.editorViewModel;
-                KotlinIntrinsics.checkNotNull(editorViewModel);
-                androidx.activity.m_2.a(ViewModelKt.getViewModelScope(editorViewModel), null, new ProcessImageUrisCoroutine(editorViewModel, list, null), 3);
+                EditorViewModel editorViewModel = imagePickerFragment.viewModel;
+                Intrinsics.checkNotNull(editorViewModel);
+                BuildersKt.launch(ViewModelKt.getViewModelScope(editorViewModel), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new ProcessImageUrisCoroutine(editorViewModel, list));
             }
         }
     }

@@ -5,7 +5,10 @@ import android.net.Uri;
 import androidx.activity.result.ActivityResultCallback;
 import androidx.lifecycle.ViewModelKt;
 
-import app.lang.KotlinIntrinsics;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlin.jvm.internal.Intrinsics;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
 import com.pellania.coloreyes.ui.fragments.ImagePickerFragment;
 
 import java.util.ArrayList;
@@ -22,18 +25,18 @@ implements ActivityResultCallback {
     public final void onActivityResult(Object obj) {
         ImagePickerFragment imagePickerFragment = this.imagePickerFragment;
         Uri uri = (Uri) obj;
-        int defaultMode = ImagePickerFragment.DEFAULT_MODE;
-        KotlinIntrinsics.checkNotNullParameter(imagePickerFragment, "this$0");
+        int defaultMode = ImagePickerFragment.NONE_CODE;
+        Intrinsics.checkNotNullParameter(imagePickerFragment, "this$0");
         if (uri != null) {
             // Wraps the URI in a one-element list because the processing coroutine takes a list.
             ArrayList list = new ArrayList(1);
             for (int i = 0; i < 1; i++) {
                 list.add(uri);
             }
-            EditorViewModel editorViewModel = imagePickerFragment.editorViewModel;
-            KotlinIntrinsics.checkNotNull(editorViewModel);
+            EditorViewModel editorViewModel = imagePickerFragment.viewModel;
+            Intrinsics.checkNotNull(editorViewModel);
             // Runs in the view model scope so processing continues across fragment view changes.
-            androidx.activity.m_2.a(ViewModelKt.getViewModelScope(editorViewModel), null, new ProcessImageUrisCoroutine(editorViewModel, list, null), 3);
+            BuildersKt.launch(ViewModelKt.getViewModelScope(editorViewModel), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new ProcessImageUrisCoroutine(editorViewModel, list));
         }
     }
 

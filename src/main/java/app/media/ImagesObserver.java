@@ -4,21 +4,24 @@ import androidx.lifecycle.Observer;
 
 import com.pellania.coloreyes.ui.fragments.MyImagesFragment;
 
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+
 /**
- * Forwards every LiveData value unchanged to the wrapped ImagesListUpdater.
+ * Forwards every LiveData value unchanged to the wrapped function.
  */
 public final class ImagesObserver implements Observer {
-    public final p8.l_2 observer;
+    public final Function1 observer;
 
-    public ImagesObserver(ImagesListUpdater observer) {
+    public ImagesObserver(Function1 observer) {
         this.observer = observer;
     }
 
     @Override
     public final void onChanged(Object value) {
-        p8.l_2 observer = this.observer;
+        Function1 observer = this.observer;
         int noPosition = MyImagesFragment.NO_POSITION;
-        q8.f_2.e(observer, "$tmp0");
-        observer.f(value);
+        Intrinsics.checkNotNullParameter(observer, "$tmp0");
+        observer.invoke(value);
     }
 }

@@ -18,16 +18,12 @@ public final class ItemLongClickListener implements View.OnLongClickListener {
         boolean handled;
         ProjectsAdapter this$0 = this.owner;
         View itemView = this.itemView;
-        q8.f_2.e(this$0, "this$0");
         // Without a listener the long press is not consumed, so normal click handling goes on.
-        if (this$0.listener != null) {
-            q8.f_2.d(v, "v");
+        if (this$0.getListener() != null) {
             int pos = this$0.positionOf(v);
-            ProjectsAdapter.ProjectActionListener listener = this$0.listener;
-            q8.f_2.b(listener);
+            ProjectsAdapter.ProjectActionListener listener = this$0.getListener();
             // The menu is anchored to the item's show-more button instead of the pressed view.
             View moreButton = itemView.findViewById(R.id.video_show_more);
-            q8.f_2.d(moreButton, "itemView.findViewById(R.id.video_show_more)");
             listener.onMoreClick(pos, moreButton);
             handled = true;
         } else {

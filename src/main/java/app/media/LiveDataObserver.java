@@ -2,13 +2,15 @@ package app.media;
 
 import androidx.lifecycle.Observer;
 
-import com.pellania.coloreyes.ui.fragments.MainFragment;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Forwards every LiveData value unchanged, including null, to the wrapped ModeUiUpdater.
  */
-public final class LiveDataObserver implements Observer {
-    public final p8.l_2 observer;
+public final class LiveDataObserver implements Observer<Object> {
+    public final Function1<Object, Unit> observer;
 
     public LiveDataObserver(ModeUiUpdater observer) {
         this.observer = observer;
@@ -16,9 +18,8 @@ public final class LiveDataObserver implements Observer {
 
     @Override
     public final void onChanged(Object value) {
-        p8.l_2 observer = this.observer;
-        int defaultId = MainFragment.DEFAULT_ID;
-        q8.f_2.e(observer, "$tmp0");
-        observer.f(value);
+        Function1<Object, Unit> observer = this.observer;
+        Intrinsics.checkNotNullParameter(observer, "$tmp0");
+        observer.invoke(value);
     }
 }

@@ -1,6 +1,7 @@
 package app.media
 
 import androidx.room.Room
+import app.actions.hideView
 import app.actions.showView
 import app.data.ProjectDatabaseCallback
 import com.pellania.coloreyes.MainActivity
@@ -28,10 +29,10 @@ class LoadProjectsInfoCoroutine(private val fragment: MyProjectsFragment) {
                 }
             }
             val db = AppDb.instance!!
-            val infoList = if(fragment.searchQuery.isEmpty()) db.getEyeDao().getAll()
+            val infoList = if(fragment.searchQuery.isEmpty()) db.getProjectDao().getAll()
             else {
                 // Wraps the query in % so it matches anywhere within the searched text.
-                db.getEyeDao().search("%${fragment.searchQuery}%")
+                db.getProjectDao().searchByTitle("%${fragment.searchQuery}%")
             }
             // The list is refilled under its own lock, because this runs on the IO dispatcher.
             fragment.projectsInfo.let { synchronized(it) {
@@ -41,11 +42,12 @@ class LoadProjectsInfoCoroutine(private val fragment: MyProjectsFragment) {
 
         }
 
-        MainActivity.hidePleaseWait(fragment.mainActivity)
+        MainActivity.hideProgress(fragment.mainActivity)
         fragment.mainActivity.setTitleText(fragment.mainActivity.getString(R.string.my_projects))
-        // A non-empty list resets the check count and leaves multi-select. An empty list only
-        // shows the "no projects" message.
+        // A non-empty list hides the "no projects" message, resets the check count and leaves
+        // multi-select. An empty list only shows the message.
         if(fragment.projectsInfo.size > 0) {
+            fragment.binding.noProjectsMessage.hideView()
             fragment.adapter.checkedCount = 0
             fragment.adapter.refreshAll()
             fragment.updateMenuState(0)

@@ -3,12 +3,12 @@ package app.media
 import android.content.Context
 import android.os.Bundle
 import app.actions.EyeViewModel
-import app.actions.deployTemporalProjectJob
+import app.actions.deployTemporalProject
 import app.actions.parseRectF
 import app.data.ProjectSummary
 import com.pellania.coloreyes.MainActivity
+import com.pellania.coloreyes.jsonToBundle
 import com.pellania.coloreyes.ui.fragments.MainFragment
-import d.FileTextReader
 import java.io.File
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
@@ -22,15 +22,16 @@ import org.json.JSONObject
 class LoadTempProjectCoroutine(private val fragment: MainFragment) {
 
     suspend operator fun invoke() {
-        MainActivity.showPleaseWait(fragment.mainActivity)
+        MainActivity.showProgress(fragment.mainActivity)
         val mainActivity = fragment.mainActivity
         // The project files are deployed off the main thread, and the code resumes on the caller's
         // dispatcher before touching view-model state.
         withContext(Dispatchers.IO) {
-            deployTemporalProjectJob(mainActivity)
+            deployTemporalProject(mainActivity)
         }
         // Session state is only read when deployment produced a bitmap. Without one, no mode is
         // set here.
+        var showResizer = false
         if (EyeViewModel.currentBitmap != null) {
             // Read the saved session state of the temporary project, if there is one
             val context: Context = fragment.mainActivity
@@ -43,7 +44,7 @@ class LoadTempProjectCoroutine(private val fragment: MainFragment) {
                 }
                 val sessionFile = File(projectDir, "session.txt")
                 if (sessionFile.exists()) {
-                    val sessionText = FileTextReader.readText(sessionFile)
+                    val sessionText = sessionFile.readText()
                     MainActivity.jsonToBundle(JSONObject(sessionText))
                 } else {
                     null
@@ -65,13 +66,13 @@ class LoadTempProjectCoroutine(private val fragment: MainFragment) {
                 EyeViewModel.isCropping = isCropping
                 EyeViewModel.screenScale =
                     bundle.getFloat("scaleFactor", EyeViewModel.screenScale)
-                activity.vm.showResizer = bundle.getBoolean("showResizer", false)
+                showResizer = bundle.getBoolean("showResizer", false)
                 // -1 means no eye is selected.
-                activity.vm.selEyeIdx = bundle.getInt("selEyeIdx", -1)
+                activity.vm.selectedIndex = bundle.getInt("selEyeIdx", -1)
                 val restoredProjectInfo = bundle.getString("projectInfo", null)
                 restoredProjectInfo?.let { pinfo ->
                     val projectInfo = ProjectSummary()
-                    activity.vm.projectInfo = projectInfo
+                    activity.vm.processor = projectInfo
                     // Fields are joined by "@%#" in the order id, folder, thumbnail, title. The
                     // literal text "null" stands for a missing value.
                     val props = pinfo.split("@%#")
@@ -83,27 +84,27 @@ class LoadTempProjectCoroutine(private val fragment: MainFragment) {
             }
             // Indices run across primary eyes first, then secondary eyes. With 3 primary eyes,
             // index 4 maps to secondaryEyes[1].
-            if (fragment.mainActivity.vm.selEyeIdx != -1) {
+            if (fragment.mainActivity.vm.selectedIndex != -1) {
                 EyeViewModel.selectedFace =
-                    if (fragment.mainActivity.vm.selEyeIdx >= EyeViewModel.currentBitmap!!.primaryEyes.size)
+                    if (fragment.mainActivity.vm.selectedIndex >= EyeViewModel.currentBitmap!!.primaryEyes.size)
                         (EyeViewModel.currentBitmap!!.secondaryEyes[
-                                fragment.mainActivity.vm.selEyeIdx - EyeViewModel.currentBitmap!!.primaryEyes.size])
-                    else EyeViewModel.currentBitmap!!.primaryEyes[fragment.mainActivity.vm.selEyeIdx]
+                                fragment.mainActivity.vm.selectedIndex - EyeViewModel.currentBitmap!!.primaryEyes.size])
+                    else EyeViewModel.currentBitmap!!.primaryEyes[fragment.mainActivity.vm.selectedIndex]
             }
             // Mode 2 or 3 applies when an eye is selected, depending on the resizer. Otherwise
             // mode 1 applies when there is a bitmap, and mode 0 when there is none.
             if (EyeViewModel.selectedFace != null) {
-                if (fragment.mainActivity.vm.showResizer)
-                    fragment.viewModel.setMode(2)
+                if (showResizer)
+                    fragment.vm.setToolMode(2)
                 else {
-                    fragment.viewModel.setMode(3)
+                    fragment.vm.setToolMode(3)
                 }
             }
             else if (EyeViewModel.currentBitmap != null)
-                fragment.viewModel.setMode(1)
-            else fragment.viewModel.setMode(0)
+                fragment.vm.setToolMode(1)
+            else fragment.vm.setToolMode(0)
         }
-        MainActivity.hidePleaseWait(fragment.mainActivity)
+        MainActivity.hideProgress(fragment.mainActivity)
     }
 
 }

@@ -1,33 +1,33 @@
 package app.media;
 
-import app.core.KotlinUnit;
 import app.detection.DetectedQuad;
-import app.functions.Callback1;
-import app.lang.KotlinLambda;
 import com.pellania.coloreyes.ui.fragments.MainFragment;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Callback for face detection: a detected face goes straight to eye creation, and a null result
  * falls back to letting the user pick the eyes by hand.
  */
-public final class MainFragmentFaceCallback extends KotlinLambda
-implements Callback1 {
+public final class MainFragmentFaceCallback extends Lambda<Unit>
+implements Function1<Object, Unit> {
     public final MainFragment fragment;
 
     @Override
-    public final Object invoke(Object obj) {
+    public final Unit invoke(Object obj) {
         DetectedQuad face = (DetectedQuad) obj;
         if (face != null) {
-            MainFragment.createEyesFromFace(this.fragment, face);
+            this.fragment.createEyesFromFace(face);
         } else {
             MainFragment fragment = this.fragment;
-            NoFaceFoundAction callback = new NoFaceFoundAction(fragment);
-            int defaultId = MainFragment.DEFAULT_ID;
+            MainFragmentManualFaceCallback callback = new MainFragmentManualFaceCallback(fragment);
             // Only reached when detection returned null, so the manual picker is the fallback
             // path.
             fragment.startEyePicking(callback);
         }
-        return KotlinUnit.INSTANCE;
+        return Unit.INSTANCE;
     }
 
     public MainFragmentFaceCallback(MainFragment fragment) {

@@ -2,18 +2,23 @@ package app.media;
 
 import android.content.Intent;
 
+import androidx.lifecycle.LifecycleOwnerKt;
+
 import com.pellania.coloreyes.ui.fragments.MainFragment;
 
-import app.functions.VoidCallback;
-import app.helpers.CoroutineHelpers;
-import app.lang.KotlinLambda;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
+import kotlinx.coroutines.Job;
 
 /**
  * Launches the coroutine that loads the image from the intent in the fragment's lifecycle scope,
  * so it stops with the fragment.
  */
-public final class MainFragmentIntentAction extends KotlinLambda
-implements VoidCallback {
+public final class MainFragmentIntentAction extends Lambda<Job>
+implements Function0<Job> {
     public final MainFragment fragment;
     public final Intent intent;
 
@@ -24,7 +29,7 @@ implements VoidCallback {
     }
 
     @Override
-    public final Object invoke() {
-        return androidx.activity.m_2.a(CoroutineHelpers.getLifecycleScope(this.fragment), null, new LoadIntentImageCoroutine(this.intent, this.fragment, null), 3);
+    public final Job invoke() {
+        return BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(this.fragment), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new LoadIntentImageCoroutine(this.intent, this.fragment));
     }
 }

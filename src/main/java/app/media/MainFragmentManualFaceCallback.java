@@ -1,27 +1,28 @@
 package app.media;
 
-import app.core.KotlinUnit;
 import app.detection.DetectedQuad;
-import app.functions.Callback1;
-import app.lang.KotlinIntrinsics;
-import app.lang.KotlinLambda;
 import com.pellania.coloreyes.ui.fragments.MainFragment;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Callback for a face the user placed by hand; unlike the detection callback, it rejects null at
  * once.
  */
-public final class MainFragmentManualFaceCallback extends KotlinLambda
-implements Callback1 {
+public final class MainFragmentManualFaceCallback extends Lambda<Unit>
+implements Function1<Object, Unit> {
     public final MainFragment fragment;
 
     @Override
-    public final Object invoke(Object obj) {
+    public final Unit invoke(Object obj) {
         DetectedQuad manualFace = (DetectedQuad) obj;
-        KotlinIntrinsics.checkNotNullParameter(manualFace, "manualFace");
+        Intrinsics.checkNotNullParameter(manualFace, "manualFace");
         // Same eye creation path as for a detected face.
-        MainFragment.createEyesFromFace(this.fragment, manualFace);
-        return KotlinUnit.INSTANCE;
+        this.fragment.createEyesFromFace(manualFace);
+        return Unit.INSTANCE;
     }
 
     public MainFragmentManualFaceCallback(MainFragment fragment) {

@@ -2,23 +2,28 @@ package app.media;
 
 import app.detection.DetectedQuad;
 
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+
 /**
  * Wraps a callback so that a face picked by hand goes through the same path as a detected face; a
  * null face fails the check.
  */
-public final class ManualFaceListener extends q8.g_2 implements p8.l_2 {
-    public final p8.l_2<DetectedQuad, h8.f_2> callback;
+public final class ManualFaceListener extends Lambda<Unit> implements Function1<Object, Unit> {
+    public final Function1<DetectedQuad, Unit> callback;
 
-    public ManualFaceListener(p8.l_2<? super DetectedQuad, h8.f_2> callback) {
+    public ManualFaceListener(Function1<? super DetectedQuad, Unit> callback) {
         super(1);
-        this.callback = (p8.l_2<DetectedQuad, h8.f_2>) callback;
+        this.callback = (Function1<DetectedQuad, Unit>) callback;
     }
 
     @Override
-    public final Object f(Object obj) {
+    public final Unit invoke(Object obj) {
         DetectedQuad manualFace = (DetectedQuad) obj;
-        q8.f_2.e(manualFace, "manualFace");
-        this.callback.f(manualFace);
-        return h8.f_2.a;
+        Intrinsics.checkNotNullParameter(manualFace, "manualFace");
+        this.callback.invoke(manualFace);
+        return Unit.INSTANCE;
     }
 }

@@ -31,8 +31,8 @@ class MyImagesAdapter(private val imagesFragment: MyImagesFragment,
     var onItemClickListener: ((pos: Int) -> Unit)? = null
     var onSelectionChangedListener: ((eyeCount: Int) -> Unit)? = null
     var onMoreClickListener: ((View, pos: Int) -> Unit)? = null
-    var selectionMode = false
-    var selectedCount = 0
+    @JvmField var selectionMode = false
+    @JvmField var selectedCount = 0
 
     /**
      * Cross-fade factory with a 300 ms duration. Cross-fade is enabled so a recycled thumbnail
@@ -40,11 +40,10 @@ class MyImagesAdapter(private val imagesFragment: MyImagesFragment,
      */
     private val clickThrottle = DrawableCrossFadeFactory.Builder(300).setCrossFadeEnabled(true).build()
 
-    private val differ = AsyncListDiffer(this, MyImagesDiffCallback())
+    val differ = AsyncListDiffer(this, MyImagesDiffCallback())
 
-    fun getCurrentList(): List<ImageItem> {
-        return differ.currentList
-    }
+    val currentList: List<ImageItem>
+        get() = differ.currentList
 
     private val clickListener: View.OnClickListener = ItemClickListener(this)
 
@@ -87,7 +86,7 @@ class MyImagesAdapter(private val imagesFragment: MyImagesFragment,
 
                 Glide
                     .with(imagesFragment)
-                    .load(item.uri())
+                    .load(item.mediaUri())
                     .transition(withCrossFade(clickThrottle))
                     .centerCrop()
                     .into(thumbnailView)
@@ -111,12 +110,12 @@ class MyImagesAdapter(private val imagesFragment: MyImagesFragment,
 
     @Suppress("ConvertArgumentToSet")
     fun clearSelection() {
-        getCurrentList().forEach {
+        currentList.forEach {
             it.isChecked = false
         }
         selectedCount = 0
         // Rebinds every row so all check marks disappear.
-        notifyItemRangeChanged(0, getCurrentList().size, null)
+        notifyItemRangeChanged(0, currentList.size, null)
     }
 
     fun getItem(position: Int): ImageItem {
@@ -135,15 +134,15 @@ class MyImagesAdapter(private val imagesFragment: MyImagesFragment,
     fun toggleSelection(v: View) {
         val pos = getPositionForView(v)
         if(pos != null) {
-            if (getCurrentList()[pos].isChecked) {
-                getCurrentList()[pos].isChecked = false
+            if (currentList[pos].isChecked) {
+                currentList[pos].isChecked = false
                 // selectedCount is kept in step with each toggle. It is correct only while every
                 // isChecked change goes through here or clearSelection.
                 selectedCount--
             }
             else {
                 selectedCount++
-                getCurrentList()[pos].isChecked = true
+                currentList[pos].isChecked = true
             }
             notifyItemRangeChanged(pos, 1, null)
             val selectionChangedFragment = onSelectionChangedListener

@@ -1,31 +1,31 @@
 package app.media;
 
-import app.core.KotlinUnit;
-import app.functions.Callback1;
-import app.lang.KotlinIntrinsics;
-import app.lang.KotlinLambda;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 import com.pellania.coloreyes.MainActivity;
 import com.pellania.coloreyes.ui.fragments.MyImagesFragment;
 
 /**
  * Opens the image at the clicked adapter position.
  */
-public final class MyImagesItemSelectedCallback extends KotlinLambda
-implements Callback1 {
+public final class MyImagesItemSelectedCallback extends Lambda<Unit>
+implements Function1<Integer, Unit> {
     public final MyImagesFragment fragment;
 
     @Override
-    public final Object invoke(Object obj) {
+    public final Unit invoke(Integer obj) {
         int intValue = ((Number) obj).intValue();
         MainActivity context = this.fragment.getMainActivity();
         MyImagesAdapter adapter = this.fragment.adapter;
         if (adapter != null) {
             // The position is used as given; a bad index fails inside the adapter's getItem.
             context.openImage(adapter.getItem(intValue));
-            return KotlinUnit.INSTANCE;
+            return Unit.INSTANCE;
         }
         // Reached only when the fragment's adapter was never set.
-        KotlinIntrinsics.throwUninitializedPropertyAccessException("adapter");
+        Intrinsics.throwUninitializedPropertyAccessException("adapter");
         throw null;
     }
 

@@ -7,10 +7,10 @@ import android.os.Build;
 import android.provider.MediaStore;
 
 import app.actions.ImageItem;
-import app.core.KotlinUnit;
-import app.functions.Callback1;
-import app.lang.KotlinIntrinsics;
-import app.lang.KotlinLambda;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 import com.pellania.coloreyes.ui.fragments.MyImagesFragment;
 
 import java.util.ArrayList;
@@ -18,16 +18,16 @@ import java.util.ArrayList;
 /**
  * Rename request for the selected image, given the new path.
  */
-public final class MyImagesMediaStoreCallback extends KotlinLambda
-implements Callback1 {
+public final class MyImagesMediaStoreCallback extends Lambda<Unit>
+implements Function1<String, Unit> {
     public final MyImagesFragment fragment;
 
     @Override
-    public final Object invoke(Object obj) {
+    public final Unit invoke(String obj) {
         String path = (String) obj;
-        KotlinIntrinsics.checkNotNullParameter(path, "it");
+        Intrinsics.checkNotNullParameter(path, "it");
         MyImagesFragment fragment = this.fragment;
-        MyImagesViewModel myImagesViewModel = fragment.viewModel;
+        MyImagesViewModel myImagesViewModel = fragment.vm;
         if (myImagesViewModel != null) {
             // The path and selected item are stored in the view model so they are still there when
             // the consent result returns.
@@ -36,55 +36,55 @@ implements Callback1 {
             if (adapter != null) {
                 // Uses the fragment's selected position; a stale position picks the wrong item or
                 // fails in getItem.
-                myImagesViewModel.selectedImage = adapter.getItem(fragment.selectedPosition);
+                myImagesViewModel.selectedImage = adapter.getItem(fragment.getSelectedPosition());
                 // Android 11+ needs the user's consent to modify media owned by the store
                 if (Build.VERSION.SDK_INT >= 30) {
-                    MyImagesViewModel myImagesViewModel2 = this.fragment.viewModel;
+                    MyImagesViewModel myImagesViewModel2 = this.fragment.vm;
                     if (myImagesViewModel2 != null) {
                         ImageItem imageItem = myImagesViewModel2.selectedImage;
-                        KotlinIntrinsics.checkNotNull(imageItem);
-                        Uri uri = imageItem.getUri();
-                        ContentResolver contentResolver = myImagesViewModel2.application.getContentResolver();
+                        Intrinsics.checkNotNull(imageItem);
+                        Uri uri = imageItem.mediaUri();
+                        ContentResolver contentResolver = myImagesViewModel2.getApplication().getContentResolver();
                         ArrayList list = new ArrayList(1);
                         for (int i = 0; i < 1; i++) {
                             list.add(uri);
                         }
                         PendingIntent createWriteRequest = MediaStore.createWriteRequest(contentResolver, list);
-                        KotlinIntrinsics.checkNotNullExpressionValue(createWriteRequest, "createWriteRequest(resolver, List(1) { uri })");
+                        Intrinsics.checkNotNullExpressionValue(createWriteRequest, "createWriteRequest(resolver, List(1) { uri })");
                         // The rename waits for the consent result; nothing is renamed here.
-                        myImagesViewModel2.permissionRequest.k(createWriteRequest.getIntentSender());
+                        myImagesViewModel2.permissionRequest.setValue(createWriteRequest.getIntentSender());
                     } else {
-                        KotlinIntrinsics.throwUninitializedPropertyAccessException("vm");
+                        Intrinsics.throwUninitializedPropertyAccessException("vm");
                         throw null;
                     }
                 } else {
                     // Below API 30 no consent dialog is needed, so the rename is tried at once
                     // with the stored values.
                     MyImagesFragment myImagesFragment = this.fragment;
-                    MyImagesViewModel myImagesViewModel3 = myImagesFragment.viewModel;
+                    MyImagesViewModel myImagesViewModel3 = myImagesFragment.vm;
                     if (myImagesViewModel3 != null) {
                         String str = myImagesViewModel3.lastPath;
-                        KotlinIntrinsics.checkNotNull(str);
-                        MyImagesViewModel myImagesViewModel4 = this.fragment.viewModel;
+                        Intrinsics.checkNotNull(str);
+                        MyImagesViewModel myImagesViewModel4 = this.fragment.vm;
                         if (myImagesViewModel4 != null) {
                             ImageItem imageItem2 = myImagesViewModel4.selectedImage;
-                            KotlinIntrinsics.checkNotNull(imageItem2);
-                            myImagesFragment.renameImageIfPermitted(str, imageItem2);
+                            Intrinsics.checkNotNull(imageItem2);
+                            myImagesFragment.renameIfPermissionGranted(str, imageItem2);
                         } else {
-                            KotlinIntrinsics.throwUninitializedPropertyAccessException("vm");
+                            Intrinsics.throwUninitializedPropertyAccessException("vm");
                             throw null;
                         }
                     } else {
-                        KotlinIntrinsics.throwUninitializedPropertyAccessException("vm");
+                        Intrinsics.throwUninitializedPropertyAccessException("vm");
                         throw null;
                     }
                 }
-                return KotlinUnit.INSTANCE;
+                return Unit.INSTANCE;
             }
-            KotlinIntrinsics.throwUninitializedPropertyAccessException("adapter");
+            Intrinsics.throwUninitializedPropertyAccessException("adapter");
             throw null;
         }
-        KotlinIntrinsics.throwUninitializedPropertyAccessException("vm");
+        Intrinsics.throwUninitializedPropertyAccessException("vm");
         throw null;
     }
 

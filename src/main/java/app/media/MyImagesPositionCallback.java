@@ -1,24 +1,24 @@
 package app.media;
 
-import app.core.KotlinUnit;
-import app.functions.Callback1;
-import app.lang.KotlinLambda;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Lambda;
 import com.pellania.coloreyes.ui.fragments.MyImagesFragment;
 
 /**
  * Passes the changed selection position to the fragment's selection menu.
  */
-public final class MyImagesPositionCallback extends KotlinLambda
-implements Callback1 {
+public final class MyImagesPositionCallback extends Lambda<Unit>
+implements Function1<Integer, Unit> {
     public final MyImagesFragment fragment;
 
     @Override
-    public final Object invoke(Object obj) {
+    public final Unit invoke(Integer obj) {
         int intValue = ((Number) obj).intValue();
         MyImagesFragment myImagesFragment = this.fragment;
         int noPosition = MyImagesFragment.NO_POSITION;
         myImagesFragment.updateSelectionMenu(intValue);
-        return KotlinUnit.INSTANCE;
+        return Unit.INSTANCE;
     }
 
     public MyImagesPositionCallback(MyImagesFragment fragment) {

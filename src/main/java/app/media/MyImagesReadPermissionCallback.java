@@ -5,37 +5,37 @@ import android.content.IntentSender;
 import androidx.activity.result.ActivityResultLauncher;
 import androidx.activity.result.IntentSenderRequest;
 
-import app.core.KotlinUnit;
-import app.functions.Callback1;
-import app.lang.KotlinIntrinsics;
-import app.lang.KotlinLambda;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 import com.pellania.coloreyes.ui.fragments.MyImagesFragment;
 
 /**
  * Same consent flow as the write callback, marked with index 1 so the result is handled as the
  * read path.
  */
-public final class MyImagesReadPermissionCallback extends KotlinLambda
-implements Callback1 {
+public final class MyImagesReadPermissionCallback extends Lambda
+implements Function1 {
     public final MyImagesFragment fragment;
 
     @Override
     public final Object invoke(Object obj) {
         IntentSender sender = (IntentSender) obj;
-        IntentSenderRequest request = new IntentSenderRequest(sender, null, 0, 0);
+        IntentSenderRequest request = new IntentSenderRequest.Builder(sender).build();
         MyImagesFragment fragment = this.fragment;
-        MyImagesViewModel myImagesViewModel = fragment.viewModel;
+        MyImagesViewModel myImagesViewModel = fragment.vm;
         if (myImagesViewModel != null) {
             myImagesViewModel.selectedIndex = 1;
             ActivityResultLauncher<IntentSenderRequest> permissionLauncher = fragment.permissionLauncher;
             if (permissionLauncher != null) {
                 permissionLauncher.launch(request);
-                return KotlinUnit.INSTANCE;
+                return Unit.INSTANCE;
             }
-            KotlinIntrinsics.throwUninitializedPropertyAccessException("permissionAR");
+            Intrinsics.throwUninitializedPropertyAccessException("permissionAR");
             throw null;
         }
-        KotlinIntrinsics.throwUninitializedPropertyAccessException("vm");
+        Intrinsics.throwUninitializedPropertyAccessException("vm");
         throw null;
     }
 

@@ -2,7 +2,7 @@ package app.media;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.lang.KotlinIntrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import com.pellania.coloreyes.ui.fragments.MyImagesFragment;
 
 /**
@@ -13,9 +13,9 @@ public final class MyImagesScrollListener extends RecyclerView.OnScrollListener 
 
     @Override
     public final void onScrollStateChanged(RecyclerView recyclerView, int newState) {
-        KotlinIntrinsics.checkNotNullParameter(recyclerView, "recyclerView");
+        Intrinsics.checkNotNullParameter(recyclerView, "recyclerView");
         // State 0 is RecyclerView idle, so the flag is true while dragging or settling.
-        this.fragment.isPickerMode = newState != 0;
+        this.fragment.setPickerMode(newState != 0);
     }
 
     public MyImagesScrollListener(MyImagesFragment fragment) {

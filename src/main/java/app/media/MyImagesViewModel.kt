@@ -12,6 +12,7 @@ import android.os.Looper
 import android.provider.MediaStore
 import android.text.format.Formatter
 import androidx.lifecycle.AndroidViewModel
+import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
 import app.actions.ImageItem
@@ -26,6 +27,7 @@ import java.util.Locale
  */
 class MyImagesViewModel(application: Application) : AndroidViewModel(application) {
   object ImageRowMapper {
+    @JvmStatic
     fun fromCursor(wrapper: ContextWrapper, cursor: Cursor): ImageItem {
       val idIndex = cursor.getColumnIndexOrThrow(MediaStore.Images.ImageColumns._ID)
       val imageId = cursor.getLong(idIndex)
@@ -57,6 +59,7 @@ class MyImagesViewModel(application: Application) : AndroidViewModel(application
   }
 
   companion object {
+    @JvmField
     val projection = arrayOf(
       MediaStore.Images.Media._ID,
       MediaStore.Images.Media.SIZE,
@@ -65,8 +68,8 @@ class MyImagesViewModel(application: Application) : AndroidViewModel(application
     )
   }
 
-  val deleteRequest: MutableLiveData<IntentSender> = MutableLiveData()
-  val permissionRequest: MutableLiveData<IntentSender> = MutableLiveData()
+  @JvmField val deleteRequest: MutableLiveData<IntentSender> = MutableLiveData()
+  @JvmField val permissionRequest: MutableLiveData<IntentSender> = MutableLiveData()
   private var observer: SettingsChangeObserver? = null
 
   override fun onCleared() {
@@ -75,16 +78,30 @@ class MyImagesViewModel(application: Application) : AndroidViewModel(application
     }
   }
 
-  fun requestDelete(uriListToDelete: ArrayList<Uri>) {
+  fun requestDelete(uriListToDelete: List<Uri>) {
     val intent = MediaStore.createDeleteRequest(getApplication<Application>().contentResolver, uriListToDelete)
     deleteRequest.postValue(intent.intentSender)
   }
 
-  var selectedImage: ImageItem? = null
-  var selectedIndex = 0
-  var images: MutableLiveData<ArrayList<ImageItem>>? = null
-  var lastPath: String? = null
+  @JvmField var selectedImage: ImageItem? = null
+  @JvmField var selectedIndex = 0
+  private var images: MutableLiveData<ArrayList<ImageItem>>? = null
+  @JvmField var lastPath: String? = null
   var query = ""
+
+  /** The list, loaded on the first call. */
+  fun getImages(): LiveData<ArrayList<ImageItem>> {
+    if (images == null) {
+      images = MutableLiveData()
+      loadImages()
+    }
+    return images!!
+  }
+
+  fun updateFilter(filter: String) {
+    query = filter
+    loadImages()
+  }
 
   fun loadImages() {
     if (observer == null) {
@@ -111,11 +128,7 @@ class MyImagesViewModel(application: Application) : AndroidViewModel(application
         "description LIKE ?"
       }
       val whereClause = if (query.isNotEmpty()) {
-        // This rewrites the stored query, so a second load wraps it again, e.g. "cat" becomes
-        // "%cat%" and then "%%cat%%".
-        query = query.lowercase(Locale.getDefault())
-        query = "%$query%"
-        whereArgs.add(query)
+        whereArgs.add("%" + query.lowercase(Locale.getDefault()) + "%")
         "(($finalQuery) AND (${MainActivity.displayNameColumn} LIKE ?))"
       } else {
         "($finalQuery)"
@@ -126,14 +139,13 @@ class MyImagesViewModel(application: Application) : AndroidViewModel(application
       // list empty.
       getApplication<Application>().contentResolver.query(
         collection, projection, whereClause, selectionArgs, MediaStore.Images.Media._ID + " DESC"
-      )?.let { cursor ->
+      )?.use { cursor ->
         while (cursor.moveToNext()) {
           newImages.add(ImageRowMapper.fromCursor(getApplication(), cursor))
         }
       }
 
-      // images must be assigned before loadImages runs, or this throws inside the coroutine.
-      images!!.postValue(newImages)
+      images?.postValue(newImages)
     }
   }
 

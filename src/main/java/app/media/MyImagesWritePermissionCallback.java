@@ -5,26 +5,26 @@ import android.content.IntentSender;
 import androidx.activity.result.ActivityResultLauncher;
 import androidx.activity.result.IntentSenderRequest;
 
-import app.core.KotlinUnit;
-import app.functions.Callback1;
-import app.lang.KotlinIntrinsics;
-import app.lang.KotlinLambda;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 import com.pellania.coloreyes.ui.fragments.MyImagesFragment;
 
 /**
  * Starts the system consent flow for a write request and records which action the result belongs
  * to.
  */
-public final class MyImagesWritePermissionCallback extends KotlinLambda
-implements Callback1 {
+public final class MyImagesWritePermissionCallback extends Lambda
+implements Function1 {
     public final MyImagesFragment fragment;
 
     @Override
     public final Object invoke(Object obj) {
         IntentSender sender = (IntentSender) obj;
-        IntentSenderRequest request = new IntentSenderRequest(sender, null, 0, 0);
+        IntentSenderRequest request = new IntentSenderRequest.Builder(sender).build();
         MyImagesFragment fragment = this.fragment;
-        MyImagesViewModel myImagesViewModel = fragment.viewModel;
+        MyImagesViewModel myImagesViewModel = fragment.vm;
         if (myImagesViewModel != null) {
             // Index 2 tells the permission result handler that this request came from the write
             // path; the read path uses 1.
@@ -32,13 +32,13 @@ implements Callback1 {
             ActivityResultLauncher<IntentSenderRequest> permissionLauncher = fragment.permissionLauncher;
             if (permissionLauncher != null) {
                 permissionLauncher.launch(request);
-                return KotlinUnit.INSTANCE;
+                return Unit.INSTANCE;
             }
             // The message names permissionAR even though the field is permissionLauncher.
-            KotlinIntrinsics.throwUninitializedPropertyAccessException("permissionAR");
+            Intrinsics.throwUninitializedPropertyAccessException("permissionAR");
             throw null;
         }
-        KotlinIntrinsics.throwUninitializedPropertyAccessException("vm");
+        Intrinsics.throwUninitializedPropertyAccessException("vm");
         throw null;
     }
 

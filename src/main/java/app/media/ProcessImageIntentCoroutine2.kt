@@ -6,11 +6,12 @@ import android.net.Uri
 import androidx.lifecycle.lifecycleScope
 import app.actions.FileUtils
 import com.pellania.coloreyes.ui.fragments.MainFragment
+import kotlinx.coroutines.CoroutineScope
 
 suspend fun processImageFromGalleryCoroutine(intent: Intent, fragment: MainFragment) {
     val localPathCallback: (String) -> Unit = { localPath ->
         fragment.lifecycleScope.launchWhenStarted {
-            ProcessImageUriCoroutine(fragment, localPath)
+            ProcessImageUriCoroutine(fragment, localPath, null).invoke(this, null)
         }
     }
 
@@ -20,4 +21,13 @@ suspend fun processImageFromGalleryCoroutine(intent: Intent, fragment: MainFragm
     val uri: Uri = if (intentUris.isNotEmpty()) intentUris.first() else return
     val activity = fragment.mainActivity
     FileUtils.copyUriToCacheSingle(activity, uri, localPathCallback)
+}
+
+/**
+ * The launch block of MainFragmentIntentAction: loads the image handed in by the intent.
+ */
+class LoadIntentImageCoroutine(private val intent: Intent, private val fragment: MainFragment) : suspend (CoroutineScope) -> Unit {
+    override suspend fun invoke(scope: CoroutineScope) {
+        processImageFromGalleryCoroutine(intent, fragment)
+    }
 }

@@ -2,75 +2,76 @@ package app.media;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 
+import com.pellania.coloreyes.MainActivity;
 import com.pellania.coloreyes.ui.fragments.MainFragment;
 import com.pellania.coloreyes.vac.RenderView;
 
 import app.actions.ViewUtilsKt;
-import app.continuations.TaskContinuation;
-import app.core.KotlinUnit;
-import app.coroutines.CoroutineDebugInfo;
-import app.coroutines.SuspendBlock;
-import app.databinding.FragmentMainBinding;
-import app.functions.Callback2;
-import app.helpers.CoroutineHelpers;
-import app.lang.KotlinIntrinsics;
-import app.tasks.TaskScope;
+import databinding.FragmentHomeBinding;
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.DebugMetadata;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Intrinsics;
+import kotlinx.coroutines.CoroutineScope;
 
 /**
  * Loads a picked image URI into the main screen, or shows an error when the URI is null.
  */
-@CoroutineDebugInfo(c = "com.pellania.coloreyes.ui.fragments.MainFragment$processImageIntent$block$1$1$1$1", f = "MainFragment.kt", l = {}, m = "invokeSuspend")
-public final class ProcessImageUriCoroutine extends SuspendBlock implements Callback2 {
+@DebugMetadata(c = "com.pellania.coloreyes.ui.fragments.MainFragment$processImageIntent$block$1$1$1$1", f = "MainFragment.kt", l = {}, m = "invokeSuspend")
+public final class ProcessImageUriCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     public final String uri;
     public final MainFragment fragment;
 
     @Override
     public final Object invoke(Object obj, Object obj2) {
-        ProcessImageUriCoroutine coroutine = (ProcessImageUriCoroutine) (Object) create((TaskScope) obj, (TaskContinuation) obj2);
-        KotlinUnit kotlinUnit = KotlinUnit.INSTANCE;
+        ProcessImageUriCoroutine coroutine = (ProcessImageUriCoroutine) (Object) create((CoroutineScope) obj, (Continuation) obj2);
+        Unit kotlinUnit = Unit.INSTANCE;
         coroutine.invokeSuspend(kotlinUnit);
         return kotlinUnit;
     }
 
     @Override
     public final Object invokeSuspend(Object obj) {
-        CoroutineHelpers.throwOnFailure(obj);
+        ResultKt.throwOnFailure(obj);
         String str = this.uri;
         if (str != null) {
             MainFragment fragment = this.fragment;
             String uri = str;
-            FragmentMainBinding binding = fragment.binding;
-            KotlinIntrinsics.checkNotNull(binding);
+            FragmentHomeBinding binding = fragment.getBinding();
+            Intrinsics.checkNotNull(binding);
             RenderView renderView = binding.renderView;
-            KotlinIntrinsics.checkNotNullExpressionValue(renderView, "binding.renderView");
+            Intrinsics.checkNotNullExpressionValue(renderView, "binding.renderView");
             // Render view and bottom buttons are hidden until the new image is loaded.
             ViewUtilsKt.hideView(renderView);
-            FragmentMainBinding binding2 = fragment.binding;
-            KotlinIntrinsics.checkNotNull(binding2);
+            FragmentHomeBinding binding2 = fragment.getBinding();
+            Intrinsics.checkNotNull(binding2);
             ConstraintLayout bottomButtons = binding2.bottomButtons;
-            KotlinIntrinsics.checkNotNullExpressionValue(bottomButtons, "binding.bottomButtons");
+            Intrinsics.checkNotNullExpressionValue(bottomButtons, "binding.bottomButtons");
             ViewUtilsKt.hideView(bottomButtons);
-            // The processing state is reset and pending data dropped so an earlier request does
-            // not act on the new image.
+            // The processing state is reset and the pending image path dropped so an earlier
+            // request does not act on the new image.
             fragment.setProcessing(false);
-            fragment.getMainActivity().getVm().pendingData = null;
+            fragment.getMainActivity().getVm().pendingImagePath = null;
             // Mode is set back to 0 before loading so the image starts in that mode.
-            fragment.getViewModel().setMode(0);
+            fragment.getVm().setToolMode(0);
             fragment.loadImage(uri);
         } else {
-            this.fragment.getMainActivity().showSomethingWentWrong();
+            MainActivity.showSomethingWentWrong(this.fragment.getMainActivity());
         }
-        return KotlinUnit.INSTANCE;
+        return Unit.INSTANCE;
     }
 
-    public ProcessImageUriCoroutine(MainFragment fragment, String str, TaskContinuation dVar) {
-        super(dVar);
+    public ProcessImageUriCoroutine(MainFragment fragment, String str, Continuation dVar) {
+        super(2, dVar);
         this.uri = str;
         this.fragment = fragment;
     }
 
     @Override
-    public final TaskContinuation<KotlinUnit> create(Object obj, TaskContinuation<?> dVar) {
-        return (TaskContinuation<KotlinUnit>) (TaskContinuation) new ProcessImageUriCoroutine(this.fragment, this.uri, dVar);
+    public final Continuation<Unit> create(Object obj, Continuation<?> dVar) {
+        return (Continuation<Unit>) (Continuation) new ProcessImageUriCoroutine(this.fragment, this.uri, dVar);
     }
 }

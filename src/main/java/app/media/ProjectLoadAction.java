@@ -1,11 +1,18 @@
 package app.media;
 
+import androidx.lifecycle.LifecycleOwnerKt;
+
 import com.pellania.coloreyes.MainActivity;
 import com.pellania.coloreyes.ui.fragments.MyProjectsFragment;
 
-import d5.zh;
+import kotlin.Unit;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
 
-public final class ProjectLoadAction extends q8.g_2 implements p8.a_2 {
+public final class ProjectLoadAction extends Lambda<Unit> implements Function0<Unit> {
     public final MyProjectsFragment fragment;
     public final int index;
 
@@ -16,14 +23,14 @@ public final class ProjectLoadAction extends q8.g_2 implements p8.a_2 {
     }
 
     @Override
-    public final Object h() {
+    public final Unit invoke() {
         // The project is marked selected before the coroutine starts, since the coroutine works on
         // the selected entries.
-        this.fragment.projectsInfo.get(this.index).selected = true;
+        this.fragment.getProjectsInfo().get(this.index).isSelected = true;
         MyProjectsFragment this$0 = this.fragment;
         // The wait dialog is shown here, before the coroutine is launched.
-        MainActivity.showPleaseWait(this$0.getMainActivity());
-        androidx.activity.m_2.a(zh.e(this$0), null, new DeleteProjectsCoroutine(this$0, null), 3);
-        return h8.f_2.a;
+        MainActivity.showProgress(this$0.getMainActivity());
+        BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(this$0), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new DeleteProjectsCoroutine(this$0));
+        return Unit.INSTANCE;
     }
 }

@@ -6,6 +6,7 @@ import androidx.appcompat.view.menu.MenuPopupHelper
 import androidx.appcompat.widget.PopupMenu
 import app.actions.EyeViewModel
 import app.actions.showDialog
+import app.media.ProjectsAdapter.ProjectActionListener
 import com.pellania.coloreyes.R
 import com.pellania.coloreyes.ui.fragments.MyProjectsFragment
 
@@ -17,10 +18,12 @@ class ProjectMenuListener(val fragment: MyProjectsFragment) : ProjectActionListe
         if (EyeViewModel.isCropping) {
             fragment.mainActivity.showDialog(R.string.you_have_an_open_project, R.string.save_changes_quest,
                     positiveCallback = {
-                        saveAndOpenProject(fragment, position)
+                        ProjectSaveRequest(fragment, position).invoke()
                     },
                     negativeCallback = {
-                        discardAndOpenProject(fragment, position)
+                        EyeViewModel.isDemoMode = false
+                        EyeViewModel.isCropping = false
+                        fragment.openProject(position)
                     }
             )
         } else {

@@ -2,7 +2,11 @@ package app.media;
 
 import com.pellania.coloreyes.ui.fragments.MyProjectsFragment;
 
-public final class ProjectSaveRequest extends q8.g_2 implements p8.a_2 {
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
+
+public final class ProjectSaveRequest extends Lambda<Unit> implements Function0<Unit> {
     public final MyProjectsFragment fragment;
     public final int index;
 
@@ -13,9 +17,9 @@ public final class ProjectSaveRequest extends q8.g_2 implements p8.a_2 {
     }
 
     @Override
-    public final Object h() {
+    public final Unit invoke() {
         // The project is saved first, and ProjectSaveAction then opens the project at this index.
         this.fragment.getMainActivity().saveProject(new ProjectSaveAction(this.fragment, this.index));
-        return h8.f_2.a;
+        return Unit.INSTANCE;
     }
 }

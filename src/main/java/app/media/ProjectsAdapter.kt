@@ -114,7 +114,7 @@ class ProjectsAdapter(
   /**
    * The argument must be a direct child of the RecyclerView, or getChildViewHolder throws.
    */
-  internal fun positionOf(checkBoxContainer: View): Int {
+  fun positionOf(checkBoxContainer: View): Int {
     val vh = recyclerView.getChildViewHolder(checkBoxContainer) as ProjectViewHolder
     return vh.adapterPosition
   }

@@ -9,20 +9,20 @@ import kotlinx.coroutines.withContext
 
 suspend fun renameProjectCoroutine(myProjectsFragment: MyProjectsFragment, position: Int, project: ProjectSummary, newName: String) {
     // The wait dialog is shown on the caller's thread before the database work moves to IO.
-    MainActivity.showPleaseWait(myProjectsFragment.mainActivity)
+    MainActivity.showProgress(myProjectsFragment.mainActivity)
     withContext(Dispatchers.IO) {
         val projectDb = AppDb.getInstance(myProjectsFragment.mainActivity)
-        val eyePair = projectDb.eyeDao.getById(project.id)
+        val eyePair = projectDb.getProjectDao().getById(project.id)
         eyePair.title = newName
-        projectDb.eyeDao.update(eyePair)
+        projectDb.getProjectDao().update(eyePair)
         // Keeps the open project's title in step with the database when the renamed project is the
         // one open.
-        if (myProjectsFragment.mainActivity.vm.currentProject != null && myProjectsFragment.mainActivity.vm.currentProject!!.id == project.id) {
-            myProjectsFragment.mainActivity.vm.currentProject!!.title = newName
+        if (myProjectsFragment.mainActivity.vm.processor != null && myProjectsFragment.mainActivity.vm.processor!!.id == project.id) {
+            myProjectsFragment.mainActivity.vm.processor!!.title = newName
         }
     }
     // Back on the caller's context after withContext, so the adapter is touched off the IO thread.
-    MainActivity.hidePleaseWait(myProjectsFragment.mainActivity)
+    MainActivity.hideProgress(myProjectsFragment.mainActivity)
     val adapter = myProjectsFragment.adapter
     // Redraws just the one renamed row.
     adapter.notifyItemRangeChanged(position, 1, null)

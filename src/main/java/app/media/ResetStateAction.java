@@ -4,7 +4,11 @@ import app.actions.EyeViewModel;
 
 import com.pellania.coloreyes.ui.fragments.MainFragment;
 
-public final class ResetStateAction extends q8.g_2 implements p8.a_2 {
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
+
+public final class ResetStateAction extends Lambda<Unit> implements Function0<Unit> {
     public final MainFragment fragment;
 
     public ResetStateAction(MainFragment fragment) {
@@ -13,13 +17,12 @@ public final class ResetStateAction extends q8.g_2 implements p8.a_2 {
     }
 
     @Override
-    public final Object h() {
+    public final Unit invoke() {
         MainFragment this$0 = this.fragment;
-        int defaultId = MainFragment.DEFAULT_ID;
         this$0.resetToHome();
         // The demo and cropping flags are cleared only after resetToHome has run.
         EyeViewModel.isDemoMode = false;
         EyeViewModel.isCropping = false;
-        return h8.f_2.a;
+        return Unit.INSTANCE;
     }
 }

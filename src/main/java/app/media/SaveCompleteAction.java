@@ -6,7 +6,12 @@ import com.pellania.coloreyes.MainActivity;
 import com.pellania.coloreyes.R;
 import com.pellania.coloreyes.ui.fragments.MainFragment;
 
-public final class SaveCompleteAction extends q8.g_2 implements p8.a_2 {
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+
+public final class SaveCompleteAction extends Lambda<Unit> implements Function0<Unit> {
     public final MainFragment fragment;
 
     public SaveCompleteAction(MainFragment fragment) {
@@ -15,14 +20,14 @@ public final class SaveCompleteAction extends q8.g_2 implements p8.a_2 {
     }
 
     @Override
-    public final Object h() {
+    public final Unit invoke() {
         MainActivity context = this.fragment.getMainActivity();
         int stringId = R.string.saved;
         String string = context.getString(stringId);
-        q8.f_2.d(string, "context.getString(stringId)");
+        Intrinsics.checkNotNullExpressionValue(string, "context.getString(stringId)");
         Toast makeText = Toast.makeText(context, string, 0);
         AppUtils.showToast(context, 56, makeText, 48, 0);
         this.fragment.resetToHome();
-        return h8.f_2.a;
+        return Unit.INSTANCE;
     }
 }

@@ -9,23 +9,26 @@ import com.pellania.coloreyes.MainActivity;
 import com.pellania.coloreyes.R;
 import com.pellania.coloreyes.ui.fragments.MainFragment;
 
-public final class ScreenRotationToggle extends q8.g_2 implements p8.l_2 {
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+
+public final class ScreenRotationToggle extends Lambda<Unit> implements Function1<Object, Unit> {
     public final MainFragment fragment;
 
     @Override
-    public final Object f(Object obj) {
+    public final Unit invoke(Object obj) {
         int itemId = ((Number) obj).intValue();
-        BaseFragment this$0 = this.fragment;
+        DrawerFragment this$0 = this.fragment;
         boolean lock = true;
         // Any item other than lock_rotation counts as unlock.
         if (itemId != R.id.lock_rotation) {
             lock = false;
         }
-        int defaultId = MainFragment.DEFAULT_ID;
-        EyeViewModel.showGrid = lock;
-        // The choice is stored under "stk_los" so it survives a restart; note that it lives in
-        // showGrid.
-        ViewUtilsKt.putBooleanPref(this$0.getMainActivity(), "stk_los", EyeViewModel.showGrid);
+        EyeViewModel.rotationLocked = lock;
+        // The choice is stored under "stk_los" so it survives a restart.
+        ViewUtilsKt.putBooleanPref(this$0.getMainActivity(), "stk_los", EyeViewModel.rotationLocked);
         // Orientation constant 14 locks the current orientation, and 4 lets the sensor choose
         // freely.
         this$0.getMainActivity().setRequestedOrientation(lock ? 14 : 4);
@@ -33,18 +36,18 @@ public final class ScreenRotationToggle extends q8.g_2 implements p8.l_2 {
             MainActivity context = this$0.getMainActivity();
             int stringId = R.string.screen_rotation_locked;
             String string = context.getString(stringId);
-            q8.f_2.d(string, "context.getString(stringId)");
+            Intrinsics.checkNotNullExpressionValue(string, "context.getString(stringId)");
             Toast makeText = Toast.makeText(context, string, 0);
             AppUtils.showToast(context, 56, makeText, 48, 0);
         } else {
             MainActivity context2 = this$0.getMainActivity();
             int stringId2 = R.string.screen_rotation_unlocked;
             String string2 = context2.getString(stringId2);
-            q8.f_2.d(string2, "context.getString(stringId)");
+            Intrinsics.checkNotNullExpressionValue(string2, "context.getString(stringId)");
             Toast makeText2 = Toast.makeText(context2, string2, 0);
             AppUtils.showToast(context2, 56, makeText2, 48, 0);
         }
-        return h8.f_2.a;
+        return Unit.INSTANCE;
     }
 
     public ScreenRotationToggle(MainFragment fragment) {

@@ -2,6 +2,8 @@ package app.media;
 
 import android.view.View;
 
+import kotlin.jvm.internal.Intrinsics;
+
 public final class SelectionLongClickListener implements View.OnLongClickListener {
     public final MyImagesAdapter owner;
 
@@ -12,8 +14,8 @@ public final class SelectionLongClickListener implements View.OnLongClickListene
     @Override
     public final boolean onLongClick(View v) {
         MyImagesAdapter this$0 = this.owner;
-        q8.f_2.e(this$0, "this$0");
-        q8.f_2.e(v, "v");
+        Intrinsics.checkNotNullParameter(this$0, "this$0");
+        Intrinsics.checkNotNullParameter(v, "v");
         Number pos = this$0.getPositionForView(v);
         // A view with no position is ignored, but the long press is still consumed.
         if (pos != null) {
@@ -24,7 +26,7 @@ public final class SelectionLongClickListener implements View.OnLongClickListene
                 this$0.selectedCount = 0;
                 this$0.selectionMode = true;
                 int size = this$0.getCurrentList().size();
-                this$0.a.d(0, size, null);
+                this$0.notifyItemRangeChanged(0, size, null);
                 this$0.toggleSelection(v);
             } else {
                 this$0.toggleSelection(v);

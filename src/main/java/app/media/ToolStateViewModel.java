@@ -4,26 +4,35 @@ import androidx.lifecycle.MutableLiveData;
 import androidx.lifecycle.ViewModel;
 
 public final class ToolStateViewModel extends ViewModel {
-    public boolean brushEnabled;
-    public boolean rubberEnabled;
+    /**
+     * Set by the swap-eye action: the next eye picked in the eyes dialog replaces the selected
+     * eye's image.
+     */
+    public boolean swapRequested;
+    /**
+     * The last edit mode was 2 (bounds); an eye selected on the photo opens in that mode again.
+     */
+    public boolean boundsMode;
     public boolean busy;
     public int width;
     public int height;
     public int color;
     /**
-     * mode and modeLive are the same object, so changes through either are seen by both.
+     * 0 home, 1 photo loaded, 2 bounds edit of the selected eye, 3 outline edit.
      */
-    public final MutableLiveData<Integer> modeLive = new MutableLiveData<>(0);
-    public final MutableLiveData mode = modeLive;
-    public int opacity = 255;
+    public final MutableLiveData<Integer> toolMode = new MutableLiveData<>(0);
+    public int savedOpacity = 255;
+    public boolean pickingEyes;
+    public int pickStep;
+    public int firstEyeX;
+    public int firstEyeY;
 
-    public final boolean isSecondMode() {
-        Integer value = modeLive.getValue();
+    public final boolean isEditing() {
+        Integer value = toolMode.getValue();
         return value != null && value == 2;
     }
 
-    public final void setMode(int v) {
-        // Updates the mode value through modeLive, which mode shares.
-        modeLive.j(v);
+    public final void setToolMode(int v) {
+        toolMode.setValue(v);
     }
 }

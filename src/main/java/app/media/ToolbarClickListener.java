@@ -5,6 +5,8 @@ import android.view.View;
 import com.pellania.coloreyes.R;
 import com.pellania.coloreyes.ui.fragments.MainFragment;
 
+import kotlin.jvm.internal.Intrinsics;
+
 public final class ToolbarClickListener implements View.OnClickListener {
     public final MainFragment fragment;
 
@@ -15,12 +17,11 @@ public final class ToolbarClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         MainFragment this$0 = this.fragment;
-        int defaultId = MainFragment.DEFAULT_ID;
-        q8.f_2.e(this$0, "this$0");
+        Intrinsics.checkNotNullParameter(this$0, "this$0");
         switch (view.getId()) {
             case R.id.but_brush:
-                // Both brush and rubber clear brushEnabled before opening their dialogs.
-                this$0.getViewModel().brushEnabled = false;
+                // Both brush and rubber clear swapRequested before opening their dialogs.
+                this$0.getVm().swapRequested = false;
                 this$0.showEyesDialog();
                 return;
             case R.id.but_export:
@@ -30,7 +31,7 @@ public final class ToolbarClickListener implements View.OnClickListener {
                 this$0.navigateTo(R.id.destination_image_picker);
                 return;
             case R.id.but_rubber:
-                this$0.getViewModel().brushEnabled = false;
+                this$0.getVm().swapRequested = false;
                 // With detected faces the user chooses one from a dialog; with none, eyes are
                 // picked by hand.
                 if (this$0.getMainActivity().getVm().faces.size() > 0) {

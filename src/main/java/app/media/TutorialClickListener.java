@@ -8,8 +8,10 @@ import app.actions.ViewUtilsKt;
 
 import com.pellania.coloreyes.MainActivity;
 import com.pellania.coloreyes.R;
-import com.pellania.coloreyes.databinding.FragmentMainBinding;
 import com.pellania.coloreyes.ui.fragments.MainFragment;
+
+import databinding.FragmentHomeBinding;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class TutorialClickListener implements View.OnClickListener {
     public final MainFragment fragment;
@@ -21,23 +23,22 @@ public final class TutorialClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         MainFragment this$0 = this.fragment;
-        int defaultId = MainFragment.DEFAULT_ID;
-        q8.f_2.e(this$0, "this$0");
-        q8.f_2.e(view, "view");
+        Intrinsics.checkNotNullParameter(this$0, "this$0");
+        Intrinsics.checkNotNullParameter(view, "view");
         switch (view.getId()) {
             case R.id.close_tutorial:
             case R.id.tutorial_understood:
                 // Closing and "understood" do the same thing: they remove the tutorial overlay and
                 // store "kst" as false so it is not shown again, then bring back the bars.
-                FragmentMainBinding binding = this$0.binding;
-                q8.f_2.b((Object) binding);
-                View tutorialContainer = binding.rootLayout.findViewById(R.id.tutorial_container);
-                FragmentMainBinding binding2 = this$0.binding;
-                q8.f_2.b((Object) binding2);
+                FragmentHomeBinding binding = this$0.getBinding();
+                Intrinsics.checkNotNull((Object) binding);
+                View tutorialContainer = binding.mainLayout.findViewById(R.id.tutorial_container);
+                FragmentHomeBinding binding2 = this$0.getBinding();
+                Intrinsics.checkNotNull((Object) binding2);
                 // removeView is given the result of findViewById, which is null when no tutorial
                 // container is present.
-                binding2.rootLayout.removeView(tutorialContainer);
-                this$0.getMainActivity().keepStateFlag = false;
+                binding2.mainLayout.removeView(tutorialContainer);
+                this$0.getMainActivity().setShowingTutorial(false);
                 ViewUtilsKt.putBooleanPref(this$0.getMainActivity(), "kst", false);
                 this$0.setBarsVisible(true);
                 return;
@@ -49,7 +50,7 @@ public final class TutorialClickListener implements View.OnClickListener {
                     context.startActivity(new Intent("android.intent.action.VIEW", Uri.parse("https://www.youtube.com/watch?v=exampleVideo")));
                     return;
                 } catch (Exception e) {
-                    context.showSomethingWentWrong();
+                    MainActivity.showSomethingWentWrong(context);
                     return;
                 }
             default:

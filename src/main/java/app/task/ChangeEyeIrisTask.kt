@@ -5,6 +5,7 @@ import app.actions.Eye
 import app.actions.EyeViewModel
 import com.pellania.coloreyes.MainActivity
 import com.pellania.coloreyes.ui.fragments.MainFragment
+import history.HistoryTask
 import kotlinx.coroutines.launch
 
 /**
@@ -17,7 +18,7 @@ class ChangeEyeIrisTask(
     val prevEyeName: String,
     val currEyeName: String,
     val saveHistory: Boolean
-) : ChangeEyeTask(activity) {
+) : HistoryTask(activity) {
 
     override fun redo() {
         val fragment: MainFragment? = getMainFragment()

@@ -2,9 +2,16 @@ package com.pellania.coloreyes.db;
 
 import android.content.Context;
 
-import j1.g_2;
-import j1.n_2;
-import j1.o;
+import androidx.room.DatabaseConfiguration;
+import androidx.room.InvalidationTracker;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomOpenHelper;
+import androidx.room.migration.AutoMigrationSpec;
+import androidx.room.migration.Migration;
+import androidx.room.util.DBUtil;
+import androidx.room.util.TableInfo;
+import androidx.sqlite.db.SupportSQLiteDatabase;
+import androidx.sqlite.db.SupportSQLiteOpenHelper;
 
 import java.util.Arrays;
 import java.util.Collections;
@@ -24,126 +31,127 @@ public final class AppDb_Impl extends AppDb {
     public volatile ProjectDaoImpl projectDao;
 
     @Override
-    public final g_2 d() {
+    public final InvalidationTracker createInvalidationTracker() {
         // The table names passed here must match the CREATE TABLE statements below, or
         // invalidation tracking watches tables that do not exist.
-        return new g_2(this, new HashMap(0), new HashMap(0), "Project", "EyeEntity");
+        return new InvalidationTracker(this, new HashMap(0), new HashMap(0), "Project", "EyeEntity");
     }
 
     @Override
-    public final n1.c_2 e(j1.b_2 configuration) {
+    public final SupportSQLiteOpenHelper createOpenHelper(DatabaseConfiguration configuration) {
         // Version 2 and the identity hash written into room_master_table must stay in step with
-        // the schema; changing a column without updating both makes the validation in g report a
+        // the schema; changing a column without updating both makes onValidateSchema report a
         // mismatch.
-        o openHelper = new o(configuration, new o.a_2(2) {
+        RoomOpenHelper openHelper = new RoomOpenHelper(configuration, new RoomOpenHelper.Delegate(2) {
             @Override
-            public final void a(o1.a_2 db) {
-                db.h("CREATE TABLE IF NOT EXISTS `Project` (`id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `title` TEXT, `thumb_name` TEXT, `proj_folder_name` TEXT, `detected_faces` TEXT, `size` INTEGER NOT NULL, `date` INTEGER NOT NULL)");
-                db.h("CREATE TABLE IF NOT EXISTS `EyeEntity` (`id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `projectId` INTEGER NOT NULL, `hue` INTEGER NOT NULL, `lum` INTEGER NOT NULL, `alpha` INTEGER NOT NULL, `faceId` INTEGER NOT NULL, `eyeName` TEXT NOT NULL, `rectF` TEXT NOT NULL, `origRect` TEXT NOT NULL, `faceAngle` REAL NOT NULL, `isImage` INTEGER NOT NULL, `isLeft` INTEGER NOT NULL, `linked` INTEGER NOT NULL, `irisContour` TEXT NOT NULL)");
-                db.h("CREATE TABLE IF NOT EXISTS room_master_table (id INTEGER PRIMARY KEY,identity_hash TEXT)");
+            public final void createAllTables(SupportSQLiteDatabase db) {
+                db.execSQL("CREATE TABLE IF NOT EXISTS `Project` (`id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `title` TEXT, `thumb_name` TEXT, `proj_folder_name` TEXT, `detected_faces` TEXT, `size` INTEGER NOT NULL, `date` INTEGER NOT NULL)");
+                db.execSQL("CREATE TABLE IF NOT EXISTS `EyeEntity` (`id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `projectId` INTEGER NOT NULL, `hue` INTEGER NOT NULL, `lum` INTEGER NOT NULL, `alpha` INTEGER NOT NULL, `faceId` INTEGER NOT NULL, `eyeName` TEXT NOT NULL, `rectF` TEXT NOT NULL, `origRect` TEXT NOT NULL, `faceAngle` REAL NOT NULL, `isImage` INTEGER NOT NULL, `isLeft` INTEGER NOT NULL, `linked` INTEGER NOT NULL, `irisContour` TEXT NOT NULL)");
+                db.execSQL("CREATE TABLE IF NOT EXISTS room_master_table (id INTEGER PRIMARY KEY,identity_hash TEXT)");
                 // Row id 42 holds the schema identity hash that is compared on later opens to
                 // detect schema drift.
-                db.h("INSERT OR REPLACE INTO room_master_table (id,identity_hash) VALUES(42, '527ff126c8254f179f23288949f6216e')");
+                db.execSQL("INSERT OR REPLACE INTO room_master_table (id,identity_hash) VALUES(42, '527ff126c8254f179f23288949f6216e')");
             }
 
             @Override
-            public final void b(o1.a_2 db) {
+            public final void dropAllTables(SupportSQLiteDatabase db) {
                 // Dropping both tables loses all projects and eyes; registered callbacks are only
                 // touched here, not notified.
-                db.h("DROP TABLE IF EXISTS `Project`");
-                db.h("DROP TABLE IF EXISTS `EyeEntity`");
-                List<n_2.b_2> list = AppDb_Impl.this.f;
+                db.execSQL("DROP TABLE IF EXISTS `Project`");
+                db.execSQL("DROP TABLE IF EXISTS `EyeEntity`");
+                List<? extends RoomDatabase.Callback> list = AppDb_Impl.this.mCallbacks;
                 if (list != null) {
                     int size = list.size();
                     for (int i = 0; i < size; i++) {
-                        AppDb_Impl.this.f.get(i).getClass();
+                        AppDb_Impl.this.mCallbacks.get(i).getClass();
                     }
                 }
             }
 
             @Override
-            public final void c(o1.a_2 db) {
-                List<n_2.b_2> list = AppDb_Impl.this.f;
+            public final void onCreate(SupportSQLiteDatabase db) {
+                List<? extends RoomDatabase.Callback> list = AppDb_Impl.this.mCallbacks;
                 if (list != null) {
                     int size = list.size();
                     for (int i = 0; i < size; i++) {
                         // Forwards the first-create event so each registered callback can seed the
                         // new database.
-                        AppDb_Impl.this.f.get(i).a(db);
+                        AppDb_Impl.this.mCallbacks.get(i).onCreate(db);
                     }
                 }
             }
 
             @Override
-            public final void d(o1.a_2 db) {
-                // The open database is stored before j runs and before callbacks fire, so they can
-                // rely on it being set.
-                AppDb_Impl.this.a = db;
-                AppDb_Impl.this.j(db);
-                List<n_2.b_2> list = AppDb_Impl.this.f;
+            public final void onOpen(SupportSQLiteDatabase db) {
+                // The open database is stored before the invalidation tracker is set up and before
+                // callbacks fire, so they can rely on it being set.
+                AppDb_Impl.this.mDatabase = db;
+                AppDb_Impl.this.internalInitInvalidationTracker(db);
+                List<? extends RoomDatabase.Callback> list = AppDb_Impl.this.mCallbacks;
                 if (list != null) {
                     int size = list.size();
                     for (int i = 0; i < size; i++) {
-                        AppDb_Impl.this.f.get(i).b(db);
+                        AppDb_Impl.this.mCallbacks.get(i).onOpen(db);
                     }
                 }
             }
 
             @Override
-            public final void e() {
+            public final void onPostMigrate(SupportSQLiteDatabase db) {
             }
 
             @Override
-            public final void f(o1.a_2 db) {
-                // Runs before validation in g so the schema check sees the state it expects.
-                l1.c_2.a(db);
+            public final void onPreMigrate(SupportSQLiteDatabase db) {
+                // Runs before validation in onValidateSchema so the schema check sees the state it
+                // expects.
+                DBUtil.dropFtsSyncTriggers(db);
             }
 
             @Override
-            public final o.b_2 g(o1.a_2 db) {
+            public final RoomOpenHelper.ValidationResult onValidateSchema(SupportSQLiteDatabase db) {
                 HashMap projectColumns = new HashMap(7);
-                // Arguments are primary-key position, affinity, name, type, default and not-null;
+                // Arguments are name, type, not-null, primary-key position, default and origin;
                 // only id has a primary-key position of 1.
-                projectColumns.put("id", new l1.d_2.a_2(1, 1, "id", "INTEGER", null, true));
-                projectColumns.put("title", new l1.d_2.a_2(0, 1, "title", "TEXT", null, false));
-                projectColumns.put("thumb_name", new l1.d_2.a_2(0, 1, "thumb_name", "TEXT", null, false));
-                projectColumns.put("proj_folder_name", new l1.d_2.a_2(0, 1, "proj_folder_name", "TEXT", null, false));
-                projectColumns.put("detected_faces", new l1.d_2.a_2(0, 1, "detected_faces", "TEXT", null, false));
-                projectColumns.put("size", new l1.d_2.a_2(0, 1, "size", "INTEGER", null, true));
-                projectColumns.put("date", new l1.d_2.a_2(0, 1, "date", "INTEGER", null, true));
-                l1.d_2 projectTable = new l1.d_2("Project", projectColumns, new HashSet(0), new HashSet(0));
-                l1.d_2 existingProject = l1.d_2.a(db, "Project");
+                projectColumns.put("id", new TableInfo.Column("id", "INTEGER", true, 1, null, TableInfo.CREATED_FROM_ENTITY));
+                projectColumns.put("title", new TableInfo.Column("title", "TEXT", false, 0, null, TableInfo.CREATED_FROM_ENTITY));
+                projectColumns.put("thumb_name", new TableInfo.Column("thumb_name", "TEXT", false, 0, null, TableInfo.CREATED_FROM_ENTITY));
+                projectColumns.put("proj_folder_name", new TableInfo.Column("proj_folder_name", "TEXT", false, 0, null, TableInfo.CREATED_FROM_ENTITY));
+                projectColumns.put("detected_faces", new TableInfo.Column("detected_faces", "TEXT", false, 0, null, TableInfo.CREATED_FROM_ENTITY));
+                projectColumns.put("size", new TableInfo.Column("size", "INTEGER", true, 0, null, TableInfo.CREATED_FROM_ENTITY));
+                projectColumns.put("date", new TableInfo.Column("date", "INTEGER", true, 0, null, TableInfo.CREATED_FROM_ENTITY));
+                TableInfo projectTable = new TableInfo("Project", projectColumns, new HashSet(0), new HashSet(0));
+                TableInfo existingProject = TableInfo.read(db, "Project");
                 // Failing fast on Project avoids checking EyeEntity against a schema already known
                 // to be inconsistent.
                 if (!projectTable.equals(existingProject)) {
-                    return new o.b_2("Project(com.pellania.coloreyes.db.Project).\n Expected:\n" + projectTable + "\n Found:\n" + existingProject, false);
+                    return new RoomOpenHelper.ValidationResult(false, "Project(com.pellania.coloreyes.db.Project).\n Expected:\n" + projectTable + "\n Found:\n" + existingProject);
                 }
                 HashMap eyeColumns = new HashMap(14);
-                eyeColumns.put("id", new l1.d_2.a_2(1, 1, "id", "INTEGER", null, true));
-                eyeColumns.put("projectId", new l1.d_2.a_2(0, 1, "projectId", "INTEGER", null, true));
-                eyeColumns.put("hue", new l1.d_2.a_2(0, 1, "hue", "INTEGER", null, true));
-                eyeColumns.put("lum", new l1.d_2.a_2(0, 1, "lum", "INTEGER", null, true));
-                eyeColumns.put("alpha", new l1.d_2.a_2(0, 1, "alpha", "INTEGER", null, true));
-                eyeColumns.put("faceId", new l1.d_2.a_2(0, 1, "faceId", "INTEGER", null, true));
-                eyeColumns.put("eyeName", new l1.d_2.a_2(0, 1, "eyeName", "TEXT", null, true));
-                eyeColumns.put("rectF", new l1.d_2.a_2(0, 1, "rectF", "TEXT", null, true));
-                eyeColumns.put("origRect", new l1.d_2.a_2(0, 1, "origRect", "TEXT", null, true));
-                eyeColumns.put("faceAngle", new l1.d_2.a_2(0, 1, "faceAngle", "REAL", null, true));
-                eyeColumns.put("isImage", new l1.d_2.a_2(0, 1, "isImage", "INTEGER", null, true));
-                eyeColumns.put("isLeft", new l1.d_2.a_2(0, 1, "isLeft", "INTEGER", null, true));
-                eyeColumns.put("linked", new l1.d_2.a_2(0, 1, "linked", "INTEGER", null, true));
-                eyeColumns.put("irisContour", new l1.d_2.a_2(0, 1, "irisContour", "TEXT", null, true));
-                l1.d_2 eyeTable = new l1.d_2("EyeEntity", eyeColumns, new HashSet(0), new HashSet(0));
-                l1.d_2 existingEye = l1.d_2.a(db, "EyeEntity");
+                eyeColumns.put("id", new TableInfo.Column("id", "INTEGER", true, 1, null, TableInfo.CREATED_FROM_ENTITY));
+                eyeColumns.put("projectId", new TableInfo.Column("projectId", "INTEGER", true, 0, null, TableInfo.CREATED_FROM_ENTITY));
+                eyeColumns.put("hue", new TableInfo.Column("hue", "INTEGER", true, 0, null, TableInfo.CREATED_FROM_ENTITY));
+                eyeColumns.put("lum", new TableInfo.Column("lum", "INTEGER", true, 0, null, TableInfo.CREATED_FROM_ENTITY));
+                eyeColumns.put("alpha", new TableInfo.Column("alpha", "INTEGER", true, 0, null, TableInfo.CREATED_FROM_ENTITY));
+                eyeColumns.put("faceId", new TableInfo.Column("faceId", "INTEGER", true, 0, null, TableInfo.CREATED_FROM_ENTITY));
+                eyeColumns.put("eyeName", new TableInfo.Column("eyeName", "TEXT", true, 0, null, TableInfo.CREATED_FROM_ENTITY));
+                eyeColumns.put("rectF", new TableInfo.Column("rectF", "TEXT", true, 0, null, TableInfo.CREATED_FROM_ENTITY));
+                eyeColumns.put("origRect", new TableInfo.Column("origRect", "TEXT", true, 0, null, TableInfo.CREATED_FROM_ENTITY));
+                eyeColumns.put("faceAngle", new TableInfo.Column("faceAngle", "REAL", true, 0, null, TableInfo.CREATED_FROM_ENTITY));
+                eyeColumns.put("isImage", new TableInfo.Column("isImage", "INTEGER", true, 0, null, TableInfo.CREATED_FROM_ENTITY));
+                eyeColumns.put("isLeft", new TableInfo.Column("isLeft", "INTEGER", true, 0, null, TableInfo.CREATED_FROM_ENTITY));
+                eyeColumns.put("linked", new TableInfo.Column("linked", "INTEGER", true, 0, null, TableInfo.CREATED_FROM_ENTITY));
+                eyeColumns.put("irisContour", new TableInfo.Column("irisContour", "TEXT", true, 0, null, TableInfo.CREATED_FROM_ENTITY));
+                TableInfo eyeTable = new TableInfo("EyeEntity", eyeColumns, new HashSet(0), new HashSet(0));
+                TableInfo existingEye = TableInfo.read(db, "EyeEntity");
                 // A valid result carries a null message; any difference in columns, types or
                 // nullability fails.
-                return !eyeTable.equals(existingEye) ? new o.b_2("EyeEntity(com.pellania.coloreyes.colorer.EyeEntity).\n Expected:\n" + eyeTable + "\n Found:\n" + existingEye, false) : new o.b_2(null, true);
+                return !eyeTable.equals(existingEye) ? new RoomOpenHelper.ValidationResult(false, "EyeEntity(com.pellania.coloreyes.colorer.EyeEntity).\n Expected:\n" + eyeTable + "\n Found:\n" + existingEye) : new RoomOpenHelper.ValidationResult(true, null);
             }
         }, "527ff126c8254f179f23288949f6216e", "903f2229664abe1a6cf6cc507de50274");
-        Context context = configuration.b;
-        String name = configuration.c;
+        Context context = configuration.context;
+        String name = configuration.name;
         if (context != null) {
-            return configuration.a.a(new n1.c_2.b_2(context, name, openHelper, false));
+            return configuration.sqliteOpenHelperFactory.create(new SupportSQLiteOpenHelper.Configuration(context, name, openHelper, false, false));
         }
         // Thrown before any helper is built, so a missing context never reaches the open-helper
         // factory.
@@ -151,7 +159,25 @@ public final class AppDb_Impl extends AppDb {
     }
 
     @Override
-    public final Map<Class<?>, List<Class<?>>> h() {
+    public final void clearAllTables() {
+        super.assertNotMainThread();
+        SupportSQLiteDatabase db = super.getOpenHelper().getWritableDatabase();
+        try {
+            super.beginTransaction();
+            db.execSQL("DELETE FROM `Project`");
+            db.execSQL("DELETE FROM `EyeEntity`");
+            super.setTransactionSuccessful();
+        } finally {
+            super.endTransaction();
+            db.query("PRAGMA wal_checkpoint(FULL)").close();
+            if (!db.inTransaction()) {
+                db.execSQL("VACUUM");
+            }
+        }
+    }
+
+    @Override
+    public final Map<Class<?>, List<Class<?>>> getRequiredTypeConverters() {
         HashMap hashMap = new HashMap();
         hashMap.put(EyeDao.class, Collections.emptyList());
         hashMap.put(ProjectDao.class, Collections.emptyList());
@@ -191,13 +217,13 @@ public final class AppDb_Impl extends AppDb {
     }
 
     @Override
-    public final List f() {
+    public final List<Migration> getAutoMigrations(Map<Class<? extends AutoMigrationSpec>, AutoMigrationSpec> autoMigrationSpecs) {
         // No automatic migrations are registered.
-        return Arrays.asList(new k1.b_2[0]);
+        return Arrays.asList(new Migration[0]);
     }
 
     @Override
-    public final Set<Class<? extends k1.a_2>> g() {
+    public final Set<Class<? extends AutoMigrationSpec>> getRequiredAutoMigrationSpecs() {
         return new HashSet<>();
     }
 }

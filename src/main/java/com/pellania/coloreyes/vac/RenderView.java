@@ -15,6 +15,7 @@ import android.view.ViewParent;
 import android.widget.OverScroller;
 import android.widget.Toast;
 
+import androidx.core.view.ViewCompat;
 import androidx.fragment.app.Fragment;
 
 import app.actions.Eye;
@@ -38,14 +39,19 @@ import com.pellania.coloreyes.MainActivity;
 import com.pellania.coloreyes.R;
 import com.pellania.coloreyes.ui.fragments.MainFragment;
 
-import d5.oz;
-
-import databinding.FragmentMainBinding;
+import databinding.FragmentHomeBinding;
 
 import gestures.GestureDetector;
 
 import java.util.Arrays;
-import java.util.WeakHashMap;
+
+import kotlin.Unit;
+import kotlin.internal.ProgressionUtilKt;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Ref;
+import kotlin.ranges.IntProgression;
+import kotlin.ranges.IntRange;
 
 /**
  * Canvas view for the photo and the selected eye, with pan, fling, pinch zoom, double-tap zoom and
@@ -92,7 +98,7 @@ public final class RenderView extends SurfaceView implements GestureDetector.Lis
     public long eyeTouchStartTime;
     public float eyeTouchX;
     public float eyeTouchY;
-    public p8.a_2<h8.f_2> onScaleFactorUpdated;
+    public Function0<Unit> onScaleFactorUpdated;
     public Paint paint;
     public OverScroller scroller;
 
@@ -113,9 +119,9 @@ public final class RenderView extends SurfaceView implements GestureDetector.Lis
         RectF vr = EyeViewModel.viewRect;
         vr.set(getCenteredDstRectF());
         EyeViewModel.screenScale = vr.width() / EyeViewModel.unitRect.width();
-        p8.a_2<h8.f_2> scaleCb = getOnScaleFactorUpdated();
+        Function0<Unit> scaleCb = getOnScaleFactorUpdated();
         if (scaleCb != null) {
-            scaleCb.h();
+            scaleCb.invoke();
         }
     }
 
@@ -223,7 +229,7 @@ public final class RenderView extends SurfaceView implements GestureDetector.Lis
         // points edit. The arrays are copied because the originals keep changing during later
         // edits.
         if (this.selIrisPointIdx != -1 && this.editReady) {
-            if (getMainFragment().getViewModel().isEditing()) {
+            if (getMainFragment().getVm().isEditing()) {
                 MainActivity activity = this.activity;
                 Eye e = EyeViewModel.selectedFace;
                 MainActivity activity2 = this.activity;
@@ -268,44 +274,44 @@ public final class RenderView extends SurfaceView implements GestureDetector.Lis
         }
         MainActivity activity = this.activity;
         EyeViewModel vm = activity.getVm();
-        boolean isEditing = getMainFragment().getViewModel().isEditing();
+        boolean isEditing = getMainFragment().getVm().isEditing();
         // Handles 0 (top) and 1-4 are the edge and corner handles that onDragScroll expects. The
         // top-left corner also uses index 0, so it acts like the top edge.
         Integer cornerIndex = 0;
         if (isEditing) {
             // Hit-test the bounds handles: 5 is the center, the others are edges and the resize corner
-            q8.l_2 selRef = new q8.l_2();
-            selRef.h = -1;
+            Ref.IntRef selRef = new Ref.IntRef();
+            selRef.element = -1;
             Eye face2 = EyeViewModel.selectedFace;
             RectF r = face2.bounds;
             EyeSelector selector = new EyeSelector(vm, (r.centerX() * EyeViewModel.screenScale) + EyeViewModel.viewRect.left, (r.centerY() * EyeViewModel.screenScale) + EyeViewModel.viewRect.top, x, y, selRef);
             // The center handle is tested first, so it wins over the edges of a very small rect.
             selector.checkHandle(r.centerX(), r.centerY(), 5);
-            if (selRef.h == -1) {
+            if (selRef.element == -1) {
                 selector.checkHandle(r.left, r.top, cornerIndex);
             }
-            if (selRef.h == -1) {
+            if (selRef.element == -1) {
                 selector.checkHandle(r.centerX(), r.top, cornerIndex);
             }
-            if (selRef.h == -1) {
+            if (selRef.element == -1) {
                 selector.checkHandle(r.right, r.centerY(), 1);
             }
-            if (selRef.h == -1) {
+            if (selRef.element == -1) {
                 selector.checkHandle(r.centerX(), r.bottom, 2);
             }
-            if (selRef.h == -1) {
+            if (selRef.element == -1) {
                 selector.checkHandle(r.left, r.centerY(), 3);
             }
-            if (selRef.h == -1) {
+            if (selRef.element == -1) {
                 selector.checkHandle(r.right, r.bottom, 4);
             }
-            selIdx = selRef.h;
+            selIdx = selRef.element;
         } else {
             Eye face3 = EyeViewModel.selectedFace;
             float[] points = face3.shape.points;
             // Index of the last x in the flat x,y array. It is negative when there are fewer than
             // two floats, which skips the loop.
-            int last = d.a_2.a(0, points.length - 1, 2);
+            int last = ProgressionUtilKt.getProgressionLastElement(0, points.length - 1, 2);
 
             if (last >= 0) {
                 int i2 = 0;
@@ -365,8 +371,7 @@ public final class RenderView extends SurfaceView implements GestureDetector.Lis
             }
             invalidate();
             // Requests another frame so the fling continues until the scroller finishes.
-            WeakHashMap<View, String> weakHashMap = m0.r0_2.a;
-            m0.r0_2.d_2.k(this);
+            ViewCompat.postInvalidateOnAnimation(this);
         }
 
     }
@@ -434,7 +439,7 @@ public final class RenderView extends SurfaceView implements GestureDetector.Lis
             ViewUtilsKt.rotatePoint(this.tmpPoint, 0.0f, 0.0f, -face.rotation);
             float localX = this.tmpPoint.x;
             float localY = this.tmpPoint.y;
-            if (getMainFragment().getViewModel().isEditing()) {
+            if (getMainFragment().getVm().isEditing()) {
 
                 switch (this.selIrisPointIdx) {
                     case 0:
@@ -525,20 +530,20 @@ public final class RenderView extends SurfaceView implements GestureDetector.Lis
         float[] points = activity2.getVm().cropRect;
         MainActivity activity3 = this.activity;
         int length = activity3.getVm().cropRect.length;
-        u8.a_2 indices;
+        IntProgression indices;
         if (length <= Integer.MIN_VALUE) {
-            indices = u8.c_2.k;
+            indices = IntRange.Companion.getEMPTY();
         } else {
-            indices = new u8.c_2(0, --length);
+            indices = new IntRange(0, --length);
         }
 
         // Walk the saved points two floats (x, y) at a time
         int progressionStep = 2;
-        int first = indices.h;
-        int last = indices.i;
+        int first = indices.getFirst();
+        int last = indices.getLast();
         // The step is always 2 for a non-empty array, so the negative branch and the checks after
         // it do not trigger.
-        if (indices.j <= 0) {
+        if (indices.getStep() <= 0) {
             progressionStep = -2;
         }
         if (progressionStep == 0) {
@@ -549,7 +554,7 @@ public final class RenderView extends SurfaceView implements GestureDetector.Lis
         }
         // Last even index reachable from first. An array of odd length would otherwise read past
         // its end at first + 1.
-        int lastIndex = d.a_2.a(first, last, progressionStep);
+        int lastIndex = ProgressionUtilKt.getProgressionLastElement(first, last, progressionStep);
         if (progressionStep > 0 && first <= lastIndex || progressionStep < 0 && lastIndex <= first) {
             while (true) {
                 float dstCenterX = previewRect.centerX();
@@ -582,7 +587,7 @@ public final class RenderView extends SurfaceView implements GestureDetector.Lis
                 invalidate();
             }
             MainActivity activity = this.activity;
-            canvas.drawColor(activity.bgColor);
+            canvas.drawColor(activity.getBgColor());
             MainActivity activity2 = this.activity;
             if (activity2.getVm().bitmap != null) {
                 MainActivity activity3 = this.activity;
@@ -591,7 +596,7 @@ public final class RenderView extends SurfaceView implements GestureDetector.Lis
                 Eye face = EyeViewModel.selectedFace;
                 canvas.drawBitmap(bitmap, null, EyeViewModel.viewRect, this.paint);
                 if (face != null) {
-                    boolean editing = getMainFragment().getViewModel().isEditing();
+                    boolean editing = getMainFragment().getVm().isEditing();
                     // The outline color depends on editing mode and on whether a point is being
                     // dragged, and the dragged colors are translucent.
                     face.draw(canvas, this.selIrisPointIdx == -1 ? editing ? -16711681 : -256 : editing ? 1140916223 : 1157627648, editing);
@@ -658,9 +663,9 @@ public final class RenderView extends SurfaceView implements GestureDetector.Lis
         float newBottom = newTop + imageH;
         vr.set(newLeft, newTop, newRight, newBottom);
         EyeViewModel.screenScale = vr.width() / ur.width();
-        p8.a_2<h8.f_2> scaleCb = getOnScaleFactorUpdated();
+        Function0<Unit> scaleCb = getOnScaleFactorUpdated();
         if (scaleCb != null) {
-            scaleCb.h();
+            scaleCb.invoke();
         }
         invalidate();
     }
@@ -674,24 +679,23 @@ public final class RenderView extends SurfaceView implements GestureDetector.Lis
             RectF rectF = EyeViewModel.viewRect;
             overScroller2.fling((int) rectF.left, (int) rectF.top, (int) velocityX, (int) velocityY, -((int) (rectF.width() - this.edgeMargin)), getWidth() - this.edgeMargin, -((int) (rectF.height() - this.edgeMargin)), getHeight() - this.edgeMargin);
 
-            WeakHashMap<View, String> weakHashMap = m0.r0_2.a;
-            m0.r0_2.d_2.k(this);
+            ViewCompat.postInvalidateOnAnimation(this);
         }
     }
 
     @Override
     public final void onSingleTap(float x, float y) {
         MainActivity activity = this.activity;
-        if (activity.isPanelOpen()) {
+        if (activity.isMoreMenuShown()) {
             MainActivity activity2 = this.activity;
-            activity2.setPanelOpen(false);
+            activity2.showMoreMenu(false);
         }
         MainFragment mainFragment = getMainFragment();
-        FragmentMainBinding binding = mainFragment.binding;
+        FragmentHomeBinding binding = mainFragment.getBinding();
         boolean handled;
         // A tap first confirms a pending edit, if any
         if (!binding.applyButton.isEnabled()) {
-            FragmentMainBinding binding2 = mainFragment.binding;
+            FragmentHomeBinding binding2 = mainFragment.getBinding();
             if (!binding2.doneButton.isEnabled()) {
                 handled = false;
             } else {
@@ -705,13 +709,13 @@ public final class RenderView extends SurfaceView implements GestureDetector.Lis
         if (handled) {
             return;
         }
-        if (getMainFragment().getViewModel().pickingEyes) {
+        if (getMainFragment().getVm().pickingEyes) {
             // Manual eye picking: the first tap marks one eye, the second one adds the pair
             MainFragment mainFragment1 = getMainFragment();
             RectF rectF = EyeViewModel.viewRect;
             // Tap position in image pixels. Taps outside the image are ignored.
-            int imgX = oz.c((x - rectF.left) / EyeViewModel.screenScale);
-            int imgY = oz.c((y - rectF.top) / EyeViewModel.screenScale);
+            int imgX = Math.round((x - rectF.left) / EyeViewModel.screenScale);
+            int imgY = Math.round((y - rectF.top) / EyeViewModel.screenScale);
             if (imgX < 0 || imgY < 0) {
                 return;
             }
@@ -726,17 +730,17 @@ public final class RenderView extends SurfaceView implements GestureDetector.Lis
             }
             // pickStep 1 means the first eye is still unset. This tap stores it and starts the
             // touch ring animation.
-            if (mainFragment1.getViewModel().pickStep == 1) {
-                mainFragment1.getViewModel().pickStep++;
-                mainFragment1.getViewModel().firstEyeX = imgX;
-                mainFragment1.getViewModel().firstEyeY = imgY;
+            if (mainFragment1.getVm().pickStep == 1) {
+                mainFragment1.getVm().pickStep++;
+                mainFragment1.getVm().firstEyeX = imgX;
+                mainFragment1.getVm().firstEyeY = imgY;
                 mainFragment1.updateActionButtons();
                 MainActivity activity2 = mainFragment1.getMainActivity();
                 String string = activity2.getString(R.string.touch_second_eye);
                 Toast toastMakeText = Toast.makeText(activity2, string, 0);
                 AppUtils.showToast(activity2, 56, toastMakeText, 48, 0);
 
-                FragmentMainBinding fb = mainFragment1.binding;
+                FragmentHomeBinding fb = mainFragment1.getBinding();
                 RenderView rv = fb.renderView;
                 rv.setEyeTouchStartTime(System.currentTimeMillis());
                 rv.setEyeTouchScale(0.0f);
@@ -750,16 +754,16 @@ public final class RenderView extends SurfaceView implements GestureDetector.Lis
             int dx, dy;
             // The direction is normalized so dx is never negative, which keeps the angle within
             // plus or minus 90 degrees whichever eye was tapped first.
-            if (imgX > mainFragment1.getViewModel().firstEyeX) {
-                dx = imgX - mainFragment1.getViewModel().firstEyeX;
-                dy = mainFragment1.getViewModel().firstEyeY - imgY;
+            if (imgX > mainFragment1.getVm().firstEyeX) {
+                dx = imgX - mainFragment1.getVm().firstEyeX;
+                dy = mainFragment1.getVm().firstEyeY - imgY;
             } else {
-                dx = mainFragment1.getViewModel().firstEyeX - imgX;
-                dy = imgY - mainFragment1.getViewModel().firstEyeY;
+                dx = mainFragment1.getVm().firstEyeX - imgX;
+                dy = imgY - mainFragment1.getVm().firstEyeY;
             }
             float rotation = (float) Math.atan2((float) dy, (float) dx);
-            PointF firstEye = new PointF(mainFragment1.getViewModel().firstEyeX,
-                    mainFragment1.getViewModel().firstEyeY);
+            PointF firstEye = new PointF(mainFragment1.getVm().firstEyeX,
+                    mainFragment1.getVm().firstEyeY);
             PointF secondEye = new PointF(imgX, imgY);
             int midX = (int) ((firstEye.x + secondEye.x) / 2);
             int midY = (int) ((firstEye.y + secondEye.y) / 2);
@@ -773,12 +777,12 @@ public final class RenderView extends SurfaceView implements GestureDetector.Lis
                     rotation, rect);
             mainFragment1.getMainActivity().getVm().detectedEyes.add(quad);
 
-            mainFragment1.getViewModel().pickingEyes = false;
-            p8.l_2 callback1 = mainFragment1.eyePickedListener;
+            mainFragment1.getVm().pickingEyes = false;
+            Function1<DetectedQuad, Unit> callback1 = mainFragment1.getEyePickedListener();
             if (callback1 != null) {
-                callback1.f(quad);
+                callback1.invoke(quad);
             }
-            mainFragment1.eyePickedListener = null;
+            mainFragment1.setEyePickedListener(null);
             mainFragment1.updateActionButtons();
             return;
         }
@@ -811,10 +815,10 @@ public final class RenderView extends SurfaceView implements GestureDetector.Lis
             EyeViewModel.selectedFace = eye;
             // Mode 2 is bounds editing and mode 3 is point editing. Mode 1 below means no
             // selection.
-            if (mainFragment2.getViewModel().boundsMode) {
-                mainFragment2.getViewModel().setMode(2);
+            if (mainFragment2.getVm().boundsMode) {
+                mainFragment2.getVm().setToolMode(2);
             } else {
-                mainFragment2.getViewModel().setMode(3);
+                mainFragment2.getVm().setToolMode(3);
             }
             mainFragment2.getMainActivity().getVm().onSelectionChanged();
 
@@ -822,7 +826,7 @@ public final class RenderView extends SurfaceView implements GestureDetector.Lis
 
             // Zoom in when the selected eye is too small on screen
             if ((selFace.bounds.width() * EyeViewModel.screenScale) < ViewUtilsKt.dpToPx(mainFragment2.getMainActivity(), 50)) {
-                FragmentMainBinding fb = mainFragment2.binding;
+                FragmentHomeBinding fb = mainFragment2.getBinding();
                 RenderView rv = fb.renderView;
 
                 Eye selFace2 = EyeViewModel.selectedFace;
@@ -834,7 +838,7 @@ public final class RenderView extends SurfaceView implements GestureDetector.Lis
                 MainFragment mainFragment3 = getMainFragment();
 
                 EyeViewModel.selectedFace = null;
-                mainFragment3.getViewModel().setMode(1);
+                mainFragment3.getVm().setToolMode(1);
             }
 
         }
@@ -899,9 +903,9 @@ public final class RenderView extends SurfaceView implements GestureDetector.Lis
         RectF vr = EyeViewModel.viewRect;
         vr.set(x, y, x + w, y + h);
         EyeViewModel.screenScale = vr.width() / rectF.width();
-        p8.a_2<h8.f_2> scaleCb = getOnScaleFactorUpdated();
+        Function0<Unit> scaleCb = getOnScaleFactorUpdated();
         if (scaleCb != null) {
-            scaleCb.h();
+            scaleCb.invoke();
         }
     }
 
@@ -945,11 +949,11 @@ public final class RenderView extends SurfaceView implements GestureDetector.Lis
         this.eyeTouchY = f;
     }
 
-    public final p8.a_2<h8.f_2> getOnScaleFactorUpdated() {
+    public final Function0<Unit> getOnScaleFactorUpdated() {
         return onScaleFactorUpdated;
     }
 
-    public final void setOnScaleFactorUpdated(p8.a_2<h8.f_2> callback) {
+    public final void setOnScaleFactorUpdated(Function0<Unit> callback) {
         this.onScaleFactorUpdated = callback;
     }
 

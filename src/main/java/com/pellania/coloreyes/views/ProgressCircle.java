@@ -11,7 +11,7 @@ import android.view.View;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import resources.ProgressCircleStyleable;
+import com.pellania.coloreyes.R;
 
 import java.util.Locale;
 
@@ -30,7 +30,7 @@ public final class ProgressCircle extends View {
         super(context, attrs);
         paint = new Paint();
         // Attributes are read by index into the styleable array; the indices must match its order.
-        TypedArray a = context.getTheme().obtainStyledAttributes(attrs, ProgressCircleStyleable.progressCircleAttrs, 0, 0);
+        TypedArray a = context.getTheme().obtainStyledAttributes(attrs, R.styleable.ProgressCircle, 0, 0);
         try {
             progressColor = a.getInteger(2, 0xFF00CCFF);
             trackColor = a.getInteger(0, 0xFF444444);

@@ -13,6 +13,7 @@ import android.widget.OverScroller;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
+import androidx.core.view.ViewCompat;
 
 import ruler.LayoutClampTask;
 import ruler.RulerGestureListener;
@@ -21,12 +22,8 @@ import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function2;
 
-import i8.h_2;
-
 import java.util.ArrayList;
 import java.util.Locale;
-
-import m0.r0_2;
 
 public final class RulerDecimal extends View {
     public final boolean enabled = true;
@@ -146,7 +143,7 @@ public final class RulerDecimal extends View {
                 if (_onVisibleValueChanged != null)
                     _onVisibleValueChanged.invoke(this, (minValue + value) / scale);
             }
-            r0_2.d_2.k(this);
+            ViewCompat.postInvalidateOnAnimation(this);
         } else if (snapPending) {
             snapPending = false;
             startSnap();
@@ -252,7 +249,7 @@ public final class RulerDecimal extends View {
         // Runs the queued tasks, such as a queued setCurrentValue, once the size is known,
         // removing each as it runs.
         while (!pending.isEmpty()) {
-            ((Function0) h_2.q(pending)).invoke();
+            pending.remove(0).invoke();
         }
     }
 
@@ -281,6 +278,21 @@ public final class RulerDecimal extends View {
     public void setCurrentValue(float _value) {
         // Deferred to the next layout, since the scroll position depends on the measured width.
         pending.add(new ScrollToValue(_value, this));
+    }
+
+    /**
+     * Shows values from min to max with one tick per step. The values are kept as whole units of
+     * step (scale = 1 / step), so for example step 0.1 shows one decimal.
+     */
+    public void setRange(float min, float max, float step) {
+        scale = 1f / step;
+        minValue = Math.round(min * scale);
+        maxValue = Math.round(max * scale);
+        this.step = 1;
+        decimals = step >= 1 ? 0 : (int) Math.ceil(-Math.log10(step));
+        lastValue = -1;
+        pending.add(new LayoutClampTask(this));
+        requestLayout();
     }
 
 

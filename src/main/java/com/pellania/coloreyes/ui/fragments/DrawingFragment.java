@@ -1,6 +1,7 @@
 package com.pellania.coloreyes.ui.fragments;
 
 import android.content.SharedPreferences;
+import android.preference.PreferenceManager;
 import android.database.Cursor;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
@@ -13,28 +14,29 @@ import android.widget.ImageButton;
 import android.widget.ImageView;
 import android.widget.ScrollView;
 
-import com.bumptech.glide.g_2;
-import com.bumptech.glide.h_2;
-import com.bumptech.glide.i_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.RequestManager;
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
 import com.pellania.coloreyes.MainActivity;
 import com.pellania.coloreyes.R;
 
 import app.actions.ImageItem;
 import app.media.DrawerFragment;
-import media.DrawingClickListener;
+import app.media.DrawingClickListener;
 import app.media.MyImagesViewModel;
 
-import d5.sh0;
+import databinding.FragmentDrawingBinding;
 
-import q8.f_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
- * Preview screen for the image last saved under "key_eiu"; the binding is valid only between C and
- * E.
+ * Preview screen for the image last saved under "key_eiu"; the binding is valid only between
+ * onCreateView and onDestroyView.
  */
 public final class DrawingFragment extends DrawerFragment {
    public static final int DEFAULT_INDEX;
-   public sh0 binding;
+   public FragmentDrawingBinding binding;
    public ImageItem selectedImage;
 
    static {
@@ -42,22 +44,22 @@ public final class DrawingFragment extends DrawerFragment {
    }
 
    @Override
-   public final View C(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-      f_2.e(inflater, "inflater");
+   public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+      Intrinsics.checkNotNullParameter(inflater, "inflater");
       // Runs before inflation so preparation is finished before the view exists.
-      this.prepareView();
+      this.requireActivity();
       View view = inflater.inflate(R.layout.fragment_drawing, container, false);
       int id = R.id.but_continue;
-      Button continueButton = (Button) b1.d_2.c(R.id.but_continue, view);
+      Button continueButton = (Button) view.findViewById(R.id.but_continue);
       if (continueButton != null) {
          id = R.id.but_share;
-         ImageButton shareButton = (ImageButton) b1.d_2.c(R.id.but_share, view);
+         ImageButton shareButton = (ImageButton) view.findViewById(R.id.but_share);
          if (shareButton != null) {
             id = R.id.image_preview;
-            ImageView imagePreview = (ImageView) b1.d_2.c(R.id.image_preview, view);
+            ImageView imagePreview = (ImageView) view.findViewById(R.id.image_preview);
             if (imagePreview != null) {
                ScrollView root = (ScrollView) view;
-               this.binding = new sh0(root, continueButton, shareButton, imagePreview);
+               this.binding = new FragmentDrawingBinding(root, continueButton, shareButton, imagePreview);
                return root;
             }
          }
@@ -67,20 +69,20 @@ public final class DrawingFragment extends DrawerFragment {
    }
 
    @Override
-   public void E() {
-      this.L = true;
+   public void onDestroyView() {
+      super.onDestroyView();
       // Dropping the binding when the view is destroyed keeps the old view hierarchy from being
       // retained.
       this.binding = null;
    }
 
    @Override
-   public void J() {
-      super.J();
+   public void onResume() {
+      super.onResume();
       this.getMainActivity().setNavigationMode(false);
       // On first run the deep link is handled instead of any interstitial; both are never
       // attempted together.
-      if (this.getMainActivity().firstRun) {
+      if (this.getMainActivity().getFirstRun()) {
          this.getMainActivity().handleDeepLink();
       } else {
          this.getMainActivity().maybeShowInterstitial();
@@ -89,9 +91,9 @@ public final class DrawingFragment extends DrawerFragment {
    }
 
    @Override
-   public void N(View view, Bundle savedInstanceState) {
-      f_2.e(view, "view");
-      SharedPreferences preferences = h1.a_2.a(this.getMainActivity().getApplicationContext());
+   public void onViewCreated(View view, Bundle savedInstanceState) {
+      Intrinsics.checkNotNullParameter(view, "view");
+      SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(this.getMainActivity().getApplicationContext());
       // A missing key yields null, which skips the lookup and leaves the preview without an image.
       String savedUri = preferences.getString("key_eiu", (String)null);
       Uri defaultUri = null;
@@ -104,7 +106,7 @@ public final class DrawingFragment extends DrawerFragment {
          try {
             String[] projection = MyImagesViewModel.projection;
             MainActivity activity = this.getMainActivity();
-            f_2.d(uri, "uri");
+            Intrinsics.checkNotNullExpressionValue(uri, "uri");
             Cursor cursor = activity.getContentResolver().query(uri, projection, (String)null, (String[])null, (String)null);
             if (cursor != null) {
                if (cursor.moveToFirst()) {
@@ -127,35 +129,31 @@ public final class DrawingFragment extends DrawerFragment {
       }
 
       this.selectedImage = image;
-      h_2 requestManager = com.bumptech.glide.b_2.d(this);
+      RequestManager requestManager = Glide.with(this);
       image = this.selectedImage;
       Uri imageUri = defaultUri;
       if (image != null) {
-         imageUri = image.getUri();
+         imageUri = image.mediaUri();
       }
 
       // With no selected image the load uses a null URI, so the image view is left empty.
-      g_2 request = new g_2<>(requestManager.h, requestManager, Drawable.class, requestManager.i);
-      request.M = imageUri;
-      request.O = true;
-      i_2 transition = new w2.c_2();
+      RequestBuilder<Drawable> request = requestManager.load(imageUri);
       // A 300 ms cross-fade when the preview appears.
-      transition.h = new f3.a_2(300, false);
-      request.L = transition;
-      sh0 currentBinding = this.binding;
-      f_2.b(currentBinding);
-      request.s((ImageView)currentBinding.d_4);
+      request = request.transition(DrawableTransitionOptions.withCrossFade(300));
+      FragmentDrawingBinding currentBinding = this.binding;
+      Intrinsics.checkNotNull(currentBinding);
+      request.into((ImageView)currentBinding.imagePreview);
       // One listener serves all three views; it has to tell them apart by the view it receives.
       DrawingClickListener clickListener = new DrawingClickListener(this);
       currentBinding = this.binding;
-      f_2.b(currentBinding);
-      ((Button)currentBinding.b).setOnClickListener(clickListener);
+      Intrinsics.checkNotNull(currentBinding);
+      ((Button)currentBinding.butContinue).setOnClickListener(clickListener);
       currentBinding = this.binding;
-      f_2.b(currentBinding);
-      ((ImageButton)currentBinding.c).setOnClickListener(clickListener);
+      Intrinsics.checkNotNull(currentBinding);
+      ((ImageButton)currentBinding.butShare).setOnClickListener(clickListener);
       currentBinding = this.binding;
-      f_2.b(currentBinding);
-      ((ImageView)currentBinding.d_4).setOnClickListener(clickListener);
+      Intrinsics.checkNotNull(currentBinding);
+      ((ImageView)currentBinding.imagePreview).setOnClickListener(clickListener);
       this.clearColors();
       this.clearSelection();
       this.getMainActivity().updateToolbarButtons(false);
@@ -163,13 +161,13 @@ public final class DrawingFragment extends DrawerFragment {
       if (this.selectedImage != null) {
          MainActivity activity = this.getMainActivity();
          ImageItem currentImage = this.selectedImage;
-         f_2.b(currentImage);
+         Intrinsics.checkNotNull(currentImage);
          activity.setTitleText(currentImage.title);
       }
 
    }
 
    @Override
-   public final void onAction() {
+   public final void onSettingsChanged() {
    }
 }

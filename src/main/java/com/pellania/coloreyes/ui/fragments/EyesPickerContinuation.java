@@ -1,109 +1,114 @@
 package com.pellania.coloreyes.ui.fragments;
 
+import androidx.lifecycle.LifecycleOwnerKt;
+
 import app.actions.Eye;
 import app.actions.EyeViewModel;
 
 import com.pellania.coloreyes.MainActivity;
 
-import d5.zh;
-
-import h8.f_2;
-
-import l8.h_2;
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlin.coroutines.jvm.internal.DebugMetadata;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
 
 import app.media.EyeImageChosenCoroutine;
-import media.EyePickerCallback;
-import media.EyePickerCallbackAction;
-import media.FacesDialogAction;
-
-import p8.p_2;
+import app.media.EyePickerCallback;
+import app.media.ManualFaceListener;
+import app.media.FaceResultHandler;
 
 import app.task.ChangeEyeIrisTask;
-import task.ChangeEyeSizeTask;
-import task.TaskQueue;
+import history.ChangeEyeTask;
+import history.HistoryTask;
+import history.MultiTask;
 
-import y8.t_2;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineScope;
+import kotlinx.coroutines.CoroutineStart;
 
 import java.util.ArrayList;
 
 /**
- * Body for showEyesPicker. With the brush on, it records the iris and size changes as one history
- * entry and loads the eye image. Otherwise a face is chosen first.
+ * Body for showEyesPicker. With a swap requested, it records the iris and colour changes as one
+ * history entry and loads the eye image. Otherwise a face is chosen first.
  */
-@l8.e_2(c = "com.pellania.coloreyes.ui.fragments.MainFragment$showEyesPicker$1$1", f = "MainFragment.kt", l = {}, m = "invokeSuspend")
-public final class EyesPickerContinuation extends h_2 implements p_2 {
+@DebugMetadata(c = "com.pellania.coloreyes.ui.fragments.MainFragment$showEyesPicker$1$1", f = "MainFragment.kt", l = {}, m = "invokeSuspend")
+public final class EyesPickerContinuation extends SuspendLambda implements Function2<Object, Object, Object> {
     public final MainFragment fragment;
     public final String key;
     public final int limit;
 
     @Override
-    public final Object i(Object result) {
-        zh.f(result);
+    public final Object invokeSuspend(Object result) {
+        ResultKt.throwOnFailure(result);
         final MainFragment fragment = this.fragment;
         String key = this.key;
         int limit = this.limit;
         final EyePickerCallback callback = new EyePickerCallback(fragment, key, limit);
-        // brushEnabled is cleared before anything else, so a later run takes one of the picking
+        // swapRequested is cleared before anything else, so a later run takes one of the picking
         // paths.
-        if (fragment.getViewModel().brushEnabled) {
-            fragment.getViewModel().brushEnabled = false;
+        if (fragment.getVm().swapRequested) {
+            fragment.getVm().swapRequested = false;
             MainActivity activity = fragment.getMainActivity();
-            // EyeViewModel.selectedFace must be non-null here, because name, linked, alphaStep and
-            // tint are read from it.
+            // EyeViewModel.selectedFace must be non-null here, because name, linked, hue and lum
+            // are read from it.
             Eye face = EyeViewModel.selectedFace;
             Eye named = EyeViewModel.selectedFace;
             String name = named.name;
             Eye picker = EyeViewModel.selectedFace;
-            boolean linked = picker.linked != null;
+            boolean linked = picker.linkedEye != null;
             ChangeEyeIrisTask t1 = new ChangeEyeIrisTask(activity, face, name, key, linked);
             MainActivity sizeActivity = fragment.getMainActivity();
             Eye eye = EyeViewModel.selectedFace;
             Eye sized = EyeViewModel.selectedFace;
-            int alphaStep = sized.alphaStep;
+            int hue = sized.hue;
             Eye right = EyeViewModel.selectedFace;
-            // The size task gets the face's alphaStep and tint, with both trailing values set to
-            // 0.
-            ChangeEyeSizeTask t2 = new ChangeEyeSizeTask(
-                    sizeActivity, eye, alphaStep, right.tint, 0, 0);
+            // The colour task gets the face's hue and lum, with both new values set to 0, as
+            // EyeImageChosenCoroutine resets them.
+            ChangeEyeTask t2 = new ChangeEyeTask(
+                    sizeActivity, eye, hue, right.lum, 0, 0);
             MainActivity queueActivity = fragment.getMainActivity();
-            // Index 0 gets t1 and index 1 gets t2, so TaskQueue receives the iris change before
-            // the size change.
-            ArrayList list = new ArrayList<>(2);
+            // Index 0 gets t1 and index 1 gets t2, so MultiTask receives the iris change before
+            // the colour change.
+            ArrayList<HistoryTask> list = new ArrayList<>(2);
             for (int index = 0; index < 2; index++) {
                 list.add(index == 0 ? t1 : t2);
             }
-            TaskQueue queue = new TaskQueue(queueActivity, list);
+            MultiTask queue = new MultiTask(queueActivity, list);
             fragment.getMainActivity().addHistoryEntry(queue);
-            androidx.activity.m_2.a(zh.e(fragment), null,
-                    new EyeImageChosenCoroutine(fragment, key, null), 3);
+            BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(fragment), EmptyCoroutineContext.INSTANCE,
+                    CoroutineStart.DEFAULT, new EyeImageChosenCoroutine(fragment, key));
         } else if (fragment.getMainActivity().getVm().faces.size() > 0) {
-            fragment.showFacesDialog(new FacesDialogAction(fragment, callback));
+            fragment.showFacesDialog(new FaceResultHandler(fragment, callback));
         } else {
-            fragment.startEyePicking(new EyePickerCallbackAction(callback));
+            fragment.startEyePicking(new ManualFaceListener(callback));
         }
 
-        return f_2.a;
+        return Unit.INSTANCE;
     }
 
     public EyesPickerContinuation(MainFragment fragment, String key, int limit,
-            j8.d_2<? super EyesPickerContinuation> completion) {
-        super(completion);
+            Continuation<? super EyesPickerContinuation> completion) {
+        super(2, (Continuation) completion);
         this.fragment = fragment;
         this.key = key;
         this.limit = limit;
     }
 
     @Override
-    public final j8.d_2<f_2> a(Object value, j8.d_2<?> completion) {
-        // A fresh instance copies fragment, key and limit. e then runs it with f_2.a as the
+    public final Continuation<Unit> create(Object value, Continuation<?> completion) {
+        // A fresh instance copies fragment, key and limit. invoke then runs it with Unit as the
         // result.
-        return (j8.d_2<f_2>) (j8.d_2) new EyesPickerContinuation(this.fragment, this.key, this.limit,
-                (j8.d_2) completion);
+        return (Continuation<Unit>) (Continuation) new EyesPickerContinuation(this.fragment, this.key, this.limit,
+                (Continuation) completion);
     }
 
     @Override
-    public final Object e(Object scope, Object completion) {
-        return ((EyesPickerContinuation) (Object) this.a((t_2) scope, (j8.d_2) completion))
-                .i(f_2.a);
+    public final Object invoke(Object scope, Object completion) {
+        return ((EyesPickerContinuation) (Object) this.create((CoroutineScope) scope, (Continuation) completion))
+                .invokeSuspend(Unit.INSTANCE);
     }
 }

@@ -12,37 +12,35 @@ import android.view.ViewGroup;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
-import b0.g_2;
-
 import com.pellania.coloreyes.R;
 
-import d5.pr0;
+import databinding.FragmentHelpBinding;
 
 import app.media.DrawerFragment;
 import app.media.HelpLinkClickListener;
 import app.media.HtmlUtils;
 
-import q8.f_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
- * Help screen with an example link and a privacy-policy entry; the binding is valid only between C
- * and E.
+ * Help screen with an example link and a privacy-policy entry; the binding is valid only between
+ * onCreateView and onDestroyView.
  */
 public final class HelpFragment extends DrawerFragment {
     public static final int DEFAULT_INDEX = 0;
-    public pr0 binding;
+    public FragmentHelpBinding binding;
 
     @Override
-    public final View C(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        f_2.e(inflater, "inflater");
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        Intrinsics.checkNotNullParameter(inflater, "inflater");
         View view = inflater.inflate(R.layout.fragment_help, container, false);
         int id = R.id.example_of_use;
-        TextView textView = (TextView) b1.d_2.c(id, view);
+        TextView textView = (TextView) view.findViewById(id);
         if (textView != null) {
             id = R.id.privacy_policy;
-            TextView textView2 = (TextView) b1.d_2.c(id, view);
+            TextView textView2 = (TextView) view.findViewById(id);
             if (textView2 != null) {
-                this.binding = new pr0((ScrollView) view, textView, textView2);
+                this.binding = new FragmentHelpBinding((ScrollView) view, textView, textView2);
                 return view;
             }
         }
@@ -51,48 +49,48 @@ public final class HelpFragment extends DrawerFragment {
     }
 
     @Override
-    public final void E() {
-        this.L = true;
-        // Cleared on view destruction, so N must not run after E.
+    public final void onDestroyView() {
+        super.onDestroyView();
+        // Cleared on view destruction, so onViewCreated must not run after onDestroyView.
         this.binding = null;
     }
 
     @Override
-    public final void N(View view, Bundle savedInstanceState) {
+    public final void onViewCreated(View view, Bundle savedInstanceState) {
         CharSequence fromHtml;
-        f_2.e(view, "view");
-        pr0 fragmentHelpBinding = this.binding;
-        f_2.b(fragmentHelpBinding);
-        ((TextView) fragmentHelpBinding.b).setClickable(true);
+        Intrinsics.checkNotNullParameter(view, "view");
+        FragmentHelpBinding fragmentHelpBinding = this.binding;
+        Intrinsics.checkNotNull(fragmentHelpBinding);
+        ((TextView) fragmentHelpBinding.exampleOfUse).setClickable(true);
         fragmentHelpBinding = this.binding;
-        f_2.b(fragmentHelpBinding);
-        ((TextView) fragmentHelpBinding.b).setMovementMethod(LinkMovementMethod.getInstance());
+        Intrinsics.checkNotNull(fragmentHelpBinding);
+        ((TextView) fragmentHelpBinding.exampleOfUse).setMovementMethod(LinkMovementMethod.getInstance());
         String string = getMainActivity().getResources().getString(R.string.watch_an_example);
-        f_2.d(string, "activity.resources.getSt\u2026.string.watch_an_example)");
-        String link = g_2.a("<a href='https://www.youtube.com/watch?v=5xECvTYWlTM'>", string, "</a>");
+        Intrinsics.checkNotNullExpressionValue(string, "activity.resources.getSt\u2026.string.watch_an_example)");
+        String link = "<a href='https://www.youtube.com/watch?v=5xECvTYWlTM'>" + string + "</a>";
         // API 24 and later go through the helper; older versions use the single-argument
         // Html.fromHtml.
         if (Build.VERSION.SDK_INT >= 24) {
             fragmentHelpBinding = this.binding;
-            f_2.b(fragmentHelpBinding);
+            Intrinsics.checkNotNull(fragmentHelpBinding);
             fromHtml = HtmlUtils.toSpanned(link);
         } else {
             fragmentHelpBinding = this.binding;
-            f_2.b(fragmentHelpBinding);
+            Intrinsics.checkNotNull(fragmentHelpBinding);
             fromHtml = Html.fromHtml(link);
         }
-        ((TextView) fragmentHelpBinding.b).setText(fromHtml);
-        SpannableString spannableString = new SpannableString(o(R.string.privacy_policy));
+        ((TextView) fragmentHelpBinding.exampleOfUse).setText(fromHtml);
+        SpannableString spannableString = new SpannableString(getString(R.string.privacy_policy));
         // The underline covers the whole string, from 0 to its length, so the entry looks like a
         // link.
         spannableString.setSpan(new UnderlineSpan(), 0, spannableString.length(), 0);
         fragmentHelpBinding = this.binding;
-        f_2.b(fragmentHelpBinding);
-        ((TextView) fragmentHelpBinding.c).setText(spannableString);
+        Intrinsics.checkNotNull(fragmentHelpBinding);
+        ((TextView) fragmentHelpBinding.privacyPolicy).setText(spannableString);
 
         fragmentHelpBinding = this.binding;
-        f_2.b(fragmentHelpBinding);
-        ((TextView) fragmentHelpBinding.c).setOnClickListener(new HelpLinkClickListener(this));
+        Intrinsics.checkNotNull(fragmentHelpBinding);
+        ((TextView) fragmentHelpBinding.privacyPolicy).setOnClickListener(new HelpLinkClickListener(this));
         clearColors();
         clearSelection();
         getMainActivity().updateToolbarButtons(false);

@@ -16,10 +16,13 @@ import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.LinearLayout;
 
+import androidx.activity.result.ActivityResultLauncher;
+import androidx.activity.result.contract.ActivityResultContracts;
+import androidx.core.app.ActivityCompat;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.core.content.FileProvider;
-import androidx.fragment.app.p_2;
 import androidx.lifecycle.LiveData;
+import androidx.lifecycle.ViewModelKt;
 import androidx.lifecycle.ViewModelProvider;
 
 import app.actions.FileUtils;
@@ -30,7 +33,13 @@ import com.pellania.coloreyes.R;
 
 import databinding.FragmentImagePickerBinding;
 
-import h8.f_2;
+import kotlin.Unit;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Lambda;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
 
 import app.media.DrawerFragment;
 import app.media.EditorViewModel;
@@ -40,9 +49,6 @@ import app.media.ImagePickerLiveDataObserverTwo;
 import app.media.ImagePickerPermissionCallback;
 import app.media.ImagePickerUriCallback;
 import app.media.ProcessImageUrisCoroutine;
-
-import p8.a_2;
-import p8.l_2;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -60,41 +66,41 @@ public final class ImagePickerFragment extends DrawerFragment {
      */
     public int pendingButtonId;
     public EditorViewModel viewModel;
-    public p_2 galleryLauncher;
-    public p_2 cameraLauncher;
+    public ActivityResultLauncher galleryLauncher;
+    public ActivityResultLauncher cameraLauncher;
     public FragmentImagePickerBinding binding;
 
     @Override
-    public final void A(Context context) {
-        super.A(context);
+    public final void onAttach(Context context) {
+        super.onAttach(context);
         // Both launchers are created when this method runs, before any view exists.
         // onPickerOptionSelected only calls them.
-        galleryLauncher = (p_2) Q(new ImagePickerUriCallback(this),
-                new c.b_2());
-        cameraLauncher = (p_2) Q(new ImagePickerPermissionCallback(this),
-                new c.g_2());
+        galleryLauncher = (ActivityResultLauncher) registerForActivityResult(
+                new ActivityResultContracts.GetContent(), new ImagePickerUriCallback(this));
+        cameraLauncher = (ActivityResultLauncher) registerForActivityResult(
+                new ActivityResultContracts.TakePicture(), new ImagePickerPermissionCallback(this));
     }
 
     @Override
-    public final View C(LayoutInflater inflater, ViewGroup container,
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container,
             Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_image_picker, container, false);
         // id of the view being looked up, reported when it is missing
         int missingId = R.id.but_from_camera;
-        Button butFromCamera = (Button) b1.d_2.c(R.id.but_from_camera, view);
+        Button butFromCamera = (Button) view.findViewById(R.id.but_from_camera);
         if (butFromCamera != null) {
             missingId = R.id.but_from_gallery;
-            Button butFromGallery = (Button) b1.d_2.c(R.id.but_from_gallery, view);
+            Button butFromGallery = (Button) view.findViewById(R.id.but_from_gallery);
             if (butFromGallery != null) {
                 missingId = R.id.but_from_google_photos;
-                Button butFromGooglePhotos = (Button) b1.d_2.c(R.id.but_from_google_photos, view);
+                Button butFromGooglePhotos = (Button) view.findViewById(R.id.but_from_google_photos);
                 if (butFromGooglePhotos != null) {
                     missingId = R.id.but_from_others;
-                    Button butFromOthers = (Button) b1.d_2.c(R.id.but_from_others, view);
+                    Button butFromOthers = (Button) view.findViewById(R.id.but_from_others);
                     if (butFromOthers != null) {
                         missingId = R.id.buttons_container;
-                        LinearLayout buttonsContainer = (LinearLayout) b1.d_2.c(R.id.buttons_container,
-                                view);
+                        LinearLayout buttonsContainer = (LinearLayout) view.findViewById(
+                                R.id.buttons_container);
                         if (buttonsContainer != null) {
                             ConstraintLayout root = (ConstraintLayout) view;
                             binding = new FragmentImagePickerBinding(root, butFromCamera, butFromGallery,
@@ -112,22 +118,22 @@ public final class ImagePickerFragment extends DrawerFragment {
     }
 
     @Override
-    public final void E() {
-        L = true;
+    public final void onDestroyView() {
+        super.onDestroyView();
         // binding is null from here on, so nothing that reads binding may run after this method.
         binding = null;
     }
 
     @Override
-    public final void K(Bundle outState) {
-        // The key must match the one N reads back. It keeps the path of the photo the camera is
+    public final void onSaveInstanceState(Bundle outState) {
+        // The key must match the one onViewCreated reads back. It keeps the path of the photo the camera is
         // writing across recreation.
         outState.putString("cameraPhotoPath",
                 FileUtils.pendingPhotoPath);
     }
 
     @Override
-    public final void N(View view, Bundle savedInstanceState) {
+    public final void onViewCreated(View view, Bundle savedInstanceState) {
         final ImagePickerClickListener listener = new ImagePickerClickListener(
                 this);
         binding.butFromGallery.setOnClickListener(listener);
@@ -145,7 +151,7 @@ public final class ImagePickerFragment extends DrawerFragment {
         }
         if (isAppInstalled) {
             // The icon is 80% of dp54, truncated by the int cast, e.g. 162 px becomes 129 px.
-            int size = (int) (n().getDimensionPixelSize(
+            int size = (int) (getResources().getDimensionPixelSize(
                     R.dimen.dp54) * 0.8f);
             Drawable icon = this.getMainActivity().getPhotosAppIcon(size, size);
             binding.butFromGooglePhotos
@@ -159,8 +165,8 @@ public final class ImagePickerFragment extends DrawerFragment {
         if (savedInstanceState != null)//recover camera path after recreation
             FileUtils.pendingPhotoPath = savedInstanceState
                     .getString("cameraPhotoPath");
-        this.onViewReady();
-        this.refreshLayout();
+        this.clearColors();
+        this.clearSelection();
         this.getMainActivity().updateToolbarButtons(false);
     }
 
@@ -168,28 +174,28 @@ public final class ImagePickerFragment extends DrawerFragment {
     public final void onTabChanged(final int code) {
         // From TIRAMISU on, the permission checked is READ_MEDIA_IMAGES; before that it is
         // READ_EXTERNAL_STORAGE. The rationale dialog appears only when this check returns true.
-        if (a0.c_2.d(this.getMainActivity(),
+        if (ActivityCompat.shouldShowRequestPermissionRationale(this.getMainActivity(),
                 (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU)
                         ? Manifest.permission.READ_MEDIA_IMAGES
                         : Manifest.permission.READ_EXTERNAL_STORAGE)) {
             // asks for the image permission again when retry is chosen
-            final class PermissionRationaleAction extends q8.g_2 implements a_2 {
+            final class PermissionRationaleAction extends Lambda implements Function0 {
                 public PermissionRationaleAction() {
                     super(0);
                 }
 
                 @Override
-                public final Object h() {
+                public final Object invoke() {
                     MainActivity activity = ImagePickerFragment.this.getMainActivity();
                     String permission = (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU)
                             ? Manifest.permission.READ_MEDIA_IMAGES
                             : Manifest.permission.READ_EXTERNAL_STORAGE;
                     // The tab code received is passed back unchanged with the request.
-                    activity.requestPermission(code, permission);
-                    return f_2.a;
+                    activity.requestPermissionIfNeeded(code, permission);
+                    return Unit.INSTANCE;
                 }
             }
-            ViewUtilsKt.showDialog(this.getMainActivity(), R.string.permission_denied,
+            ViewUtilsKt.showConfirmationDialogWithIds(this.getMainActivity(), R.string.permission_denied,
                     R.string.image_permission_rationale, R.string.retry,
                     R.string.cancel, new PermissionRationaleAction(), null,
                     208);
@@ -207,9 +213,9 @@ public final class ImagePickerFragment extends DrawerFragment {
             photoURI = Uri.fromFile(photoFile);
         } else {
             photoURI = FileProvider
-                    .a(this.getMainActivity(),
-                            "com.pellania.coloreyes.provider")
-                    .b(photoFile);
+                    .getUriForFile(this.getMainActivity(),
+                            "com.pellania.coloreyes.provider",
+                            photoFile);
         }
         return photoURI;
     }
@@ -222,17 +228,17 @@ public final class ImagePickerFragment extends DrawerFragment {
         intent.addCategory(Intent.CATEGORY_OPENABLE);
         intent.setType("image/*");
         try {
-            X(intent, 40);
+            startActivityForResult(intent, 40);
         } catch (Exception e) {
             e.printStackTrace();
-            this.getMainActivity().showSomethingWentWrong();
+            MainActivity.showSomethingWentWrong(this.getMainActivity());
         }
     }
 
     /**
      * Before TIRAMISU the camera needs WRITE_EXTERNAL_STORAGE and the other sources
      * READ_EXTERNAL_STORAGE; from TIRAMISU on, all ask for READ_MEDIA_IMAGES. When
-     * requestPermission returns false, the id is kept in pendingButtonId for a later replay.
+     * requestPermissionIfNeeded returns false, the id is kept in pendingButtonId for a later replay.
      */
     public final void onPickerOptionSelected(int id) {
         String permissionGroup;
@@ -249,7 +255,7 @@ public final class ImagePickerFragment extends DrawerFragment {
                 permissionGroup = Manifest.permission.READ_EXTERNAL_STORAGE;
             }
         }
-        if (this.getMainActivity().requestPermission(
+        if (this.getMainActivity().requestPermissionIfNeeded(
                 0, permissionGroup)) {
             switch (id) {
             case R.id.but_from_camera:
@@ -269,16 +275,16 @@ public final class ImagePickerFragment extends DrawerFragment {
                         + now.get(Calendar.YEAR) + "-" + now.get(Calendar.HOUR) + "-"
                         + now.get(Calendar.MINUTE) + "-" + now.get(Calendar.SECOND) + ").jpg";
                 File photoFile = new File(storageDir, imageFileName);
-                // The path is stored before launching; K saves it into the outgoing state.
+                // The path is stored before launching; onSaveInstanceState saves it into the outgoing state.
                 FileUtils.pendingPhotoPath = photoFile.getPath();
                 Uri photoURI = createPhotoUri(FileUtils.pendingPhotoPath);
                 takePicture.putExtra(MediaStore.EXTRA_OUTPUT, photoURI);
                 try {
                     // If the launcher throws, the same capture is started as a plain intent with
                     // code 20, carrying the URI in EXTRA_OUTPUT.
-                    cameraLauncher.a(photoURI);
+                    cameraLauncher.launch(photoURI);
                 } catch (Exception e) {
-                    X(takePicture, 20);
+                    startActivityForResult(takePicture, 20);
                 }
                 break;
             case R.id.but_from_gallery:
@@ -286,7 +292,7 @@ public final class ImagePickerFragment extends DrawerFragment {
                 pickIntent.setType("image/*");
                 try {
                     // If the gallery launcher throws, the document picker is used instead.
-                    galleryLauncher.a("image/*");
+                    galleryLauncher.launch("image/*");
                 } catch (Exception e) {
                     openDocumentPicker();
                 }
@@ -305,16 +311,16 @@ public final class ImagePickerFragment extends DrawerFragment {
                     // The first try lets the system resolve the pick within that package. If it
                     // throws, the picker activity is named explicitly. The error is shown only
                     // when both fail, and code 30 is used both times.
-                    X(intent, 30);
+                    startActivityForResult(intent, 30);
                 } catch (Exception e) {
                     try {
                         intent.setComponent(new ComponentName(
                                 "com.google.android.apps.photos",
                                 "com.google.android.apps.photos.picker.external.ExternalPickerActivity"));
-                        X(intent, 30);
+                        startActivityForResult(intent, 30);
                     } catch (Exception e2) {
                         e2.printStackTrace();
-                        this.getMainActivity().showSomethingWentWrong();
+                        MainActivity.showSomethingWentWrong(this.getMainActivity());
                     }
                 }
                 break;
@@ -324,20 +330,20 @@ public final class ImagePickerFragment extends DrawerFragment {
     }
 
     /**
-     * Both observers are bound to p(). mode drives the buttons and the progress indicator.
+     * Both observers are bound to the view lifecycle. mode drives the buttons and the progress indicator.
      */
     public final void observeViewModel() {
         viewModel = new ViewModelProvider(this)
                 .get(EditorViewModel.class);
         LiveData<Integer> ld = viewModel.mode;
         // state 1: loading, 2: failed, 3: image ready
-        final class PickerStateObserver extends q8.g_2 implements l_2 {
+        final class PickerStateObserver extends Lambda implements Function1 {
             public PickerStateObserver() {
                 super(1);
             }
 
             @Override
-            public final Object f(Object value) {
+            public final Object invoke(Object value) {
                 Integer state = (Integer) value;
                 ImagePickerFragment fragment = ImagePickerFragment.this;
                 // Loading dims the buttons to 30%. On failure, mode is set to 0, which passes
@@ -349,8 +355,8 @@ public final class ImagePickerFragment extends DrawerFragment {
                     MainActivity.showProgress(fragment.getMainActivity());
                 } else if (state != null && state.intValue() == 2) {
                     MainActivity.hideProgress(fragment.getMainActivity());
-                    fragment.getMainActivity().showSomethingWentWrong();
-                    fragment.viewModel.mode.j(0);
+                    MainActivity.showSomethingWentWrong(fragment.getMainActivity());
+                    fragment.viewModel.mode.setValue(0);
                 } else if (state != null && state.intValue() == 3) {
                     MainActivity.hideProgress(fragment.getMainActivity());
                     String imagePath = fragment.viewModel.imagePath;
@@ -360,45 +366,45 @@ public final class ImagePickerFragment extends DrawerFragment {
                     fragment.binding.buttonsContainer.setAlpha(1.0F);
                     MainActivity.hideProgress(fragment.getMainActivity());
                 }
-                return f_2.a;
+                return Unit.INSTANCE;
             }
         }
-        ld.e(p(),
+        ld.observe(getViewLifecycleOwner(),
                 new ImagePickerLiveDataObserver(new PickerStateObserver()));
         LiveData<Integer> ld2 = viewModel.toolMode;
         // forwarded to the activity only while an image is loading
-        final class SelectionObserver extends q8.g_2 implements l_2 {
+        final class SelectionObserver extends Lambda implements Function1 {
             public SelectionObserver() {
                 super(1);
             }
 
             @Override
-            public final Object f(Object value) {
+            public final Object invoke(Object value) {
                 Integer progress = (Integer) value;
-                // toolMode values reach loadingProgress only while mode is 1; all others are
+                // toolMode values reach the activity vm's modeLiveData only while mode is 1; all others are
                 // dropped.
-                Integer state = ImagePickerFragment.this.viewModel.mode.d();
+                Integer state = ImagePickerFragment.this.viewModel.mode.getValue();
                 if (state != null && state.intValue() == 1) {
-                    ImagePickerFragment.this.getMainActivity().getVm().loadingProgress.j(progress);
+                    ImagePickerFragment.this.getMainActivity().getVm().modeLiveData.setValue(progress);
                 }
-                return f_2.a;
+                return Unit.INSTANCE;
             }
         }
-        ld2.e(p(),
+        ld2.observe(getViewLifecycleOwner(),
                 new ImagePickerLiveDataObserverTwo(
                         new SelectionObserver()));
     }
 
     @Override
-    public final void z(int requestCode, int resultCode, Intent data) {
+    public final void onActivityResult(int requestCode, int resultCode, Intent data) {
         // Results with null data are ignored. The parsed URIs are handed to
         // ProcessImageUrisCoroutine in a scope taken from the view model.
         if (data != null) {
             ArrayList<Uri> uris = FileUtils.parseActivityResultUris(requestCode,
                     resultCode, data);
             EditorViewModel vm = viewModel;
-            androidx.activity.m_2.a(androidx.lifecycle.u0_2.a(vm), null,
-                    new ProcessImageUrisCoroutine(vm, uris, null), 3);
+            BuildersKt.launch(ViewModelKt.getViewModelScope(vm), EmptyCoroutineContext.INSTANCE,
+                    CoroutineStart.DEFAULT, new ProcessImageUrisCoroutine(vm, uris));
         }
     }
 

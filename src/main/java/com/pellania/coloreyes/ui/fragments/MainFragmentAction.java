@@ -1,21 +1,19 @@
 package com.pellania.coloreyes.ui.fragments;
 
-import h8.f_2;
-
-import p8.a_2;
-
-import q8.g_2;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * A zero-argument callback; running it calls resetToHome on the fragment.
  */
-public final class MainFragmentAction extends g_2 implements a_2 {
+public final class MainFragmentAction extends Lambda<Unit> implements Function0<Unit> {
     public final MainFragment fragment;
 
     @Override
-    public final Object h() {
+    public final Unit invoke() {
         this.fragment.resetToHome();
-        return f_2.a;
+        return Unit.INSTANCE;
     }
 
     public MainFragmentAction(MainFragment fragment) {

@@ -1,6 +1,7 @@
 package com.pellania.coloreyes.ui.fragments
 
 import android.Manifest
+import android.app.Activity
 import android.content.Context
 import android.os.Build
 import android.os.Bundle
@@ -17,22 +18,16 @@ import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.LinearLayoutManager
 import app.actions.CallbackForwarder
 import app.actions.ImageItem
-import actions.ImageListObserver
-import actions.exportSelectedImagesAction
-import actions.renameImage
-import actions.showConfirmationDialog
-import actions.showFinalAlertDialog
-import actions.showYesNoDialog
+import app.actions.LiveDataObserver
+import app.actions.ViewUtilsKt
+import app.actions.deleteSelectedImagesAction
+import app.actions.renameImageCoroutine
 import app.dialog.RenameDialog
-import media.DeleteImageConfirmListener
-import media.DeleteSelectedConfirmListener
 import app.media.DrawerFragment
-import media.FilterRefreshRunnable
-import media.ImageDeleteHelper
 import app.media.ImageMenuListener
 import app.media.ImagesObserver
-import media.MyImagesActivityResultCallback
 import app.media.MyImagesAdapter
+import app.media.MyImagesItemSelectedCallback
 import app.media.MyImagesMediaStoreCallback
 import app.media.MyImagesPositionCallback
 import app.media.MyImagesReadPermissionCallback
@@ -40,8 +35,6 @@ import app.media.MyImagesRefreshCallback
 import app.media.MyImagesScrollListener
 import app.media.MyImagesViewModel
 import app.media.MyImagesWritePermissionCallback
-import media.PermissionRequestObserver
-import media.PickerRefreshRunnable
 import com.pellania.coloreyes.MainActivity
 import com.pellania.coloreyes.R
 import databinding.FragmentMyImagesBinding
@@ -59,7 +52,7 @@ class MyImagesFragment: DrawerFragment(), PopupMenu.OnMenuItemClickListener {
     lateinit var vm: MyImagesViewModel
     lateinit var adapter: MyImagesAdapter
     var _binding: FragmentMyImagesBinding? = null
-    private val binding get() = _binding!!
+    val binding get() = _binding!!
     lateinit var permissionLauncher: ActivityResultLauncher<IntentSenderRequest>
     var filterText = ""
     //endregion Fields
@@ -72,10 +65,17 @@ class MyImagesFragment: DrawerFragment(), PopupMenu.OnMenuItemClickListener {
         vm = ViewModelProvider(this)[MyImagesViewModel::class.java]
         // The launcher is registered in onAttach, before the fragment is started, as the activity
         // result API requires.
+        // After the system consent: index 1 was a rename, index 2 a delete.
         permissionLauncher = registerForActivityResult(
-            ActivityResultContracts.StartIntentSenderForResult(),
-            MyImagesActivityResultCallback(this)
-        )
+            ActivityResultContracts.StartIntentSenderForResult()
+        ) { result ->
+            if (result.resultCode == Activity.RESULT_OK) {
+                when (vm.selectedIndex) {
+                    1 -> renameIfPermissionGranted(vm.lastPath!!, vm.selectedImage!!)
+                    2 -> exitSelectionMode()
+                }
+            }
+        }
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
@@ -97,9 +97,9 @@ class MyImagesFragment: DrawerFragment(), PopupMenu.OnMenuItemClickListener {
         adapter = MyImagesAdapter(this, binding.recyclerView)
         binding.recyclerView.adapter = adapter
         binding.recyclerView.layoutManager = LinearLayoutManager(mainActivity)
-        adapter.onDeleteCallback = ImagesObserver(this)
-        adapter.onSelectedItemCallback = MyImagesPositionCallback(this)
-        adapter.onImageMenuListener = ImageMenuListener(this)
+        adapter.onItemClickListener = MyImagesItemSelectedCallback(this)
+        adapter.onSelectionChangedListener = MyImagesPositionCallback(this)
+        adapter.onMoreClickListener = ImageMenuListener(this)
         clearColors()
         updateSelectionMenu(0)
         //endregion init
@@ -107,15 +107,15 @@ class MyImagesFragment: DrawerFragment(), PopupMenu.OnMenuItemClickListener {
         //region reset filter
         filterText = ""
         // The wait indicator stays up until the image list observer hides it.
-        MainActivity.showPleaseWait(mainActivity)
+        MainActivity.showProgress(mainActivity)
         //endregion reset filter
 
         //region get images
-        vm.getImages().observe(viewLifecycleOwner, ImageListObserver(1, this))
+        vm.getImages().observe(viewLifecycleOwner, LiveDataObserver(1, this))
         //endregion get images
 
         //region clear filter
-        if (vm.filter.isNotEmpty()) {
+        if (vm.query.isNotEmpty()) {
             vm.updateFilter("")
         }
         //endregion clear filter
@@ -126,7 +126,7 @@ class MyImagesFragment: DrawerFragment(), PopupMenu.OnMenuItemClickListener {
         //endregion write permissions
 
         //region read permissions
-        vm.permissionRequest.observe(viewLifecycleOwner, PermissionRequestObserver(MyImagesReadPermissionCallback(this)))
+        vm.permissionRequest.observe(viewLifecycleOwner, ImagesObserver(MyImagesReadPermissionCallback(this)))
         //endregion read permissions
     }
 
@@ -134,11 +134,14 @@ class MyImagesFragment: DrawerFragment(), PopupMenu.OnMenuItemClickListener {
         // Back closes picker mode first, then selection mode, and only then leaves the screen.
         if (isPickerMode) {
             binding.recyclerView.stopScroll()
-            binding.recyclerView.post(PickerRefreshRunnable(this))
-        } else if (adapter.isSelectionMode) {
+            binding.recyclerView.post {
+                isPickerMode = false
+                refreshMainActivity()
+            }
+        } else if (adapter.selectionMode) {
             exitSelectionMode()
         } else {
-            mainActivity.goBack()
+            mainActivity.handleDeepLink()
         }
     }
 
@@ -155,8 +158,8 @@ class MyImagesFragment: DrawerFragment(), PopupMenu.OnMenuItemClickListener {
         }
     }
 
-    override fun onTitleChanged(title: String) {
-        filterText = title
+    override fun onTitleChanged(title: String?) {
+        filterText = title ?: ""
         applyFilter()
     }
 
@@ -166,13 +169,13 @@ class MyImagesFragment: DrawerFragment(), PopupMenu.OnMenuItemClickListener {
                 refreshMainActivity()
             }
             R.id.action_search -> {
-                mainActivity.showSearch(true, false)
+                mainActivity.setSearchMode(true, false)
             }
             R.id.action_enable_multi_select -> {
                 // Entering multi-select starts with nothing selected and a full redraw, so every
                 // row shows its checkbox.
                 adapter.selectedCount = 0
-                adapter.isSelectionMode = true
+                adapter.selectionMode = true
                 adapter.notifyDataSetChanged()
                 updateSelectionMenu(0)
             }
@@ -180,20 +183,31 @@ class MyImagesFragment: DrawerFragment(), PopupMenu.OnMenuItemClickListener {
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
                     // On Android 11 and later only selected items with a real id go to the delete
                     // helper; items with id -1 are treated as tutorials and handled apart.
-                    val selectedItems = adapter.currentList.filter { it.isSelected && it.id != -1L }
-                    // This picks every tutorial in the list, selected or not, so a tutorial alone
-                    // is enough to bring up the confirmation.
-                    val tutorials = adapter.currentList.filter { it.id == -1L }
-                    val helper = ImageDeleteHelper(selectedItems, this)
-                    // Any tutorial in the list makes the user confirm first, and the helper runs
+                    val selectedItems = adapter.currentList.filter { it.isChecked && it.id != -1L }
+                    // Selected tutorials are plain files, deleted by the app after a confirmation.
+                    val tutorials = adapter.currentList.filter { it.isChecked && it.id == -1L }
+                    // The store's own consent dialog covers the gallery images.
+                    val helper = {
+                        if (selectedItems.isNotEmpty()) {
+                            vm.requestDelete(selectedItems.map { it.mediaUri() })
+                        }
+                    }
+                    // Any selected tutorial makes the user confirm first, and the helper runs
                     // only from that confirmation; with none, deletion starts at once.
                     if (tutorials.isNotEmpty()) {
-                        mainActivity.showConfirmationDialog(message = R.string.delete_selected_images, positiveMessage = DeleteSelectedConfirmListener(tutorials, this, helper))
+                        ViewUtilsKt.showConfirmationDialogWithIds(mainActivity, R.string.delete_selected_images, null, 0, 0, {
+                            val activity = mainActivity
+                            MainActivity.showProgress(activity)
+                            activity.lifecycleScope.launch {
+                                activity.deleteSelectedImagesAction(true, ArrayList(tutorials))
+                            }
+                            helper()
+                        }, null, 28)
                     } else {
-                        helper.deleteNow()
+                        helper()
                     }
                 } else {
-                    mainActivity.showConfirmationDialog(message = R.string.delete_selected_images, positiveMessage = MyImagesRefreshCallback(this))
+                    ViewUtilsKt.showConfirmationDialogWithIds(mainActivity, R.string.delete_selected_images, null, 0, 0, MyImagesRefreshCallback(this), null, 28)
                 }
             }
             R.id.action_deselect_all -> {
@@ -203,7 +217,7 @@ class MyImagesFragment: DrawerFragment(), PopupMenu.OnMenuItemClickListener {
             R.id.action_select_all -> {
                 // Select-all marks every item, tutorials included, and sets the count to the full
                 // list size.
-                adapter.currentList.forEach { it.isSelected = true }
+                adapter.currentList.forEach { it.isChecked = true }
                 adapter.selectedCount = adapter.currentList.size
                 adapter.notifyItemRangeChanged(0, adapter.currentList.size)
                 updateSelectionMenu(adapter.currentList.size)
@@ -212,8 +226,8 @@ class MyImagesFragment: DrawerFragment(), PopupMenu.OnMenuItemClickListener {
 
         // Any action except the overflow button hides the bottom bar when it is showing; the
         // overflow button leaves it as it is.
-        if (progress != R.id.action_more && mainActivity.isMainBotVisible()) {
-            mainActivity.showMainBot(false)
+        if (progress != R.id.action_more && mainActivity.isMoreMenuShown()) {
+            mainActivity.showMoreMenu(false)
         }
     }
     //endregion Override
@@ -222,31 +236,31 @@ class MyImagesFragment: DrawerFragment(), PopupMenu.OnMenuItemClickListener {
     override fun clearColors() {
         super.clearColors()
 
-        colorAdder.add(R.id.action_search, R.drawable.ic_search_24, R.string.search_title)
-        colorAdder.add(R.id.action_enable_multi_select, R.drawable.ic_enable_multi_select_24, R.string.multi_selection)
-        colorAdder.add(R.id.action_trash, R.drawable.ic_delete_24, R.string.delete)
-        colorAdder.add(R.id.action_deselect_all, R.drawable.ic_checked_box_24, R.string.deselect_all)
-        colorAdder.add(R.id.action_select_all, R.drawable.ic_unchecked_box_24, R.string.select_all)
-        colorAdder.add(R.id.action_more, R.drawable.ic_more_24, R.string.more)
+        colorAdder(R.id.action_search, R.string.search_title, R.drawable.ic_search_24)
+        colorAdder(R.id.action_enable_multi_select, R.string.multi_selection, R.drawable.ic_enable_multi_select_24)
+        colorAdder(R.id.action_trash, R.string.delete, R.drawable.ic_delete_24)
+        colorAdder(R.id.action_deselect_all, R.string.deselect_all, R.drawable.ic_checked_box_24)
+        colorAdder(R.id.action_select_all, R.string.select_all, R.drawable.ic_unchecked_box_24)
+        colorAdder(R.id.action_more, R.string.more, R.drawable.ic_more_24)
     }
     //endregion Menu
 
     //region Export
-    private fun exportSelectedImages() {
-        // The export runs only when requestPermission returns true; request code 10 matches the
-        // key that onPageSelected uses to retry the export.
-        if (mainActivity.requestPermission(10, if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+    fun exportSelectedImages() {
+        // The export runs only when requestPermissionIfNeeded returns true; request code 10
+        // matches the key that onPageSelected uses to retry the export.
+        if (mainActivity.requestPermissionIfNeeded(10, if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                 Manifest.permission.READ_MEDIA_IMAGES
             } else {
                 Manifest.permission.WRITE_EXTERNAL_STORAGE
             })) {
             val activity = mainActivity
             val allItems = adapter.currentList
-            val selectedItems = mutableListOf<ImageItem>()
+            val selectedItems = ArrayList<ImageItem>()
             var containsTutorial = false
             // The tutorial flag is set only for selected items, since those alone are exported.
             for (item in allItems) {
-                if (item.isSelected) {
+                if (item.isChecked) {
                     selectedItems.add(item)
                     if (item.id == -1L) {
                         containsTutorial = true
@@ -254,11 +268,11 @@ class MyImagesFragment: DrawerFragment(), PopupMenu.OnMenuItemClickListener {
                 }
             }
 
-            MainActivity.showPleaseWait(activity)
+            MainActivity.showProgress(activity)
             // The export runs in the activity's scope, so it goes on after this fragment's view is
             // destroyed.
             activity.lifecycleScope.launch {
-                exportSelectedImagesAction(activity, containsTutorial, selectedItems)
+                activity.deleteSelectedImagesAction(containsTutorial, selectedItems)
             }
             // The count goes back to zero right after the export starts, without waiting for it to
             // finish.
@@ -271,7 +285,7 @@ class MyImagesFragment: DrawerFragment(), PopupMenu.OnMenuItemClickListener {
     //region Selection mode
     private fun exitSelectionMode() {
         adapter.selectedCount = 0
-        adapter.isSelectionMode = false
+        adapter.selectionMode = false
         adapter.clearSelection()
         updateSelectionMenu(0)
     }
@@ -283,15 +297,18 @@ class MyImagesFragment: DrawerFragment(), PopupMenu.OnMenuItemClickListener {
         // list is not changed in the middle of a fling.
         if (isPickerMode) {
             binding.recyclerView.stopScroll()
-            binding.recyclerView.post(FilterRefreshRunnable(this))
+            binding.recyclerView.post {
+                isPickerMode = false
+                applyFilter()
+            }
         } else {
             // Trimming drops every character at or below a space, control characters included, so
             // "  cat\n" and "cat" give the same query and no reload.
             val newQuery = filterText.trim { it <= ' ' }
             // The wait indicator and a new query start only when the trimmed text differs from the
             // current filter, which avoids a reload for the same text.
-            if (newQuery != vm.filter) {
-                MainActivity.showPleaseWait(mainActivity)
+            if (newQuery != vm.query) {
+                MainActivity.showProgress(mainActivity)
                 vm.updateFilter(newQuery)
             }
         }
@@ -299,51 +316,53 @@ class MyImagesFragment: DrawerFragment(), PopupMenu.OnMenuItemClickListener {
     //endregion Search
 
     //region Rename
-    private fun renameIfPermissionGranted(lastPath: String, selectedImage: ImageItem) {
+    fun renameIfPermissionGranted(lastPath: String, selectedImage: ImageItem) {
         // Request code 20 matches the key that onPageSelected uses to retry the rename.
-        if (mainActivity.requestPermission(20, if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+        if (mainActivity.requestPermissionIfNeeded(20, if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                 Manifest.permission.READ_MEDIA_IMAGES
             } else {
                 Manifest.permission.WRITE_EXTERNAL_STORAGE
             })) {
             mainActivity.lifecycleScope.launch {
-                renameImage(mainActivity, selectedImage, lastPath)
+                renameImageCoroutine(mainActivity, selectedImage, lastPath)
             }
         }
     }
     //endregion Rename
 
     //region Selection
-    private fun updateSelectionMenu(selectedItems: Int) {
+    fun updateSelectionMenu(selectedItems: Int) {
         val actions = mainActivity.menuItems
         requireContext()
-        if (adapter.isSelectionMode) {
-           mainActivity.setTitle(getString(R.string.selected_wildcard, selectedItems))
+        // Every action starts hidden; the branches below show the ones that apply.
+        clearSelection()
+        if (adapter.selectionMode) {
+           mainActivity.setTitleText(getString(R.string.selected_wildcard, selectedItems))
             // An empty list cannot be in selection mode, so it leaves that mode, which calls this
             // method again with the mode off.
             if (adapter.currentList.isEmpty()) {
                 exitSelectionMode()
                 mainActivity.updateToolbarButtons(true)
             } else if (selectedItems > 0 && selectedItems == adapter.currentList.size) {
-                actions[R.id.action_trash]!!.isVisible = true
-                actions[R.id.action_deselect_all]!!.isVisible = true
+                actions[R.id.action_trash]!!.visible = true
+                actions[R.id.action_deselect_all]!!.visible = true
                 mainActivity.updateToolbarButtons(true)
             } else if (selectedItems > 0) {
-                actions[R.id.action_trash]!!.isVisible = true
-                actions[R.id.action_select_all]!!.isVisible = true
+                actions[R.id.action_trash]!!.visible = true
+                actions[R.id.action_select_all]!!.visible = true
                 mainActivity.updateToolbarButtons(true)
             } else {
-                actions[R.id.action_select_all]!!.isVisible = true
+                actions[R.id.action_select_all]!!.visible = true
                 mainActivity.updateToolbarButtons(true)
             }
         } else {
             // Search and multi-select are offered only when there is something to search or
             // select.
             val hasImages = adapter.currentList.isNotEmpty()
-            actions[R.id.action_enable_multi_select]!!.isVisible = hasImages
-            actions[R.id.action_search]!!.isVisible = hasImages
+            actions[R.id.action_enable_multi_select]!!.visible = hasImages
+            actions[R.id.action_search]!!.visible = hasImages
 
-            mainActivity.setTitle(R.string.my_images)
+            mainActivity.setTitleText(getString(R.string.my_images))
             mainActivity.updateToolbarButtons(true)
         }
     }
@@ -358,25 +377,32 @@ class MyImagesFragment: DrawerFragment(), PopupMenu.OnMenuItemClickListener {
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
                     // On Android 11 and later deletion goes through a system request for the one
                     // chosen uri; older versions ask the user in an app dialog instead.
-                    val uri = adapter.getItem(selectedPosition).toUri()
+                    val uri = adapter.getItem(selectedPosition).mediaUri()
                     vm.requestDelete(List(1) { uri })
                 } else {
-                    mainActivity.showYesNoDialog(getString(R.string.delete_item_quest, adapter.getItem(selectedPosition).name), DeleteImageConfirmListener(this))
+                    val image = adapter.getItem(selectedPosition)
+                    ViewUtilsKt.showYesNoDialog(mainActivity, getString(R.string.delete_item_quest, image.title)) {
+                        val activity = mainActivity
+                        MainActivity.showProgress(activity)
+                        activity.lifecycleScope.launch {
+                            activity.deleteSelectedImagesAction(true, arrayListOf(image))
+                        }
+                    }
                 }
             }
             R.id.action_share_image -> {
                 mainActivity.shareImage(localImages[selectedPosition])
             }
             R.id.action_rename_image -> {
-                val name = localImages[selectedPosition].name
+                val name = localImages[selectedPosition].title
                 val renameDialog = RenameDialog()
-                renameDialog.setNewName(name)
-                renameDialog.setRenameCallback(MyImagesMediaStoreCallback(this))
+                renameDialog.newName = name
+                renameDialog.onRename = MyImagesMediaStoreCallback(this)
                 renameDialog.show(mainActivity.supportFragmentManager, "RenameImage")
             }
             R.id.action_see_route -> {
                 val localItem = localImages[selectedPosition]
-                mainActivity.showFinalAlertDialog(null, localItem.tooltip, null)
+                ViewUtilsKt.showFinalAlertDialog(mainActivity, null, localItem.path, null)
             }
         }
         // Every popup item counts as handled, including ids not listed here.

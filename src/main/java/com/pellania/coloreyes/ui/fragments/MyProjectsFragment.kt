@@ -7,25 +7,23 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.appcompat.widget.PopupMenu
 import androidx.core.view.isVisible
-import androidx.emoji2.text.n_2
 import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.LinearLayoutManager
-import actions.deployProject
-import actions.showOptionDialog
-import actions.showYesNoDialog
+import app.actions.ViewUtilsKt
+import app.actions.deployProject
 import app.data.ProjectSummary
 import app.dialog.FileNameDialog
-import media.DeleteSelectedAction
+import app.media.DeleteSelectedAction
 import app.media.DrawerFragment
 import app.media.ProjectLoadAction
 import app.media.ProjectMenuListener
-import media.ProjectRenameAction
-import media.ProjectScrollListener
+import app.media.ProjectRenameAction
+import app.media.ProjectScrollListener
 import app.media.ProjectsAdapter
-import media.loadProjectsInfo
+import app.media.LoadProjectsInfoCoroutine
 import com.pellania.coloreyes.MainActivity
 import com.pellania.coloreyes.R
-import com.pellania.coloreyes.databinding.FragmentMyProjectsBinding
+import databinding.FragmentMyProjectsBinding
 import com.pellania.coloreyes.db.AppDb
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -40,7 +38,7 @@ class MyProjectsFragment : DrawerFragment(), PopupMenu.OnMenuItemClickListener {
             // queue instead of clearing the list under a scroll still in progress.
             if (fragment.reloadPending) {
                 fragment.binding.rvProjects.stopScroll()
-                fragment.binding.rvProjects.post(n_2(2, fragment))
+                fragment.binding.rvProjects.post { reloadProjects(fragment) }
                 return
             }
 
@@ -56,9 +54,9 @@ class MyProjectsFragment : DrawerFragment(), PopupMenu.OnMenuItemClickListener {
                 synchronized(fragment.projectsInfo) {
                     fragment.projectsInfo.clear()
                 }
-                MainActivity.showPleaseWait(fragment.mainActivity)
+                MainActivity.showProgress(fragment.mainActivity)
                 fragment.lifecycleScope.launch {
-                    loadProjectsInfo(fragment)
+                    LoadProjectsInfoCoroutine(fragment)()
                 }
             }
         }
@@ -71,15 +69,14 @@ class MyProjectsFragment : DrawerFragment(), PopupMenu.OnMenuItemClickListener {
      * throws because _binding is null then.
      */
     val binding get() = _binding!!
-    private var isMultiSelect = false
-    private var selectedIndex = DEFAULT_INDEX
+    var isMultiSelect = false
+    var selectedIndex = DEFAULT_INDEX
     private var lastQuery = ""
-    private var searchQuery = ""
+    var searchQuery = ""
     val projectsInfo = ArrayList<ProjectSummary>()
     var reloadPending = false
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
-        setupMenu()
         _binding = FragmentMyProjectsBinding.inflate(inflater, container, false)
         return binding.root
     }
@@ -96,9 +93,9 @@ class MyProjectsFragment : DrawerFragment(), PopupMenu.OnMenuItemClickListener {
         binding.rvProjects.adapter = adapter
         binding.rvProjects.layoutManager = LinearLayoutManager(mainActivity)
 
-        MainActivity.showPleaseWait(mainActivity)
+        MainActivity.showProgress(mainActivity)
         lifecycleScope.launch {
-            loadProjectsInfo(this@MyProjectsFragment)
+            LoadProjectsInfoCoroutine(this@MyProjectsFragment)()
         }
         clearColors()
         updateMenuState(0)
@@ -120,8 +117,8 @@ class MyProjectsFragment : DrawerFragment(), PopupMenu.OnMenuItemClickListener {
         }
     }
 
-    override fun onTitleChanged(query: String) {
-        searchQuery = query
+    override fun onTitleChanged(query: String?) {
+        searchQuery = query ?: ""
         reloadProjects(this)
     }
 
@@ -153,48 +150,48 @@ class MyProjectsFragment : DrawerFragment(), PopupMenu.OnMenuItemClickListener {
                 adapter.refreshAll()
                 updateMenuState(0)
             }
-            R.id.action_trash -> showOptionDialog(mainActivity, null, R.string.delete_selected_projects, 0, 0, DeleteSelectedAction(this))
+            R.id.action_trash -> ViewUtilsKt.showConfirmationDialogWithIds(mainActivity, null, R.string.delete_selected_projects, 0, 0, DeleteSelectedAction(this), null, 92)
             android.R.id.home -> refreshMainActivity()
         }
         // Any action except More closes the vertical toolbar; More leaves it open, since that
         // button is what shows it.
-        if (itemId != R.id.action_more && mainActivity.isVerticalToolbarVisible()) {
-            mainActivity.animateVerticalToolbar(false)
+        if (itemId != R.id.action_more && mainActivity.isMoreMenuShown()) {
+            mainActivity.showMoreMenu(false)
         }
     }
 
     override fun clearColors() {
         super.clearColors()
-        colorAdder.addAction(R.id.action_search, R.drawable.ic_search_24, R.string.search_title)
-        colorAdder.addAction(R.id.action_enable_multi_select, R.drawable.ic_enable_multi_select_24, R.string.multi_selection)
-        colorAdder.addAction(R.id.action_trash, R.drawable.ic_delete_24, R.string.delete)
-        colorAdder.addAction(R.id.action_deselect_all, R.drawable.ic_checked_box_24, R.string.deselect_all)
-        colorAdder.addAction(R.id.action_select_all, R.drawable.ic_unchecked_box_24, R.string.select_all)
-        colorAdder.addAction(R.id.action_more, R.drawable.ic_more_24, R.string.more)
+        colorAdder(R.id.action_search, R.string.search_title, R.drawable.ic_search_24)
+        colorAdder(R.id.action_enable_multi_select, R.string.multi_selection, R.drawable.ic_enable_multi_select_24)
+        colorAdder(R.id.action_trash, R.string.delete, R.drawable.ic_delete_24)
+        colorAdder(R.id.action_deselect_all, R.string.deselect_all, R.drawable.ic_checked_box_24)
+        colorAdder(R.id.action_select_all, R.string.select_all, R.drawable.ic_unchecked_box_24)
+        colorAdder(R.id.action_more, R.string.more, R.drawable.ic_more_24)
     }
 
-    private fun exitMultiSelect() {
+    fun exitMultiSelect() {
         isMultiSelect = false
         adapter.checkedCount = 0
         adapter.refreshAll()
         updateMenuState(0)
     }
 
-    fun openProjectHelper(position: Int) {
+    fun openProject(position: Int) {
         // Read the summary on the calling thread before launching, so the coroutine keeps this
         // item even if projectsInfo changes during loading.
         val pi = projectsInfo[position]
         val dbId = pi.id
         lifecycleScope.launch {
-            MainActivity.showPleaseWait(mainActivity)
+            MainActivity.showProgress(mainActivity)
             withContext(Dispatchers.IO) {
                 openProjectDb(this@MyProjectsFragment, dbId)
             }
-            MainActivity.hidePleaseWait(mainActivity)
+            MainActivity.hideProgress(mainActivity)
             mainActivity.vm.processor = pi
             // Marked dirty only when a renderer already exists after the project has been
             // deployed.
-            mainActivity.vm.isDirty = mainActivity.vm.renderer != null
+            mainActivity.vm.needsRefresh = mainActivity.vm.renderer != null
             mainActivity.handleDeepLink()
         }
     }
@@ -207,10 +204,10 @@ class MyProjectsFragment : DrawerFragment(), PopupMenu.OnMenuItemClickListener {
         // Called for its side effect of creating the singleton; AppDb.instance is then read with
         // !! on the next line.
         AppDb.getInstance(fragment.mainActivity)
-        val project = AppDb.instance!!.getEyeDao().getProject(projectId)
+        val project = AppDb.instance!!.getProjectDao().getById(projectId)
 
         withContext(Dispatchers.Default) {
-            fragment.mainActivity.deployProject(project)
+            deployProject(fragment.mainActivity, project)
         }
     }
 
@@ -278,7 +275,7 @@ class MyProjectsFragment : DrawerFragment(), PopupMenu.OnMenuItemClickListener {
             R.id.action_delete_video -> {
                 val vi = projectsInfo[selectedIndex]
                 val title = getString(R.string.delete_item_quest, vi.title!!)
-                showYesNoDialog(mainActivity, title, ProjectLoadAction(this, selectedIndex))
+                ViewUtilsKt.showYesNoDialog(mainActivity, title, ProjectLoadAction(this, selectedIndex))
             }
         }
         return true

@@ -2,25 +2,23 @@ package com.pellania.coloreyes.ui.fragments;
 
 import app.detection.DetectedQuad;
 
-import h8.f_2;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Lambda;
 
-import p8.a_2;
-import p8.l_2;
-
-import q8.g_2;
-
-public final class NullCallbackAction extends g_2 implements a_2 {
-    public final l_2<DetectedQuad, f_2> callback;
+public final class NullCallbackAction extends Lambda<Unit> implements Function0<Unit> {
+    public final Function1<DetectedQuad, Unit> callback;
 
     @Override
-    public final Object h() {
+    public final Unit invoke() {
         // Reports no selection by passing null, so the callback must accept a null face.
-        callback.f(null);
-        return f_2.a;
+        callback.invoke(null);
+        return Unit.INSTANCE;
     }
 
-    public NullCallbackAction(l_2<? super DetectedQuad, f_2> callback) {
+    public NullCallbackAction(Function1<? super DetectedQuad, Unit> callback) {
         super(0);
-        this.callback = (l_2<DetectedQuad, f_2>) callback;
+        this.callback = (Function1<DetectedQuad, Unit>) callback;
     }
 }

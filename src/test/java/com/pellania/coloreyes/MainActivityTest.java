@@ -1,0 +1,48 @@
+package com.pellania.coloreyes;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.Button;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+@RunWith(RobolectricTestRunner.class)
+public class MainActivityTest {
+
+    static MainActivity launch() {
+        Context context = RuntimeEnvironment.getApplication();
+        Intent intent = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        return activity;
+    }
+
+    @Test
+    public void startsOnHomeWithTutorialUntilClosed() {
+        MainActivity activity = launch();
+        Button pick = activity.findViewById(R.id.but_pick_a_photo);
+        assertTrue(pick.isShown());
+        assertEquals(activity.getString(R.string.app_name), activity.binding.toolbarTitle.getText().toString());
+        View close = activity.findViewById(R.id.close_tutorial);
+        assertNotNull(close);
+        close.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(activity.findViewById(R.id.tutorial_container));
+
+        MainActivity again = launch();
+        assertTrue(again.<Button>findViewById(R.id.but_pick_a_photo).isShown());
+        assertNull(again.findViewById(R.id.tutorial_container));
+    }
+}

@@ -10,7 +10,7 @@ import kotlin.jvm.internal.Lambda;
  * Layout task queued by RulerDecimal's constructor: once the view is measured, keeps scrollX
  * inside the scrollable range.
  */
-public final class LayoutClampTask extends Lambda implements Function0<Unit> {
+public final class LayoutClampTask extends Lambda<Unit> implements Function0<Unit> {
 
     public final RulerDecimal ruler;
 

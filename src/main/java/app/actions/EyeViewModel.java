@@ -181,15 +181,6 @@ public final class EyeViewModel extends AndroidViewModel {
     }
 
     /**
-     * Decodes the photo of the current project folder into currentBitmap and sets up the renderer
-     * for it (see PhotoSetupCoroutine). It runs on the calling thread, so call it off the main
-     * thread.
-     */
-    public final void setupPhotoAndMyGraphics() {
-        new PhotoSetupCoroutine(this, null).invoke(null, null);
-    }
-
-    /**
      * Cancels every task, then empties the list.
      */
     public static void cancelTasks(ArrayList<HistoryTask> tasks) {

@@ -25,8 +25,8 @@ public final class EyesUpdateHandler extends Lambda implements Function1 {
         if (list != null) {
             viewModel.faces.addAll(list);
         }
-        viewModel.isBusy = false;
-        Function0<Unit> onDone = viewModel.onDone;
+        viewModel.detectingFaces = false;
+        Function0<Unit> onDone = viewModel.onFacesDetected;
         if (onDone != null) {
             onDone.invoke();
         }

@@ -26,14 +26,14 @@ suspend fun deleteSelectedProjects(fragment: MyProjectsFragment) {
     val appDb = AppDb.getInstance(fragment.mainActivity)
     val eyeDao = appDb!!.getEyeDao()
     val projectDao = appDb.getProjectDao()
-    // Walks the list backwards so removeAt does not shift the indices still to be visited.
+    // Walks the list backwards, so the indices collected are in descending order and removeAt
+    // below does not shift the ones still to be removed.
     var index = fragment.projectsInfo.size - 1
     var item: ProjectSummary?
     while (index >= 0) {
       item = fragment.projectsInfo[index]
       if (item.isSelected) {
-        //remove the item and eyes from the database
-        fragment.projectsInfo.removeAt(index)
+        //remove the eyes from the database; the item leaves the list on the main thread below
         // Eyes are deleted before the project record, and the record is deleted last, after the
         // folder and thumbnail files.
         eyeDao.deleteByProjectId(item.id)
@@ -75,6 +75,7 @@ suspend fun deleteSelectedProjects(fragment: MyProjectsFragment) {
     fragment.exitMultiSelect()
   }
   for (i in iList) {
+    fragment.projectsInfo.removeAt(i)
     fragment.adapter.notifyItemRangeRemoved(i, 1)
   }
   fragment.adapter.refreshAll()

@@ -140,7 +140,8 @@ class ProjectsAdapter(
   }
 
   fun refreshAll() {
-    // Rebinds every row, e.g. to show or hide checkboxes after multi-select mode changes.
-    notifyItemRangeChanged(0, itemCount, null)
+    // Rebinds every row, e.g. to show or hide checkboxes after multi-select mode changes. The list
+    // may also have changed size (a load or a search), so the whole data set is reported changed.
+    notifyDataSetChanged()
   }
 }

@@ -26,14 +26,14 @@ class ChangeEyeIrisTask(
             // Runs in the fragment's lifecycle scope, so the change is dropped if the fragment is
             // destroyed first; with no fragment nothing happens.
             fragment.lifecycleScope.launch {
-                val eyeBitmap = fragment.getEyeBitmap(currEyeName)
+                val eyeBitmap = fragment.getEyeBitmap(currEyeName) ?: return@launch
                 eye.setIris(eyeBitmap, currEyeName)
-                EyeViewModel.getCurrentBitmap()!!
+                EyeViewModel.currentBitmap!!
                 // Clears the link from both sides so neither eye still points at the other.
-                if (eye.getLinked() != null) {
-                    eye.getLinked()?.setLinked(null)
+                if (eye.linkedEye != null) {
+                    eye.linkedEye?.linkedEye = null
                 }
-                eye.setLinked(null)
+                eye.linkedEye = null
                 fragment.refreshRenderer()
                 fragment.invalidateRender()
             }
@@ -44,13 +44,13 @@ class ChangeEyeIrisTask(
         val fragment: MainFragment? = getMainFragment()
         if (fragment != null) {
             fragment.lifecycleScope.launch {
-                val eyeBitmap = fragment.getEyeBitmap(prevEyeName)
+                val eyeBitmap = fragment.getEyeBitmap(prevEyeName) ?: return@launch
                 eye.setIris(eyeBitmap, prevEyeName)
                 // Relinking happens only when saveHistory is set; otherwise undo just restores the
                 // previous iris.
                 if (saveHistory) {
-                    val selectedFace = EyeViewModel.getSelectedFace()
-                    EyeViewModel.getCurrentBitmap()!!.relinkEye(eye)
+                    val selectedFace = EyeViewModel.selectedFace
+                    EyeViewModel.currentBitmap!!.linkEye(eye)
                 }
                 fragment.refreshRenderer()
                 fragment.invalidateRender()

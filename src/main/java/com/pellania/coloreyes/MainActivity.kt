@@ -30,6 +30,8 @@ import app.actions.ImageItem
 import app.actions.MenuItemSelectedLambda
 import app.actions.MyAction
 import app.actions.PleaseWaitAnimator
+import app.actions.SaveTemporalProjectAction
+import app.actions.invalidateProjectCoroutine
 import app.actions.SearchCloseListener
 import app.actions.SearchQueryListener
 import app.actions.ToolbarAdapter
@@ -50,7 +52,11 @@ import app.data.ProjectDatabaseCallback
 import databinding.ActivityMainBinding
 import history.HistoryTask
 import androidx.room.Room
+import androidx.lifecycle.lifecycleScope
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
 import java.io.File
 
 /**
@@ -79,14 +85,16 @@ class MainActivity : AppCompatActivity() {
 
         @JvmStatic
         fun showProgress(activity: MainActivity) {
-            activity.pleaseWaitActive = true
+            activity.pleaseWaitActive = false
             activity.binding.pleaseWaitScreen.animate().cancel()
             activity.binding.pleaseWaitScreen.alpha = 1f
             ViewUtilsKt.showView(activity.binding.pleaseWaitScreen)
         }
 
+        /** Fades the wait screen out; pleaseWaitActive marks the fade, which a new showProgress cancels. */
         @JvmStatic
         fun hideProgress(activity: MainActivity) {
+            activity.pleaseWaitActive = true
             val animator = ValueAnimator.ofFloat(1f, 0f)
             animator.addUpdateListener(PleaseWaitAnimator(activity))
             animator.start()
@@ -109,7 +117,9 @@ class MainActivity : AppCompatActivity() {
     }
 
     lateinit var binding: ActivityMainBinding
-    val vm: EyeViewModel by lazy { ViewModelProvider(this)[EyeViewModel::class.java] }
+    val vm: EyeViewModel by lazy {
+        ViewModelProvider(this, ViewModelProvider.AndroidViewModelFactory(application))[EyeViewModel::class.java]
+    }
 
     /** The top fragment's actions by id, in the order they were added. */
     val menuItems = LinkedHashMap<Int, MyAction>()
@@ -203,6 +213,15 @@ class MainActivity : AppCompatActivity() {
         }
     }
 
+    /** The work in progress is kept as the temporary project, which the next start restores. */
+    override fun onStop() {
+        super.onStop()
+        if (!isChangingConfigurations) lifecycleScope.launch {
+            if (EyeViewModel.currentBitmap != null) SaveTemporalProjectAction(this@MainActivity, null)()
+            else invalidateProjectCoroutine(this@MainActivity)
+        }
+    }
+
     override fun onNewIntent(intent: Intent) {
         super.onNewIntent(intent)
         takeIntent(intent)
@@ -213,6 +232,7 @@ class MainActivity : AppCompatActivity() {
         if (intent != null && (intent.action == Intent.ACTION_VIEW || intent.action == Intent.ACTION_SEND)) {
             hasPendingIntent = true
             pendingIntent = intent
+            loadTempProject = false
         }
     }
 
@@ -231,9 +251,8 @@ class MainActivity : AppCompatActivity() {
         }
     }
 
-    /** Back to the editor with the photo that the picker copied into vm.imagePath. */
+    /** Back to the editor, which loads the photo that the picker left in vm.pendingImagePath. */
     fun openEditor() {
-        vm.pendingImagePath = vm.imagePath
         handleDeepLink()
     }
 
@@ -306,7 +325,7 @@ class MainActivity : AppCompatActivity() {
         )
     }
 
-    fun isBusy(): Boolean = pleaseWaitActive
+    fun isBusy(): Boolean = binding.pleaseWaitScreen.visibility == android.view.View.VISIBLE && !pleaseWaitActive
 
     fun getActionsContainer() = binding.rvToolbarHor
 
@@ -358,6 +377,28 @@ class MainActivity : AppCompatActivity() {
             top.onPageSelected(requestCode)
         } else {
             top.onTabChanged(requestCode)
+        }
+    }
+
+    /**
+     * Saves the open project again (session file, thumbnail, row and eyes), then runs onSaved. Work
+     * that is no saved project yet is saved as a new one.
+     */
+    fun saveProject(onSaved: () -> Unit) {
+        if (vm.processor == null) {
+            saveProjectAs { onSaved() }
+            return
+        }
+        showProgress(this)
+        lifecycleScope.launch {
+            withContext(Dispatchers.IO) {
+                EyeViewModel.isDemoMode = false
+                EyeViewModel.isCropping = false
+                saveSession(this@MainActivity)
+                MainActivitySaveCoroutine(this@MainActivity).invoke(this)
+            }
+            hideProgress(this@MainActivity)
+            onSaved()
         }
     }
 

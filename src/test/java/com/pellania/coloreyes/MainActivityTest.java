@@ -10,7 +10,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
-import android.widget.Button;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -32,7 +31,7 @@ public class MainActivityTest {
     @Test
     public void startsOnHomeWithTutorialUntilClosed() {
         MainActivity activity = launch();
-        Button pick = activity.findViewById(R.id.but_pick_a_photo);
+        View pick = activity.findViewById(R.id.but_pick_a_photo);
         assertTrue(pick.isShown());
         assertEquals(activity.getString(R.string.app_name), activity.binding.toolbarTitle.getText().toString());
         View close = activity.findViewById(R.id.close_tutorial);
@@ -42,7 +41,7 @@ public class MainActivityTest {
         assertNull(activity.findViewById(R.id.tutorial_container));
 
         MainActivity again = launch();
-        assertTrue(again.<Button>findViewById(R.id.but_pick_a_photo).isShown());
+        assertTrue(again.findViewById(R.id.but_pick_a_photo).isShown());
         assertNull(again.findViewById(R.id.tutorial_container));
     }
 }

@@ -21,7 +21,7 @@ import androidx.fragment.app.Fragment;
 import app.actions.Eye;
 import app.actions.EyeHitTest;
 import app.actions.EyeSelector;
-import app.actions.EyeShape;
+import app.actions.EyeOutline;
 import app.actions.EyeViewModel;
 import app.actions.Pixmap;
 import app.actions.ViewUtilsKt;
@@ -484,7 +484,7 @@ public final class RenderView extends SurfaceView implements GestureDetector.Lis
                 // Rescales the saved points by the change in bounds size.
                 transformEyePoints(face, face.bounds.width() / previewRect.width(), face.bounds.height() / previewRect.height());
             } else {
-                EyeShape shape = face.shape;
+                EyeOutline shape = face.shape;
                 // Point mode moves the raw point by the screen delta with no rotation.
                 shape.points[this.selIrisPointIdx * 2] = shape.points[this.selIrisPointIdx * 2] + (dx / EyeViewModel.screenScale);
                 shape.points[(this.selIrisPointIdx * 2) + 1] = shape.points[(this.selIrisPointIdx * 2) + 1] + (dy / EyeViewModel.screenScale);
@@ -492,8 +492,8 @@ public final class RenderView extends SurfaceView implements GestureDetector.Lis
             }
             invalidate();
             MainFragment mainFragment = getMainFragment();
-            EyeViewModel.eyesChanged = true;
-            EyeViewModel.unsavedChanges = true;
+            EyeViewModel.isDemoMode = true;
+            EyeViewModel.isCropping = true;
             Eye changed = EyeViewModel.selectedFace;
             mainFragment.refreshEye(changed);
         } else {
@@ -589,9 +589,9 @@ public final class RenderView extends SurfaceView implements GestureDetector.Lis
             MainActivity activity = this.activity;
             canvas.drawColor(activity.getBgColor());
             MainActivity activity2 = this.activity;
-            if (activity2.getVm().bitmap != null) {
+            if (activity2.getVm().renderer != null) {
                 MainActivity activity3 = this.activity;
-                EyeRenderer eyeRenderer = activity3.getVm().bitmap;
+                EyeRenderer eyeRenderer = activity3.getVm().renderer;
                 Bitmap bitmap = eyeRenderer.bitmap;
                 Eye face = EyeViewModel.selectedFace;
                 canvas.drawBitmap(bitmap, null, EyeViewModel.viewRect, this.paint);
@@ -693,10 +693,10 @@ public final class RenderView extends SurfaceView implements GestureDetector.Lis
         MainFragment mainFragment = getMainFragment();
         FragmentHomeBinding binding = mainFragment.getBinding();
         boolean handled;
-        // A tap first confirms a pending edit, if any
-        if (!binding.applyButton.isEnabled()) {
+        // A tap first confirms a pending edit, if any: the open opacity ruler or colour bars
+        if (!binding.ruler.isEnabled()) {
             FragmentHomeBinding binding2 = mainFragment.getBinding();
-            if (!binding2.doneButton.isEnabled()) {
+            if (!binding2.hsvBars.isEnabled()) {
                 handled = false;
             } else {
                 mainFragment.confirmEdit();
@@ -773,9 +773,9 @@ public final class RenderView extends SurfaceView implements GestureDetector.Lis
             int dxy = (int) ((wX / 2) * 1.5f);
             Rect rect = new Rect(midX - dxy, midY - dxy, midX + dxy, midY + dxy);
 
-            DetectedQuad quad = new DetectedQuad(mainFragment1.getMainActivity().getVm().detectedEyes.size(), firstEye, secondEye, null, null, null,
+            DetectedQuad quad = new DetectedQuad(mainFragment1.getMainActivity().getVm().faces.size(), firstEye, secondEye, null, null, null,
                     rotation, rect);
-            mainFragment1.getMainActivity().getVm().detectedEyes.add(quad);
+            mainFragment1.getMainActivity().getVm().faces.add(quad);
 
             mainFragment1.getVm().pickingEyes = false;
             Function1<DetectedQuad, Unit> callback1 = mainFragment1.getEyePickedListener();
@@ -790,7 +790,7 @@ public final class RenderView extends SurfaceView implements GestureDetector.Lis
         MainActivity activity3 = this.activity;
 
         activity3.getVm();
-        q8.m_2<Eye> hitRef = new q8.m_2<>();
+        Ref.ObjectRef<Eye> hitRef = new Ref.ObjectRef<>();
 
         RectF rectF2 = EyeViewModel.viewRect;
         float offsetX = x - rectF2.left;
@@ -798,12 +798,12 @@ public final class RenderView extends SurfaceView implements GestureDetector.Lis
         EyeHitTest hitTest = new EyeHitTest(offsetX / scale, (y - rectF2.top) / scale, hitRef);
         Pixmap pixmap3 = EyeViewModel.currentBitmap;
         // The primary list is searched first, and the secondary list only when nothing is hit.
-        hitTest.scan(pixmap3.imgPath);
-        if (hitRef.h == null) {
+        hitTest.scan(pixmap3.getPrimaryEyes());
+        if (hitRef.element == null) {
             Pixmap pixmap4 = EyeViewModel.currentBitmap;
-            hitTest.scan(pixmap4.secondaryEyes);
+            hitTest.scan(pixmap4.getSecondaryEyes());
         }
-        Eye eye = hitRef.h;
+        Eye eye = hitRef.element;
 
         if (eye != null) {
             MainFragment mainFragment2 = getMainFragment();
@@ -820,7 +820,7 @@ public final class RenderView extends SurfaceView implements GestureDetector.Lis
             } else {
                 mainFragment2.getVm().setToolMode(3);
             }
-            mainFragment2.getMainActivity().getVm().onSelectionChanged();
+            mainFragment2.getMainActivity().getVm().saveEyeState();
 
             Eye selFace = EyeViewModel.selectedFace;
 

@@ -360,7 +360,7 @@ public final class ImagePickerFragment extends DrawerFragment {
                 } else if (state != null && state.intValue() == 3) {
                     MainActivity.hideProgress(fragment.getMainActivity());
                     String imagePath = fragment.viewModel.imagePath;
-                    fragment.getMainActivity().getVm().imagePath = imagePath;
+                    fragment.getMainActivity().getVm().pendingImagePath = imagePath;
                     fragment.getMainActivity().openEditor();
                 } else {
                     fragment.binding.buttonsContainer.setAlpha(1.0F);

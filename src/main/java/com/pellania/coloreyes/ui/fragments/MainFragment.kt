@@ -31,6 +31,7 @@ import com.google.mlkit.vision.face.FaceDetection
 import com.google.mlkit.vision.face.FaceDetectorOptions
 import com.pellania.coloreyes.MainActivity
 import com.pellania.coloreyes.R
+import com.pellania.coloreyes.saveProjectAs
 import com.pellania.coloreyes.vac.RenderView
 import databinding.FragmentHomeBinding
 import app.detection.DetectedQuad
@@ -358,8 +359,8 @@ class MainFragment : DrawerFragment() {
                         if (vm.pickStep == 1) R.string.touch_first_eye
                         else R.string.touch_second_eye
                     )
-                } else if (mainActivity.vm.project != null) {
-                    mainActivity.vm.project!!.name
+                } else if (mainActivity.vm.processor != null) {
+                    mainActivity.vm.processor!!.title
                 } else if (EyeViewModel.currentBitmap == null) {
                     getString(R.string.app_name)
                 } else {
@@ -928,7 +929,7 @@ class MainFragment : DrawerFragment() {
                 // empty string.
                 eyeLeft = Eye(
                     face.index, bitmapLeft, pathLeft!!, path, rectLeft, face.rotation, showHint,
-                    true, eyeShape = eyeShape
+                    true, eyeShape
                 )
             }
         }
@@ -945,7 +946,7 @@ class MainFragment : DrawerFragment() {
                 )
                 eyeRight = Eye(
                     face.index, bitmapRight, pathRight!!, rightEyePath, rectRight,
-                    face.rotation, showHint, false, eyeShape = eyeShape
+                    face.rotation, showHint, false, eyeShape
                 )
             }
         }
@@ -1044,13 +1045,13 @@ class MainFragment : DrawerFragment() {
         // The fitted size keeps the bitmap aspect ratio. For example, in a 1000×800 view a
         // 4000×3000 photo (aspect 1.333) gives 1000×750. A 3000×4000 photo gives 1333 in height,
         // which exceeds 800, so it is clamped to 600×800.
-        val aspect = EyeViewModel.currentBitmap!!.width().toFloat() / EyeViewModel.currentBitmap!!.height()
+        val aspect = EyeViewModel.currentBitmap!!.getWidth().toFloat() / EyeViewModel.currentBitmap!!.getHeight()
         var totalRenderHeight = totalRenderWidth / aspect
         if (totalRenderHeight > binding!!.renderView.height) {
             totalRenderHeight = binding!!.renderView.height.toFloat()
             totalRenderWidth = totalRenderHeight * aspect
         }
-        binding!!.renderView.zoomToRect(
+        binding!!.renderView.startAnimation(
             RectF(
                 binding!!.renderView.width / 2f - totalRenderWidth / 2f,
                 binding!!.renderView.height / 2f - totalRenderHeight / 2f,
@@ -1104,7 +1105,7 @@ class MainFragment : DrawerFragment() {
         // The ruler's cache is dropped on a configuration change so that it redraws at the new
         // size. It is then reset to the eye's current opacity.
         if (binding!!.ruler.isEnabled) {
-            binding!!.ruler.cache = null
+            binding!!.ruler.lines = null
             binding!!.ruler.invalidate()
             val normalizedOpacity =
                 EyeViewModel.selectedFace!!.opacity.toFloat() / 255 * 100
@@ -1182,10 +1183,10 @@ class MainFragment : DrawerFragment() {
                 MainActivity.hideProgress(mainActivity)
                 if (success) {
                     mainActivity.apply {
-                        EyeViewModel.imageBounds.set(
-                            0f, 0f, EyeViewModel.currentBitmap!!.width()
+                        EyeViewModel.unitRect.set(
+                            0f, 0f, EyeViewModel.currentBitmap!!.getWidth()
                                 .toFloat(),
-                            EyeViewModel.currentBitmap!!.height().toFloat()
+                            EyeViewModel.currentBitmap!!.getHeight().toFloat()
                         )
                         // A new renderer is created for each load, bound to the current bitmap.
                         // imageBounds is set just before it to the bitmap's full size.
@@ -1193,7 +1194,7 @@ class MainFragment : DrawerFragment() {
                     }
                     ViewUtilsKt.showView(binding!!.renderView)
                     binding!!.renderView.invalidate()
-                    binding!!.renderView.fitImage()
+                    binding!!.renderView.centerImage()
                     vm.setToolMode(1)
                     // Look for faces in the loaded photo
                     val faceState = mainActivity.vm
@@ -1229,7 +1230,7 @@ class MainFragment : DrawerFragment() {
             // A new load runs only when no photo is loaded or a different path is requested.
             // Asking for the same path again skips decoding and calls next_(true) straight away,
             // so the renderer and face detection are rebuilt around the existing bitmap.
-            if (EyeViewModel.currentBitmap == null || EyeViewModel.currentBitmap!!.path != path) {
+            if (EyeViewModel.currentBitmap == null || EyeViewModel.currentBitmap!!.imgPath != path) {
                 viewModelScope.launch(Dispatchers.Main, block = LoadPixmapAction(next_, this, path))
             } else {
                 next_(true)
@@ -1252,7 +1253,7 @@ class MainFragment : DrawerFragment() {
      * Clears the shared editor state, then updates the activity in its own lifecycle scope.
      */
     fun setProcessing(en: Boolean) {
-        mainActivity.vm.clear(en)
+        mainActivity.vm.reset(en)
         val activity = mainActivity
         activity.lifecycleScope.launch(block = ActivityUpdateCoroutine(activity))
     }
@@ -1288,13 +1289,13 @@ class MainFragment : DrawerFragment() {
             mainActivity.maybeShowInterstitial()
             ExportDialogFragment().apply {
                 // The export dialog defaults to "png" for PNG source files and to "jpg" otherwise.
-                format = if (EyeViewModel.currentBitmap!!.fileName.endsWith("png")) {
+                format = if (EyeViewModel.currentBitmap!!.name.endsWith("png")) {
                     "png"
                 } else {
                     "jpg"
                 }
                 fileName =
-                    mainActivity.vm.project?.name
+                    mainActivity.vm.processor?.title
                 onExport = { name: String, ext: String ->
                     exportImage(name, ext, ImagePickedCallback(this@MainFragment))
                 }
@@ -1367,12 +1368,12 @@ class MainFragmentExportCoroutine(
     override suspend operator fun invoke(scope: CoroutineScope) {
         // Without a rendered bitmap there is nothing to export, so the user is told and nothing is
         // written.
-        if (fragment.mainActivity.vm.renderer?.c == null) {
+        if (fragment.mainActivity.vm.renderer?.bitmap == null) {
             MainActivity.showSomethingWentWrong(fragment.mainActivity)
             return
         }
 
-        val img = fragment.mainActivity.vm.renderer!!.c!!
+        val img = fragment.mainActivity.vm.renderer!!.bitmap!!
 
         // Above API 28, the image goes through MediaStore into Pictures/ColorEyes/, with no direct
         // file path.

@@ -93,12 +93,14 @@ class MyProjectsFragment : DrawerFragment(), PopupMenu.OnMenuItemClickListener {
         binding.rvProjects.adapter = adapter
         binding.rvProjects.layoutManager = LinearLayoutManager(mainActivity)
 
+        // The actions are added before the load starts, since a quick load can finish before
+        // launch returns and then updates them.
+        clearColors()
+        updateMenuState(0)
         MainActivity.showProgress(mainActivity)
         lifecycleScope.launch {
             LoadProjectsInfoCoroutine(this@MyProjectsFragment)()
         }
-        clearColors()
-        updateMenuState(0)
     }
 
     /**

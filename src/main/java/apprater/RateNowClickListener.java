@@ -21,6 +21,8 @@ public final class RateNowClickListener implements DialogInterface.OnClickListen
     public final void onClick(DialogInterface dialog, int which) {
         AppRater rater = this.rater;
         Intrinsics.checkNotNullParameter(rater, "this$0");
+        // Once the user has gone to rate, the prompt is not shown again.
+        rater.prefs.edit().putBoolean("showRater", false).apply();
         ReviewManager reviewManager = ReviewManagerFactory.create(rater.activity);
         reviewManager.requestReviewFlow().addOnCompleteListener(new ReviewFlowListener(reviewManager, rater));
     }

@@ -3,6 +3,7 @@ package app.task
 import androidx.lifecycle.lifecycleScope
 import app.actions.Eye
 import app.actions.EyeViewModel
+import app.actions.FileUtils
 import com.pellania.coloreyes.MainActivity
 import com.pellania.coloreyes.ui.fragments.MainFragment
 import history.HistoryTask
@@ -44,8 +45,11 @@ class ChangeEyeIrisTask(
         val fragment: MainFragment? = getMainFragment()
         if (fragment != null) {
             fragment.lifecycleScope.launch {
-                val eyeBitmap = fragment.getEyeBitmap(prevEyeName) ?: return@launch
+                // An eye cut from the photo (no name) is cut again, as EyeRecord.toEye does.
+                val eyeBitmap = (if (prevEyeName.isEmpty()) FileUtils.cropBitmap(eye.clipRect, EyeViewModel.currentBitmap!!.bitmap)
+                    else fragment.getEyeBitmap(prevEyeName)) ?: return@launch
                 eye.setIris(eyeBitmap, prevEyeName)
+                eye.isImage = prevEyeName.isNotEmpty()
                 // Relinking happens only when saveHistory is set; otherwise undo just restores the
                 // previous iris.
                 if (saveHistory) {

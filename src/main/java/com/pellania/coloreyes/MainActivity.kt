@@ -29,15 +29,19 @@ import app.actions.FileUtils
 import app.actions.ImageItem
 import app.actions.MenuItemSelectedLambda
 import app.actions.MyAction
+import app.actions.PermissionRequester
+import app.actions.PermissionResultCallback
 import app.actions.PleaseWaitAnimator
 import app.actions.SaveTemporalProjectAction
 import app.actions.invalidateProjectCoroutine
 import app.actions.SearchCloseListener
 import app.actions.SearchQueryListener
+import app.actions.TextClickListener
 import app.actions.ToolbarAdapter
 import app.actions.ViewUtilsKt
 import app.media.AppUtils
 import app.media.DrawerFragment
+import apprater.AppRater
 import com.google.android.gms.ads.AdLoader
 import com.google.android.gms.ads.AdRequest
 import com.google.android.gms.ads.FullScreenContentCallback
@@ -82,6 +86,7 @@ class MainActivity : AppCompatActivity() {
         private const val INTERSTITIAL_UNIT = "ca-app-pub-3940256099942544/1033173712"
         private const val NATIVE_UNIT = "ca-app-pub-3940256099942544/2247696110"
         private const val INTERSTITIAL_INTERVAL_MILLIS = 60_000L
+        private const val RATER_INTERVAL_MILLIS = 3 * 24 * 60 * 60 * 1000L
 
         @JvmStatic
         fun showProgress(activity: MainActivity) {
@@ -123,6 +128,8 @@ class MainActivity : AppCompatActivity() {
 
     /** The top fragment's actions by id, in the order they were added. */
     val menuItems = LinkedHashMap<Int, MyAction>()
+    /** Grants reach the top fragment's onPageSelected, counted denials its onTabChanged. */
+    val permissionRequester = PermissionRequester(this)
     lateinit var toolbarHorAdapter: ToolbarAdapter
     lateinit var toolbarVerAdapter: ActionOptionAdapter
 
@@ -181,6 +188,7 @@ class MainActivity : AppCompatActivity() {
         binding.rvToolbarVer.layoutManager = LinearLayoutManager(this)
         binding.rvToolbarVer.adapter = toolbarVerAdapter
 
+        binding.toolbarTitle.setOnClickListener(TextClickListener(this))
         binding.toolbarSearch.setOnQueryTextListener(SearchQueryListener(this))
         binding.toolbarSearch.setOnCloseListener(SearchCloseListener(this))
 
@@ -201,6 +209,7 @@ class MainActivity : AppCompatActivity() {
 
         showingTutorial = ViewUtilsKt.getBooleanPref(this, "kst", true)
         EyeViewModel.showOverlay = ViewUtilsKt.getBooleanPref(this, "stk_lsw", false)
+        setSwipeLocked(EyeViewModel.showOverlay)
         EyeViewModel.rotationLocked = ViewUtilsKt.getBooleanPref(this, "stk_los", false)
         if (EyeViewModel.rotationLocked) {
             requestedOrientation = ActivityInfo.SCREEN_ORIENTATION_LOCKED
@@ -210,6 +219,7 @@ class MainActivity : AppCompatActivity() {
         if (savedInstanceState == null) {
             loadTempProject = true
             takeIntent(intent)
+            maybeShowRater()
         }
     }
 
@@ -274,11 +284,11 @@ class MainActivity : AppCompatActivity() {
         startImageIntent(Intent.createChooser(send, null))
     }
 
+    /** Opens the image in the editor, the way an image handed in by another app is opened. */
     fun openImage(item: ImageItem) {
-        startImageIntent(
-            Intent(Intent.ACTION_VIEW).setDataAndType(item.toUri(this), "image/*")
-                .addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION)
-        )
+        if (binding.toolbarSearch.isShown) setSearchMode(false, false)
+        takeIntent(Intent(Intent.ACTION_VIEW, item.toUri(this)))
+        handleDeepLink()
     }
 
     private fun startImageIntent(intent: Intent) {
@@ -373,11 +383,12 @@ class MainActivity : AppCompatActivity() {
     override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<out String>, grantResults: IntArray) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults)
         val top = findTopFragment(false) ?: return
-        if (grantResults.isNotEmpty() && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-            top.onPageSelected(requestCode)
-        } else {
-            top.onTabChanged(requestCode)
-        }
+        // Denials are counted per permission; a first one without a rationale is not passed on.
+        permissionRequester.index = requestCode
+        permissionRequester.permission = permissions.firstOrNull() ?: ""
+        permissionRequester.onAllowed = { top.onPageSelected(it) }
+        permissionRequester.onDenied = { top.onTabChanged(it) }
+        PermissionResultCallback(permissionRequester).onActivityResult(grantResults.isNotEmpty() && grantResults[0] == PackageManager.PERMISSION_GRANTED)
     }
 
     /**
@@ -405,6 +416,21 @@ class MainActivity : AppCompatActivity() {
     fun showPendingDialog() {
         pendingDialog?.show(supportFragmentManager, "PendingDialog")
         pendingDialog = null
+    }
+
+    /**
+     * The rating prompt comes on a later start, RATER_INTERVAL_MILLIS after the first start or the
+     * last "Remind me later", unless the user chose "No, thanks" or rated.
+     */
+    private fun maybeShowRater() {
+        val rater = AppRater(this)
+        if (!rater.prefs.contains("lastRemindMeLater")) {
+            rater.prefs.edit().putLong("lastRemindMeLater", System.currentTimeMillis()).apply()
+        } else if (rater.prefs.getBoolean("showRater", true) &&
+            System.currentTimeMillis() - rater.prefs.getLong("lastRemindMeLater", 0L) >= RATER_INTERVAL_MILLIS
+        ) {
+            rater.showRatingDialog()
+        }
     }
 
     /** Shows the loaded interstitial when the last one is old enough; otherwise loads one for later. */

@@ -11,6 +11,9 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 
+import app.actions.EyeViewModel;
+import com.pellania.coloreyes.db.AppDb;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -20,7 +23,14 @@ import org.robolectric.RuntimeEnvironment;
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
 
+    /** Tests share one JVM: each start begins like a new process, without the last test's statics. */
     static MainActivity launch() {
+        if (AppDb.instance != null) AppDb.instance.close();
+        AppDb.instance = null;
+        EyeViewModel.currentBitmap = null;
+        EyeViewModel.selectedFace = null;
+        EyeViewModel.isCropping = false;
+        EyeViewModel.isDemoMode = false;
         Context context = RuntimeEnvironment.getApplication();
         Intent intent = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
         MainActivity activity = Robolectric.buildActivity(MainActivity.class, intent).setup().get();

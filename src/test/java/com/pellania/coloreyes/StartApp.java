@@ -50,8 +50,14 @@ public class StartApp {
         ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class, intent).setup();
         for (int i = 0; i < 20; i++) {
             shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(250));
+            Thread.sleep(100); // the handed-in photo is copied and decoded on background threads
         }
         MainActivity activity = controller.get();
+        View closeTutorial = activity.findViewById(R.id.close_tutorial);
+        if (intent.getData() != null && closeTutorial != null) { // first start: close the tutorial to see the photo
+            closeTutorial.performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+        }
         View decor = activity.getWindow().getDecorView();
         Bitmap bitmap = Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888);
         decor.draw(new Canvas(bitmap));

@@ -223,8 +223,8 @@ class MainFragment : DrawerFragment() {
     fun resetToHome() {
         ViewUtilsKt.hideView(binding!!.renderView)
         ViewUtilsKt.hideView(binding!!.bottomButtons)
-        setProcessing(true)
         vm.setToolMode(0)
+        setProcessing(true)
     }
 
     fun updateActionButtons() {
@@ -694,6 +694,7 @@ class MainFragment : DrawerFragment() {
                     // Cancel puts back the opacity saved when the ruler was opened, discarding the
                     // slider changes.
                     setEyeOpacity(EyeViewModel.selectedFace!!, vm.savedOpacity)
+                    EyeViewModel.selectedFace!!.linkedEye?.let { setEyeOpacity(it, vm.savedOpacity) }
                     ViewUtilsKt.slideOut(binding!!.ruler)
                     binding!!.ruler.isEnabled = false
                     updateActionButtons()
@@ -1219,6 +1220,7 @@ class MainFragment : DrawerFragment() {
                     }
                 } else {
                     ViewUtilsKt.hideView(binding!!.renderView)
+                    vm.setToolMode(0) // the home screen again, with its pick button
                     AppUtils.showToast(
                         mainActivity, 56, Toast.makeText(
                             mainActivity,
@@ -1381,7 +1383,7 @@ class MainFragmentExportCoroutine(
             val activity = fragment.mainActivity
             val mimeType = "image/$extension"
             val relPath = Environment.DIRECTORY_PICTURES + "/ColorEyes/"
-            val display = FileUtils.resolveUniqueMediaName(activity, relPath, title, ".$extension")
+            val display = FileUtils.resolveUniqueMediaName(activity, relPath, title, extension)
             val contentValues = ContentValues().apply {
                 put(MediaStore.MediaColumns.DISPLAY_NAME, display)
                 put(MediaStore.MediaColumns.MIME_TYPE, mimeType)

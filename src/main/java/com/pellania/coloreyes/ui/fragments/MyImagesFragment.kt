@@ -131,7 +131,7 @@ class MyImagesFragment: DrawerFragment(), PopupMenu.OnMenuItemClickListener {
     }
 
     override fun refreshMainActivity() {
-        // Back closes picker mode first, then selection mode, and only then leaves the screen.
+        // Back closes picker mode first, then selection mode, then the search, and only then leaves the screen.
         if (isPickerMode) {
             binding.recyclerView.stopScroll()
             binding.recyclerView.post {
@@ -140,6 +140,8 @@ class MyImagesFragment: DrawerFragment(), PopupMenu.OnMenuItemClickListener {
             }
         } else if (adapter.selectionMode) {
             exitSelectionMode()
+        } else if (mainActivity.binding.toolbarSearch.isShown) {
+            mainActivity.setSearchMode(false, false)
         } else {
             mainActivity.handleDeepLink()
         }

@@ -30,6 +30,8 @@ import com.google.mlkit.vision.face.FaceLandmark;
 import com.pellania.coloreyes.ui.fragments.MainFragment;
 import com.pellania.coloreyes.vac.RenderView;
 
+import static com.pellania.coloreyes.MainActivityTest.waitFor;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -73,13 +75,6 @@ public class EditorTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
     }
 
-    private static void waitFor(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 300 && !done.getAsBoolean(); i++) {
-            idle(50);
-            Thread.sleep(20);
-        }
-        assertTrue(done.getAsBoolean());
-    }
 
     /** The detector stand-in finds one face with its eyes at (140,130) and (260,130). */
     private static void oneFace() {

@@ -35,6 +35,8 @@ import com.pellania.coloreyes.ui.fragments.ImagePickedCallback;
 import com.pellania.coloreyes.ui.fragments.MainFragment;
 import com.pellania.coloreyes.ui.fragments.MyImagesFragment;
 
+import static com.pellania.coloreyes.MainActivityTest.waitFor;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -70,13 +72,6 @@ public class ExportTest {
         FaceDetection.setTestFaces(null);
     }
 
-    private static void waitFor(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 300 && !done.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-            Thread.sleep(20);
-        }
-        assertTrue(done.getAsBoolean());
-    }
 
     /** Launches the app, loads a 400x300 photo whose face the detector stand-in finds, and puts eyes on it. */
     private MainFragment photoWithEyes() throws Exception {

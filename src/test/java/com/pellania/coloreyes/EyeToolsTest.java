@@ -29,6 +29,8 @@ import com.google.mlkit.vision.face.FaceDetection;
 import com.google.mlkit.vision.face.FaceLandmark;
 import com.pellania.coloreyes.ui.fragments.MainFragment;
 
+import static com.pellania.coloreyes.MainActivityTest.waitFor;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -97,13 +99,6 @@ public class EyeToolsTest {
         FaceDetection.setTestFaces(null);
     }
 
-    private void waitFor(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 300 && !done.getAsBoolean(); i++) {
-            idle(50);
-            Thread.sleep(20);
-        }
-        assertTrue(done.getAsBoolean());
-    }
 
     private void idle(long ms) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));

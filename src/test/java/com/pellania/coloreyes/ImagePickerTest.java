@@ -30,6 +30,8 @@ import com.google.mlkit.vision.face.FaceLandmark;
 import com.pellania.coloreyes.ui.fragments.ImagePickerFragment;
 import com.pellania.coloreyes.ui.fragments.MainFragment;
 
+import static com.pellania.coloreyes.MainActivityTest.waitFor;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -88,13 +90,6 @@ public class ImagePickerTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    private static void waitFor(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 300 && !done.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-            Thread.sleep(20);
-        }
-        assertTrue(done.getAsBoolean());
-    }
 
     private static void writeJpeg(OutputStream out, int width) throws Exception {
         Bitmap photo = Bitmap.createBitmap(width, 300, Bitmap.Config.ARGB_8888);

@@ -14,6 +14,9 @@ import android.view.View;
 import app.actions.EyeViewModel;
 import com.pellania.coloreyes.db.AppDb;
 
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -22,6 +25,15 @@ import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
+
+    /** Runs the main looper (and lets background work go on) until done holds, for 15 s at most. */
+    static void waitFor(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 300 && !done.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            Thread.sleep(20);
+        }
+        assertTrue(done.getAsBoolean());
+    }
 
     /** Tests share one JVM: each start begins like a new process, without the last test's statics. */
     static MainActivity launch() {

@@ -185,7 +185,7 @@ public class MyImagesTest {
         await(() -> titles(activity).equals(List.of("dog", "cat")));
         assertFalse(empty.isShown());
         assertEquals("cat", ((TextView) row(activity, 1).findViewById(R.id.title)).getText().toString());
-        assertTrue(shown(activity, R.id.action_search) && shown(activity, R.id.action_enable_multi_select));
+        await(() -> shown(activity, R.id.action_search) && shown(activity, R.id.action_enable_multi_select));
     }
 
     @Test

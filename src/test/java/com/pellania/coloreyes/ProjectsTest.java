@@ -29,6 +29,8 @@ import com.pellania.coloreyes.ui.fragments.MainFragment;
 import com.pellania.coloreyes.ui.fragments.MyProjectsFragment;
 
 import org.json.JSONObject;
+import static com.pellania.coloreyes.MainActivityTest.waitFor;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -86,13 +88,6 @@ public class ProjectsTest {
         EyeViewModel.isDemoMode = false;
     }
 
-    private static void waitFor(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 300 && !done.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-            Thread.sleep(20);
-        }
-        assertTrue(done.getAsBoolean());
-    }
 
     private static final ExecutorService IO = Executors.newSingleThreadExecutor();
 

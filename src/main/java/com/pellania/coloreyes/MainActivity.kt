@@ -353,12 +353,14 @@ class MainActivity : AppCompatActivity() {
      */
     fun updateToolbarButtons(animate: Boolean) {
         val visible = menuItems.values.filter { it.visible && it.id != R.id.action_more }
+        // The actions change their flags in place, so the row is bound again once the list is in.
+        val rebind = Runnable { toolbarHorAdapter.notifyDataSetChanged() }
         if (visible.size > MAX_TOOLBAR_ACTIONS) {
             val more = menuItems[R.id.action_more]
-            toolbarHorAdapter.mDiffer.submitList(visible.take(MAX_TOOLBAR_ACTIONS - 1) + listOfNotNull(more))
+            toolbarHorAdapter.mDiffer.submitList(visible.take(MAX_TOOLBAR_ACTIONS - 1) + listOfNotNull(more), rebind)
             toolbarVerAdapter.differ.submitList(visible.drop(MAX_TOOLBAR_ACTIONS - 1))
         } else {
-            toolbarHorAdapter.mDiffer.submitList(visible)
+            toolbarHorAdapter.mDiffer.submitList(visible, rebind)
             toolbarVerAdapter.differ.submitList(emptyList())
             showMoreMenu(false)
         }

@@ -62,8 +62,6 @@ public class EditorTest {
     @Before
     public void setUp() {
         MediaStoreSetup.register();
-        EyeViewModel.currentBitmap = null;
-        EyeViewModel.selectedFace = null;
     }
 
     @After

@@ -13,9 +13,6 @@ import android.content.pm.PackageManager;
 import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
-import android.graphics.Color;
-import android.graphics.PointF;
-import android.graphics.Rect;
 import android.net.Uri;
 import android.os.Looper;
 import android.preference.PreferenceManager;
@@ -27,9 +24,7 @@ import android.widget.Spinner;
 
 import androidx.fragment.app.DialogFragment;
 
-import com.google.mlkit.vision.face.Face;
 import com.google.mlkit.vision.face.FaceDetection;
-import com.google.mlkit.vision.face.FaceLandmark;
 import com.pellania.coloreyes.ui.fragments.DrawingFragment;
 import com.pellania.coloreyes.ui.fragments.ImagePickedCallback;
 import com.pellania.coloreyes.ui.fragments.MainFragment;
@@ -47,10 +42,8 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.time.Duration;
-import java.util.Arrays;
 import java.util.function.BooleanSupplier;
 
 import app.actions.EyeViewModel;
@@ -63,8 +56,6 @@ public class ExportTest {
     @Before
     public void setUp() {
         MediaStoreSetup.register();
-        EyeViewModel.currentBitmap = null;
-        EyeViewModel.selectedFace = null;
     }
 
     @After
@@ -75,16 +66,9 @@ public class ExportTest {
 
     /** Launches the app, loads a 400x300 photo whose face the detector stand-in finds, and puts eyes on it. */
     private MainFragment photoWithEyes() throws Exception {
-        FaceDetection.setTestFaces(Arrays.asList(new Face(new Rect(100, 60, 300, 260), Arrays.asList(
-                new FaceLandmark(FaceLandmark.LEFT_EYE, new PointF(160, 120)),
-                new FaceLandmark(FaceLandmark.RIGHT_EYE, new PointF(240, 120))), 0f)));
+        MainActivityTest.setOneTestFace();
         activity = MainActivityTest.launch();
-        Bitmap photo = Bitmap.createBitmap(400, 300, Bitmap.Config.ARGB_8888);
-        photo.eraseColor(Color.rgb(200, 150, 100));
-        File file = new File(activity.getCacheDir(), "photo.jpg");
-        try (FileOutputStream out = new FileOutputStream(file)) {
-            photo.compress(Bitmap.CompressFormat.JPEG, 90, out);
-        }
+        File file = MainActivityTest.writePhoto("photo.jpg");
         MainFragment fragment = (MainFragment) activity.findTopFragment(false);
         fragment.loadImage(file.getPath());
         waitFor(() -> activity.getVm().renderer != null && activity.getVm().faces.size() == 1);

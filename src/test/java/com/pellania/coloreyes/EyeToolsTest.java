@@ -10,9 +10,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
-import android.graphics.Color;
-import android.graphics.PointF;
-import android.graphics.Rect;
 import android.graphics.RectF;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -24,9 +21,7 @@ import androidx.core.view.GravityCompat;
 import androidx.fragment.app.DialogFragment;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.google.mlkit.vision.face.Face;
 import com.google.mlkit.vision.face.FaceDetection;
-import com.google.mlkit.vision.face.FaceLandmark;
 import com.pellania.coloreyes.ui.fragments.MainFragment;
 
 import static com.pellania.coloreyes.MainActivityTest.waitFor;
@@ -40,9 +35,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.time.Duration;
-import java.util.Arrays;
 import java.util.function.BooleanSupplier;
 
 import app.actions.Eye;
@@ -66,17 +59,9 @@ public class EyeToolsTest {
     @Before
     public void setUp() throws Exception {
         MediaStoreSetup.register();
-        EyeViewModel.currentBitmap = null;
-        FaceDetection.setTestFaces(Arrays.asList(new Face(new Rect(100, 60, 300, 260), Arrays.asList(
-                new FaceLandmark(FaceLandmark.LEFT_EYE, new PointF(160, 120)),
-                new FaceLandmark(FaceLandmark.RIGHT_EYE, new PointF(240, 120))), 0f)));
+        MainActivityTest.setOneTestFace();
         act = MainActivityTest.launch();
-        Bitmap photo = Bitmap.createBitmap(400, 300, Bitmap.Config.ARGB_8888);
-        photo.eraseColor(Color.rgb(200, 150, 100));
-        File file = new File(act.getCacheDir(), "photo.png");
-        try (FileOutputStream out = new FileOutputStream(file)) {
-            photo.compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
+        File file = MainActivityTest.writePhoto("photo.png");
         frag = (MainFragment) act.findTopFragment(false);
         frag.loadImage(file.getPath());
         waitFor(() -> act.getVm().renderer != null && act.getVm().faces.size() == 1);

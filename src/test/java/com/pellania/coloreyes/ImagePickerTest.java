@@ -16,17 +16,13 @@ import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Color;
-import android.graphics.PointF;
-import android.graphics.Rect;
 import android.net.Uri;
 import android.os.Looper;
 import android.provider.MediaStore;
 import android.view.View;
 import android.widget.EditText;
 
-import com.google.mlkit.vision.face.Face;
 import com.google.mlkit.vision.face.FaceDetection;
-import com.google.mlkit.vision.face.FaceLandmark;
 import com.pellania.coloreyes.ui.fragments.ImagePickerFragment;
 import com.pellania.coloreyes.ui.fragments.MainFragment;
 
@@ -49,7 +45,6 @@ import java.io.FileOutputStream;
 import java.io.OutputStream;
 import java.lang.reflect.Field;
 import java.time.Duration;
-import java.util.Arrays;
 import java.util.function.BooleanSupplier;
 
 import androidx.fragment.app.DialogFragment;
@@ -260,9 +255,7 @@ public class ImagePickerTest {
 
     /** Opens a photo with a face and puts eyes on it: unsaved work. */
     private ActivityController<MainActivity> unsavedWork() throws Exception {
-        FaceDetection.setTestFaces(Arrays.asList(new Face(new Rect(100, 60, 300, 260), Arrays.asList(
-                new FaceLandmark(FaceLandmark.LEFT_EYE, new PointF(160, 120)),
-                new FaceLandmark(FaceLandmark.RIGHT_EYE, new PointF(240, 120))), 0f)));
+        MainActivityTest.setOneTestFace();
         Intent view = new Intent(Intent.ACTION_VIEW, Uri.fromFile(photoFile("first.jpg", 400)));
         ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class, view).setup();
         MainActivity activity = controller.get();

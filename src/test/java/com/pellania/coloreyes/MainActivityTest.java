@@ -14,7 +14,20 @@ import android.view.View;
 import app.actions.EyeViewModel;
 import com.pellania.coloreyes.db.AppDb;
 
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.graphics.PointF;
+import android.graphics.Rect;
+
+import com.google.mlkit.vision.face.Face;
+import com.google.mlkit.vision.face.FaceDetection;
+import com.google.mlkit.vision.face.FaceLandmark;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
 import java.time.Duration;
+import java.util.Arrays;
 import java.util.function.BooleanSupplier;
 
 import org.junit.Test;
@@ -25,6 +38,24 @@ import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
+
+    /** The face detector stand-in finds one face, with its eyes at (160,120) and (240,120). */
+    static void setOneTestFace() {
+        FaceDetection.setTestFaces(Arrays.asList(new Face(new Rect(100, 60, 300, 260), Arrays.asList(
+                new FaceLandmark(FaceLandmark.LEFT_EYE, new PointF(160, 120)),
+                new FaceLandmark(FaceLandmark.RIGHT_EYE, new PointF(240, 120))), 0f)));
+    }
+
+    /** A 400x300 skin-coloured photo in the cache dir, JPEG or PNG by the name's extension. */
+    static File writePhoto(String name) throws IOException {
+        Bitmap photo = Bitmap.createBitmap(400, 300, Bitmap.Config.ARGB_8888);
+        photo.eraseColor(Color.rgb(200, 150, 100));
+        File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), name);
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            photo.compress(name.endsWith(".png") ? Bitmap.CompressFormat.PNG : Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        return file;
+    }
 
     /** Runs the main looper (and lets background work go on) until done holds, for 15 s at most. */
     static void waitFor(BooleanSupplier done) throws InterruptedException {

@@ -1,5 +1,5 @@
 // Stand-in for the platform's MediaStore provider (authority "media"), which Robolectric lacks.
-// It keeps the image rows in an in-memory SQLite table and their files under <cache dir>/media/<relative_path>,
+// It keeps the image rows in an in-memory SQLite table and their files under <external storage>/<relative_path>,
 // with only what the app calls: insert, query, update (a new display name or relative path moves the file),
 // delete (removes the files too), openFile, getType, and the call() behind MediaStore.createDeleteRequest and
 // MediaStore.createWriteRequest. Every change notifies the uri it was made on.
@@ -15,6 +15,7 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.net.Uri;
 import android.os.Bundle;
+import android.os.Environment;
 import android.os.ParcelFileDescriptor;
 import android.provider.MediaStore;
 import android.text.TextUtils;
@@ -40,7 +41,7 @@ public class MediaStoreProvider extends ContentProvider {
         db.execSQL("CREATE TABLE " + TABLE + " (_id INTEGER PRIMARY KEY AUTOINCREMENT, _data TEXT, _display_name TEXT,"
                 + " mime_type TEXT, relative_path TEXT, title TEXT, description TEXT, datetaken INTEGER, date_added INTEGER,"
                 + " date_modified INTEGER, _size INTEGER, bucket_id INTEGER, bucket_display_name TEXT, owner_package_name TEXT)");
-        root = new File(getContext().getCacheDir(), "media");
+        root = Environment.getExternalStorageDirectory();
         return true;
     }
 

@@ -64,7 +64,8 @@ public final class LiveDataObserver implements Observer {
                 }
                 MyImagesAdapter myImagesAdapter2 = fragment.adapter;
                 if (myImagesAdapter2 != null) {
-                    myImagesAdapter2.getDiffer().submitList(arrayList);
+                    // The differ may swap the list in later, so the menu is refreshed again once it has.
+                    myImagesAdapter2.getDiffer().submitList(arrayList, () -> { if (fragment.isAdded()) fragment.updateSelectionMenu(0); });
                     MainActivity.hideProgress(fragment.getMainActivity());
                     // When the list is empty the placeholder message is shown; its text depends on
                     // whether a search is active.

@@ -21,13 +21,13 @@ open class DrawerFragment() : Fragment() {
 
     override fun onResume() {
         super.onResume()
-        // The drawer opens only while the main fragment is on top and no overlay shows; any other
-        // top fragment locks it closed and shows a back icon.
+        // The main fragment shows the drawer button, and swiping opens the drawer while no overlay
+        // shows; any other top fragment locks it closed and shows a back icon.
         if (mainActivity.findTopFragment(false) is MainFragment) {
             if (!EyeViewModel.showOverlay) {
                 mainActivity.binding.drawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_UNLOCKED)
-                mainActivity.setBackIcon(false)
             }
+            mainActivity.setBackIcon(false)
         } else {
             mainActivity.binding.drawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_LOCKED_CLOSED)
             mainActivity.setBackIcon(true)

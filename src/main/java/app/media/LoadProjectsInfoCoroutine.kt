@@ -44,14 +44,14 @@ class LoadProjectsInfoCoroutine(private val fragment: MyProjectsFragment) {
 
         MainActivity.hideProgress(fragment.mainActivity)
         fragment.mainActivity.setTitleText(fragment.mainActivity.getString(R.string.my_projects))
-        // A non-empty list hides the "no projects" message, resets the check count and leaves
-        // multi-select. An empty list only shows the message.
+        // The rows show what was found, even nothing: the check count resets and multi-select
+        // ends. A non-empty list hides the "no projects" message, an empty one shows it.
+        fragment.adapter.checkedCount = 0
+        fragment.adapter.refreshAll()
+        fragment.updateMenuState(0)
+        if(fragment.isMultiSelect) fragment.exitMultiSelect()
         if(fragment.projectsInfo.size > 0) {
             fragment.binding.noProjectsMessage.hideView()
-            fragment.adapter.checkedCount = 0
-            fragment.adapter.refreshAll()
-            fragment.updateMenuState(0)
-            if(fragment.isMultiSelect) fragment.exitMultiSelect()
         }
         else {
             fragment.binding.noProjectsMessage.showView()

@@ -305,5 +305,6 @@ public class ImagePickerTest {
         assertTrue(new File(FileUtils.getProjectsDir(activity), "Portrait").isDirectory());
         waitFor(() -> EyeViewModel.currentBitmap != null && EyeViewModel.currentBitmap.getBitmap().getWidth() == 360
                 && activity.getVm().renderer != null);
+        assertNull(activity.getVm().processor); // new work, not project "Portrait"
     }
 }

@@ -185,6 +185,7 @@ public class MyImagesTest {
         await(() -> titles(activity).equals(List.of("dog", "cat")));
         assertFalse(empty.isShown());
         assertEquals("cat", ((TextView) row(activity, 1).findViewById(R.id.title)).getText().toString());
+        assertEquals("png", ((TextView) row(activity, 1).findViewById(R.id.extension)).getText().toString());
         await(() -> shown(activity, R.id.action_search) && shown(activity, R.id.action_enable_multi_select));
     }
 

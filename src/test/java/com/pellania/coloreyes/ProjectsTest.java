@@ -345,6 +345,7 @@ public class ProjectsTest {
         a.binding.toolbarSearch.setQuery("zz", false);
         waitFor(() -> mp.getProjectsInfo().isEmpty() && !a.isBusy());
         assertTrue(mp.getBinding().noProjectsMessage.isShown());
+        assertFalse(a.getMenuItems().get(R.id.action_enable_multi_select).visible); // nothing found to select
         View close = a.binding.toolbarSearch.findViewById(androidx.appcompat.R.id.search_close_btn);
         close.performClick();
         close.performClick();

@@ -64,7 +64,7 @@ public final class LiveDataObserver implements Observer {
                 }
                 MyImagesAdapter myImagesAdapter2 = fragment.adapter;
                 if (myImagesAdapter2 != null) {
-                    // The differ may swap the list in later, so the menu is refreshed again once it has.
+                    // The differ may swap the list in later, so the menu is refreshed once it has.
                     myImagesAdapter2.getDiffer().submitList(arrayList, () -> { if (fragment.isAdded()) fragment.updateSelectionMenu(0); });
                     MainActivity.hideProgress(fragment.getMainActivity());
                     // When the list is empty the placeholder message is shown; its text depends on
@@ -99,12 +99,11 @@ public final class LiveDataObserver implements Observer {
                         Intrinsics.checkNotNullExpressionValue(textView2, "binding.noItemsMessage");
                         ViewUtilsKt.hideView(textView2);
                     }
-                    // Every update clears the selection count and refreshes the selection menu
-                    // with zero, so stale selections never survive a list change.
+                    // Every update clears the selection count (the menu above is refreshed with
+                    // zero), so stale selections never survive a list change.
                     MyImagesAdapter myImagesAdapter3 = fragment.adapter;
                     if (myImagesAdapter3 != null) {
                         myImagesAdapter3.selectedCount = 0;
-                        fragment.updateSelectionMenu(0);
                         return;
                     }
                     Intrinsics.throwUninitializedPropertyAccessException("adapter");

@@ -17,7 +17,6 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
-import androidx.core.view.GravityCompat;
 import androidx.fragment.app.DialogFragment;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -348,14 +347,6 @@ public class EyeToolsTest {
         waitFor(() -> EyeViewModel.currentBitmap.getPrimaryEyes().contains(eye));
 
         // the navigation button opens the drawer
-        for (int i = 0; i < act.binding.toolbar.getChildCount(); i++) {
-            View c = act.binding.toolbar.getChildAt(i);
-            if (act.getString(R.string.open_drawer).contentEquals(String.valueOf(c.getContentDescription()))) c.performClick();
-        }
-        // the drawer slides in frame by frame
-        waitFor(() -> {
-            act.getWindow().getDecorView().draw(frame);
-            return act.binding.drawerLayout.isDrawerOpen(GravityCompat.START);
-        });
+        MainActivityTest.openDrawerWithButton(act);
     }
 }

@@ -15,8 +15,6 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.ActivityInfo;
 import android.content.pm.PackageManager;
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
 import android.os.Looper;
 import android.text.Spanned;
 import android.text.style.URLSpan;
@@ -108,15 +106,7 @@ public class HelpSettingsTest {
         // back from a side screen, home shows the drawer button, which opens the locked drawer
         drawer(activity, R.id.nav_help);
         back(activity);
-        for (int i = 0; i < activity.binding.toolbar.getChildCount(); i++) {
-            View c = activity.binding.toolbar.getChildAt(i);
-            if (activity.getString(R.string.open_drawer).contentEquals(String.valueOf(c.getContentDescription()))) c.performClick();
-        }
-        Canvas frame = new Canvas(Bitmap.createBitmap(320, 470, Bitmap.Config.ARGB_8888));
-        MainActivityTest.waitFor(() -> {
-            activity.getWindow().getDecorView().draw(frame);
-            return activity.binding.drawerLayout.isDrawerOpen(GravityCompat.START);
-        });
+        MainActivityTest.openDrawerWithButton(activity);
         activity.finish();
 
         MainActivity again = MainActivityTest.launch();

@@ -11,10 +11,13 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 
+import androidx.core.view.GravityCompat;
+
 import app.actions.EyeViewModel;
 import com.pellania.coloreyes.db.AppDb;
 
 import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.PointF;
 import android.graphics.Rect;
@@ -64,6 +67,19 @@ public class MainActivityTest {
             Thread.sleep(20);
         }
         assertTrue(done.getAsBoolean());
+    }
+
+    /** Taps the toolbar's drawer button and waits while the drawer slides in, frame by frame. */
+    static void openDrawerWithButton(MainActivity activity) throws InterruptedException {
+        for (int i = 0; i < activity.binding.toolbar.getChildCount(); i++) {
+            View c = activity.binding.toolbar.getChildAt(i);
+            if (activity.getString(R.string.open_drawer).contentEquals(String.valueOf(c.getContentDescription()))) c.performClick();
+        }
+        Canvas frame = new Canvas(Bitmap.createBitmap(320, 470, Bitmap.Config.ARGB_8888));
+        waitFor(() -> {
+            activity.getWindow().getDecorView().draw(frame);
+            return activity.binding.drawerLayout.isDrawerOpen(GravityCompat.START);
+        });
     }
 
     /** Tests share one JVM: each start begins like a new process, without the last test's statics. */

@@ -16,10 +16,11 @@ class LoadProjectsInfoCoroutine(private val fragment: MyProjectsFragment) {
     suspend operator fun invoke() {
         withContext(Dispatchers.IO) {
             val context = fragment.mainActivity
-            // Builds the database only if it is missing or closed. The check sits outside the
-            // lock, so two threads can both build it.
+            // Builds the database only if it is missing or closed. The check is made again inside
+            // the lock, so two threads do not both build it.
             if(AppDb.instance == null || !AppDb.instance!!.isOpen) {
                 synchronized(AppDb::class.java) {
+                    if(AppDb.instance == null || !AppDb.instance!!.isOpen)
                     AppDb.instance = Room.databaseBuilder(
                         context,
                         AppDb::class.java, "appDb",

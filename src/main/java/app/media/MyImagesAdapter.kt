@@ -59,9 +59,9 @@ class MyImagesAdapter(private val imagesFragment: MyImagesFragment,
             with(holder) {
                 titleView.text = item.title
                 sizeView.text = item.size
-                // The text after the first dot is shown. For "a.b.jpg" this gives "b.jpg".
+                // The text after the last dot is shown. For "a.b.jpg" this gives "jpg".
                 extensionView.text =
-                    item.path.substring(item.path.indexOf(".") + 1)
+                    item.path.substring(item.path.lastIndexOf(".") + 1)
 
                 if (selectionMode) {
                     showMoreButton.hideView()

@@ -85,7 +85,8 @@ class ProjectsAdapter(
       v.size.text = Formatter.formatShortFileSize(fragment.mainActivity, item.size)
 
       val context: Context = fragment.mainActivity
-      // Throws when thumbName is null; the catch below then leaves this row's thumbnail unset.
+      // Throws when thumbName is null; the thumbnail was cleared above, so the row then shows none.
+      Glide.with(fragment).clear(v.thumbnail)
       val thumbName = item.thumbName!!
       // make sure the thumbnails folder exists
       val thumbDir = File(context.filesDir.absolutePath, "thumbnails")

@@ -352,6 +352,12 @@ public class ProjectsTest {
         waitFor(() -> mp.getProjectsInfo().size() == 2 && !a.isBusy());
         assertFalse(a.binding.toolbarSearch.isShown());
         assertFalse(mp.getBinding().noProjectsMessage.isShown());
+        // the row's own menu acts on that row, not the first one
+        rowView(mp, 1).findViewById(R.id.video_show_more).performClick();
+        mp.onMenuItemClick(new RoboMenuItem(R.id.action_rename_video));
+        name("Beta 2");
+        waitFor(() -> !a.isBusy() && "Beta 2".equals(title(mp, 1)));
+        assertEquals("Alpha", title(mp, 0));
 
         mp.onProgressChanged(R.id.action_enable_multi_select);
         rowView(mp, 0).findViewById(R.id.checkbox_cont).performClick();
@@ -360,7 +366,7 @@ public class ProjectsTest {
         click("ConfirmationDialog", R.id.ok);
         waitFor(() -> mp.getProjectsInfo().size() == 1 && !a.isBusy());
         assertFalse(mp.isMultiSelect());
-        assertEquals("Beta", title(mp, 0));
+        assertEquals("Beta 2", title(mp, 0));
         assertEquals(1, projects());
         assertEquals(1, FileUtils.getProjectsDir(a).list().length);
 

@@ -47,6 +47,7 @@ public final class TypedValueAdapter
             ByteBuffer holder = (ByteBuffer) value;
             int offset = (int) start;
 
+            ((Buffer) holder).limit(holder.capacity());
             ((Buffer) holder).position(offset);
             ((Buffer) holder).limit(offset + size);
             local = holder.slice();

@@ -1,7 +1,7 @@
 package androidx.lifecycle;
 
 public class MutableLiveData<T> extends LiveData<T> {
-    public MutableLiveData(Integer value) {
+    public MutableLiveData(T value) {
         super(value);
     }
 

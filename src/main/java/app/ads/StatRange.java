@@ -34,9 +34,9 @@ public final class StatRange
     @Override
     public final int hashCode()
     {
-        // Hashes the boxed doubles, which treat 0.0 and -0.0 as different values.
+        // Hashes the boxed doubles; + 0.0 makes a -0.0 bound hash like 0.0, as == in equals.
         return Arrays.hashCode(new Object[] {
-            name, Double.valueOf(maxBound), Double.valueOf(minBound), Double.valueOf(percent), Integer.valueOf(count)
+            name, Double.valueOf(maxBound + 0.0), Double.valueOf(minBound + 0.0), Double.valueOf(percent), Integer.valueOf(count)
         });
     }
 

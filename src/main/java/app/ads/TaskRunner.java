@@ -66,16 +66,18 @@ public final class TaskRunner implements Runnable {
             default:
                 MediaStreamReader reader = (MediaStreamReader) (Releasable) this.target;
                 // Resets every buffer and drops its session and format, then clears the extractor
-                // and input so they can be released.
+                // and input; the session and extractor are released before they are dropped.
                 for (SampleBuffer buffer : reader.sampleBuffers) {
                     buffer.reset(true);
                     if (buffer.activeSession != null) {
+                        buffer.activeSession.release();
                         buffer.activeSession = null;
                         buffer.currentFormat = null;
                     }
                 }
                 ExtractorHolder holder = reader.extractorHolder;
                 if (holder.extractor != null) {
+                    holder.extractor.release();
                     holder.extractor = null;
                 }
                 holder.input = null;

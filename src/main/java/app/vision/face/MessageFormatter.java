@@ -12,6 +12,10 @@ public final class MessageFormatter {
      * %s b", 1, 2) gives "a 1 b [2]".
      */
     public static String format(@CheckForNull String messageTemplate, @CheckForNull Object... args) {
+        messageTemplate = String.valueOf(messageTemplate); // null -> "null"
+        if (args == null) {
+            args = new Object[] {"(Object[])null"};
+        }
         for (int i = 0; i < args.length; i++) {
             Object arg = args[i];
             // A null argument is shown as the text "null".

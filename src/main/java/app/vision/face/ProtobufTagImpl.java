@@ -30,10 +30,10 @@ public final class ProtobufTagImpl implements ProtobufTag {
         }
 
         ProtobufTag other = (ProtobufTag) o;
-        // Comparing with another ProtobufTag requires it to be a ProtobufTagImpl, because both
-        // fields are read through a cast.
-        return this.tag == ((ProtobufTagImpl) other).tag
-                && this.intEncoding.equals(((ProtobufTagImpl) other).intEncoding);
+        // Both values are read through the ProtobufTag accessors, so any implementation of the
+        // annotation compares by value.
+        return this.tag == other.tag()
+                && this.intEncoding.equals(other.intEncoding());
     }
 
     @Override
@@ -43,6 +43,6 @@ public final class ProtobufTagImpl implements ProtobufTag {
 
     @Override
     public String toString() {
-        return "@com.google.firebase.encoders.proto.Protobuf(tag=" + tag + "intEncoding=" + intEncoding + ")";
+        return "@com.google.firebase.encoders.proto.Protobuf(tag=" + tag + ", intEncoding=" + intEncoding + ")";
     }
 }

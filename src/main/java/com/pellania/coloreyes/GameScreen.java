@@ -537,11 +537,9 @@ public class GameScreen extends Screen {
 				}
 				break;
 			case BUTTON_SAVE: // Save
-				// saved is set here even if saving is waiting on a permission request.
+				// savePhoto sets saved and disables the button once the file is written.
 				savePhotoIfPermissionIsGranted(false);
 				activity.showNotification(4);
-				saved = true;
-				buttons[BUTTON_SAVE].disable();
 				break;
 			case BUTTON_SHARE: // Share
 				sharePhotoIfPermissionGranted();
@@ -1131,6 +1129,7 @@ public class GameScreen extends Screen {
             buttons[BUTTON_SAVE].disable();
         } catch (Exception e) {
             e.printStackTrace();
+            fname = null;
         }
     }
 
@@ -1346,6 +1345,7 @@ public class GameScreen extends Screen {
 		if (!saved || fname == null) {
 			savePhoto(false);
 		}
+		if (fname == null) return;
 		activity.toShare = new File(fname);
 		if (activity.interstitialAllowed()) {
 			activity.showInterstitial(3);

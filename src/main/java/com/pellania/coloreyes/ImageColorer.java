@@ -56,6 +56,7 @@ public class ImageColorer
 	private boolean rs_on;
 	
 	private Rect iris;
+	private Rect linked_rect = new Rect();
 	
 	public ImageColorer (MainActivity activity)
 	{
@@ -265,6 +266,7 @@ public class ImageColorer
 	        			 (int)linkedBox.top > 0?(int)linkedBox.top:0, 
 	        			 (int)linkedBox.right < photo_w? (int)linkedBox.right:photo_w, 
 	        			 (int)linkedBox.bottom < photo_h?(int)linkedBox.bottom:photo_h);
+	        	linked_rect.set(box);
 	        	
 	        	res_x = box.width() > 0 ? box.width() : 1;
 	    		res_y = box.height() > 0 ? box.height() : 1;
@@ -409,6 +411,7 @@ public class ImageColorer
 					else coloring = false;
 				}
 			}
+			else coloring = false;
 		}
 	}
 	
@@ -485,7 +488,8 @@ public class ImageColorer
 			{
 				mScript.forEach_changeHueAndLuminosity(alloc_aux_in2, alloc_aux_out2);
 
-                alloc_aux_out2.copyTo(linked_iris.eye);
+                alloc_aux_out2.copyTo(red_aux_bmp2);
+                aux_canv.drawBitmap(red_aux_bmp2, null, linked_rect, null);
                 
                 linked_iris.n_hue = activity.graphics.g_iris.n_hue;
                 linked_iris.n_lum = activity.graphics.g_iris.n_lum;

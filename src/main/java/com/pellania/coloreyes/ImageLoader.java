@@ -75,6 +75,7 @@ public class ImageLoader {
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+			throw new RuntimeException(e);
 		}
 	}
 
@@ -107,10 +108,10 @@ public class ImageLoader {
 					// throws and the copy is skipped by the catch.
 					img_type = opt.outMimeType;
 
-					ims = main.getContentResolver().openInputStream(Uri.parse(fname));
 					String fn = "tempimg";
 					if (img_type.contains("png")) fn = fn + ".png";
 					else fn = fn + ".jpg";
+					ims = main.getContentResolver().openInputStream(Uri.parse(fname));
 
 					file = new File(main.getExternalFilesDir(null), fn);
 

@@ -57,9 +57,8 @@ public class IrisDetector {
 				}
 			}
 
-			// A missing eye stops the whole loop, so faces after it are ignored, not just this
-			// one.
-			if (left_eye_posX == 0 || left_eye_posY == 0 || right_eye_posX == 0 || right_eye_posY == 0) break;
+			// A missing eye skips only this face; faces after it are still checked.
+			if (left_eye_posX == 0 || left_eye_posY == 0 || right_eye_posX == 0 || right_eye_posY == 0) continue;
 
 			Log.i("myinfo", "eye1: (" + left_eye_posX + ", " +
 					left_eye_posY + ") eye2: (" + right_eye_posX + ", " +
@@ -198,6 +197,7 @@ public class IrisDetector {
 		mScript.set_genAlloc(tempAllocIn);
 		mScript.invoke_findIrises(a.length);
 		nOutBoxes.copyTo(a);
+		nOutBoxes.destroy();
 
 		int i = 0;
 		while(i < irisData.size()) {

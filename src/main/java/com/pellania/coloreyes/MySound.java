@@ -32,6 +32,7 @@ public class MySound
 			
 			AssetFileDescriptor assetDescriptor = em.getAssets().openFd(fileName);
 			soundId = soundPool.load(assetDescriptor, 1);
+			assetDescriptor.close();
 		}
 		catch (Exception e)
 		{
@@ -52,5 +53,6 @@ public class MySound
 
 		// This runs even when ok is false; a failed constructor may leave soundPool null.
 		soundPool.unload(soundId);
+		soundPool.release();
 	}
 }

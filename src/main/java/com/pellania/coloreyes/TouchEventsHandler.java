@@ -368,6 +368,7 @@ public class TouchEventsHandler implements View.OnTouchListener {
 
         if (mFlingListener != null) {
             mFlingListener.onFlingStarted();
+            mPreviousLeft = mPreviousTop = Integer.MIN_VALUE;
             activity.renderView.post(mFlingChecker);
             // Reset after posting so that only a later ACTION_DOWN can mark this fling as ended.
             endFling = false;

@@ -224,6 +224,11 @@ public class EyeToolsTest {
         idle(500);
         assertSame(eye, EyeViewModel.selectedFace);
         assertEquals(Integer.valueOf(2), frag.getVm().toolMode.getValue());
+        // the corner handle resizes it about its centre, keeping its proportions
+        drag(rv, sx(b1.right), sy(b1.bottom), 20, 20);
+        assertTrue(eye.bounds.width() > b1.width());
+        assertEquals(b1.width() / b1.height(), eye.bounds.width() / eye.bounds.height(), 0.02f);
+        undo();
         action(R.id.action_show_reshaper);
         assertEquals(Integer.valueOf(3), frag.getVm().toolMode.getValue());
         float[] p1 = eye.shape.points.clone();

@@ -462,7 +462,7 @@ public final class RenderView extends SurfaceView implements GestureDetector.Lis
                         float vecLen = (float) Math.hypot(localX, localY);
                         float scale = (vecLen) * resizeStep;
                         float aspect = previewRect.width() / previewRect.height();
-                        float scaleY = (aspect * scale);
+                        float scaleY = (scale / aspect);
                         editRect.right = editRect.right + scale;
                         editRect.bottom = editRect.bottom + scaleY;
                         // Keep the resized rect centered on the original one
@@ -767,7 +767,7 @@ public final class RenderView extends SurfaceView implements GestureDetector.Lis
             PointF secondEye = new PointF(imgX, imgY);
             int midX = (int) ((firstEye.x + secondEye.x) / 2);
             int midY = (int) ((firstEye.y + secondEye.y) / 2);
-            float wX = Math.abs(firstEye.x - secondEye.x);
+            float wX = (float) Math.hypot(firstEye.x - secondEye.x, firstEye.y - secondEye.y);
             // Square region with half-size 0.75 times the distance between the eyes, centered at
             // their midpoint.
             int dxy = (int) ((wX / 2) * 1.5f);

@@ -276,8 +276,10 @@ public final class RulerDecimal extends View {
     }
 
     public void setCurrentValue(float _value) {
-        // Deferred to the next layout, since the scroll position depends on the measured width.
+        // Deferred to the next layout, since the scroll position depends on the measured width;
+        // a layout is asked for, as the view may already be laid out.
         pending.add(new ScrollToValue(_value, this));
+        requestLayout();
     }
 
     /**

@@ -223,7 +223,7 @@ public class AndroidFastRenderView extends SurfaceView implements Runnable {
      * reposted to the UI thread and tried again later instead of blocking here.
      */
     public void pause() {
-        if (!running)
+        if (!running && (renderThread == null || !renderThread.isAlive()))
             return;
 
         running = false;

@@ -105,8 +105,8 @@ public class AndroidGraphics {
 	}
 
 	/**
-	 * The bitmap is decoded without the options built above, so the stored config comes from the
-	 * decoded bitmap itself.
+	 * The bitmap is decoded with the requested config as a preference; the stored config comes
+	 * from the decoded bitmap itself.
 	 */
 	public AndroidPixmap newPixmap(String filename, Bitmap.Config config, boolean auxiliar) {
 		BitmapFactory.Options options = new BitmapFactory.Options();
@@ -116,7 +116,7 @@ public class AndroidGraphics {
 		Bitmap bitmap = null;
 		try {
 			in = assets.open(filename);
-			bitmap = BitmapFactory.decodeStream(in);
+			bitmap = BitmapFactory.decodeStream(in, null, options);
 			if (bitmap == null)
 				throw new RuntimeException("Couldn't load bitmap from asset '" + filename + "'");
 		} catch (IOException e) {

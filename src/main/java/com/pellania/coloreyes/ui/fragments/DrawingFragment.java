@@ -103,11 +103,12 @@ public final class DrawingFragment extends DrawerFragment {
 
          // Any failure, such as lost permission or a deleted image, is treated like a missing
          // image rather than crashing the screen.
+         Cursor cursor = null;
          try {
             String[] projection = MyImagesViewModel.projection;
             MainActivity activity = this.getMainActivity();
             Intrinsics.checkNotNullExpressionValue(uri, "uri");
-            Cursor cursor = activity.getContentResolver().query(uri, projection, (String)null, (String[])null, (String)null);
+            cursor = activity.getContentResolver().query(uri, projection, (String)null, (String[])null, (String)null);
             if (cursor != null) {
                if (cursor.moveToFirst()) {
                   image = MyImagesViewModel.ImageRowMapper.fromCursor(activity, cursor);
@@ -115,13 +116,14 @@ public final class DrawingFragment extends DrawerFragment {
                   image = null;
                }
 
-               // The cursor is closed on normal paths; an exception thrown by the row mapper skips
-               // this close.
+               // The cursor is closed on normal paths; the catch below closes it when the row
+               // mapper throws.
                cursor.close();
             } else {
                image = null;
             }
          } catch (Exception e) {
+            if (cursor != null) cursor.close();
             image = null;
          }
       } else {

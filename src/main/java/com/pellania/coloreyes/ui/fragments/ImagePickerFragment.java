@@ -238,7 +238,7 @@ public final class ImagePickerFragment extends DrawerFragment {
     /**
      * Before TIRAMISU the camera needs WRITE_EXTERNAL_STORAGE and the other sources
      * READ_EXTERNAL_STORAGE; from TIRAMISU on, all ask for READ_MEDIA_IMAGES. When
-     * requestPermissionIfNeeded returns false, the id is kept in pendingButtonId for a later replay.
+     * requestPermissionIfNeeded returns false, the id is kept in pendingButtonId for one later replay.
      */
     public final void onPickerOptionSelected(int id) {
         String permissionGroup;
@@ -257,6 +257,7 @@ public final class ImagePickerFragment extends DrawerFragment {
         }
         if (this.getMainActivity().requestPermissionIfNeeded(
                 0, permissionGroup)) {
+            pendingButtonId = 0;
             switch (id) {
             case R.id.but_from_camera:
                 Intent takePicture = new Intent(
@@ -397,9 +398,10 @@ public final class ImagePickerFragment extends DrawerFragment {
 
     @Override
     public final void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // Results with null data are ignored. The parsed URIs are handed to
+        // Results with null data are ignored, except the camera's (code 20), whose photo is at
+        // pendingPhotoPath. The parsed URIs are handed to
         // ProcessImageUrisCoroutine in a scope taken from the view model.
-        if (data != null) {
+        if (data != null || requestCode == 20) {
             ArrayList<Uri> uris = FileUtils.parseActivityResultUris(requestCode,
                     resultCode, data);
             EditorViewModel vm = viewModel;

@@ -20,6 +20,7 @@ suspend fun deployProject(activity: MainActivity, project: ProjectEntity) {
     // AppDb class.
     if (appDb == null || !appDb.isOpen) {
         synchronized(AppDb::class.java) {
+            if (AppDb.instance == null || !AppDb.instance!!.isOpen)
             AppDb.instance =
                 Room.databaseBuilder(
                     activity,

@@ -12,6 +12,7 @@ suspend fun deployTemporalProject(activity: MainActivity) {
     val appDb = AppDb.instance
     if (appDb == null || !appDb.isOpen) {
         synchronized(AppDb::class.java) {
+            if (AppDb.instance == null || !AppDb.instance!!.isOpen)
             AppDb.instance =
                 Room.databaseBuilder(
                     activity,

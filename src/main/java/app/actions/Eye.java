@@ -139,7 +139,7 @@ public final class Eye {
             outlineToDraw.scaledPath.reset();
             if (scale > MainActivity.refSize) {
                 // Build the path at reference size and let the canvas scale it up
-                outlineToDraw.scale = viewRect.width();
+                outlineToDraw.scale = scale;
                 outlineToDraw.matrix.reset();
                 Matrix matrix = outlineToDraw.matrix;
                 float refSize = MainActivity.refSize;

@@ -12,8 +12,8 @@ import kotlin.jvm.internal.Intrinsics;
 public final class FileCopier {
     public Function1<? super Integer, Unit> progressListener;
     /**
-     * Counters are never reset here, so a second copyFiles call on the same instance starts from
-     * the previous byte count.
+     * Counters are reset by each copyFiles call, so a second call on the same instance starts from
+     * zero.
      */
     public int copiedBytes;
     public int totalCopied;
@@ -23,21 +23,24 @@ public final class FileCopier {
 
     /**
      * Sizes the source tree first so percentages have a total, then copies. Any exception is
-     * printed and swallowed, so a partial copy can remain.
+     * printed and false is returned, so the caller can tell a partial copy.
      */
-    public final void copyFiles(File from, File to, Function1<? super Integer, Unit> listener) {
+    public final boolean copyFiles(File from, File to, Function1<? super Integer, Unit> listener) {
         Intrinsics.checkNotNullParameter(to, "to");
         try {
             String fromPath = from.getAbsolutePath();
             Intrinsics.checkNotNullExpressionValue(fromPath, "from.absolutePath");
             scannedSize = 0;
+            copiedBytes = 0; lastPercent = -1;
             measureSize(fromPath);
             this.totalSize = scannedSize;
             this.progressListener = listener;
             copyRecursive(from, to);
         } catch (Exception e) {
             e.printStackTrace();
+            return false;
         }
+        return true;
     }
 
     public final void copyRecursive(File from, File to) throws IOException {

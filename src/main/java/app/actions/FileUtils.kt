@@ -88,10 +88,8 @@ object FileUtils {
         if (directory.isDirectory) {
             for (child in directory.listFiles()!!) {
                 if (child.isDirectory) {
-                    // deleteDirectory and deleteTree recurse into each other, so a nested tree is
-                    // emptied level by level and only deleteDirectory removes the directory it was
-                    // given.
-                    deleteTree(child)
+                    // Each nested directory is emptied and removed before the one it is in.
+                    deleteDirectory(child)
                 } else {
                     child.delete()
                 }
@@ -222,7 +220,7 @@ object FileUtils {
         for (uri in uris) {
             val cr = context.contentResolver
             val ext = MimeTypeMap.getSingleton().getExtensionFromMimeType(cr.getType(uri))
-            val returnVal = copyUriToCurrentProject(context, cr, uri, ext)
+            val returnVal = copyUriToCurrentProject(context, cr, uri, ext, fileCount)
             if (returnVal != null) {
                 returnList.add(returnVal)
             }
@@ -239,7 +237,7 @@ object FileUtils {
     }
 
     // Copies the uri's content into the current project dir and returns the copy's path, or null on failure
-    private fun copyUriToCurrentProject(context: Context, cr: ContentResolver, uri: Uri, mimeExt: String?): String? {
+    private fun copyUriToCurrentProject(context: Context, cr: ContentResolver, uri: Uri, mimeExt: String?, index: Int): String? {
         var ext = mimeExt
         val cursor = try {
             cr.query(uri, null, null, null, null)
@@ -255,6 +253,7 @@ object FileUtils {
                 cursor.close()
             } catch (e: Exception) {
                 e.printStackTrace()
+                cursor.close()
             }
         }
         // The MIME-derived extension wins. The display name is used only when the MIME type gives
@@ -268,13 +267,13 @@ object FileUtils {
             }
         }
         val currProjDir = getCurrentProjectDir(context)
-        // The current project dir is emptied before every copy, so it holds at most one imported
-        // file and each call in copyUrisToCache replaces the previous one.
-        deleteTree(currProjDir)
-        // The name is always "photo.<ext>", so an earlier copy with the same extension would be
-        // returned here unchanged; deleteTree above is what forces a fresh copy. With no extension
-        // resolved, ext is null and the name becomes "photo.null".
-        val copy = File(currProjDir, ("photo.$ext").replace("%", "_"))
+        // The current project dir is emptied before the first copy of a copyUrisToCache call, so it
+        // holds only the files of that call.
+        if (index == 0) deleteTree(currProjDir)
+        // The name is "photo.<ext>", then "photo1.<ext>" and so on, so an earlier copy with the same
+        // name would be returned here unchanged; deleteTree above is what forces a fresh copy. With
+        // no extension resolved, ext is null and the name becomes "photo.null".
+        val copy = File(currProjDir, ((if (index == 0) "photo" else "photo$index") + ".$ext").replace("%", "_"))
         if (copy.exists()) {
             return copy.absolutePath
         }
@@ -296,6 +295,8 @@ object FileUtils {
             output.close()
         } catch (e: Exception) {
             e.printStackTrace()
+            inputStream?.close()
+            return null
         }
         return try {
             inputStream?.close()
@@ -308,9 +309,9 @@ object FileUtils {
 
     @JvmStatic fun saveBitmap(activity: MainActivity, dstFile: File, fileName: String?, bmp: Bitmap, addToGallery: Boolean, flags: Int = 32) : Uri? {
         // Bit 16 of flags vetoes the gallery insert even when addToGallery is true. Bit 32 picks
-        // quality 90, otherwise quality is 0.
+        // quality 90, otherwise quality is 100 (lossless for webp).
         val galSave = addToGallery && ((flags and 16) == 0)
-        var mQuality = 0
+        var mQuality = 100
         if ((flags and 32) != 0) mQuality = 90
         var returnVal: Uri? = null
         val ext = dstFile.extension
@@ -328,10 +329,10 @@ object FileUtils {
             values.put(MediaStore.Images.Media.DESCRIPTION, "ColorEyes")
             values.put(MediaStore.Images.Media.DATE_TAKEN, mImageTime)
             values.put(MediaStore.MediaColumns.SIZE, dstFile.length())
-            // The bucket id is the hash of the lowercased full path, so the same path always maps
+            // The bucket id is the hash of the lowercased folder path, so the same folder always maps
             // to the same bucket.
-            values.put(MediaStore.MediaColumns.BUCKET_ID, dstFile.toString().lowercase(Locale.US).hashCode())
-            values.put(MediaStore.MediaColumns.BUCKET_DISPLAY_NAME, dstFile.name.lowercase(Locale.US))
+            values.put(MediaStore.MediaColumns.BUCKET_ID, dstFile.parentFile!!.toString().lowercase(Locale.US).hashCode())
+            values.put(MediaStore.MediaColumns.BUCKET_DISPLAY_NAME, dstFile.parentFile!!.name.lowercase(Locale.US))
             values.put("_data", dstFile.absolutePath)
             val t: Uri? = activity.contentResolver.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values)
             if(t != null){

@@ -12,6 +12,7 @@ suspend fun invalidateProjectCoroutine(activity: MainActivity) {
         // Builds a new database when none exists or the current one was closed.
         if (AppDb.instance == null || !(AppDb.instance!!.isOpen)) {
             synchronized(AppDb::class.java) {
+                if (AppDb.instance == null || !(AppDb.instance!!.isOpen))
                 AppDb.instance = Room
                     .databaseBuilder(activity, AppDb::class.java, "appDb")
                     .addCallback(ProjectDatabaseCallback())

@@ -22,7 +22,7 @@ class SaveProjectAction(private val activity: MainActivity, private val projectN
         withContext(Dispatchers.IO) {
             EyeViewModel.isDemoMode = false
             EyeViewModel.isCropping = false
-            if (AppDb.instance == null || !AppDb.instance!!.isOpen) activity.let { synchronized(AppDb::class.java) { AppDb.instance = Room.databaseBuilder(it, AppDb::class.java, "appDb").addCallback(ProjectDatabaseCallback()).build() } }
+            if (AppDb.instance == null || !AppDb.instance!!.isOpen) activity.let { synchronized(AppDb::class.java) { if (AppDb.instance == null || !AppDb.instance!!.isOpen) AppDb.instance = Room.databaseBuilder(it, AppDb::class.java, "appDb").addCallback(ProjectDatabaseCallback()).build() } }
             val db = AppDb.instance!!
             val sessionFileDir = FileUtils.createProjectFolder(activity, projectName)
             val imagePath = activity.saveThumbnail()

@@ -18,7 +18,7 @@ class SaveTemporalProjectAction(private val activity: MainActivity, private val 
 
     suspend operator fun invoke() {
         withContext(Dispatchers.IO) {
-            if (AppDb.instance == null || !AppDb.instance!!.isOpen) activity.let { synchronized(AppDb::class.java) { AppDb.instance = Room.databaseBuilder(it, AppDb::class.java, "appDb").addCallback(ProjectDatabaseCallback()).build() } }
+            if (AppDb.instance == null || !AppDb.instance!!.isOpen) activity.let { synchronized(AppDb::class.java) { if (AppDb.instance == null || !AppDb.instance!!.isOpen) AppDb.instance = Room.databaseBuilder(it, AppDb::class.java, "appDb").addCallback(ProjectDatabaseCallback()).build() } }
             val db = AppDb.instance!!
             val projectName = "temporal"
             // The previous autosave's folder is removed first, so autosaves do not pile up.

@@ -205,6 +205,20 @@ public class ImagePickerTest {
     }
 
     @Test
+    public void severalPickedDocumentsAreAllCopiedAndTheFirstOpens() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(READ);
+        MainActivity activity = MainActivityTest.launch();
+        openPicker(activity);
+        activity.findViewById(R.id.but_from_others).performClick();
+        ClipData picks = ClipData.newRawUri("photos", galleryPhoto("first.jpg", 400));
+        picks.addItem(new ClipData.Item(galleryPhoto("second.jpg", 360)));
+        Intent data = new Intent();
+        data.setClipData(picks);
+        answer(activity, started(activity), data);
+        assertEditorOpened(activity, 400);
+    }
+
+    @Test
     public void deniedPermissionExplainsAndRetryOpensTheGallery() throws Exception {
         MainActivity activity = MainActivityTest.launch();
         openPicker(activity);
@@ -231,6 +245,11 @@ public class ImagePickerTest {
                 new int[] {PackageManager.PERMISSION_GRANTED});
         idle();
         assertEquals(Intent.ACTION_GET_CONTENT, started(activity).intent.getAction());
+        // A later grant on this screen opens nothing again.
+        activity.onRequestPermissionsResult(again.requestCode, again.requestedPermissions,
+                new int[] {PackageManager.PERMISSION_GRANTED});
+        idle();
+        assertNull(started(activity));
     }
 
     @Test

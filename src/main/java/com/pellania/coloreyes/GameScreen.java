@@ -55,7 +55,7 @@ public class GameScreen extends Screen {
 	private int stroke;
 	private int comp_x=0;
 	private int comp_y=0;
-	private int boc_point=0;
+	private int selected_point=0;
 	private int last_eye = 0;
 	private boolean showIrisSel=false;
 	private boolean toggle_touched = false;
@@ -423,8 +423,8 @@ public class GameScreen extends Screen {
 				dialog.dismiss();
 			}
 		});
-        AlertDialog alert3 = confirm.create();
-        alert3.show();
+        AlertDialog alert = confirm.create();
+        alert.show();
 	}
 	
 	/**
@@ -780,9 +780,9 @@ public class GameScreen extends Screen {
 		}
 		scale = renderView.srcRect.height()/renderView.dstRectF.height();
 		if (showIrisSel){
-			boc_point = getSelectedPoint(x, y);
+			selected_point = getSelectedPoint(x, y);
 		}
-		boolean usedByApp = (boc_point == 0);
+		boolean usedByApp = (selected_point == 0);
 		if (usedByApp) {
 			renderView.disableOnDraw(false);
 			activity.ignore_on_draw = false;
@@ -798,7 +798,7 @@ public class GameScreen extends Screen {
 	}
 	
 	private void resetOffsets(){
-		boc_point=0;
+		selected_point=0;
 		graphics.rcolor=0xFF00FF00;
 	}
 
@@ -811,16 +811,16 @@ public class GameScreen extends Screen {
 	private int bubbleTouched(int x, int y){
 		// Tap position converted to bitmap coordinates. The test uses strict bounds and returns
 		// the first matching box in list order.
-		int menu_x=(int) ((x-renderView.dstRectF.left)*scale);
-		int menu_y=(int) ((y-renderView.dstRectF.top)*scale);
-		int eye_mode_index = -1;
-		for (IrisContour cob:graphics.iris_arr) {
-			if ((menu_x>cob.box.left && menu_x<cob.box.right) && (menu_y>cob.box.top && menu_y<cob.box.bottom)){
-				eye_mode_index = graphics.iris_arr.indexOf(cob);
+		int photo_x=(int) ((x-renderView.dstRectF.left)*scale);
+		int photo_y=(int) ((y-renderView.dstRectF.top)*scale);
+		int touched_index = -1;
+		for (IrisContour stored_iris:graphics.iris_arr) {
+			if ((photo_x>stored_iris.box.left && photo_x<stored_iris.box.right) && (photo_y>stored_iris.box.top && photo_y<stored_iris.box.bottom)){
+				touched_index = graphics.iris_arr.indexOf(stored_iris);
 				break;
 			}
 		}
-		return eye_mode_index;
+		return touched_index;
 	}
 
 	private void procOneFinger(Input.TouchEvent event) {
@@ -833,7 +833,7 @@ public class GameScreen extends Screen {
 	 * 0.0625, or 4 px extra on a 64 px stroke. The result is 0 when nothing is being edited.
 	 */
 	private int getExtraStrokeOffset () {
-		int icon_size = renderView.getWidth();
+		int view_width = renderView.getWidth();
 		float real_width, real_height;
 		float rate=0;
 		if (graphics.g_iris.in_use) {
@@ -844,7 +844,7 @@ public class GameScreen extends Screen {
 			int draw_bottom = draw_top  + (int)(graphics.g_iris.box.height() * zoom);
 			real_width  = Math.abs(draw_right -  draw_left);
 			real_height = Math.abs(draw_bottom -  draw_top);
-			rate = (float)Math.pow(Math.min(real_width, 2*real_height) / (icon_size*1.0f), 2);
+			rate = (float)Math.pow(Math.min(real_width, 2*real_height) / (view_width*1.0f), 2);
 			rate *= rate;
 			if (rate > 1) rate = 1;
 		}
@@ -858,10 +858,10 @@ public class GameScreen extends Screen {
 	 */
 	private int getSelectedPoint(int touch_x, int touch_y) {
 		int ex_stroke = stroke + getExtraStrokeOffset();
-		int some_dist = ex_stroke;
+		int grab_dist = ex_stroke;
 		graphics.g_iris.prev_oval.set(graphics.g_iris.oval);
-		int menu_x=(int) ((touch_x-renderView.dstRectF.left)*scale);
-		int menu_y=(int) ((touch_y-renderView.dstRectF.top)*scale);
+		int photo_x=(int) ((touch_x-renderView.dstRectF.left)*scale);
+		int photo_y=(int) ((touch_y-renderView.dstRectF.top)*scale);
 		graphics.rcolor=Color.YELLOW;
 		
 		int draw_left, draw_top, draw_right, draw_bottom;
@@ -885,9 +885,9 @@ public class GameScreen extends Screen {
 		
 		// Toggle icon sits 16 px right of and 16 px above the box's top-right corner, in screen
 		// pixels.
-		float some_x = 16f*1 + (renderView.dstRectF.left + graphics.g_iris.box.right /scale);
-		float some_y = -16f*1 + (renderView.dstRectF.top + (int)(graphics.g_iris.box.top / scale));
-		if (((Math.abs(some_x-touch_x)<some_dist) && (Math.abs(some_y-touch_y)<some_dist))){
+		float handle_x = 16f*1 + (renderView.dstRectF.left + graphics.g_iris.box.right /scale);
+		float handle_y = -16f*1 + (renderView.dstRectF.top + (int)(graphics.g_iris.box.top / scale));
+		if (((Math.abs(handle_x-touch_x)<grab_dist) && (Math.abs(handle_y-touch_y)<grab_dist))){
 			toggle_touched = true;
 			return 0;
 		}
@@ -895,96 +895,96 @@ public class GameScreen extends Screen {
 		// box_points selects which handle set is active: oval edge handles when true, contour
 		// points and bends when false.
 		if (graphics.g_iris.box_points) {
-			some_x = renderView.dstRectF.left + (int)(graphics.g_iris.box.left / scale);
-			some_y = renderView.dstRectF.top + (int)(graphics.g_iris.box.centerY() / scale);
-			if ((Math.abs(some_x-touch_x)<some_dist) && (Math.abs(some_y-touch_y)<some_dist)){
-				comp_x = menu_x - (int) graphics.g_iris.oval.left;
-				comp_y = menu_y - (int) graphics.g_iris.oval.centerY();
+			handle_x = renderView.dstRectF.left + (int)(graphics.g_iris.box.left / scale);
+			handle_y = renderView.dstRectF.top + (int)(graphics.g_iris.box.centerY() / scale);
+			if ((Math.abs(handle_x-touch_x)<grab_dist) && (Math.abs(handle_y-touch_y)<grab_dist)){
+				comp_x = photo_x - (int) graphics.g_iris.oval.left;
+				comp_y = photo_y - (int) graphics.g_iris.oval.centerY();
 				return 10;
 			}
-			some_x = renderView.dstRectF.left + (int)(graphics.g_iris.box.centerX() / scale);
-			some_y = renderView.dstRectF.top + (int)(graphics.g_iris.box.top /scale);
-			if ((Math.abs(some_x-touch_x)<some_dist) && (Math.abs(some_y-touch_y)<some_dist)){
-				comp_x = menu_x - (int) graphics.g_iris.oval.centerX();
-				comp_y = menu_y - (int) graphics.g_iris.oval.top;
+			handle_x = renderView.dstRectF.left + (int)(graphics.g_iris.box.centerX() / scale);
+			handle_y = renderView.dstRectF.top + (int)(graphics.g_iris.box.top /scale);
+			if ((Math.abs(handle_x-touch_x)<grab_dist) && (Math.abs(handle_y-touch_y)<grab_dist)){
+				comp_x = photo_x - (int) graphics.g_iris.oval.centerX();
+				comp_y = photo_y - (int) graphics.g_iris.oval.top;
 				return 11;
 			}
-			some_x = renderView.dstRectF.left + graphics.g_iris.box.right /scale;
-			some_y = renderView.dstRectF.top + graphics.g_iris.box.centerY() /scale;
-			if ((Math.abs(some_x-touch_x)<some_dist) && (Math.abs(some_y-touch_y)<some_dist)){
-				comp_x = menu_x - (int) graphics.g_iris.oval.right;
-				comp_y = menu_y - (int) graphics.g_iris.oval.centerY();
+			handle_x = renderView.dstRectF.left + graphics.g_iris.box.right /scale;
+			handle_y = renderView.dstRectF.top + graphics.g_iris.box.centerY() /scale;
+			if ((Math.abs(handle_x-touch_x)<grab_dist) && (Math.abs(handle_y-touch_y)<grab_dist)){
+				comp_x = photo_x - (int) graphics.g_iris.oval.right;
+				comp_y = photo_y - (int) graphics.g_iris.oval.centerY();
 				return 12;
 			}
-			some_x = renderView.dstRectF.left + graphics.g_iris.box.centerX() /scale;
-			some_y = renderView.dstRectF.top + graphics.g_iris.box.bottom /scale;
-			if ((Math.abs(some_x-touch_x)<some_dist) && (Math.abs(some_y-touch_y)<some_dist)){
-				comp_x = menu_x - (int) graphics.g_iris.oval.centerX();
-				comp_y = menu_y - (int) graphics.g_iris.oval.bottom;
+			handle_x = renderView.dstRectF.left + graphics.g_iris.box.centerX() /scale;
+			handle_y = renderView.dstRectF.top + graphics.g_iris.box.bottom /scale;
+			if ((Math.abs(handle_x-touch_x)<grab_dist) && (Math.abs(handle_y-touch_y)<grab_dist)){
+				comp_x = photo_x - (int) graphics.g_iris.oval.centerX();
+				comp_y = photo_y - (int) graphics.g_iris.oval.bottom;
 				return 13;
 			}
-			some_x = renderView.dstRectF.left + (int)(graphics.g_iris.box.right / scale);
-			some_y = renderView.dstRectF.top + (int)(graphics.g_iris.box.bottom / scale);
-			if ((Math.abs(some_x-touch_x)<some_dist) && (Math.abs(some_y-touch_y)<some_dist)){
-				comp_x = menu_x - (int) graphics.g_iris.oval.right;
-				comp_y = menu_y - (int) graphics.g_iris.oval.bottom;
+			handle_x = renderView.dstRectF.left + (int)(graphics.g_iris.box.right / scale);
+			handle_y = renderView.dstRectF.top + (int)(graphics.g_iris.box.bottom / scale);
+			if ((Math.abs(handle_x-touch_x)<grab_dist) && (Math.abs(handle_y-touch_y)<grab_dist)){
+				comp_x = photo_x - (int) graphics.g_iris.oval.right;
+				comp_y = photo_y - (int) graphics.g_iris.oval.bottom;
 				return 14;//resize_uniformly
 			}
 		} else {
-			some_x = renderView.dstRectF.left + (int)(graphics.g_iris.tl.x/ scale);
-			some_y = renderView.dstRectF.top + (int)(graphics.g_iris.tl.y / scale);
-			if ((Math.abs(some_x-touch_x)<some_dist) && (Math.abs(some_y-touch_y)<some_dist)){
-				comp_x = menu_x - (int) graphics.g_iris.tl.x;
-				comp_y = menu_y - (int) graphics.g_iris.tl.y;
+			handle_x = renderView.dstRectF.left + (int)(graphics.g_iris.tl.x/ scale);
+			handle_y = renderView.dstRectF.top + (int)(graphics.g_iris.tl.y / scale);
+			if ((Math.abs(handle_x-touch_x)<grab_dist) && (Math.abs(handle_y-touch_y)<grab_dist)){
+				comp_x = photo_x - (int) graphics.g_iris.tl.x;
+				comp_y = photo_y - (int) graphics.g_iris.tl.y;
 				return 1;//tl_circle
 			}
-			some_x = renderView.dstRectF.left + (int)(graphics.g_iris.tr.x / scale);
-			some_y = renderView.dstRectF.top + (int)(graphics.g_iris.tr.y / scale);
-			if ((Math.abs(some_x-touch_x)<some_dist) && (Math.abs(some_y-touch_y)<some_dist)){
-				comp_x = menu_x - (int) graphics.g_iris.tr.x;
-				comp_y = menu_y - (int) graphics.g_iris.tr.y;
+			handle_x = renderView.dstRectF.left + (int)(graphics.g_iris.tr.x / scale);
+			handle_y = renderView.dstRectF.top + (int)(graphics.g_iris.tr.y / scale);
+			if ((Math.abs(handle_x-touch_x)<grab_dist) && (Math.abs(handle_y-touch_y)<grab_dist)){
+				comp_x = photo_x - (int) graphics.g_iris.tr.x;
+				comp_y = photo_y - (int) graphics.g_iris.tr.y;
 				return 2;//tr_circle
 			}
-			some_x = renderView.dstRectF.left + ((int)(graphics.g_iris.br.x /scale));
-			some_y = renderView.dstRectF.top + ((int)(graphics.g_iris.br.y /scale));
-			if ((Math.abs(some_x-touch_x)<some_dist) && (Math.abs(some_y-touch_y)<some_dist)){
-				comp_x = menu_x - (int) graphics.g_iris.br.x;
-				comp_y = menu_y - (int) graphics.g_iris.br.y;
+			handle_x = renderView.dstRectF.left + ((int)(graphics.g_iris.br.x /scale));
+			handle_y = renderView.dstRectF.top + ((int)(graphics.g_iris.br.y /scale));
+			if ((Math.abs(handle_x-touch_x)<grab_dist) && (Math.abs(handle_y-touch_y)<grab_dist)){
+				comp_x = photo_x - (int) graphics.g_iris.br.x;
+				comp_y = photo_y - (int) graphics.g_iris.br.y;
 				return 3;//br_circle
 			}
-			some_x = renderView.dstRectF.left + ((int)(graphics.g_iris.bl.x /scale));
-			some_y = renderView.dstRectF.top + ((int)(graphics.g_iris.bl.y /scale));
-			if ((Math.abs(some_x-touch_x)<some_dist) && (Math.abs(some_y-touch_y)<some_dist)){
-				comp_x = menu_x - (int) graphics.g_iris.bl.x;
-				comp_y = menu_y - (int) graphics.g_iris.bl.y;
+			handle_x = renderView.dstRectF.left + ((int)(graphics.g_iris.bl.x /scale));
+			handle_y = renderView.dstRectF.top + ((int)(graphics.g_iris.bl.y /scale));
+			if ((Math.abs(handle_x-touch_x)<grab_dist) && (Math.abs(handle_y-touch_y)<grab_dist)){
+				comp_x = photo_x - (int) graphics.g_iris.bl.x;
+				comp_y = photo_y - (int) graphics.g_iris.bl.y;
 				return 4;//bl_circle
 			}
-			some_x = renderView.dstRectF.left + ((int)(graphics.g_iris.left_bend.x /scale));
-			some_y = renderView.dstRectF.top + ((int)(graphics.g_iris.left_bend.y /scale));
-			if ((Math.abs(some_x-touch_x)<some_dist) && (Math.abs(some_y-touch_y)<some_dist)){
-				comp_x = menu_x - (int) graphics.g_iris.left_bend.x;
-				comp_y = menu_y - (int) graphics.g_iris.left_bend.y;
+			handle_x = renderView.dstRectF.left + ((int)(graphics.g_iris.left_bend.x /scale));
+			handle_y = renderView.dstRectF.top + ((int)(graphics.g_iris.left_bend.y /scale));
+			if ((Math.abs(handle_x-touch_x)<grab_dist) && (Math.abs(handle_y-touch_y)<grab_dist)){
+				comp_x = photo_x - (int) graphics.g_iris.left_bend.x;
+				comp_y = photo_y - (int) graphics.g_iris.left_bend.y;
 				return 5;//left bend dob
 			}
-			some_x = renderView.dstRectF.left + ((int)(graphics.g_iris.top_bend.x /scale));
-			some_y = renderView.dstRectF.top + ((int)(graphics.g_iris.top_bend.y /scale));
-			if ((Math.abs(some_x-touch_x)<some_dist) && (Math.abs(some_y-touch_y)<some_dist)){
-				comp_x = menu_x - (int) graphics.g_iris.top_bend.x;
-				comp_y = menu_y - (int) graphics.g_iris.top_bend.y;
+			handle_x = renderView.dstRectF.left + ((int)(graphics.g_iris.top_bend.x /scale));
+			handle_y = renderView.dstRectF.top + ((int)(graphics.g_iris.top_bend.y /scale));
+			if ((Math.abs(handle_x-touch_x)<grab_dist) && (Math.abs(handle_y-touch_y)<grab_dist)){
+				comp_x = photo_x - (int) graphics.g_iris.top_bend.x;
+				comp_y = photo_y - (int) graphics.g_iris.top_bend.y;
 				return 6;//top bend dob
 			}
-			some_x = renderView.dstRectF.left + ((int)(graphics.g_iris.right_bend.x /scale));
-			some_y = renderView.dstRectF.top + ((int)(graphics.g_iris.right_bend.y /scale));
-			if ((Math.abs(some_x-touch_x)<some_dist) && (Math.abs(some_y-touch_y)<some_dist)){
-				comp_x = menu_x - (int) graphics.g_iris.right_bend.x;
-				comp_y = menu_y - (int) graphics.g_iris.right_bend.y;
+			handle_x = renderView.dstRectF.left + ((int)(graphics.g_iris.right_bend.x /scale));
+			handle_y = renderView.dstRectF.top + ((int)(graphics.g_iris.right_bend.y /scale));
+			if ((Math.abs(handle_x-touch_x)<grab_dist) && (Math.abs(handle_y-touch_y)<grab_dist)){
+				comp_x = photo_x - (int) graphics.g_iris.right_bend.x;
+				comp_y = photo_y - (int) graphics.g_iris.right_bend.y;
 				return 7;//right bend dob
 			}
-			some_x = renderView.dstRectF.left + ((int)(graphics.g_iris.bottom_bend.x /scale));
-			some_y = renderView.dstRectF.top + ((int)(graphics.g_iris.bottom_bend.y /scale));
-			if ((Math.abs(some_x-touch_x)<some_dist) && (Math.abs(some_y-touch_y)<some_dist)){
-				comp_x = menu_x - (int) graphics.g_iris.bottom_bend.x;
-				comp_y = menu_y - (int) graphics.g_iris.bottom_bend.y;
+			handle_x = renderView.dstRectF.left + ((int)(graphics.g_iris.bottom_bend.x /scale));
+			handle_y = renderView.dstRectF.top + ((int)(graphics.g_iris.bottom_bend.y /scale));
+			if ((Math.abs(handle_x-touch_x)<grab_dist) && (Math.abs(handle_y-touch_y)<grab_dist)){
+				comp_x = photo_x - (int) graphics.g_iris.bottom_bend.x;
+				comp_y = photo_y - (int) graphics.g_iris.bottom_bend.y;
 				return 8;//bottom bend dob
 			}
 		}
@@ -1011,30 +1011,30 @@ public class GameScreen extends Screen {
 			aux_touch_y = event.y;
 			activity.runOnUiThread(onTouchUpRunnable);
 		} else if (event.type == 2) { // touch dragged
-			float menu_x=(event.x-renderView.dstRectF.left)*scale;
-			float menu_y=(event.y-renderView.dstRectF.top)*scale;
-			menu_x-=comp_x;
-			menu_y-=comp_y;
-			if (boc_point == 5){
-				graphics.g_iris.updateLeftBendPoint(menu_x, menu_y);
-			} else if (boc_point == 6){
-				graphics.g_iris.updateTopBendPoint(menu_x, menu_y);
-			} else if (boc_point == 7){
-				graphics.g_iris.updateRightBendPoint(menu_x, menu_y);
-			} else if (boc_point == 8){
-				graphics.g_iris.UpdateBottomBendPoint(menu_x, menu_y);
-			} else if (boc_point == 14){
-				graphics.g_iris.updateUniformResizer(menu_x, menu_y);
-			} else if (boc_point > 9 && boc_point<14){
-				graphics.g_iris.updateOval(menu_x, menu_y, boc_point);
-			} else if (boc_point == 9){
+			float photo_x=(event.x-renderView.dstRectF.left)*scale;
+			float photo_y=(event.y-renderView.dstRectF.top)*scale;
+			photo_x-=comp_x;
+			photo_y-=comp_y;
+			if (selected_point == 5){
+				graphics.g_iris.updateLeftBendPoint(photo_x, photo_y);
+			} else if (selected_point == 6){
+				graphics.g_iris.updateTopBendPoint(photo_x, photo_y);
+			} else if (selected_point == 7){
+				graphics.g_iris.updateRightBendPoint(photo_x, photo_y);
+			} else if (selected_point == 8){
+				graphics.g_iris.updateBottomBendPoint(photo_x, photo_y);
+			} else if (selected_point == 14){
+				graphics.g_iris.updateUniformResizer(photo_x, photo_y);
+			} else if (selected_point > 9 && selected_point<14){
+				graphics.g_iris.updateOval(photo_x, photo_y, selected_point);
+			} else if (selected_point == 9){
 				// Moving uses the total offset since touch down rather than the finger position,
 				// since grabbing the body has no handle offset.
 				float trans_y = (event.y-touch_down_y) * scale;
 				float trans_x = (event.x-touch_down_x) * scale;
-				graphics.g_iris.updateOval(trans_x, trans_y, boc_point);
+				graphics.g_iris.updateOval(trans_x, trans_y, selected_point);
 			} else {
-				graphics.g_iris.updateCirclePoints(menu_x, menu_y, boc_point);
+				graphics.g_iris.updateCirclePoints(photo_x, photo_y, selected_point);
 			}
 			graphics.g_iris.updateScaledPath(scale, renderView.dstRectF.left, renderView.dstRectF.top);
 			graphics.updateMask();
@@ -1207,12 +1207,12 @@ public class GameScreen extends Screen {
 		if (activity.irisCouples == null){
 			return false;
 		}
-		int eye_mode = 45;
-		int eye_mode2 = 45;
+		int initial_hue = 45;
+		int initial_lum = 45;
 		scale = renderView.srcRect.height()/renderView.dstRectF.height();
 		if (orig == null) {
-			eye_mode = 80;
-			eye_mode2 = 60;
+			initial_hue = 80;
+			initial_lum = 60;
 		}
 		// bitmap coordinates of visible screen
 		int minx = renderView.dstRectF.left >= 0 ? 0 : -(int)(scale * renderView.dstRectF.left);
@@ -1236,8 +1236,8 @@ public class GameScreen extends Screen {
 				irisesSet++;
 				graphics.g_iris.moveEyeTo(pCouple.leftIris.centerX(), pCouple.leftIris.centerY(), pCouple.leftIris.width());
 				graphics.g_iris.irisCouple = pCouple;
-				graphics.g_iris.n_hue = eye_mode;
-				graphics.g_iris.n_lum = eye_mode2;
+				graphics.g_iris.n_hue = initial_hue;
+				graphics.g_iris.n_lum = initial_lum;
 				if (orig == null) {
 					activity.prepareImageColorerForIrisContour();
 					activity.colorer.changeIrisContourColorSync(graphics.g_iris.n_hue, graphics.g_iris.n_lum);
@@ -1256,8 +1256,8 @@ public class GameScreen extends Screen {
 				irisesSet++;
 				graphics.g_iris.moveEyeTo(pCouple.rightIris.centerX(), pCouple.rightIris.centerY(), pCouple.rightIris.width());
 				graphics.g_iris.irisCouple = pCouple;
-				graphics.g_iris.n_hue = eye_mode;
-				graphics.g_iris.n_lum = eye_mode2;
+				graphics.g_iris.n_hue = initial_hue;
+				graphics.g_iris.n_lum = initial_lum;
 				if (orig == null) {
 					activity.prepareImageColorerForIrisContour();
 					activity.colorer.changeIrisContourColorSync(graphics.g_iris.n_hue, graphics.g_iris.n_lum);
@@ -1454,8 +1454,8 @@ public class GameScreen extends Screen {
 				dialog.dismiss();
 			}
 		});
-        AlertDialog alert3 = confirm.create();
-        alert3.show();
+        AlertDialog alert = confirm.create();
+        alert.show();
 	}
 	
 	/**
@@ -1464,15 +1464,15 @@ public class GameScreen extends Screen {
 	 */
 	private void cleanGameScreen() {
 		activity.last_eye = 0;
-		for (IrisContour cob:graphics.iris_arr) {
-			if (cob.eye_orig!=null){
-				cob.eye_orig.recycle();
+		for (IrisContour stored_iris:graphics.iris_arr) {
+			if (stored_iris.eye_orig!=null){
+				stored_iris.eye_orig.recycle();
 			}
-			if (cob.eye != null) {
-				cob.eye.recycle();
+			if (stored_iris.eye != null) {
+				stored_iris.eye.recycle();
 			}
-			cob.eye_orig = null;
-			cob.eye = null;
+			stored_iris.eye_orig = null;
+			stored_iris.eye = null;
 		}
 		graphics.iris_arr.clear(); 
 		
@@ -1578,15 +1578,15 @@ public class GameScreen extends Screen {
         float draw_width = renderView.srcRect.width()*new_zoom;
         float bitmap_ratio = renderView.srcRect.height()/(renderView.srcRect.width()*1.0f);
         float draw_height = bitmap_ratio*draw_width;
-        RectF destiny = new RectF(draw_left, draw_top, draw_left + draw_width, draw_top + draw_height);
+        RectF destination = new RectF(draw_left, draw_top, draw_left + draw_width, draw_top + draw_height);
 		// If the pair view would not zoom out from the current view, zoom to the single iris
 		// instead.
-		if (renderView.dstRectF.width() <= destiny.width()) {
+		if (renderView.dstRectF.width() <= destination.width()) {
 			zoomToIris(irisCont);
 			return;
 		}
-        float estimatedTime = getEstimatedTime(destiny, 12);
-        renderView.zoomTo(destiny, estimatedTime, onZoomingEvent);
+        float estimatedTime = getEstimatedTime(destination, 12);
+        renderView.zoomTo(destination, estimatedTime, onZoomingEvent);
 	}
 	
 	private void zoomToIris(IrisContour irisCont) {
@@ -1600,19 +1600,19 @@ public class GameScreen extends Screen {
         float draw_width = renderView.srcRect.width()*new_zoom;
         float bitmap_ratio = renderView.srcRect.height()/(renderView.srcRect.width()*1.0f);
         float draw_height = bitmap_ratio*draw_width;
-		RectF destiny = new RectF(draw_left, draw_top, draw_left + draw_width, draw_top + draw_height);
-		float estimatedTime = getEstimatedTime(destiny, 8);
-		renderView.zoomTo(destiny, estimatedTime, onZoomingEvent);
+		RectF destination = new RectF(draw_left, draw_top, draw_left + draw_width, draw_top + draw_height);
+		float estimatedTime = getEstimatedTime(destination, 8);
+		renderView.zoomTo(destination, estimatedTime, onZoomingEvent);
 	}
 
 	/**
 	 * Animation length grows with the zoom change: 0.25 s + (ratio - 1) / zoomed_argument. For
 	 * example, ratio 3 with argument 8 gives 0.5 s. A larger argument makes the animation faster.
 	 */
-	private float getEstimatedTime(RectF destiny, float zoomed_argument) {
+	private float getEstimatedTime(RectF destination, float zoomed_argument) {
 		float draw_width = renderView.dstRectF.width();
 		float float_zoom;
-		float_zoom = draw_width > destiny.width() ? draw_width / destiny.width() : destiny.width() / draw_width;
+		float_zoom = draw_width > destination.width() ? draw_width / destination.width() : destination.width() / draw_width;
 		float_zoom -= 1;
 		float estimatedTime = 0;
 		estimatedTime += float_zoom;
@@ -1624,7 +1624,7 @@ public class GameScreen extends Screen {
 		// Continuous rendering is needed only while a handle is held or the selection is shown,
 		// and never during a zoom animation, a fling or an interstitial. One frame is drawn right
 		// away, before the posted resume.
-		if ((boc_point!=0 || showIrisSel) && !renderView.animating && !flinging && !activity.interstial_on) {
+		if ((selected_point!=0 || showIrisSel) && !renderView.animating && !flinging && !activity.interstial_on) {
 			resumed = true;
 			if (!renderView.willNotDraw()) {
 				renderView.disableOnDraw(true);

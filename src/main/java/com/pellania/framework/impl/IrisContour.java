@@ -206,7 +206,7 @@ public class IrisContour {
         redrawPath();
     }
 
-    public void UpdateBottomBendPoint(float x, float y) {
+    public void updateBottomBendPoint(float x, float y) {
         float x_inter = (x-oval.left)/scaleX;
         float y_inter = (y-oval.top)/scaleY;
 

@@ -55,7 +55,6 @@ public class AndroidGraphics {
 	public AndroidGraphics(AssetManager assets, MainActivity activity) {
 		this.assets = assets;
 		this.activity = activity;
-		this.assets = assets;
 		paint = new Paint();
 		paint2 = new Paint();
 		path = new Path();
@@ -245,18 +244,18 @@ public class AndroidGraphics {
 	public void drawCenteredText(Canvas canvas, String text, int left, int right, int y, int color, int size) {
 		paint.setTextSize(size);
 		paint.setTextAlign(Paint.Align.CENTER);
-		int vcenter = left + (right - left) / 2;
+		int center_x = left + (right - left) / 2;
 
 		paint.setStyle(Paint.Style.FILL);
 		// draw background for text to look better
 		paint.setMaskFilter(text_blur);
 		paint.setColor(Color.BLACK);
-		canvas.drawText(text, vcenter, y, paint);
+		canvas.drawText(text, center_x, y, paint);
 
 		// draw text on top
 		paint.setMaskFilter(null);
 		paint.setColor(color);
-		canvas.drawText(text, vcenter, y, paint);
+		canvas.drawText(text, center_x, y, paint);
 	}
 
 	/**

@@ -88,14 +88,14 @@ public class IrisContour {
      * gives x = y ≈ 70.7.
      */
     private void pointFromAngle(PointF p, float theta_deg, boolean isLeftCenter) {
-        double theta = Math.tan(Math.toRadians(theta_deg));
-        double x = Math.sqrt(1/((1.0f/Math.pow(oval.width()/2.0f, 2.0f))+(Math.pow(theta, 2.0f)/Math.pow(oval.height()/2.0f, 2.0f))));
+        double tan_theta = Math.tan(Math.toRadians(theta_deg));
+        double x = Math.sqrt(1/((1.0f/Math.pow(oval.width()/2.0f, 2.0f))+(Math.pow(tan_theta, 2.0f)/Math.pow(oval.height()/2.0f, 2.0f))));
         // sqrt only yields a positive x, so points left of the centre (135° and -135°) need the
         // flag to flip the sign.
         if(isLeftCenter){
             x *= -1.0f;
         }
-        double y = theta * x;
+        double y = tan_theta * x;
         p.set((float)(oval.centerX() + x), (float)(oval.centerY() - y));
     }
 
@@ -218,15 +218,15 @@ public class IrisContour {
     }
 
     /**
-     * Builds scaled_path from path by shrinking it by blow and then shifting it. Because the scale
+     * Builds scaled_path from path by shrinking it by bitmap_scale and then shifting it. Because the scale
      * is pre-applied and the translate post-applied, the offset is not scaled.
      */
-    public void updateScaledPath(float blow, float blow_diff_x, float blow_diff_y) {
+    public void updateScaledPath(float bitmap_scale, float offset_x, float offset_y) {
         scaled_path.reset();
         matrix.reset();
 
-        matrix.preScale(1.0f/blow, 1.0f/blow);
-        matrix.postTranslate(blow_diff_x, blow_diff_y);
+        matrix.preScale(1.0f/bitmap_scale, 1.0f/bitmap_scale);
+        matrix.postTranslate(offset_x, offset_y);
 
         path.transform(matrix, scaled_path);
     }
@@ -410,8 +410,8 @@ public class IrisContour {
      */
     private void initOvals(float x, float y, float dim) {
         float ratio = init_frame_h/(init_frame_w*1.0f);
-        float witdh = dim*ratio;
-        oval.set(x-dim/2.0f, y-witdh/2.0f, x+dim/2.0f, y+witdh/2.0f);
+        float oval_height = dim*ratio;
+        oval.set(x-dim/2.0f, y-oval_height/2.0f, x+dim/2.0f, y+oval_height/2.0f);
     }
 
     private void initializeIrisPoints() {

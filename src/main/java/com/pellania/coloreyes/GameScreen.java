@@ -134,9 +134,7 @@ public class GameScreen extends Screen {
 		};
 		// The mask is sized to the photo bitmap, not to the view, because the iris contours are
 		// kept in bitmap coordinates.
-		int left = activity.photo.getWidth();
-		int right = activity.photo.getHeight();
-		graphics.initializeMask(left, right);
+		graphics.initializeMask(activity.photo.getWidth(), activity.photo.getHeight());
 		if (activity.lastAdTime == 0) {
 			// On first entry the last ad time is set 660 seconds (660,000,000,000 ns) in the past,
 			// so elapsed-time checks against it already see that gap.
@@ -665,11 +663,11 @@ public class GameScreen extends Screen {
 	}
 	
 	@Override
-	public void drawMenu(Canvas g, float cool) {
+	public void drawMenu(Canvas g, float deltaTime) {
 		if (showIrisSel) {
 			scale = renderView.srcRect.height()/renderView.dstRectF.height();
 			graphics.g_iris.updateScaledPath(scale, renderView.dstRectF.left, renderView.dstRectF.top);
-			graphics.drawIrisPoints(g, cool);
+			graphics.drawIrisPoints(g, deltaTime);
 		}
 		buttons[BUTTON_STROKE_EYE].draw(g);
 		buttons[BUTTON_FILL_EYE].draw(g);
@@ -706,7 +704,7 @@ public class GameScreen extends Screen {
 		// A tap is a release within 0.33 s whose movement on both axes stays under click; all
 		// buttons are unpressed regardless.
 		float elapsedTime = (System.nanoTime()-startTime)/1000000000.0f;
-		int max_dist = Math.max(Math.abs((x - (int)touch_down_x)), Math.abs((y - (int)touch_down_y)));
+		int max_dist = Math.max(Math.abs(x - touch_down_x), Math.abs(y - touch_down_y));
 
 		if (elapsedTime < .33f && max_dist < click) {
 			myOnTap(x, y);
@@ -1091,20 +1089,19 @@ public class GameScreen extends Screen {
         savedir.mkdirs();
         Calendar mCal = Calendar.getInstance();
         // Calendar.HOUR is the 12-hour field, so the name has no AM/PM part.
-        String s = mCal.get(Calendar.DAY_OF_MONTH) + "-" + (mCal.get(Calendar.MONTH) + 1) + "-" + mCal.get(Calendar.YEAR) + "-" +
+        String timestamp = mCal.get(Calendar.DAY_OF_MONTH) + "-" + (mCal.get(Calendar.MONTH) + 1) + "-" + mCal.get(Calendar.YEAR) + "-" +
         		   mCal.get(Calendar.HOUR) + "-" + mCal.get(Calendar.MINUTE) + "-" + mCal.get(Calendar.SECOND);
-        final String path = s;
         Bitmap bitmap = renderView.frameBuffer;
         try {
             File file;
             FileOutputStream fos;
         	if (activity.photo.mime_type.contains("png") || forcePng) {
-        		file = new File(savedir, "ColorEyes_" + path + ".png");
+        		file = new File(savedir, "ColorEyes_" + timestamp + ".png");
         		fname = file.getPath();
         		fos = new FileOutputStream(file);
         		bitmap.compress(Bitmap.CompressFormat.PNG, 90, fos);
         	} else {
-        		file = new File(savedir, "ColorEyes_" + path + ".jpg");
+        		file = new File(savedir, "ColorEyes_" + timestamp + ".jpg");
         		fname = file.getPath();
         		fos = new FileOutputStream(file);
         		bitmap.compress(Bitmap.CompressFormat.JPEG, 90, fos);
@@ -1430,7 +1427,7 @@ public class GameScreen extends Screen {
 	
 	private void confirmLeavingGameScreen() {
 		AlertDialog.Builder confirm;
-		if (Build.VERSION.SDK_INT >= 11) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 			confirm = new AlertDialog.Builder(
 					new ContextThemeWrapper(activity, android.R.style.Theme_Holo_Dialog));
 		} else {

@@ -155,10 +155,10 @@ public class ImageColorer
 		aux_canv.drawBitmap(bmp, null, dstRect, paint);
 		
 		alloc_aux_in = Allocation.createFromBitmap(mRS, red_aux_bmp,
-				Allocation.MipmapControl.MIPMAP_NONE, 1);
+				Allocation.MipmapControl.MIPMAP_NONE, Allocation.USAGE_SCRIPT);
 		
 		alloc_aux_out = Allocation.createFromBitmap(mRS, red_aux_bmp,
-				Allocation.MipmapControl.MIPMAP_NONE, 1);
+				Allocation.MipmapControl.MIPMAP_NONE, Allocation.USAGE_SCRIPT);
 		
 		if (linked)
         {
@@ -181,9 +181,9 @@ public class ImageColorer
     		aux_canv.drawBitmap(bmp, null, dstRect, paint);
     		
     		alloc_aux_in2 = Allocation.createFromBitmap(mRS, red_aux_bmp2,
-    				Allocation.MipmapControl.MIPMAP_NONE, 1);
+    				Allocation.MipmapControl.MIPMAP_NONE, Allocation.USAGE_SCRIPT);
     		alloc_aux_out2 = Allocation.createFromBitmap(mRS, red_aux_bmp2,
-    				Allocation.MipmapControl.MIPMAP_NONE, 1);
+    				Allocation.MipmapControl.MIPMAP_NONE, Allocation.USAGE_SCRIPT);
         }
 		
 		use_eye_bitmap = true;
@@ -237,10 +237,10 @@ public class ImageColorer
 			aux_canv.drawBitmap(activity.photo.getBitmap(), box, dstRect, null);
 			
 			alloc_aux_in = Allocation.createFromBitmap(mRS, red_aux_bmp, 
-					Allocation.MipmapControl.MIPMAP_NONE, 1);
+					Allocation.MipmapControl.MIPMAP_NONE, Allocation.USAGE_SCRIPT);
 			
 			alloc_aux_out = Allocation.createFromBitmap(mRS, red_aux_bmp, 
-					Allocation.MipmapControl.MIPMAP_NONE, 1);
+					Allocation.MipmapControl.MIPMAP_NONE, Allocation.USAGE_SCRIPT);
 	        
 	        if (linked)
 	        {
@@ -279,9 +279,9 @@ public class ImageColorer
 	    		aux_canv2.drawBitmap(activity.photo.getBitmap(), box, dstRect, null);
 	    		
 	    		alloc_aux_in2 = Allocation.createFromBitmap(mRS, red_aux_bmp2, 
-	    				Allocation.MipmapControl.MIPMAP_NONE, 1);
+	    				Allocation.MipmapControl.MIPMAP_NONE, Allocation.USAGE_SCRIPT);
 	    		alloc_aux_out2 = Allocation.createFromBitmap(mRS, red_aux_bmp2, 
-	    				Allocation.MipmapControl.MIPMAP_NONE, 1);
+	    				Allocation.MipmapControl.MIPMAP_NONE, Allocation.USAGE_SCRIPT);
 	        }
 		}
 		
@@ -429,7 +429,7 @@ public class ImageColorer
 	{
 		// Maps hue from 0..max_hue_value onto an angle from -pi to pi; the midpoint gives 0,
 		// meaning no rotation.
-		double teta = (hue/(activity.max_hue_value*1.0f))*2.0f*Math.PI + (-1.0f*Math.PI);
+		double theta = (hue/(activity.max_hue_value*1.0f))*2.0f*Math.PI + (-1.0f*Math.PI);
 		
 		float n_lum = lum/(activity.max_hue_value*1.0f);
 		// Luminosity is normalised to 0..1 and eased; at 0.5 n_lum = 0.575-0.075 = 0.5 and
@@ -437,17 +437,17 @@ public class ImageColorer
 		n_lum = 1.15f*n_lum + -0.3f*(float)Math.pow(n_lum, 2.0f);
 		float lum_term = 5.0f*(float)Math.pow(n_lum, 2.0f) - 8.5f*n_lum + 4.0f;
 		
-		// Hue rotation matrix in RGB built from cos and sin of teta; at teta 0 it reduces to the
+		// Hue rotation matrix in RGB built from cos and sin of theta; at theta 0 it reduces to the
 		// identity.
-		matrix.set(0, 0, 0.299f + 0.701f*(float)Math.cos(teta) + 0.168f*(float)Math.sin(teta));
-		matrix.set(1, 0, 0.587f - 0.587f*(float)Math.cos(teta) + 0.330f*(float)Math.sin(teta));
-		matrix.set(2, 0, 0.114f - 0.114f*(float)Math.cos(teta) - 0.497f*(float)Math.sin(teta));
-		matrix.set(0, 1, 0.299f - 0.299f*(float)Math.cos(teta) - 0.328f*(float)Math.sin(teta));
-		matrix.set(1, 1, 0.587f + 0.413f*(float)Math.cos(teta) + 0.035f*(float)Math.sin(teta));
-		matrix.set(2, 1, 0.114f - 0.114f*(float)Math.cos(teta) + 0.292f*(float)Math.sin(teta));
-		matrix.set(0, 2, 0.299f - 0.300f*(float)Math.cos(teta) + 1.250f*(float)Math.sin(teta));
-		matrix.set(1, 2, 0.587f - 0.588f*(float)Math.cos(teta) - 1.050f*(float)Math.sin(teta));
-		matrix.set(2, 2, 0.114f + 0.886f*(float)Math.cos(teta) - 0.203f*(float)Math.sin(teta));
+		matrix.set(0, 0, 0.299f + 0.701f*(float)Math.cos(theta) + 0.168f*(float)Math.sin(theta));
+		matrix.set(1, 0, 0.587f - 0.587f*(float)Math.cos(theta) + 0.330f*(float)Math.sin(theta));
+		matrix.set(2, 0, 0.114f - 0.114f*(float)Math.cos(theta) - 0.497f*(float)Math.sin(theta));
+		matrix.set(0, 1, 0.299f - 0.299f*(float)Math.cos(theta) - 0.328f*(float)Math.sin(theta));
+		matrix.set(1, 1, 0.587f + 0.413f*(float)Math.cos(theta) + 0.035f*(float)Math.sin(theta));
+		matrix.set(2, 1, 0.114f - 0.114f*(float)Math.cos(theta) + 0.292f*(float)Math.sin(theta));
+		matrix.set(0, 2, 0.299f - 0.300f*(float)Math.cos(theta) + 1.250f*(float)Math.sin(theta));
+		matrix.set(1, 2, 0.587f - 0.588f*(float)Math.cos(theta) - 1.050f*(float)Math.sin(theta));
+		matrix.set(2, 2, 0.114f + 0.886f*(float)Math.cos(theta) - 0.203f*(float)Math.sin(theta));
 
         mScript.set_colorMatrix(matrix);
         mScript.set_luminosity(lum_term);
@@ -546,8 +546,8 @@ public class ImageColorer
 		{
 			// The buffer is sized from eye but filled from eye_orig, so both must have the same
 			// dimensions.
-			inRed_w = (int)color_me.eye.getWidth();
-			inRed_h = (int)color_me.eye.getHeight();
+			inRed_w = color_me.eye.getWidth();
+			inRed_h = color_me.eye.getHeight();
 			
 			pixels = new int[inRed_w*inRed_h];
 			

@@ -41,9 +41,9 @@ public class ImageLoader {
 	private int getOptimumSample(int real_height, int real_width) {
 		// The longer screen side is clamped to 800..1600 and then raised to at least 1024; a 1200
 		// side stays 1200, a 900 side becomes 1024 and a 2560 side becomes 1600.
-		Point ss = Util.getScreenSize(main.getWindowManager().getDefaultDisplay());
+		Point screenSize = Util.getScreenSize(main.getWindowManager().getDefaultDisplay());
 		int max;
-		if (ss.x > ss.y) max = ss.x; else max = ss.y;
+		if (screenSize.x > screenSize.y) max = screenSize.x; else max = screenSize.y;
 
 		if (max > 1600) max = 1600;
 		else if (max < 800) max = 800;

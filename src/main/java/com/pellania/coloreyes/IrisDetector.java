@@ -269,13 +269,13 @@ public class IrisDetector {
 	}
 
 	private void compensateTrimming(ArrayList<Integer> irisData) {
-		int e2, i = 0;
+		int shifted_coord, i = 0;
 		while(i < irisData.size()) {
-			e2 = irisData.get(i) + new_l;
-			irisData.set(i++, e2);
+			shifted_coord = irisData.get(i) + new_l;
+			irisData.set(i++, shifted_coord);
 
-			e2 = irisData.get(i) + new_t;
-			irisData.set(i++, e2);
+			shifted_coord = irisData.get(i) + new_t;
+			irisData.set(i++, shifted_coord);
 			++i;
 			++i;
 		}		

@@ -28,8 +28,8 @@ public class MainMenuScreen extends Screen {
 	 */
 	RectangleButton [] buttons = new RectangleButton [6];
 	
-	public MainMenuScreen(MainActivity em) {
-		super(em);
+	public MainMenuScreen(MainActivity activity) {
+		super(activity);
 		
 		buttons[0] = null; buttons[1] = null; buttons[2] = null; buttons[3] = null; buttons[4] = null;
 		buttons[5] = null;
@@ -275,11 +275,11 @@ public class MainMenuScreen extends Screen {
 
         if (Util.appInstalledOrNot(pckManager, "com.google.android.apps.photos")) 
         {
-        	Drawable newDr = null;
+        	Drawable photosIcon = null;
         	
         	try {
-                 newDr = pckManager.getApplicationIcon("com.google.android.apps.photos"); 
-                 photos = getBitmapFromDrawable(newDr);
+                 photosIcon = pckManager.getApplicationIcon("com.google.android.apps.photos"); 
+                 photos = getBitmapFromDrawable(photosIcon);
             } catch (Exception e) {
                  e.printStackTrace();
             }
@@ -287,13 +287,13 @@ public class MainMenuScreen extends Screen {
     	
     	// Gallery and camera, plus the row of small buttons, make three. The photos app and the
     	// document picker (API 19+) each add a row.
-    	int total_buta = 3;
+    	int row_count = 3;
     	
-    	if (photos!=null) total_buta++;
+    	if (photos!=null) row_count++;
     	
     	if (Build.VERSION.SDK_INT >= 19)
     	{
-    		total_buta++;
+    		row_count++;
     		show_saf = true;
     	}
     	
@@ -303,7 +303,7 @@ public class MainMenuScreen extends Screen {
 
 		int _TOTAL_WIDTH = _WIDTH;
 		// Example with four rows, 50 dp high and 20 dp apart: 4*50 + 3*20 = 260 dp.
-		int _TOTAL_HEIGHT = _HEIGHT * total_buta + (total_buta-1) * _SEPARATION;
+		int _TOTAL_HEIGHT = _HEIGHT * row_count + (row_count-1) * _SEPARATION;
 
     	int topy = (activity.renderView.getHeight()-_TOTAL_HEIGHT)/2;  
     	int left = (activity.renderView.getWidth()-_TOTAL_WIDTH)/2, rright = left + _WIDTH;

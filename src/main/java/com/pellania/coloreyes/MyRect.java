@@ -15,8 +15,8 @@ public class MyRect
 		rect = new Rect();
 	}
 	
-	MyRect(int i, int j, int k, int l)
+	MyRect(int left, int top, int right, int bottom)
 	{
-		rect = new Rect(i, j, k, l);
+		rect = new Rect(left, top, right, bottom);
 	}
 }

@@ -16,7 +16,7 @@ public class MySound
 	int soundId;
 	boolean ok = true;
 	
-	public MySound(MainActivity em, String fileName)
+	public MySound(MainActivity activity, String fileName)
 	{
 		try
 		{
@@ -30,7 +30,7 @@ public class MySound
 				soundPool = new SoundPool(5, AudioManager.STREAM_MUSIC, 0);
 			}
 			
-			AssetFileDescriptor assetDescriptor = em.getAssets().openFd(fileName);
+			AssetFileDescriptor assetDescriptor = activity.getAssets().openFd(fileName);
 			soundId = soundPool.load(assetDescriptor, 1);
 			assetDescriptor.close();
 		}

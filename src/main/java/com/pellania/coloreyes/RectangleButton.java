@@ -62,11 +62,11 @@ public class RectangleButton {
     		float aspect_ratio = leftImageFrame.width()/(leftImageFrame.height()*1f);
 
     		int leftImgSize = (int)(frame.height()*0.7f);
-    		int px_in_center = (int)(leftImgSize*aspect_ratio);
+    		int leftImgWidth = (int)(leftImgSize*aspect_ratio);
 
     		int distToSide = (frame.height() - leftImgSize)/2, distCenterToLeft = distToSide*3;
 
-    		dstRect.set(distCenterToLeft, distToSide, distCenterToLeft + px_in_center, distToSide + leftImgSize);
+    		dstRect.set(distCenterToLeft, distToSide, distCenterToLeft + leftImgWidth, distToSide + leftImgSize);
     		dstRect.offset(frame.left, frame.top);
     		c.drawBitmap(leftImage, leftImageFrame, dstRect, paint);
 	

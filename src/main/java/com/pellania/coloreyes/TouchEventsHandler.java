@@ -48,15 +48,15 @@ public class TouchEventsHandler implements View.OnTouchListener {
             lastHyp = (float) Math.hypot(lastSpanX, lastSpanY);
             lastDstRectW = activity.renderView.dstRectF.width();
 
-            float f0x = scaleGestureDetector.getFocusX();
-            float f0y = scaleGestureDetector.getFocusY();
+            float startFocusX = scaleGestureDetector.getFocusX();
+            float startFocusY = scaleGestureDetector.getFocusY();
 
             // The focus point is converted into source-image pixels so the same image pixel can
             // stay under the fingers while zooming. With dst left 100, dst width 800 and src width
             // 400, the scale is 2, so a focus at x 300 maps to photoFocusX 100.
             float photoScale = activity.renderView.dstRectF.width() / (activity.renderView.srcRect.width() * 1.0f);
-            photoFocusX = (f0x - activity.renderView.dstRectF.left) / photoScale;
-            photoFocusY = (f0y - activity.renderView.dstRectF.top) / photoScale;
+            photoFocusX = (startFocusX - activity.renderView.dstRectF.left) / photoScale;
+            photoFocusY = (startFocusY - activity.renderView.dstRectF.top) / photoScale;
             activity.renderView.selected_corner = 0;
             activity.renderView.rcolor = Color.GREEN;
 
@@ -270,9 +270,9 @@ public class TouchEventsHandler implements View.OnTouchListener {
             // The scale detector is fed first so that onScaleBegin has set scaling before the
             // gesture detector's onScroll sees the same event. Otherwise a pinch would also pan
             // the image.
-            boolean dd = mScaleGestureDetector.onTouchEvent(e);
+            boolean scaleHandled = mScaleGestureDetector.onTouchEvent(e);
             boolean result = mGestureDetector.onTouchEvent(e);
-            result = result || dd;
+            result = result || scaleHandled;
             if (action == MotionEvent.ACTION_DOWN) {
                 this.renderView.onTouchDown((int) e.getX(), (int) e.getY());
             } else if (action == MotionEvent.ACTION_UP) {

@@ -135,13 +135,13 @@ public class ImageLoader {
 			opt.inSampleSize = getOptimumSample(real_height, real_width);
 			// Bounds decoding set only outWidth/outHeight; it must be switched off before the full
 			// decode or no pixels come back.
-			if (Build.VERSION.SDK_INT <= 23) opt.inPreferQualityOverSpeed = true;
+			if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.M) opt.inPreferQualityOverSpeed = true;
 			opt.inJustDecodeBounds = false;
 
 			// If is a jpeg, use RGB_565 to save memory
 			if (img_type != null && (img_type.contains("jpeg") || img_type.contains("jpg"))) {
 				opt.inPreferredConfig = Bitmap.Config.RGB_565;
-				if (Build.VERSION.SDK_INT <= 23) opt.inDither = true;				
+				if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.M) opt.inDither = true;				
 			}
 			
 			ret = BitmapFactory.decodeFile(fname, opt);

@@ -291,7 +291,7 @@ public class MainMenuScreen extends Screen {
     	
     	if (photos!=null) row_count++;
     	
-    	if (Build.VERSION.SDK_INT >= 19)
+    	if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT)
     	{
     		row_count++;
     		show_saf = true;

@@ -99,7 +99,7 @@ public class HelpScreen extends Screen
 	}
 
 	@Override
-	public boolean useGestureDetector(int finger_id, int action) {
+	public boolean useGestureDetector(int x, int y) {
 		return false;
 	}
 }

@@ -75,12 +75,12 @@ public class LoadingScreen extends Screen {
 	public void onTouchDown(int x, int y) {}
 
 	@Override
-	public boolean useGestureDetector(int state, int requester) {
+	public boolean useGestureDetector(int x, int y) {
 		return true;
 	}
 	
 	@Override
-	public void goToMoveScaleState(int id, int requester) {}
+	public void goToMoveScaleState(int x, int y) {}
 
 
 	@Override

@@ -630,7 +630,7 @@ public class GameScreen extends Screen {
 			if (activity.soundOn)
 				Assets.click.play();
 			graphics.g_iris.box_points=!graphics.g_iris.box_points;
-			graphics.rcolor=0xFF00FF00;
+			graphics.rcolor=Color.GREEN;
 			if (graphics.aniBut) {
 				graphics.aniBut=false;
 				activity.stopAnimatingBut();
@@ -797,7 +797,7 @@ public class GameScreen extends Screen {
 	
 	private void resetOffsets(){
 		selected_point=0;
-		graphics.rcolor=0xFF00FF00;
+		graphics.rcolor=Color.GREEN;
 	}
 
 	private void centerImage() {

@@ -3,6 +3,7 @@ package com.pellania.framework.impl;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Rect;
 import android.graphics.RectF;
@@ -80,7 +81,7 @@ public class AndroidFastRenderView extends SurfaceView implements Runnable {
 
         Canvas canvas = holder.lockCanvas();
         activity.screen.present(0f);
-        canvas.drawColor(0xff444444);
+        canvas.drawColor(Color.DKGRAY);
 
         if (showBuff) {
             canvas.drawBitmap(frameBuffer, srcRect, dstRectF, paint);
@@ -148,7 +149,7 @@ public class AndroidFastRenderView extends SurfaceView implements Runnable {
         }
 
         activity.screen.present(0f);
-        canvas.drawColor(0xff444444);
+        canvas.drawColor(Color.DKGRAY);
 
         if (showBuff) {
             canvas.drawBitmap(frameBuffer, srcRect, dstRectF, paint);
@@ -180,7 +181,7 @@ public class AndroidFastRenderView extends SurfaceView implements Runnable {
                 Canvas canvas = holder.lockCanvas();
                 if (canvas != null) {
 
-                    canvas.drawColor(0xff444444);
+                    canvas.drawColor(Color.DKGRAY);
 
                     if (showBuff) {
                         canvas.drawBitmap(frameBuffer, srcRect, dstRectF, paint);

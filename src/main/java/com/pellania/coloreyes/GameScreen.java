@@ -855,8 +855,7 @@ public class GameScreen extends Screen {
 	 * finger-to-handle offset, so dragging does not make the handle jump to the finger.
 	 */
 	private int getSelectedPoint(int touch_x, int touch_y) {
-		int ex_stroke = stroke + getExtraStrokeOffset();
-		int grab_dist = ex_stroke;
+		int grab_dist = stroke + getExtraStrokeOffset();
 		graphics.g_iris.prev_oval.set(graphics.g_iris.oval);
 		int photo_x=(int) ((touch_x-renderView.dstRectF.left)*scale);
 		int photo_y=(int) ((touch_y-renderView.dstRectF.top)*scale);
@@ -1611,9 +1610,7 @@ public class GameScreen extends Screen {
 		float float_zoom;
 		float_zoom = draw_width > destination.width() ? draw_width / destination.width() : destination.width() / draw_width;
 		float_zoom -= 1;
-		float estimatedTime = 0;
-		estimatedTime += float_zoom;
-		return .25f + estimatedTime / zoomed_argument;
+		return .25f + float_zoom / zoomed_argument;
 	}
 	
 	boolean resumeRenderViewIfNeeded() {

@@ -39,16 +39,16 @@ public class LoadingScreen extends Screen {
 	public void update(float deltaTime) {		
 		// Assets are loaded only once; later frames return at once.
 		if (loaded) return;
-		String mid;
+		String suffix;
 		float xdpi = activity.getResources().getDisplayMetrics().xdpi;
 		// Screens with 213 dpi or more horizontally get the large asset set.
-		if (xdpi >= 213) mid = "_big.png";
-		else mid = ".png";
+		if (xdpi >= 213) suffix = "_big.png";
+		else suffix = ".png";
 		
 		AndroidGraphics ag = activity.getGraphics();		
-		Assets.buttons = ag.newPixmap("image/buttons" + mid, Bitmap.Config.ARGB_4444, false); // Load common buttons
-		Assets.bgButt = ag.newPixmap("image/bgbutt" + mid, Bitmap.Config.ARGB_4444, false); // Background for buttons
-		Assets.minis = ag.newPixmap("image/minis" + mid, Bitmap.Config.ARGB_4444, false); // mini buttones for the left bottom part of the screen
+		Assets.buttons = ag.newPixmap("image/buttons" + suffix, Bitmap.Config.ARGB_4444, false); // Load common buttons
+		Assets.bgButt = ag.newPixmap("image/bgbutt" + suffix, Bitmap.Config.ARGB_4444, false); // Background for buttons
+		Assets.minis = ag.newPixmap("image/minis" + suffix, Bitmap.Config.ARGB_4444, false); // mini buttones for the left bottom part of the screen
 		
 		// Load sounds
 		Assets.click = new MySound(activity, "audio/click.mp3");

@@ -82,13 +82,13 @@ public class AndroidGraphics {
 		aniBut = activity.aniBut;
 
 		Display display = activity.getWindowManager().getDefaultDisplay();
-		Point sSize = Util.getScreenSize(display);
+		Point screenSize = Util.getScreenSize(display);
 
-		int cx = sSize.x / 2;
-		int cy = sSize.y / 2;
+		int cx = screenSize.x / 2;
+		int cy = screenSize.y / 2;
 		// The starting iris is centred on the screen with a radius of a quarter of the screen
 		// width; for a 1080-wide screen R is 270.
-		int R = sSize.x / 4;
+		int R = screenSize.x / 4;
 
 		g_iris = new IrisContour(cx, cy, R);
 	}
@@ -107,7 +107,7 @@ public class AndroidGraphics {
 	 * The bitmap is decoded with the requested config as a preference; the stored config comes
 	 * from the decoded bitmap itself.
 	 */
-	public AndroidPixmap newPixmap(String filename, Bitmap.Config config, boolean auxiliar) {
+	public AndroidPixmap newPixmap(String filename, Bitmap.Config config, boolean aux_bitmap) {
 		BitmapFactory.Options options = new BitmapFactory.Options();
 		options.inPreferredConfig = config;
 
@@ -130,7 +130,7 @@ public class AndroidGraphics {
 				}
 		}
 
-		return new AndroidPixmap(bitmap, bitmap.getConfig(), auxiliar);
+		return new AndroidPixmap(bitmap, bitmap.getConfig(), aux_bitmap);
 	}
 
 	/**

@@ -232,25 +232,25 @@ public class IrisContour {
     }
 
     /**
-     * eye_pos 1 to 4 chooses tl, tr, br or bl; any other value only redraws.
+     * corner 1 to 4 chooses tl, tr, br or bl; any other value only redraws.
      */
-    public void updateCirclePoints(float x, float y, int eye_pos) {
+    public void updateCirclePoints(float x, float y, int corner) {
         float x_inter = (x-oval.left)/scaleX;
         float y_inter = (y-oval.top)/scaleY;
 
-        if(eye_pos == 1) {
+        if(corner == 1) {
             tl.set(x, y);
             xs[0] = x_inter;
             ys[0] = y_inter;
-        } else if(eye_pos == 2) {
+        } else if(corner == 2) {
             tr.set(x, y);
             xs[1] = x_inter;
             ys[1] = y_inter;
-        } else if(eye_pos == 3) {
+        } else if(corner == 3) {
             br.set(x, y);
             xs[2] = x_inter;
             ys[2] = y_inter;
-        } else if(eye_pos == 4) {
+        } else if(corner == 4) {
             bl.set(x, y);
             xs[3] = x_inter;
             ys[3] = y_inter;

@@ -18,7 +18,6 @@ import android.provider.MediaStore.Images.ImageColumns;
 import android.util.DisplayMetrics;
 import android.view.ContextThemeWrapper;
 import android.view.View;
-import android.view.WindowManager;
 
 import com.pellania.framework.impl.AndroidFastRenderView;
 import com.pellania.framework.impl.AndroidGraphics;
@@ -115,8 +114,7 @@ public class GameScreen extends Screen {
         last_box = new RectF();
         renderView.showBuff = true;
         DisplayMetrics metrics = new DisplayMetrics();
-        WindowManager wm = activity.getWindowManager();
-        wm.getDefaultDisplay().getMetrics(metrics);
+        activity.getWindowManager().getDefaultDisplay().getMetrics(metrics);
         // Touch radius in pixels scaled by vertical density; for example, ydpi 460 gives 460 / 230
         // * 32 = 64 px. getSelectedPoint and getExtraStrokeOffset both build on this value.
         stroke = Math.round(metrics.ydpi / 230 * 32);

@@ -78,7 +78,7 @@ public class TouchEventsHandler implements View.OnTouchListener {
             // span of 200 growing to 300 gives 1.5, turning a starting width of 400 into 600.
             float resizeFactor = hyp / lastHyp;
 
-            float originalRatio = (float) activity.renderView.srcRect.height() / (float) (activity.renderView.srcRect.width() * 1.0f);
+            float originalRatio = (float) activity.renderView.srcRect.height() / (activity.renderView.srcRect.width() * 1.0f);
 
             float newDstRectWidth = lastDstRectW * resizeFactor;
             // Height follows the source aspect ratio so the image is never distorted.

@@ -19,25 +19,25 @@ public final class ClassificationEncoder implements ObjectEncoder {
     static {
         // Tags 1 to 4 are each wrapped in a one-entry map of annotation type to annotation. The
         // unmodifiable copies are discarded.
-        IntEncoding intEncoding = IntEncoding.DEFAULT;
-        Annotation annotation = new ProtoField(1, intEncoding);
+        IntEncodingMode intEncoding = IntEncodingMode.DEFAULT;
+        Annotation annotation = new ProtobufTagImpl(1, intEncoding);
         Map map = new HashMap<>();
         map.put(annotation.annotationType(), annotation);
         Collections.unmodifiableMap(new HashMap<>(map));
-        Annotation annotation1 = new ProtoField(2, intEncoding);
+        Annotation annotation1 = new ProtobufTagImpl(2, intEncoding);
         Map map2 = new HashMap<>();
         map2.put(annotation1.annotationType(), annotation1);
         Collections.unmodifiableMap(new HashMap<>(map2));
-        Annotation annotation2 = new ProtoField(3, intEncoding);
+        Annotation annotation2 = new ProtobufTagImpl(3, intEncoding);
         Map map4 = new HashMap<>();
         map4.put(annotation2.annotationType(), annotation2);
         Collections.unmodifiableMap(new HashMap<>(map4));
-        Annotation annotation3 = new ProtoField(4, intEncoding);
+        Annotation annotation3 = new ProtobufTagImpl(4, intEncoding);
         Map map6 = new HashMap<>();
         map6.put(annotation3.annotationType(), annotation3);
         Collections.unmodifiableMap(new HashMap<>(map6));
         // Tag 5 is handled by the shared helper, following the same pattern as the other encoders.
-        ProtoField field = new ProtoField(5, intEncoding);
+        ProtobufTagImpl field = new ProtobufTagImpl(5, intEncoding);
         HashMap map8 = new HashMap<>();
         androidx.fragment.app.m1_2.a(field, map8, field, map8);
     }

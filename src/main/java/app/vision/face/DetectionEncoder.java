@@ -17,16 +17,16 @@ public final class DetectionEncoder implements ObjectEncoder {
 
     // Builds the field tag annotations; the resulting maps are not kept.
     static {
-        IntEncoding intEncoding = IntEncoding.DEFAULT;
-        Annotation annotation = new ProtoField(1, intEncoding);
+        IntEncodingMode intEncoding = IntEncodingMode.DEFAULT;
+        Annotation annotation = new ProtobufTagImpl(1, intEncoding);
         Map map = new HashMap<>();
         map.put(annotation.annotationType(), annotation);
         Collections.unmodifiableMap(new HashMap<>(map));
-        Annotation annotation1 = new ProtoField(2, intEncoding);
+        Annotation annotation1 = new ProtobufTagImpl(2, intEncoding);
         Map map2 = new HashMap<>();
         map2.put(annotation1.annotationType(), annotation1);
         Collections.unmodifiableMap(new HashMap<>(map2));
-        ProtoField field = new ProtoField(3, intEncoding);
+        ProtobufTagImpl field = new ProtobufTagImpl(3, intEncoding);
         HashMap map4 = new HashMap<>();
         // The last tag goes through a helper instead of the put and copy pattern used for tags 1
         // and 2.

@@ -13,8 +13,8 @@ public final class LandmarkEncoder implements ObjectEncoder {
 
     // Builds the field tag annotation; the resulting map is not kept.
     static {
-        IntEncoding intEncoding = IntEncoding.DEFAULT;
-        ProtoField field = new ProtoField(1, intEncoding);
+        IntEncodingMode intEncoding = IntEncodingMode.DEFAULT;
+        ProtobufTagImpl field = new ProtobufTagImpl(1, intEncoding);
         HashMap map = new HashMap<>();
         // The field and the map are passed twice, in that order, and the result is ignored.
         androidx.fragment.app.m1_2.a(field, map, field, map);

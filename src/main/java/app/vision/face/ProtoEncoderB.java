@@ -17,12 +17,12 @@ public final class ProtoEncoderB implements ValueEncoder {
 
   // Builds the tag properties of each field; the results are not stored.
   static {
-    NumberEncoding encoding = NumberEncoding.DEFAULT;
-    Annotation tag1 = new FieldTag(1, encoding);
+    IntEncodingMode encoding = IntEncodingMode.DEFAULT;
+    Annotation tag1 = new ProtobufTagImpl(1, encoding);
     Map properties1 = new HashMap<>();
     properties1.put(tag1.annotationType(), tag1);
     Collections.unmodifiableMap(new HashMap<>(properties1));
-    FieldTag tag2 = new FieldTag(2, encoding);
+    ProtobufTagImpl tag2 = new ProtobufTagImpl(2, encoding);
     HashMap properties2 = new HashMap<>();
     // The last field's tag is handed to a helper instead of being built inline.
     androidx.fragment.app.m1_2.a(tag2, properties2, tag2, properties2);

@@ -17,25 +17,25 @@ public final class ProtoEncoderC implements ValueEncoder {
 
   // Builds the tag properties of each field; the results are not stored.
   static {
-    NumberEncoding encoding = NumberEncoding.DEFAULT;
-    Annotation tag1 = new FieldTag(1, encoding);
+    IntEncodingMode encoding = IntEncodingMode.DEFAULT;
+    Annotation tag1 = new ProtobufTagImpl(1, encoding);
     Map properties1 = new HashMap<>();
     properties1.put(tag1.annotationType(), tag1);
     Collections.unmodifiableMap(new HashMap<>(properties1));
-    Annotation tag2 = new FieldTag(2, encoding);
+    Annotation tag2 = new ProtobufTagImpl(2, encoding);
     Map properties2 = new HashMap<>();
     properties2.put(tag2.annotationType(), tag2);
     Collections.unmodifiableMap(new HashMap<>(properties2));
-    Annotation tag3 = new FieldTag(3, encoding);
+    Annotation tag3 = new ProtobufTagImpl(3, encoding);
     Map properties3 = new HashMap<>();
     properties3.put(tag3.annotationType(), tag3);
     Collections.unmodifiableMap(new HashMap<>(properties3));
-    Annotation tag4 = new FieldTag(4, encoding);
+    Annotation tag4 = new ProtobufTagImpl(4, encoding);
     Map properties4 = new HashMap<>();
     properties4.put(tag4.annotationType(), tag4);
     Collections.unmodifiableMap(new HashMap<>(properties4));
     // Tags run 1 to 5 in order; only the last one goes through the helper.
-    FieldTag tag5 = new FieldTag(5, encoding);
+    ProtobufTagImpl tag5 = new ProtobufTagImpl(5, encoding);
     HashMap properties5 = new HashMap<>();
     androidx.fragment.app.m1_2.a(tag5, properties5, tag5, properties5);
   }

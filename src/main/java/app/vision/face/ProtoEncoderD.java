@@ -18,16 +18,16 @@ public final class ProtoEncoderD implements ValueEncoder {
 
   // Builds the tag properties of each field; the results are not stored.
   static {
-    NumberEncoding encoding = NumberEncoding.DEFAULT;
-    Annotation tag1 = new FieldTag(1, encoding);
+    IntEncodingMode encoding = IntEncodingMode.DEFAULT;
+    Annotation tag1 = new ProtobufTagImpl(1, encoding);
     Map properties1 = new HashMap<>();
     properties1.put(tag1.annotationType(), tag1);
     Collections.unmodifiableMap(new HashMap<>(properties1));
-    Annotation tag2 = new FieldTag(2, encoding);
+    Annotation tag2 = new ProtobufTagImpl(2, encoding);
     Map properties2 = new HashMap<>();
     properties2.put(tag2.annotationType(), tag2);
     Collections.unmodifiableMap(new HashMap<>(properties2));
-    FieldTag tag3 = new FieldTag(3, encoding);
+    ProtobufTagImpl tag3 = new ProtobufTagImpl(3, encoding);
     HashMap properties3 = new HashMap<>();
     // The third tag goes to the helper; tags 1 and 2 build maps that are discarded.
     androidx.fragment.app.m1_2.a(tag3, properties3, tag3, properties3);

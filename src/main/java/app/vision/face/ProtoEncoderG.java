@@ -18,35 +18,35 @@ public final class ProtoEncoderG implements ValueEncoder {
 
   // Builds the tag properties of each field; the results are not stored.
   static {
-    NumberEncoding encoding = NumberEncoding.DEFAULT;
-    Annotation tag1 = new FieldTag(1, encoding);
+    IntEncodingMode encoding = IntEncodingMode.DEFAULT;
+    Annotation tag1 = new ProtobufTagImpl(1, encoding);
     Map properties1 = new HashMap<>();
     properties1.put(tag1.annotationType(), tag1);
     Collections.unmodifiableMap(new HashMap<>(properties1));
-    Annotation tag2 = new FieldTag(2, encoding);
+    Annotation tag2 = new ProtobufTagImpl(2, encoding);
     Map properties2 = new HashMap<>();
     properties2.put(tag2.annotationType(), tag2);
     Collections.unmodifiableMap(new HashMap<>(properties2));
-    Annotation tag3 = new FieldTag(3, encoding);
+    Annotation tag3 = new ProtobufTagImpl(3, encoding);
     Map properties3 = new HashMap<>();
     properties3.put(tag3.annotationType(), tag3);
     Collections.unmodifiableMap(new HashMap<>(properties3));
-    Annotation tag4 = new FieldTag(4, encoding);
+    Annotation tag4 = new ProtobufTagImpl(4, encoding);
     Map properties4 = new HashMap<>();
     properties4.put(tag4.annotationType(), tag4);
     Collections.unmodifiableMap(new HashMap<>(properties4));
-    Annotation tag5 = new FieldTag(5, encoding);
+    Annotation tag5 = new ProtobufTagImpl(5, encoding);
     Map properties5 = new HashMap<>();
     properties5.put(tag5.annotationType(), tag5);
     Collections.unmodifiableMap(new HashMap<>(properties5));
     // Tag numbers must stay unique and in sequence.
-    Annotation tag6 = new FieldTag(6, encoding);
+    Annotation tag6 = new ProtobufTagImpl(6, encoding);
     Map properties6 = new HashMap<>();
     properties6.put(tag6.annotationType(), tag6);
     Collections.unmodifiableMap(new HashMap<>(properties6));
     // Only tag 7, the last, goes through the helper; the maps for tags 1 to 6 are built and
     // discarded.
-    FieldTag tag7 = new FieldTag(7, encoding);
+    ProtobufTagImpl tag7 = new ProtobufTagImpl(7, encoding);
     HashMap properties7 = new HashMap<>();
     androidx.fragment.app.m1_2.a(tag7, properties7, tag7, properties7);
   }

@@ -1,5 +1,8 @@
 package app.vision.face;
 
+import com.google.firebase.encoders.ObjectEncoder;
+import com.google.firebase.encoders.ObjectEncoderContext;
+
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
@@ -8,7 +11,7 @@ import java.util.Map;
  * Encoder for EncodedTypeB2 objects. Its static block creates ProtobufTagImpl values for field
  * tags 1 to 4, all using the DEFAULT integer encoding.
  */
-public final class ProtoEncoderConfig3 implements h7.d_2 {
+public final class ProtoEncoderConfig3 implements ObjectEncoder {
     public static final ProtoEncoderConfig3 INSTANCE;
     static {
         IntEncodingMode mode = IntEncodingMode.DEFAULT;
@@ -31,12 +34,12 @@ public final class ProtoEncoderConfig3 implements h7.d_2 {
         ProtobufTagImpl tag4 = new ProtobufTagImpl(4, mode);
 
         HashMap<Class<?>, Object> map4 = new HashMap<>();
-        androidx.fragment.app.m1_2.a(tag4, map4, tag4, map4);
+        androidx.fragment.app.AnnotationMaps.putAnnotation(tag4, map4, tag4, map4);
     }
     @Override
-    public final void a(Object obj, Object encoderContext) {
+    public final void encode(Object obj, Object encoderContext) {
         EncodedTypeB2 object = (EncodedTypeB2) obj;
-        h7.e_2 context = (h7.e_2) encoderContext;
+        ObjectEncoderContext context = (ObjectEncoderContext) encoderContext;
         throw null;
     }
 }

@@ -1,5 +1,8 @@
 package app.vision.face;
 
+import com.google.firebase.encoders.ObjectEncoder;
+import com.google.firebase.encoders.ObjectEncoderContext;
+
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
@@ -8,7 +11,7 @@ import java.util.Map;
  * Encoder for EncodedTypeD2 objects. Its static block creates ProtobufTagImpl values for field
  * tags 1 to 5, all using the DEFAULT integer encoding.
  */
-public final class ProtoEncoderConfig3c implements h7.d_2 {
+public final class ProtoEncoderConfig3c implements ObjectEncoder {
     public static final ProtoEncoderConfig3c INSTANCE;
     static {
         IntEncodingMode mode = IntEncodingMode.DEFAULT;
@@ -35,12 +38,12 @@ public final class ProtoEncoderConfig3c implements h7.d_2 {
         ProtobufTagImpl tag5 = new ProtobufTagImpl(5, mode);
 
         HashMap<Class<?>, Object> map5 = new HashMap<>();
-        androidx.fragment.app.m1_2.a(tag5, map5, tag5, map5);
+        androidx.fragment.app.AnnotationMaps.putAnnotation(tag5, map5, tag5, map5);
     }
     @Override
-    public final void a(Object obj, Object encoderContext) {
+    public final void encode(Object obj, Object encoderContext) {
         EncodedTypeD2 object = (EncodedTypeD2) obj;
-        h7.e_2 context = (h7.e_2) encoderContext;
+        ObjectEncoderContext context = (ObjectEncoderContext) encoderContext;
         throw null;
     }
 }

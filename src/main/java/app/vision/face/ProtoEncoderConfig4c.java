@@ -1,5 +1,8 @@
 package app.vision.face;
 
+import com.google.firebase.encoders.ObjectEncoder;
+import com.google.firebase.encoders.ObjectEncoderContext;
+
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
@@ -8,7 +11,7 @@ import java.util.Map;
  * Encoder for EncodedTypeA8 objects. Its static block creates ProtobufTagImpl values for field
  * tags 1 to 3, all using the DEFAULT integer encoding.
  */
-public final class ProtoEncoderConfig4c implements h7.d_2 {
+public final class ProtoEncoderConfig4c implements ObjectEncoder {
     public static final ProtoEncoderConfig4c INSTANCE;
     static {
         IntEncodingMode mode = IntEncodingMode.DEFAULT;
@@ -25,12 +28,12 @@ public final class ProtoEncoderConfig4c implements h7.d_2 {
         ProtobufTagImpl tag3 = new ProtobufTagImpl(3, mode);
 
         HashMap<Class<?>, Object> map3 = new HashMap<>();
-        androidx.fragment.app.m1_2.a(tag3, map3, tag3, map3);
+        androidx.fragment.app.AnnotationMaps.putAnnotation(tag3, map3, tag3, map3);
     }
     @Override
-    public final void a(Object obj, Object encoderContext) {
+    public final void encode(Object obj, Object encoderContext) {
         EncodedTypeA8 object = (EncodedTypeA8) obj;
-        h7.e_2 context = (h7.e_2) encoderContext;
+        ObjectEncoderContext context = (ObjectEncoderContext) encoderContext;
         throw null;
     }
 }

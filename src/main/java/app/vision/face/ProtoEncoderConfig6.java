@@ -1,11 +1,14 @@
 package app.vision.face;
 
+import com.google.firebase.encoders.ObjectEncoder;
+import com.google.firebase.encoders.ObjectEncoderContext;
+
 import java.util.HashMap;
 
 /**
  * Encoder for EncodedTypeA objects with a single field, tag 1, using DEFAULT integer encoding.
  */
-public final class ProtoEncoderConfig6 implements h7.d_2 {
+public final class ProtoEncoderConfig6 implements ObjectEncoder {
     /**
      * Field initializers run in textual order, so INSTANCE is set before the static block runs.
      */
@@ -15,13 +18,13 @@ public final class ProtoEncoderConfig6 implements h7.d_2 {
         ProtobufTagImpl tag = new ProtobufTagImpl(1, mode);
 
         HashMap<Class<?>, Object> map = new HashMap<>();
-        androidx.fragment.app.m1_2.a(tag, map, tag, map);
+        androidx.fragment.app.AnnotationMaps.putAnnotation(tag, map, tag, map);
     }
 
     @Override
-    public final void a(Object obj, Object encoderContext) {
+    public final void encode(Object obj, Object encoderContext) {
         EncodedTypeA object = (EncodedTypeA) obj;
-        h7.e_2 context = (h7.e_2) encoderContext;
+        ObjectEncoderContext context = (ObjectEncoderContext) encoderContext;
         throw null;
     }
 }

@@ -1,5 +1,8 @@
 package app.vision.face;
 
+import com.google.firebase.encoders.ObjectEncoder;
+import com.google.firebase.encoders.ObjectEncoderContext;
+
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
@@ -8,7 +11,7 @@ import java.util.Map;
  * Encoder for EncodedTypeFa objects. Its static block creates ProtobufTagImpl values for field
  * tags 1 and 2, using DEFAULT integer encoding.
  */
-public final class ProtoEncoderConfig6b implements h7.d_2 {
+public final class ProtoEncoderConfig6b implements ObjectEncoder {
     public static final ProtoEncoderConfig6b INSTANCE;
     static {
         IntEncodingMode mode = IntEncodingMode.DEFAULT;
@@ -21,12 +24,12 @@ public final class ProtoEncoderConfig6b implements h7.d_2 {
         ProtobufTagImpl tag2 = new ProtobufTagImpl(2, mode);
 
         HashMap<Class<?>, Object> map2 = new HashMap<>();
-        androidx.fragment.app.m1_2.a(tag2, map2, tag2, map2);
+        androidx.fragment.app.AnnotationMaps.putAnnotation(tag2, map2, tag2, map2);
     }
     @Override
-    public final void a(Object obj, Object encoderContext) {
+    public final void encode(Object obj, Object encoderContext) {
         EncodedTypeFa object = (EncodedTypeFa) obj;
-        h7.e_2 context = (h7.e_2) encoderContext;
+        ObjectEncoderContext context = (ObjectEncoderContext) encoderContext;
         throw null;
     }
 }

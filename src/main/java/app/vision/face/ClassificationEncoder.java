@@ -1,12 +1,12 @@
 package app.vision.face;
 
+import com.google.firebase.encoders.ObjectEncoder;
+import com.google.firebase.encoders.ObjectEncoderContext;
+
 import java.lang.annotation.Annotation;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
-
-import encoding.ObjectEncoder;
-import encoding.ObjectEncoderContext;
 
 /**
  * Encoder whose input is cast to DetectorMarker. It declares field tags 1 to 5, all using the

@@ -1,9 +1,9 @@
 package app.vision.face;
 
-import java.util.HashMap;
+import com.google.firebase.encoders.ObjectEncoder;
+import com.google.firebase.encoders.ObjectEncoderContext;
 
-import encoding.ObjectEncoder;
-import encoding.ObjectEncoderContext;
+import java.util.HashMap;
 
 /**
  * Encoder for LandmarkRecord. It declares only field tag 1, with the default int encoding.

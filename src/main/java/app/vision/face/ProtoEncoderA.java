@@ -1,7 +1,7 @@
 package app.vision.face;
 
-import encoders.EncoderOutput;
-import encoders.ValueEncoder;
+import com.google.firebase.encoders.ObjectEncoder;
+import com.google.firebase.encoders.ObjectEncoderContext;
 
 import java.lang.annotation.Annotation;
 import java.util.Collections;
@@ -9,10 +9,10 @@ import java.util.HashMap;
 import java.util.Map;
 
 /**
- * Serializes a ProtoMessageA through the EncoderOutput; the shared INSTANCE is the only instance
+ * Serializes a ProtoMessageA through the ObjectEncoderContext; the shared INSTANCE is the only instance
  * created here.
  */
-public final class ProtoEncoderA implements ValueEncoder {
+public final class ProtoEncoderA implements ObjectEncoder {
 
   public static final ProtoEncoderA INSTANCE = new ProtoEncoderA();
 
@@ -36,7 +36,7 @@ public final class ProtoEncoderA implements ValueEncoder {
   @Override
   public final void encode(Object input, Object output) {
     ProtoMessageA value = (ProtoMessageA) input;
-    EncoderOutput encoder = (EncoderOutput) output;
+    ObjectEncoderContext encoder = (ObjectEncoderContext) output;
     // Every call throws a NullPointerException after the casts, so nothing is ever written.
     throw null;
   }

@@ -1,7 +1,7 @@
 package app.vision.face;
 
-import encoders.EncoderOutput;
-import encoders.ValueEncoder;
+import com.google.firebase.encoders.ObjectEncoder;
+import com.google.firebase.encoders.ObjectEncoderContext;
 
 import java.lang.annotation.Annotation;
 import java.util.Collections;
@@ -11,7 +11,7 @@ import java.util.Map;
 /**
  * Serializes a ProtoMessageB; it has two field tags, numbered 1 and 2.
  */
-public final class ProtoEncoderB implements ValueEncoder {
+public final class ProtoEncoderB implements ObjectEncoder {
 
   public static final ProtoEncoderB INSTANCE = new ProtoEncoderB();
 
@@ -31,7 +31,7 @@ public final class ProtoEncoderB implements ValueEncoder {
   @Override
   public final void encode(Object input, Object output) {
     ProtoMessageB value = (ProtoMessageB) input;
-    EncoderOutput encoder = (EncoderOutput) output;
+    ObjectEncoderContext encoder = (ObjectEncoderContext) output;
     // Every call throws a NullPointerException after the casts; nothing is written.
     throw null;
   }

@@ -1,7 +1,7 @@
 package app.vision.face;
 
-import encoders.EncoderOutput;
-import encoders.ValueEncoder;
+import com.google.firebase.encoders.ObjectEncoder;
+import com.google.firebase.encoders.ObjectEncoderContext;
 
 import java.lang.annotation.Annotation;
 import java.util.Collections;
@@ -11,7 +11,7 @@ import java.util.Map;
 /**
  * Encodes a PlaceholderC; the input must be that type or the cast throws a ClassCastException.
  */
-public final class ProtoEncoderC implements ValueEncoder {
+public final class ProtoEncoderC implements ObjectEncoder {
 
   public static final ProtoEncoderC INSTANCE = new ProtoEncoderC();
 
@@ -43,7 +43,7 @@ public final class ProtoEncoderC implements ValueEncoder {
   @Override
   public final void encode(Object input, Object output) {
     PlaceholderC value = (PlaceholderC) input;
-    EncoderOutput encoder = (EncoderOutput) output;
+    ObjectEncoderContext encoder = (ObjectEncoderContext) output;
     // Always throws a NullPointerException, so callers never get output from this encoder.
     throw null;
   }

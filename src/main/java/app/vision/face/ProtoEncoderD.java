@@ -1,7 +1,7 @@
 package app.vision.face;
 
-import encoders.EncoderOutput;
-import encoders.ValueEncoder;
+import com.google.firebase.encoders.ObjectEncoder;
+import com.google.firebase.encoders.ObjectEncoderContext;
 
 import java.lang.annotation.Annotation;
 import java.util.Collections;
@@ -12,7 +12,7 @@ import java.util.Map;
  * Serializes a ProtoMessageD with three field tags, numbered 1 to 3, all using the default number
  * encoding.
  */
-public final class ProtoEncoderD implements ValueEncoder {
+public final class ProtoEncoderD implements ObjectEncoder {
 
   public static final ProtoEncoderD INSTANCE = new ProtoEncoderD();
 
@@ -36,7 +36,7 @@ public final class ProtoEncoderD implements ValueEncoder {
   @Override
   public final void encode(Object input, Object output) {
     ProtoMessageD value = (ProtoMessageD) input;
-    EncoderOutput encoder = (EncoderOutput) output;
+    ObjectEncoderContext encoder = (ObjectEncoderContext) output;
     // Always throws a NullPointerException after the casts.
     throw null;
   }

@@ -1,7 +1,7 @@
 package app.vision.face;
 
-import encoders.EncoderOutput;
-import encoders.ValueEncoder;
+import com.google.firebase.encoders.ObjectEncoder;
+import com.google.firebase.encoders.ObjectEncoderContext;
 
 import java.lang.annotation.Annotation;
 import java.util.Collections;
@@ -11,7 +11,7 @@ import java.util.Map;
 /**
  * Serializes a ProtoMessageE with field tags 1 to 3.
  */
-public final class ProtoEncoderE implements ValueEncoder {
+public final class ProtoEncoderE implements ObjectEncoder {
 
   public static final ProtoEncoderE INSTANCE = new ProtoEncoderE();
 
@@ -35,7 +35,7 @@ public final class ProtoEncoderE implements ValueEncoder {
   @Override
   public final void encode(Object input, Object output) {
     ProtoMessageE value = (ProtoMessageE) input;
-    EncoderOutput encoder = (EncoderOutput) output;
+    ObjectEncoderContext encoder = (ObjectEncoderContext) output;
     // Always throws a NullPointerException, so nothing is encoded.
     throw null;
   }

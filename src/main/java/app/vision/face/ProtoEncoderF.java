@@ -1,7 +1,7 @@
 package app.vision.face;
 
-import encoders.EncoderOutput;
-import encoders.ValueEncoder;
+import com.google.firebase.encoders.ObjectEncoder;
+import com.google.firebase.encoders.ObjectEncoderContext;
 
 import java.lang.annotation.Annotation;
 import java.util.Collections;
@@ -11,7 +11,7 @@ import java.util.Map;
 /**
  * Serializes a ProtoMessageF with field tags 1 to 3.
  */
-public final class ProtoEncoderF implements ValueEncoder {
+public final class ProtoEncoderF implements ObjectEncoder {
 
   public static final ProtoEncoderF INSTANCE = new ProtoEncoderF();
 
@@ -35,7 +35,7 @@ public final class ProtoEncoderF implements ValueEncoder {
   @Override
   public final void encode(Object input, Object output) {
     ProtoMessageF value = (ProtoMessageF) input;
-    EncoderOutput encoder = (EncoderOutput) output;
+    ObjectEncoderContext encoder = (ObjectEncoderContext) output;
     // Always throws a NullPointerException, so nothing is encoded.
     throw null;
   }

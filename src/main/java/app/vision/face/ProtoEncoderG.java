@@ -1,7 +1,7 @@
 package app.vision.face;
 
-import encoders.EncoderOutput;
-import encoders.ValueEncoder;
+import com.google.firebase.encoders.ObjectEncoder;
+import com.google.firebase.encoders.ObjectEncoderContext;
 
 import java.lang.annotation.Annotation;
 import java.util.Collections;
@@ -12,7 +12,7 @@ import java.util.Map;
  * Serializes a ProtoMessageG with seven field tags, numbered 1 to 7, all using the default number
  * encoding.
  */
-public final class ProtoEncoderG implements ValueEncoder {
+public final class ProtoEncoderG implements ObjectEncoder {
 
   public static final ProtoEncoderG INSTANCE = new ProtoEncoderG();
 
@@ -54,7 +54,7 @@ public final class ProtoEncoderG implements ValueEncoder {
   @Override
   public final void encode(Object input, Object output) {
     ProtoMessageG value = (ProtoMessageG) input;
-    EncoderOutput encoder = (EncoderOutput) output;
+    ObjectEncoderContext encoder = (ObjectEncoderContext) output;
     // Every call throws a NullPointerException after the casts, so nothing is ever written to the
     // encoder.
     throw null;

@@ -1,7 +1,7 @@
 package app.vision.face;
 
-import encoders.EncoderOutput;
-import encoders.ValueEncoder;
+import com.google.firebase.encoders.ObjectEncoder;
+import com.google.firebase.encoders.ObjectEncoderContext;
 
 import java.lang.annotation.Annotation;
 import java.util.Collections;
@@ -12,7 +12,7 @@ import java.util.Map;
  * Serializes a ProtoMessageI with six field tags, numbered 1 to 6, all using the default number
  * encoding.
  */
-public final class ProtoEncoderI implements ValueEncoder {
+public final class ProtoEncoderI implements ObjectEncoder {
 
   public static final ProtoEncoderI INSTANCE = new ProtoEncoderI();
 
@@ -48,7 +48,7 @@ public final class ProtoEncoderI implements ValueEncoder {
   @Override
   public final void encode(Object input, Object output) {
     ProtoMessageI value = (ProtoMessageI) input;
-    EncoderOutput encoder = (EncoderOutput) output;
+    ObjectEncoderContext encoder = (ObjectEncoderContext) output;
     // Every call throws a NullPointerException after the casts, so nothing is ever written.
     throw null;
   }

@@ -3,14 +3,14 @@ package app.vision.face;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import parcel.BaseParcelable;
-import writer.ParcelWriter;
+import com.google.android.gms.common.internal.safeparcel.AbstractSafeParcelable;
+import com.google.android.gms.common.internal.safeparcel.SafeParcelWriter;
 
 /**
  * Options passed to the face detector across a binder. Field ids 2 to 7 in writeToParcel must
  * match the ids read by FaceParcelCreator.
  */
-public final class FaceParcel extends BaseParcelable {
+public final class FaceParcel extends AbstractSafeParcelable {
     public static final Parcelable.Creator<FaceParcel> CREATOR = new FaceParcelCreator();
 
     public float minFaceSize;
@@ -43,17 +43,17 @@ public final class FaceParcel extends BaseParcelable {
 
     @Override
     public final void writeToParcel(final Parcel parcel, final int flags) {
-        // The header and finishHeader bracket the fields so that the reader can find the end and
+        // The header and finishObjectHeader bracket the fields so that the reader can find the end and
         // skip ids it does not know.
-        int start = ParcelWriter.beginHeader(parcel, 20293);
+        int start = SafeParcelWriter.beginObjectHeader(parcel);
         // Ids start at 2. Reusing or renumbering an id would make old readers take the wrong
         // value.
-        ParcelWriter.writeInt(parcel, 2, this.landmarkMode);
-        ParcelWriter.writeInt(parcel, 3, this.contourMode);
-        ParcelWriter.writeInt(parcel, 4, this.classificationMode);
-        ParcelWriter.writeBoolean(parcel, 5, this.trackingEnabled);
-        ParcelWriter.writeBoolean(parcel, 6, this.prominentFaceOnly);
-        ParcelWriter.writeFloat(parcel, 7, this.minFaceSize);
-        ParcelWriter.finishHeader(parcel, start);
+        SafeParcelWriter.writeInt(parcel, 2, this.landmarkMode);
+        SafeParcelWriter.writeInt(parcel, 3, this.contourMode);
+        SafeParcelWriter.writeInt(parcel, 4, this.classificationMode);
+        SafeParcelWriter.writeBoolean(parcel, 5, this.trackingEnabled);
+        SafeParcelWriter.writeBoolean(parcel, 6, this.prominentFaceOnly);
+        SafeParcelWriter.writeFloat(parcel, 7, this.minFaceSize);
+        SafeParcelWriter.finishObjectHeader(parcel, start);
     }
 }

@@ -3,13 +3,13 @@ package app.vision.face;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import parcel.ParcelReader;
+import com.google.android.gms.common.internal.safeparcel.SafeParcelReader;
 
 public final class FaceParcelCreator
         implements Parcelable.Creator {
     @Override
     public final Object createFromParcel(final Parcel parcel) {
-        final int end = ParcelReader.readHeader(parcel);
+        final int end = SafeParcelReader.validateObjectHeader(parcel);
         int landmarkMode = 0;
         int contourMode = 0;
         int classificationMode = 0;
@@ -23,30 +23,30 @@ public final class FaceParcelCreator
             // reader to interpret.
             switch ((char) header) {
                 default:
-                    ParcelReader.skipField(parcel, header);
+                    SafeParcelReader.skipUnknownField(parcel, header);
                     break;
                 case 7:
-                    minFaceSize = (float) ParcelReader.readFloat(parcel, header);
+                    minFaceSize = (float) SafeParcelReader.readFloat(parcel, header);
                     break;
                 case 6:
-                    prominentFaceOnly = ParcelReader.readBoolean(parcel, header);
+                    prominentFaceOnly = SafeParcelReader.readBoolean(parcel, header);
                     break;
                 case 5:
-                    trackingEnabled = ParcelReader.readBoolean(parcel, header);
+                    trackingEnabled = SafeParcelReader.readBoolean(parcel, header);
                     break;
                 case 4:
-                    classificationMode = ParcelReader.readInt(parcel, header);
+                    classificationMode = SafeParcelReader.readInt(parcel, header);
                     break;
                 case 3:
-                    contourMode = ParcelReader.readInt(parcel, header);
+                    contourMode = SafeParcelReader.readInt(parcel, header);
                     break;
                 case 2:
-                    landmarkMode = ParcelReader.readInt(parcel, header);
+                    landmarkMode = SafeParcelReader.readInt(parcel, header);
                     break;
             }
         }
         // Fails if reading went past the end given in the header.
-        ParcelReader.ensureAtEnd(parcel, end);
+        SafeParcelReader.ensureAtEnd(parcel, end);
         return new FaceParcel(landmarkMode, contourMode, classificationMode, trackingEnabled, prominentFaceOnly, minFaceSize);
     }
 

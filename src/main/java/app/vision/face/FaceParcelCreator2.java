@@ -6,7 +6,7 @@ import android.os.Parcelable;
 
 import java.util.ArrayList;
 
-import parcels.ParcelReader;
+import com.google.android.gms.common.internal.safeparcel.SafeParcelReader;
 
 /**
  * Rebuilds a FaceParcel from a header-delimited parcel of tagged fields.
@@ -15,7 +15,7 @@ public final class FaceParcelCreator2 implements Parcelable.Creator {
     @Override
     public final Object createFromParcel(Parcel parcel) {
         // end is the absolute position after this object; reading stops there.
-        int end = ParcelReader.validateHeader(parcel);
+        int end = SafeParcelReader.validateObjectHeader(parcel);
         int field1 = 0;
         Rect rect = null;
         ArrayList entries = null;
@@ -35,47 +35,47 @@ public final class FaceParcelCreator2 implements Parcelable.Creator {
             // still matches case 2.
             switch ((char) readInt) {
                 case 1:
-                    field1 = ParcelReader.readInt(parcel, readInt);
+                    field1 = SafeParcelReader.readInt(parcel, readInt);
                     break;
                 case 2:
-                    rect = ParcelReader.createParcelable(parcel, readInt, Rect.CREATOR);
+                    rect = SafeParcelReader.createParcelable(parcel, readInt, Rect.CREATOR);
                     break;
                 case 3:
-                    field3 = ParcelReader.readFloat(parcel, readInt);
+                    field3 = SafeParcelReader.readFloat(parcel, readInt);
                     break;
                 case 4:
-                    field4 = ParcelReader.readFloat(parcel, readInt);
+                    field4 = SafeParcelReader.readFloat(parcel, readInt);
                     break;
                 case 5:
-                    field5 = ParcelReader.readFloat(parcel, readInt);
+                    field5 = SafeParcelReader.readFloat(parcel, readInt);
                     break;
                 case 6:
-                    field6 = ParcelReader.readFloat(parcel, readInt);
+                    field6 = SafeParcelReader.readFloat(parcel, readInt);
                     break;
                 case 7:
-                    field7 = ParcelReader.readFloat(parcel, readInt);
+                    field7 = SafeParcelReader.readFloat(parcel, readInt);
                     break;
                 // The character cases are ids 8, 9 and 10.
                 case '\b':
-                    field8 = ParcelReader.readFloat(parcel, readInt);
+                    field8 = SafeParcelReader.readFloat(parcel, readInt);
                     break;
                 case '\t':
-                    field9 = ParcelReader.readFloat(parcel, readInt);
+                    field9 = SafeParcelReader.readFloat(parcel, readInt);
                     break;
                 case '\n':
-                    entries = ParcelReader.createTypedList(parcel, readInt, FaceEntryParcel.CREATOR);
+                    entries = SafeParcelReader.createTypedList(parcel, readInt, FaceEntryParcel.CREATOR);
                     break;
                 case 11:
-                    details = ParcelReader.createTypedList(parcel, readInt, FaceDetailParcel.CREATOR);
+                    details = SafeParcelReader.createTypedList(parcel, readInt, FaceDetailParcel.CREATOR);
                     break;
                 default:
                     // Unknown ids are skipped, so newer writers stay readable.
-                    ParcelReader.skipField(parcel, readInt);
+                    SafeParcelReader.skipUnknownField(parcel, readInt);
                     break;
             }
         }
         // Checks that reading stopped exactly at end.
-        ParcelReader.ensureAtEnd(parcel, end);
+        SafeParcelReader.ensureAtEnd(parcel, end);
         return new FaceParcel(field1, rect, field3, field4, field5, field6, field7, field8, field9, entries, details);
     }
 

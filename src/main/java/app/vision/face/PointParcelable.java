@@ -4,9 +4,10 @@ import android.graphics.PointF;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import parcelable.AbstractParcelable;
+import com.google.android.gms.common.internal.safeparcel.AbstractSafeParcelable;
+import com.google.android.gms.common.internal.safeparcel.SafeParcelWriter;
 
-public final class PointParcelable extends AbstractParcelable {
+public final class PointParcelable extends AbstractSafeParcelable {
     public static final Parcelable.Creator<PointParcelable> CREATOR = new PointParcelableCreator();
     public final int index;
     public final PointF point;
@@ -16,11 +17,11 @@ public final class PointParcelable extends AbstractParcelable {
     }
     @Override
     public final void writeToParcel(Parcel parcel, int flags) {
-        // The position returned by t must be passed to x after all fields are written. Field 1
+        // The position returned by beginObjectHeader must be passed to finishObjectHeader after all fields are written. Field 1
         // holds the index and field 2 the point.
-        int out = j5.y_2.t(parcel, 20293);
-        j5.y_2.k(parcel, 1, this.index);
-        j5.y_2.m(parcel, 2, this.point, flags);
-        j5.y_2.x(parcel, out);
+        int out = SafeParcelWriter.beginObjectHeader(parcel);
+        SafeParcelWriter.writeInt(parcel, 1, this.index);
+        SafeParcelWriter.writeParcelable(parcel, 2, this.point, flags, false);
+        SafeParcelWriter.finishObjectHeader(parcel, out);
     }
 }

@@ -2,20 +2,20 @@ package app.vision.face;
 
 import android.content.Context;
 
-import common.ComponentContext;
-import common.ObjectFactory;
+import com.google.mlkit.common.sdkinternal.LazyInstanceMap;
+import com.google.mlkit.common.sdkinternal.MlKitContext;
 import common.SharedService;
 
-public final class DetectorFactory extends ObjectFactory {
+public final class DetectorFactory extends LazyInstanceMap {
     @Override
     public final Object create(final Object o) {
         final FaceInfo faceInfo = (FaceInfo) o;
-        final ComponentContext componentContext = ComponentContext.getInstance();
-        final Context context = ComponentContext.getInstance().getApplicationContext();
+        final MlKitContext mlKitContext = MlKitContext.getInstance();
+        final Context context = MlKitContext.getInstance().getApplicationContext();
         final DetectorBackend backend = new DetectorBackend(context, faceInfo);
         return new FaceDetectorClient(
-                componentContext.getApplicationContext(),
-                (SharedService) componentContext.get(SharedService.class),
+                mlKitContext.getApplicationContext(),
+                (SharedService) mlKitContext.get(SharedService.class),
                 backend,
                 faceInfo.getLabel()
         );

@@ -1,11 +1,11 @@
 package app.vision.face;
 
-import tasks.MetadataReader;
+import com.google.android.gms.tasks.OnFailureListener;
 
 /**
  * Failure listener that stores its id in the tracker when the task it watches fails.
  */
-public final class FailureCallback implements MetadataReader {
+public final class FailureCallback implements OnFailureListener {
     public final Tracker tracker;
     public final long id;
 

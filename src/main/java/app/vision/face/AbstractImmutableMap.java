@@ -18,46 +18,46 @@ import javax.annotation.CheckForNull;
 public abstract class AbstractImmutableMap implements Map, Serializable {
 
     @CheckForNull
-    public transient EntrySetView entrySetCache;
+    public transient ImmutableMapEntrySet entrySetCache;
 
     @CheckForNull
-    public transient ImagesAdapter keySetCache;
+    public transient ImmutableMapKeySet keySetCache;
 
     @CheckForNull
     public transient ImmutableArrayList valuesCache;
 
     @Override
-    public final boolean containsValue(@CheckForNull Object obj) {
+    public final boolean containsValue(@CheckForNull Object object) {
         // Shares the cached values view with values(), creating it here if it does not exist yet.
-        ImmutableArrayList immutableArrayList = this.valuesCache;
-        if (immutableArrayList == null) {
+        ImmutableArrayList valuesView = this.valuesCache;
+        if (valuesView == null) {
             this.valuesCache = new ImmutableArrayList(1, 1, ((ImmutableMapImpl) this).entries);
-            immutableArrayList = this.valuesCache;
+            valuesView = this.valuesCache;
         }
-        return immutableArrayList.contains(obj);
+        return valuesView.contains(object);
     }
 
     @Override
     public final Set entrySet() {
-        EntrySetView entrySetView = this.entrySetCache;
+        ImmutableMapEntrySet entrySetView = this.entrySetCache;
         if (entrySetView != null) {
             return entrySetView;
         }
         ImmutableMapImpl immutableMapImpl = (ImmutableMapImpl) this;
-        EntrySetView entrySetView2 = new EntrySetView(immutableMapImpl, immutableMapImpl.entries, 1);
-        this.entrySetCache = entrySetView2;
-        return entrySetView2;
+        ImmutableMapEntrySet newEntrySet = new ImmutableMapEntrySet(immutableMapImpl, immutableMapImpl.entries, 1);
+        this.entrySetCache = newEntrySet;
+        return newEntrySet;
     }
 
     @Override
-    public final boolean equals(@CheckForNull Object obj) {
-        if (this == obj) {
+    public final boolean equals(@CheckForNull Object object) {
+        if (this == object) {
             return true;
         }
-        if (obj instanceof Map) {
+        if (object instanceof Map) {
             // Equal to any Map with the same entries, whatever its implementation, because only
             // the entry sets are compared.
-            return entrySet().equals(((Map) obj).entrySet());
+            return entrySet().equals(((Map) object).entrySet());
         }
         return false;
     }
@@ -66,63 +66,63 @@ public abstract class AbstractImmutableMap implements Map, Serializable {
     public final int hashCode() {
         // The sum of the entry hashes, so entry order does not affect the result, as the Map
         // contract requires.
-        int i = 0;
+        int hash = 0;
         Iterator iterator = entrySet().iterator();
         while (true) {
             ImmutableListIterator immutableListIterator = (ImmutableListIterator) iterator;
             if (!immutableListIterator.hasNext()) {
-                return i;
+                return hash;
             }
             Object next = immutableListIterator.next();
-            i += next != null ? next.hashCode() : 0;
+            hash += next != null ? next.hashCode() : 0;
         }
     }
 
     @Override
     public final Set keySet() {
-        ImagesAdapter imagesAdapter = this.keySetCache;
-        if (imagesAdapter != null) {
-            return imagesAdapter;
+        ImmutableMapKeySet keySetView = this.keySetCache;
+        if (keySetView != null) {
+            return keySetView;
         }
         ImmutableMapImpl immutableMapImpl = (ImmutableMapImpl) this;
         // Keys and values are both views over the same entries of the implementation.
-        ImmutableArrayList immutableArrayList = new ImmutableArrayList(0, 1, immutableMapImpl.entries);
-        ImagesAdapter imagesAdapter2 = new ImagesAdapter(immutableMapImpl, immutableArrayList);
-        this.keySetCache = imagesAdapter2;
-        return imagesAdapter2;
+        ImmutableArrayList keyList = new ImmutableArrayList(0, 1, immutableMapImpl.entries);
+        ImmutableMapKeySet newKeySet = new ImmutableMapKeySet(immutableMapImpl, keyList);
+        this.keySetCache = newKeySet;
+        return newKeySet;
     }
 
     @Override
     public final String toString() {
         SizeChecks.checkNonnegative(1, "size");
-        StringBuilder sb = new StringBuilder((int) Math.min(8 * 1, 1073741824L));
-        sb.append('{');
+        StringBuilder builder = new StringBuilder((int) Math.min(8 * 1, 1073741824L));
+        builder.append('{');
         Iterator it = entrySet().iterator();
-        boolean z = true;
+        boolean isFirst = true;
         while (it.hasNext()) {
-            Map.Entry entry2 = (Map.Entry) it.next();
-            if (!z) {
-                sb.append(", ");
+            Map.Entry mapEntry = (Map.Entry) it.next();
+            if (!isFirst) {
+                builder.append(", ");
             }
-            sb.append(entry2.getKey());
-            sb.append('=');
-            sb.append(entry2.getValue());
-            z = false;
+            builder.append(mapEntry.getKey());
+            builder.append('=');
+            builder.append(mapEntry.getValue());
+            isFirst = false;
         }
-        sb.append('}');
-        return sb.toString();
+        builder.append('}');
+        return builder.toString();
     }
 
     @Override
     public final Collection values() {
-        ImmutableArrayList immutableArrayList = this.valuesCache;
-        if (immutableArrayList != null) {
-            return immutableArrayList;
+        ImmutableArrayList valuesView = this.valuesCache;
+        if (valuesView != null) {
+            return valuesView;
         }
         ImmutableMapImpl immutableMapImpl = (ImmutableMapImpl) this;
-        ImmutableArrayList immutableArrayList2 = new ImmutableArrayList(1, 1, immutableMapImpl.entries);
-        this.valuesCache = immutableArrayList2;
-        return immutableArrayList2;
+        ImmutableArrayList newValues = new ImmutableArrayList(1, 1, immutableMapImpl.entries);
+        this.valuesCache = newValues;
+        return newValues;
     }
 
     @Override
@@ -132,27 +132,27 @@ public abstract class AbstractImmutableMap implements Map, Serializable {
     }
 
     @Override
-    public final boolean containsKey(@CheckForNull Object obj) {
+    public final boolean containsKey(@CheckForNull Object object) {
         // A key counts as present only when get returns a non-null value.
-        return get(obj) != null;
+        return get(object) != null;
     }
 
     @Override
     @CheckForNull
-    public abstract Object get(@CheckForNull Object obj);
+    public abstract Object get(@CheckForNull Object object);
 
     @Override
     @CheckForNull
-    public final Object getOrDefault(@CheckForNull Object obj, @CheckForNull Object obj2) {
-        Object obj3;
+    public final Object getOrDefault(@CheckForNull Object object, @CheckForNull Object defaultValue) {
+        Object chosen;
         // The default is returned whenever get yields null.
-        Object obj4 = get(obj);
-        if (obj4 != null) {
-            obj3 = obj4;
+        Object found = get(object);
+        if (found != null) {
+            chosen = found;
         } else {
-            obj3 = obj2;
+            chosen = defaultValue;
         }
-        return obj3;
+        return chosen;
     }
 
     @Override
@@ -176,7 +176,7 @@ public abstract class AbstractImmutableMap implements Map, Serializable {
     @Override
     @Deprecated
     @CheckForNull
-    public final Object remove(@CheckForNull Object obj) {
+    public final Object remove(@CheckForNull Object object) {
         throw new UnsupportedOperationException();
     }
 }

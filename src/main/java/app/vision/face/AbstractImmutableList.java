@@ -12,18 +12,18 @@ import javax.annotation.CheckForNull;
  * Read-only list with random access. Every mutator throws UnsupportedOperationException, and a new
  * view is built only when a sub-range is strictly inside the list.
  */
-public abstract class AbstractImmutableList extends ImmutableArrayList2 implements List, RandomAccess {
-    public static final ImmutableListIterator emptyIterator = new ImmutableListIterator(LoadedBitmap.EMPTY, 0);
+public abstract class AbstractImmutableList extends ImmutableCollection implements List, RandomAccess {
+    public static final ImmutableListIterator emptyIterator = new ImmutableListIterator(RegularImmutableList.EMPTY, 0);
 
     @Override
-    public final boolean equals(@CheckForNull Object obj) {
-        if (obj == this) {
+    public final boolean equals(@CheckForNull Object object) {
+        if (object == this) {
             return true;
         }
-        if (!(obj instanceof List)) {
+        if (!(object instanceof List)) {
             return false;
         }
-        List<?> list = (List) obj;
+        List<?> list = (List) object;
         int size = size();
         if (size != list.size()) {
             return false;
@@ -31,44 +31,44 @@ public abstract class AbstractImmutableList extends ImmutableArrayList2 implemen
         // An index-based list is compared position by position. Any other list is walked with two
         // iterators in step.
         if (list instanceof RandomAccess) {
-            for (int i = 0; i < size; i++) {
-                if (!Equality.equal(get(i), list.get(i))) {
+            for (int pos = 0; pos < size; pos++) {
+                if (!Equality.equal(get(pos), list.get(pos))) {
                     return false;
                 }
             }
             return true;
         }
-        ImmutableListIterator immutableListIterator = listIterator(0);
+        ImmutableListIterator ownIterator = listIterator(0);
         Iterator<?> it = list.iterator();
         do {
             // When this list runs out, the lists are equal only if the other iterator is also
             // exhausted.
-            if (!immutableListIterator.hasNextElement()) {
+            if (!ownIterator.hasNextElement()) {
                 return !it.hasNext();
             }
-        } while (it.hasNext() && Equality.equal(immutableListIterator.nextElement(), it.next()));
+        } while (it.hasNext() && Equality.equal(ownIterator.nextElement(), it.next()));
         return false;
     }
 
     @Override
-    public AbstractImmutableList subList(int i, int i2) {
-        Preconditions.checkRange(i, i2, size());
-        int i3 = i2 - i;
+    public AbstractImmutableList subList(int fromIndex, int toIndex) {
+        Preconditions.checkPositionIndexes(fromIndex, toIndex, size());
+        int length = toIndex - fromIndex;
         // The full range returns this list itself and an empty range returns the shared empty
         // list, so neither allocates a view.
-        if (i3 == size()) {
+        if (length == size()) {
             return this;
         }
-        if (i3 == 0) {
-            return LoadedBitmap.EMPTY;
+        if (length == 0) {
+            return RegularImmutableList.EMPTY;
         }
-        return new SubList(this, i, i3);
+        return new SubList(this, fromIndex, length);
     }
 
     @Override
-    public final ImmutableListIterator listIterator(int i) {
-        Preconditions.checkIndex(i, size());
-        return isEmpty() ? emptyIterator : new ImmutableListIterator(this, i);
+    public final ImmutableListIterator listIterator(int pos) {
+        Preconditions.checkPositionIndex(pos, size());
+        return isEmpty() ? emptyIterator : new ImmutableListIterator(this, pos);
     }
 
     @Override
@@ -78,26 +78,26 @@ public abstract class AbstractImmutableList extends ImmutableArrayList2 implemen
 
     @Override
     @Deprecated
-    public final void add(int i, Object obj) {
+    public final void add(int pos, Object object) {
         throw new UnsupportedOperationException();
     }
 
     @Override
     @Deprecated
-    public final boolean addAll(int i, Collection collection) {
+    public final boolean addAll(int pos, Collection collection) {
         throw new UnsupportedOperationException();
     }
 
     @Override
-    public final boolean contains(@CheckForNull Object obj) {
-        return indexOf(obj) >= 0;
+    public final boolean contains(@CheckForNull Object object) {
+        return indexOf(object) >= 0;
     }
 
     @Override
-    public int copyInto(Object[] objArr) {
+    public int copyInto(Object[] dst) {
         int size = size();
-        for (int i = 0; i < size; i++) {
-            objArr[i] = get(i);
+        for (int pos = 0; pos < size; pos++) {
+            dst[pos] = get(pos);
         }
         return size;
     }
@@ -105,25 +105,25 @@ public abstract class AbstractImmutableList extends ImmutableArrayList2 implemen
     @Override
     public final int hashCode() {
         int size = size();
-        int i = 1;
-        for (int i2 = 0; i2 < size; i2++) {
+        int result = 1;
+        for (int pos = 0; pos < size; pos++) {
             // Follows the List hash rule, starting at 1. For element hashes 2 and 3: (31 + 2) * 31
             // + 3 = 1026.
-            i = (i * 31) + get(i2).hashCode();
+            result = (result * 31) + get(pos).hashCode();
         }
-        return i;
+        return result;
     }
 
     @Override
-    public final int indexOf(@CheckForNull Object obj) {
+    public final int indexOf(@CheckForNull Object object) {
         // Null is never found, so contains(null) is false.
-        if (obj == null) {
+        if (object == null) {
             return -1;
         }
         int size = size();
-        for (int i = 0; i < size; i++) {
-            if (obj.equals(get(i))) {
-                return i;
+        for (int pos = 0; pos < size; pos++) {
+            if (object.equals(get(pos))) {
+                return pos;
             }
         }
         return -1;
@@ -135,12 +135,12 @@ public abstract class AbstractImmutableList extends ImmutableArrayList2 implemen
     }
 
     @Override
-    public final int lastIndexOf(@CheckForNull Object obj) {
-        if (obj == null) {
+    public final int lastIndexOf(@CheckForNull Object object) {
+        if (object == null) {
             return -1;
         }
         for (int size = size() - 1; size >= 0; size--) {
-            if (obj.equals(get(size))) {
+            if (object.equals(get(size))) {
                 return size;
             }
         }
@@ -149,13 +149,13 @@ public abstract class AbstractImmutableList extends ImmutableArrayList2 implemen
 
     @Override
     @Deprecated
-    public final Object remove(int i) {
+    public final Object remove(int pos) {
         throw new UnsupportedOperationException();
     }
 
     @Override
     @Deprecated
-    public final Object set(int i, Object obj) {
+    public final Object set(int pos, Object object) {
         throw new UnsupportedOperationException();
     }
 }

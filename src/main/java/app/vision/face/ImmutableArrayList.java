@@ -3,7 +3,7 @@ package app.vision.face;
 /**
  * Immutable list reading every second array slot.
  */
-public final class ImmutableArrayList extends ImmutableListBase {
+public final class ImmutableArrayList extends AbstractImmutableList {
 
   // get() reads every second array element, starting at the offset.
   public final transient Object[] array;
@@ -16,7 +16,7 @@ public final class ImmutableArrayList extends ImmutableListBase {
 
   @Override
   public final Object get(int index) {
-    IndexChecks.checkElementIndex(index, length);
+    Preconditions.checkElementIndex(index, length);
     // With offset 1, index 2 reads array[5].
     Object element = array[index + index + offset];
     // Throws a NullPointerException if the slot is null.

@@ -6,8 +6,8 @@ import java.util.RandomAccess;
 /**
  * Adds only the RandomAccess marker, so other lists compare against it by index.
  */
-public final class RandomAccessImmutableList extends ImmutableListBase implements RandomAccess {
-    public RandomAccessImmutableList(Owner owner, Object obj, List list, Options options) {
+public final class RandomAccessWrappedList extends WrappedList implements RandomAccess {
+    public RandomAccessWrappedList(Owner owner, Object obj, List list, WrappedCollection options) {
         super(owner, obj, list, options);
     }
 }

@@ -12,7 +12,7 @@ import javax.annotation.CheckForNull;
  * Read-only collection base. Every mutator throws UnsupportedOperationException. Subclasses supply
  * copyInto, and may expose a backing array range.
  */
-public abstract class ImmutableArrayList2<E> extends AbstractCollection<E> implements Serializable {
+public abstract class ImmutableCollection<E> extends AbstractCollection<E> implements Serializable {
 
     public static final Object[] EMPTY_ARRAY = new Object[0];
 

@@ -32,14 +32,14 @@ public final class ProtoWriter implements ObjectEncoderContext {
 
     public final FieldContext fieldContext = new FieldContext(this);
     public OutputStream out;
-    public final Map valueEncoders;
-    public final Map fieldEncoders;
+    public final Map objectEncodersByClass;
+    public final Map valueEncodersByClass;
     public final ObjectEncoder fallbackEncoder;
 
-    public ProtoWriter(ByteArrayOutputStream byteArrayOutputStream, Map map, Map map2, ObjectEncoder objectEncoder) {
+    public ProtoWriter(ByteArrayOutputStream byteArrayOutputStream, Map objectEncodersByClass, Map valueEncodersByClass, ObjectEncoder objectEncoder) {
         this.out = byteArrayOutputStream;
-        this.valueEncoders = map;
-        this.fieldEncoders = map2;
+        this.objectEncodersByClass = objectEncodersByClass;
+        this.valueEncodersByClass = valueEncodersByClass;
         this.fallbackEncoder = objectEncoder;
     }
 
@@ -57,14 +57,14 @@ public final class ProtoWriter implements ObjectEncoderContext {
      * For example, 300 is written as 0xAC 0x02. The unsigned shift ends the loop for negative
      * values after 5 bytes.
      */
-    public final void writeVarint32(int i) throws IOException {
+    public final void writeVarint32(int input) throws IOException {
         while (true) {
-            if ((i & -128) == 0) {
-                this.out.write(i & 127);
+            if ((input & -128) == 0) {
+                this.out.write(input & 127);
                 return;
             } else {
-                this.out.write((i & 127) | 128);
-                i >>>= 7;
+                this.out.write((input & 127) | 128);
+                input >>>= 7;
             }
         }
     }
@@ -72,27 +72,27 @@ public final class ProtoWriter implements ObjectEncoderContext {
     /**
      * The same scheme for 64-bit values. A negative long takes 10 bytes.
      */
-    public final void writeVarint64(long j) throws IOException {
+    public final void writeVarint64(long input) throws IOException {
         while (true) {
-            if (((-128) & j) == 0) {
-                this.out.write(((int) j) & 127);
+            if (((-128) & input) == 0) {
+                this.out.write(((int) input) & 127);
                 return;
             } else {
-                this.out.write((((int) j) & 127) | 128);
-                j >>>= 7;
+                this.out.write((((int) input) & 127) | 128);
+                input >>>= 7;
             }
         }
     }
 
-    public final void encode(FieldDescriptor fieldDescriptor, Object obj, boolean z) throws IOException {
-        // Null is always skipped. When z is true, default values are skipped too: empty text or
+    public final void encode(FieldDescriptor fieldDescriptor, Object object, boolean skipDefaults) throws IOException {
+        // Null is always skipped. When skipDefaults is true, default values are skipped too: empty text or
         // bytes, zero numbers, and false.
-        if (obj == null) {
+        if (object == null) {
             return;
         }
-        if (obj instanceof CharSequence) {
-            CharSequence charSequence = (CharSequence) obj;
-            if (z && charSequence.length() == 0) {
+        if (object instanceof CharSequence) {
+            CharSequence charSequence = (CharSequence) object;
+            if (skipDefaults && charSequence.length() == 0) {
                 return;
             }
             writeVarint32((fieldNumber(fieldDescriptor) << 3) | 2);
@@ -104,107 +104,107 @@ public final class ProtoWriter implements ObjectEncoderContext {
         }
         // Each element is written as a repeated field with the same number. Passing false keeps
         // zero or empty elements so positions are preserved.
-        if (obj instanceof Collection) {
-            Iterator it = ((Collection) obj).iterator();
+        if (object instanceof Collection) {
+            Iterator it = ((Collection) object).iterator();
             while (it.hasNext()) {
                 encode(fieldDescriptor, it.next(), false);
             }
             return;
         }
-        if (obj instanceof Map) {
+        if (object instanceof Map) {
             // Each entry becomes its own nested message. Entries are never skipped, even when
             // empty.
-            Iterator it2 = ((Map) obj).entrySet().iterator();
-            while (it2.hasNext()) {
-                encodeNested(MAP_ENTRY_ENCODER, fieldDescriptor, (Map.Entry) it2.next(), false);
+            Iterator entryIterator = ((Map) object).entrySet().iterator();
+            while (entryIterator.hasNext()) {
+                encodeNested(MAP_ENTRY_ENCODER, fieldDescriptor, (Map.Entry) entryIterator.next(), false);
             }
             return;
         }
         // Double and Float must be checked before the generic Number branch, or they would be
         // truncated by longValue. A double is written as 8 little-endian bytes with wire type 1,
         // and a float as 4 bytes with wire type 5.
-        if (obj instanceof Double) {
-            double doubleValue = ((Double) obj).doubleValue();
-            if (!z || doubleValue != 0.0d) {
+        if (object instanceof Double) {
+            double doubleValue = ((Double) object).doubleValue();
+            if (!skipDefaults || doubleValue != 0.0d) {
                 writeVarint32((fieldNumber(fieldDescriptor) << 3) | 1);
                 this.out.write(ByteBuffer.allocate(8).order(ByteOrder.LITTLE_ENDIAN).putDouble(doubleValue).array());
                 return;
             }
             return;
         }
-        if (obj instanceof Float) {
-            float floatValue = ((Float) obj).floatValue();
-            if (!z || floatValue != 0.0f) {
+        if (object instanceof Float) {
+            float floatValue = ((Float) object).floatValue();
+            if (!skipDefaults || floatValue != 0.0f) {
                 writeVarint32((fieldNumber(fieldDescriptor) << 3) | 5);
                 this.out.write(ByteBuffer.allocate(4).order(ByteOrder.LITTLE_ENDIAN).putFloat(floatValue).array());
                 return;
             }
             return;
         }
-        if (obj instanceof Number) {
+        if (object instanceof Number) {
             // Integer, Long, Short and Byte are widened to long and written as int64.
-            encodeInt64(fieldDescriptor, ((Number) obj).longValue(), z);
+            encodeInt64(fieldDescriptor, ((Number) object).longValue(), skipDefaults);
             return;
         }
-        if (obj instanceof Boolean) {
+        if (object instanceof Boolean) {
             // A Boolean is written as 0 or 1, so false is skipped when defaults are skipped.
-            encodeInt32(fieldDescriptor, ((Boolean) obj).booleanValue() ? 1 : 0, z);
+            encodeInt32(fieldDescriptor, ((Boolean) object).booleanValue() ? 1 : 0, skipDefaults);
             return;
         }
-        if (obj instanceof byte[]) {
-            byte[] bArr = (byte[]) obj;
-            if (z && bArr.length == 0) {
+        if (object instanceof byte[]) {
+            byte[] byteArray = (byte[]) object;
+            if (skipDefaults && byteArray.length == 0) {
                 return;
             }
             writeVarint32((fieldNumber(fieldDescriptor) << 3) | 2);
-            writeVarint32(bArr.length);
-            this.out.write(bArr);
+            writeVarint32(byteArray.length);
+            this.out.write(byteArray);
             return;
         }
         // Lookup is by exact class, so subclasses of a registered class do not match. Object
         // encoders are tried first, then value encoders, then enums, then the fallback encoder.
-        ObjectEncoder objectEncoder = (ObjectEncoder) this.valueEncoders.get(obj.getClass());
+        ObjectEncoder objectEncoder = (ObjectEncoder) this.objectEncodersByClass.get(object.getClass());
         if (objectEncoder != null) {
-            encodeNested(objectEncoder, fieldDescriptor, obj, z);
+            encodeNested(objectEncoder, fieldDescriptor, object, skipDefaults);
             return;
         }
-        ValueEncoder valueEncoder = (ValueEncoder) this.fieldEncoders.get(obj.getClass());
+        ValueEncoder valueEncoder = (ValueEncoder) this.valueEncodersByClass.get(object.getClass());
         if (valueEncoder != null) {
             FieldContext fieldContext = this.fieldContext;
             // The single FieldContext is reused, so its state is reset before each value encoder
             // runs.
             fieldContext.encoded = false;
             fieldContext.field = fieldDescriptor;
-            fieldContext.skipDefault = z;
-            valueEncoder.encode(obj, fieldContext);
+            fieldContext.skipDefault = skipDefaults;
+            valueEncoder.encode(object, fieldContext);
             return;
         }
         // ProtoEnum is checked first so that its own number wins over the ordinal. Both enum paths
         // pass true, so a zero number or the first constant is omitted.
-        if (obj instanceof ProtoEnum) {
-            encodeInt32(fieldDescriptor, ((ProtoEnum) obj).getNumber(), true);
-        } else if (obj instanceof Enum) {
-            encodeInt32(fieldDescriptor, ((Enum) obj).ordinal(), true);
+        if (object instanceof ProtoEnum) {
+            encodeInt32(fieldDescriptor, ((ProtoEnum) object).getNumber(), true);
+        } else if (object instanceof Enum) {
+            encodeInt32(fieldDescriptor, ((Enum) object).ordinal(), true);
         } else {
-            encodeNested(this.fallbackEncoder, fieldDescriptor, obj, z);
+            encodeNested(this.fallbackEncoder, fieldDescriptor, object, skipDefaults);
         }
     }
 
     @Override
-    public final ObjectEncoderContext add(FieldDescriptor fieldDescriptor, Object obj) throws IOException {
+    public final ObjectEncoderContext add(FieldDescriptor fieldDescriptor, Object object) throws IOException {
         // Fields added through the context always skip defaults.
-        encode(fieldDescriptor, obj, true);
+        encode(fieldDescriptor, object, true);
         return this;
     }
 
     @Override
-    public final ObjectEncoderContext add(FieldDescriptor fieldDescriptor, long j) throws IOException {
-        encodeInt64(fieldDescriptor, j, true);
+    public final ObjectEncoderContext add(FieldDescriptor fieldDescriptor, long input) throws IOException {
+        encodeInt64(fieldDescriptor, input, true);
         return this;
     }
 
-    public final void encodeInt32(FieldDescriptor fieldDescriptor, int i, boolean z) throws IOException {
-        if (!z || i != 0) {
+    public final void encodeInt32(FieldDescriptor fieldDescriptor, int input, boolean skipDefaults) throws IOException {
+        if (!skipDefaults || input != 0) {
             ProtobufTag protobufTag = (ProtobufTag) ((Annotation) fieldDescriptor.properties.get(ProtobufTag.class));
             if (protobufTag == null) {
                 throw new EncodingException("Field has no @Protobuf config");
@@ -216,24 +216,24 @@ public final class ProtoWriter implements ObjectEncoderContext {
             int ordinal = protobufTagImpl.intEncoding.ordinal();
             if (ordinal == 0) {
                 writeVarint32(protobufTagImpl.tag << 3);
-                writeVarint32(i);
+                writeVarint32(input);
             } else if (ordinal == 1) {
                 // zigzag encoding
                 writeVarint32(protobufTagImpl.tag << 3);
                 // Maps -1 to 1, 1 to 2 and -2 to 3, so small negative numbers stay short.
-                writeVarint32((i >> 31) ^ (i + i));
+                writeVarint32((input >> 31) ^ (input + input));
             } else {
                 if (ordinal != 2) {
                     return;
                 }
                 writeVarint32((protobufTagImpl.tag << 3) | 5);
-                this.out.write(ByteBuffer.allocate(4).order(ByteOrder.LITTLE_ENDIAN).putInt(i).array());
+                this.out.write(ByteBuffer.allocate(4).order(ByteOrder.LITTLE_ENDIAN).putInt(input).array());
             }
         }
     }
 
-    public final void encodeInt64(FieldDescriptor fieldDescriptor, long j, boolean z) throws IOException {
-        if (z && j == 0) {
+    public final void encodeInt64(FieldDescriptor fieldDescriptor, long input, boolean skipDefaults) throws IOException {
+        if (skipDefaults && input == 0) {
             return;
         }
         ProtobufTag protobufTag = (ProtobufTag) ((Annotation) fieldDescriptor.properties.get(ProtobufTag.class));
@@ -246,59 +246,59 @@ public final class ProtoWriter implements ObjectEncoderContext {
         int ordinal = protobufTagImpl.intEncoding.ordinal();
         if (ordinal == 0) {
             writeVarint32(protobufTagImpl.tag << 3);
-            writeVarint64(j);
+            writeVarint64(input);
         } else if (ordinal == 1) {
             // zigzag encoding
             writeVarint32(protobufTagImpl.tag << 3);
             // Maps -1 to 1, 1 to 2 and -2 to 3, so small negative numbers stay short.
-            writeVarint64((j >> 63) ^ (j + j));
+            writeVarint64((input >> 63) ^ (input + input));
         } else {
             if (ordinal != 2) {
                 return;
             }
             writeVarint32((protobufTagImpl.tag << 3) | 1);
-            this.out.write(ByteBuffer.allocate(8).order(ByteOrder.LITTLE_ENDIAN).putLong(j).array());
+            this.out.write(ByteBuffer.allocate(8).order(ByteOrder.LITTLE_ENDIAN).putLong(input).array());
         }
     }
 
     // Encodes the value once into a counting stream to learn its length, then writes it length-delimited.
-    public final void encodeNested(ObjectEncoder objectEncoder, FieldDescriptor fieldDescriptor, Object obj, boolean z) throws IOException {
+    public final void encodeNested(ObjectEncoder objectEncoder, FieldDescriptor fieldDescriptor, Object object, boolean skipDefaults) throws IOException {
         // The encoder runs twice, once to count and once to write, so it must produce the same
         // bytes both times and have no side effects.
         ByteCountingStream byteCountingStream = new ByteCountingStream();
-        long j;
+        long nestedLength;
         try {
             OutputStream outputStream = this.out;
             this.out = byteCountingStream;
             try {
-                objectEncoder.encode(obj, this);
+                objectEncoder.encode(object, this);
             } finally {
                 // Restored in finally so that a failing encoder does not leave the writer pointed
                 // at the counter.
                 this.out = outputStream;
             }
-            j = byteCountingStream.count;
-        } catch (Throwable th2) {
+            nestedLength = byteCountingStream.count;
+        } catch (Throwable thrown) {
             try {
                 byteCountingStream.close();
-            } catch (Throwable th3) {
+            } catch (Throwable closeFailure) {
                 try {
                     // A failure to close is attached to the original error when possible. Any
                     // failure while attaching it is ignored, and the original error is rethrown.
-                    Throwable.class.getDeclaredMethod("addSuppressed", Throwable.class).invoke(th2, th3);
+                    Throwable.class.getDeclaredMethod("addSuppressed", Throwable.class).invoke(thrown, closeFailure);
                 } catch (Exception e) {
                 }
             }
-            throw th2;
+            throw thrown;
         }
         byteCountingStream.close();
         // A nested message that encodes to zero bytes is dropped when defaults are skipped.
-        if (z && j == 0) {
+        if (skipDefaults && nestedLength == 0) {
             return;
         }
         writeVarint32((fieldNumber(fieldDescriptor) << 3) | 2);
-        writeVarint64(j);
-        objectEncoder.encode(obj, this);
+        writeVarint64(nestedLength);
+        objectEncoder.encode(object, this);
     }
 
     static {

@@ -43,11 +43,11 @@ public final class ClassificationEncoder implements ObjectEncoder {
     }
 
     @Override
-    public final void encode(final Object o, final Object o2) {
+    public final void encode(final Object value, final Object output) {
         // Both casts run before the throw, so a wrong argument type gives ClassCastException
         // instead of NullPointerException.
-        final DetectorMarker data = (DetectorMarker) o;
-        final ObjectEncoderContext context = (ObjectEncoderContext) o2;
+        final DetectorMarker data = (DetectorMarker) value;
+        final ObjectEncoderContext context = (ObjectEncoderContext) output;
         // Always fails with a NullPointerException.
         throw null;
     }

@@ -37,10 +37,10 @@ public final class ConfigEncoder implements ObjectEncoder {
     }
 
     @Override
-    public final void encode(Object obj, Object obj2) {
+    public final void encode(Object input, Object output) {
         // Throws ClassCastException unless it is given a ConfigInfo and an ObjectEncoderContext.
-        ConfigInfo configInfo = (ConfigInfo) obj;
-        ObjectEncoderContext objectEncoderContext = (ObjectEncoderContext) obj2;
+        ConfigInfo configInfo = (ConfigInfo) input;
+        ObjectEncoderContext objectEncoderContext = (ObjectEncoderContext) output;
         throw null;
     }
 }

@@ -34,11 +34,11 @@ public final class DetectionEncoder implements ObjectEncoder {
     }
 
     @Override
-    public final void encode(final Object o, final Object o2) {
+    public final void encode(final Object input, final Object output) {
         // These casts throw ClassCastException before the throw below if the wrong types are
         // passed.
-        final DetectionRecord detection = (DetectionRecord) o;
-        final ObjectEncoderContext context = (ObjectEncoderContext) o2;
+        final DetectionRecord detection = (DetectionRecord) input;
+        final ObjectEncoderContext context = (ObjectEncoderContext) output;
         // Always fails with a NullPointerException.
         throw null;
     }

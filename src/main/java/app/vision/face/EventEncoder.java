@@ -29,10 +29,10 @@ public final class EventEncoder implements ObjectEncoder {
     }
 
     @Override
-    public final void encode(Object obj, Object obj2) {
+    public final void encode(Object input, Object output) {
         // Throws ClassCastException unless it is given an EventInfo and an ObjectEncoderContext.
-        EventInfo eventInfo = (EventInfo) obj;
-        ObjectEncoderContext objectEncoderContext = (ObjectEncoderContext) obj2;
+        EventInfo eventInfo = (EventInfo) input;
+        ObjectEncoderContext objectEncoderContext = (ObjectEncoderContext) output;
         throw null;
     }
 }

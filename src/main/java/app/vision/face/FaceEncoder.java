@@ -65,11 +65,11 @@ public final class FaceEncoder implements ObjectEncoder {
     }
 
     @Override
-    public final void encode(final Object o, final Object o2) {
+    public final void encode(final Object input, final Object output) {
         // Both casts run before the throw, so a wrong argument type gives ClassCastException
         // instead of NullPointerException.
-        final FaceRecord face = (FaceRecord) o;
-        final ObjectEncoderContext context = (ObjectEncoderContext) o2;
+        final FaceRecord face = (FaceRecord) input;
+        final ObjectEncoderContext context = (ObjectEncoderContext) output;
         // Always fails with a NullPointerException.
         throw null;
     }

@@ -21,9 +21,9 @@ public final class LandmarkEncoder implements ObjectEncoder {
     }
 
     @Override
-    public final void encode(final Object o, final Object o2) {
-        final LandmarkRecord landmark = (LandmarkRecord) o;
-        final ObjectEncoderContext context = (ObjectEncoderContext) o2;
+    public final void encode(final Object input, final Object output) {
+        final LandmarkRecord landmark = (LandmarkRecord) input;
+        final ObjectEncoderContext context = (ObjectEncoderContext) output;
         // Always fails with a NullPointerException.
         throw null;
     }

@@ -14,9 +14,9 @@ public final class MapEntryEncoder implements ObjectEncoder {
     public static final MapEntryEncoder INSTANCE = new MapEntryEncoder();
 
     @Override
-    public final void encode(Object obj, Object obj2) throws IOException {
-        Map.Entry<?, ?> entry = (Map.Entry) obj;
-        ObjectEncoderContext objectEncoderContext = (ObjectEncoderContext) obj2;
+    public final void encode(Object input, Object output) throws IOException {
+        Map.Entry<?, ?> entry = (Map.Entry) input;
+        ObjectEncoderContext objectEncoderContext = (ObjectEncoderContext) output;
         objectEncoderContext.add(ProtoWriter.KEY_TAG, entry.getKey());
         objectEncoderContext.add(ProtoWriter.VALUE_TAG, entry.getValue());
     }

@@ -29,10 +29,10 @@ public final class MetricEncoder implements ObjectEncoder {
     }
 
     @Override
-    public final void encode(Object obj, Object obj2) {
+    public final void encode(Object input, Object output) {
         // Throws ClassCastException unless it is given a MetricInfo and an ObjectEncoderContext.
-        MetricInfo metricInfo = (MetricInfo) obj;
-        ObjectEncoderContext objectEncoderContext = (ObjectEncoderContext) obj2;
+        MetricInfo metricInfo = (MetricInfo) input;
+        ObjectEncoderContext objectEncoderContext = (ObjectEncoderContext) output;
         throw null;
     }
 }

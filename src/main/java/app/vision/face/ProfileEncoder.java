@@ -29,10 +29,10 @@ public final class ProfileEncoder implements ObjectEncoder {
     }
 
     @Override
-    public final void encode(Object obj, Object obj2) {
+    public final void encode(Object input, Object output) {
         // Throws ClassCastException unless it is given a ProfileInfo and an ObjectEncoderContext.
-        ProfileInfo profileInfo = (ProfileInfo) obj;
-        ObjectEncoderContext objectEncoderContext = (ObjectEncoderContext) obj2;
+        ProfileInfo profileInfo = (ProfileInfo) input;
+        ObjectEncoderContext objectEncoderContext = (ObjectEncoderContext) output;
         throw null;
     }
 }

@@ -37,8 +37,8 @@ public final class ProtoEncoderConfig3 implements ObjectEncoder {
         androidx.fragment.app.AnnotationMaps.putAnnotation(tag4, map4, tag4, map4);
     }
     @Override
-    public final void encode(Object obj, Object encoderContext) {
-        EncodedTypeB2 object = (EncodedTypeB2) obj;
+    public final void encode(Object input, Object encoderContext) {
+        EncodedTypeB2 object = (EncodedTypeB2) input;
         ObjectEncoderContext context = (ObjectEncoderContext) encoderContext;
         throw null;
     }

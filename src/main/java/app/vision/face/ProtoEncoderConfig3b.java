@@ -31,8 +31,8 @@ public final class ProtoEncoderConfig3b implements ObjectEncoder {
         androidx.fragment.app.AnnotationMaps.putAnnotation(tag3, map3, tag3, map3);
     }
     @Override
-    public final void encode(Object obj, Object encoderContext) {
-        EncodedTypeE2 object = (EncodedTypeE2) obj;
+    public final void encode(Object input, Object encoderContext) {
+        EncodedTypeE2 object = (EncodedTypeE2) input;
         ObjectEncoderContext context = (ObjectEncoderContext) encoderContext;
         throw null;
     }

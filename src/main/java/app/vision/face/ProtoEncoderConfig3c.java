@@ -41,8 +41,8 @@ public final class ProtoEncoderConfig3c implements ObjectEncoder {
         androidx.fragment.app.AnnotationMaps.putAnnotation(tag5, map5, tag5, map5);
     }
     @Override
-    public final void encode(Object obj, Object encoderContext) {
-        EncodedTypeD2 object = (EncodedTypeD2) obj;
+    public final void encode(Object input, Object encoderContext) {
+        EncodedTypeD2 object = (EncodedTypeD2) input;
         ObjectEncoderContext context = (ObjectEncoderContext) encoderContext;
         throw null;
     }

@@ -31,8 +31,8 @@ public final class ProtoEncoderConfig4 implements ObjectEncoder {
         androidx.fragment.app.AnnotationMaps.putAnnotation(tag3, map3, tag3, map3);
     }
     @Override
-    public final void encode(Object obj, Object encoderContext) {
-        EncodedTypeY7 object = (EncodedTypeY7) obj;
+    public final void encode(Object input, Object encoderContext) {
+        EncodedTypeY7 object = (EncodedTypeY7) input;
         ObjectEncoderContext context = (ObjectEncoderContext) encoderContext;
         throw null;
     }

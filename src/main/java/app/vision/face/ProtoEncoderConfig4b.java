@@ -31,8 +31,8 @@ public final class ProtoEncoderConfig4b implements ObjectEncoder {
         androidx.fragment.app.AnnotationMaps.putAnnotation(tag3, map3, tag3, map3);
     }
     @Override
-    public final void encode(Object obj, Object encoderContext) {
-        EncodedTypeZ7 object = (EncodedTypeZ7) obj;
+    public final void encode(Object input, Object encoderContext) {
+        EncodedTypeZ7 object = (EncodedTypeZ7) input;
         ObjectEncoderContext context = (ObjectEncoderContext) encoderContext;
         throw null;
     }

@@ -31,8 +31,8 @@ public final class ProtoEncoderConfig4c implements ObjectEncoder {
         androidx.fragment.app.AnnotationMaps.putAnnotation(tag3, map3, tag3, map3);
     }
     @Override
-    public final void encode(Object obj, Object encoderContext) {
-        EncodedTypeA8 object = (EncodedTypeA8) obj;
+    public final void encode(Object input, Object encoderContext) {
+        EncodedTypeA8 object = (EncodedTypeA8) input;
         ObjectEncoderContext context = (ObjectEncoderContext) encoderContext;
         throw null;
     }

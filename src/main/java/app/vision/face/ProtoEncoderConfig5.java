@@ -22,8 +22,8 @@ public final class ProtoEncoderConfig5 implements ObjectEncoder {
     }
 
     @Override
-    public final void encode(Object obj, Object encoderContext) {
-        EncodedTypeB9 object = (EncodedTypeB9) obj;
+    public final void encode(Object input, Object encoderContext) {
+        EncodedTypeB9 object = (EncodedTypeB9) input;
         ObjectEncoderContext context = (ObjectEncoderContext) encoderContext;
         throw null;
     }

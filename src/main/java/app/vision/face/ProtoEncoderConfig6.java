@@ -22,8 +22,8 @@ public final class ProtoEncoderConfig6 implements ObjectEncoder {
     }
 
     @Override
-    public final void encode(Object obj, Object encoderContext) {
-        EncodedTypeA object = (EncodedTypeA) obj;
+    public final void encode(Object input, Object encoderContext) {
+        EncodedTypeA object = (EncodedTypeA) input;
         ObjectEncoderContext context = (ObjectEncoderContext) encoderContext;
         throw null;
     }

@@ -27,8 +27,8 @@ public final class ProtoEncoderConfig6b implements ObjectEncoder {
         androidx.fragment.app.AnnotationMaps.putAnnotation(tag2, map2, tag2, map2);
     }
     @Override
-    public final void encode(Object obj, Object encoderContext) {
-        EncodedTypeFa object = (EncodedTypeFa) obj;
+    public final void encode(Object input, Object encoderContext) {
+        EncodedTypeFa object = (EncodedTypeFa) input;
         ObjectEncoderContext context = (ObjectEncoderContext) encoderContext;
         throw null;
     }

@@ -22,8 +22,8 @@ public final class ProtoEncoderConfig7 implements ObjectEncoder {
     }
 
     @Override
-    public final void encode(Object obj, Object encoderContext) {
-        EncodedTypeAb object = (EncodedTypeAb) obj;
+    public final void encode(Object input, Object encoderContext) {
+        EncodedTypeAb object = (EncodedTypeAb) input;
         ObjectEncoderContext context = (ObjectEncoderContext) encoderContext;
         throw null;
     }

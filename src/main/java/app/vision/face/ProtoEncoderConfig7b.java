@@ -27,8 +27,8 @@ public final class ProtoEncoderConfig7b implements ObjectEncoder {
         androidx.fragment.app.AnnotationMaps.putAnnotation(tag2, map2, tag2, map2);
     }
     @Override
-    public final void encode(Object obj, Object encoderContext) {
-        EncodedTypeBb object = (EncodedTypeBb) obj;
+    public final void encode(Object input, Object encoderContext) {
+        EncodedTypeBb object = (EncodedTypeBb) input;
         ObjectEncoderContext context = (ObjectEncoderContext) encoderContext;
         throw null;
     }

@@ -33,10 +33,10 @@ public final class SessionEncoder implements ObjectEncoder {
     }
 
     @Override
-    public final void encode(Object obj, Object obj2) {
+    public final void encode(Object input, Object output) {
         // Throws ClassCastException unless it is given a SessionInfo and an ObjectEncoderContext.
-        SessionInfo sessionInfo = (SessionInfo) obj;
-        ObjectEncoderContext objectEncoderContext = (ObjectEncoderContext) obj2;
+        SessionInfo sessionInfo = (SessionInfo) input;
+        ObjectEncoderContext objectEncoderContext = (ObjectEncoderContext) output;
         throw null;
     }
 }

@@ -13,67 +13,67 @@ public final class ToStringHelper {
     public final ValueNode head = new ValueNode();
     public ValueNode tail = head;
 
-    public ToStringHelper(String str) {
-        this.className = str;
+    public ToStringHelper(String simpleName) {
+        this.className = simpleName;
     }
 
     /**
      * The value comes first and the name second, which is the reverse of this method's own
      * parameter order.
      */
-    public final void add(int i, String str) {
-        addString(String.valueOf(i), str);
+    public final void add(int number, String label) {
+        addString(String.valueOf(number), label);
     }
 
-    public final void addFloat(String str, float f) {
-        addString(String.valueOf(f), str);
+    public final void addFloat(String label, float number) {
+        addString(String.valueOf(number), label);
     }
 
-    public final void addHolder(@CheckForNull Object obj, String str) {
+    public final void addHolder(@CheckForNull Object object, String label) {
         ValueNode valueNode = new ValueNode();
         this.tail.next = valueNode;
         this.tail = valueNode;
-        valueNode.value = obj;
-        valueNode.name = str;
+        valueNode.value = object;
+        valueNode.name = label;
     }
 
-    public final void addString(String str, String str2) {
+    public final void addString(String text, String label) {
         ValueNode valueNode = new FormattedValueNode();
         this.tail.next = valueNode;
         this.tail = valueNode;
-        valueNode.value = str;
-        valueNode.name = str2;
+        valueNode.value = text;
+        valueNode.name = label;
     }
 
     @Override
     public final String toString() {
-        StringBuilder sb = new StringBuilder(32);
-        sb.append(this.className);
-        sb.append('{');
+        StringBuilder builder = new StringBuilder(32);
+        builder.append(this.className);
+        builder.append('{');
         ValueNode valueNode = this.head.next;
-        String str2 = "";
+        String separator = "";
         while (valueNode != null) {
-            Object obj = valueNode.value;
-            sb.append(str2);
-            String str3 = valueNode.name;
+            Object object = valueNode.value;
+            builder.append(separator);
+            String label = valueNode.name;
             // A node with a null name prints only its value, with no "=".
-            if (str3 != null) {
-                sb.append(str3);
-                sb.append('=');
+            if (label != null) {
+                builder.append(label);
+                builder.append('=');
             }
-            if (obj == null || !obj.getClass().isArray()) {
-                sb.append(obj);
+            if (object == null || !object.getClass().isArray()) {
+                builder.append(object);
             } else {
                 // The array is wrapped so that deepToString prints its contents, and then the
                 // outer brackets are cut off. For example, int[]{1, 2} becomes "[[1, 2]]" and
                 // prints as "[1, 2]".
-                String deepToString = Arrays.deepToString(new Object[]{obj});
-                sb.append((CharSequence) deepToString, 1, deepToString.length() - 1);
+                String deepToString = Arrays.deepToString(new Object[]{object});
+                builder.append((CharSequence) deepToString, 1, deepToString.length() - 1);
             }
             valueNode = valueNode.next;
-            str2 = ", ";
+            separator = ", ";
         }
-        sb.append('}');
-        return sb.toString();
+        builder.append('}');
+        return builder.toString();
     }
 }

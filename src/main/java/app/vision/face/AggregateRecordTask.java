@@ -61,21 +61,21 @@ public final class AggregateRecordTask implements Runnable {
             int count = values.size();
             DetectorSettings settings = (DetectorSettings) listener.settings;
             DetectorOptions options = (DetectorOptions) key;
-            DetectionRecord r = new DetectionRecord();
+            DetectionRecord detection = new DetectionRecord();
             FaceType type;
             if (settings.thick) {
                 type = FaceType.TYPE_THICK;
             } else {
                 type = FaceType.TYPE_THIN;
             }
-            r.type = type;
-            StatsBuilder B = new StatsBuilder();
+            detection.type = type;
+            StatsBuilder statsBuilder = new StatsBuilder();
             // The sign bit is cleared in the same way as for the timings.
-            B.count = Integer.valueOf(count) & 0x7fffffff;
-            B.options = options;
-            B.summary = summary;
-            r.stats = new DetectionStats(B);
-            DetectionTask task = new DetectionTask(r,0);
+            statsBuilder.count = Integer.valueOf(count) & 0x7fffffff;
+            statsBuilder.options = options;
+            statsBuilder.summary = summary;
+            detection.stats = new DetectionStats(statsBuilder);
+            DetectionTask task = new DetectionTask(detection,0);
 
             String sessionId = store.getSessionId();
             Object executor = Executors.DEFAULT;

@@ -23,15 +23,15 @@ public final class EntrySetView extends AbstractCollectionView {
 
         collection.getClass();
 
-        boolean x = false;
+        boolean found = false;
         try {
             // If the lookup throws ClassCastException or NullPointerException for an unsupported
             // object, the object is reported as not contained.
-            x = collection.contains(o);
+            found = collection.contains(o);
         } catch (ClassCastException | NullPointerException e) {
-            x = false;
+            found = false;
         }
-        return x;
+        return found;
     }
 
     @Override

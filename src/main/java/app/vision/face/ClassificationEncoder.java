@@ -39,7 +39,7 @@ public final class ClassificationEncoder implements ObjectEncoder {
         // Tag 5 is handled by the shared helper, following the same pattern as the other encoders.
         ProtobufTagImpl field = new ProtobufTagImpl(5, intEncoding);
         HashMap map8 = new HashMap<>();
-        androidx.fragment.app.m1_2.a(field, map8, field, map8);
+        androidx.fragment.app.AnnotationMaps.putAnnotation(field, map8, field, map8);
     }
 
     @Override

@@ -30,7 +30,7 @@ public final class DetectionEncoder implements ObjectEncoder {
         HashMap map4 = new HashMap<>();
         // The last tag goes through a helper instead of the put and copy pattern used for tags 1
         // and 2.
-        androidx.fragment.app.m1_2.a(field, map4, field, map4);
+        androidx.fragment.app.AnnotationMaps.putAnnotation(field, map4, field, map4);
     }
 
     @Override

@@ -61,7 +61,7 @@ public final class FaceEncoder implements ObjectEncoder {
         // used above.
         ProtobufTagImpl field = new ProtobufTagImpl(10, intEncoding);
         HashMap map18 = new HashMap<>();
-        androidx.fragment.app.m1_2.a(field, map18, field, map18);
+        androidx.fragment.app.AnnotationMaps.putAnnotation(field, map18, field, map18);
     }
 
     @Override

@@ -17,7 +17,7 @@ public final class LandmarkEncoder implements ObjectEncoder {
         ProtobufTagImpl field = new ProtobufTagImpl(1, intEncoding);
         HashMap map = new HashMap<>();
         // The field and the map are passed twice, in that order, and the result is ignored.
-        androidx.fragment.app.m1_2.a(field, map, field, map);
+        androidx.fragment.app.AnnotationMaps.putAnnotation(field, map, field, map);
     }
 
     @Override

@@ -30,7 +30,7 @@ public final class ProtoEncoderA implements ObjectEncoder {
     ProtobufTagImpl tag3 = new ProtobufTagImpl(3, encoding);
     HashMap properties3 = new HashMap<>();
     // The last field's tag and map go to a helper instead of being built inline.
-    androidx.fragment.app.m1_2.a(tag3, properties3, tag3, properties3);
+    androidx.fragment.app.AnnotationMaps.putAnnotation(tag3, properties3, tag3, properties3);
   }
 
   @Override

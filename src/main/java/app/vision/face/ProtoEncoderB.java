@@ -25,7 +25,7 @@ public final class ProtoEncoderB implements ObjectEncoder {
     ProtobufTagImpl tag2 = new ProtobufTagImpl(2, encoding);
     HashMap properties2 = new HashMap<>();
     // The last field's tag is handed to a helper instead of being built inline.
-    androidx.fragment.app.m1_2.a(tag2, properties2, tag2, properties2);
+    androidx.fragment.app.AnnotationMaps.putAnnotation(tag2, properties2, tag2, properties2);
   }
 
   @Override

@@ -37,7 +37,7 @@ public final class ProtoEncoderC implements ObjectEncoder {
     // Tags run 1 to 5 in order; only the last one goes through the helper.
     ProtobufTagImpl tag5 = new ProtobufTagImpl(5, encoding);
     HashMap properties5 = new HashMap<>();
-    androidx.fragment.app.m1_2.a(tag5, properties5, tag5, properties5);
+    androidx.fragment.app.AnnotationMaps.putAnnotation(tag5, properties5, tag5, properties5);
   }
 
   @Override

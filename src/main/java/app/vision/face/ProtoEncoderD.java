@@ -30,7 +30,7 @@ public final class ProtoEncoderD implements ObjectEncoder {
     ProtobufTagImpl tag3 = new ProtobufTagImpl(3, encoding);
     HashMap properties3 = new HashMap<>();
     // The third tag goes to the helper; tags 1 and 2 build maps that are discarded.
-    androidx.fragment.app.m1_2.a(tag3, properties3, tag3, properties3);
+    androidx.fragment.app.AnnotationMaps.putAnnotation(tag3, properties3, tag3, properties3);
   }
 
   @Override

@@ -29,7 +29,7 @@ public final class ProtoEncoderF implements ObjectEncoder {
     ProtobufTagImpl tag3 = new ProtobufTagImpl(3, encoding);
     HashMap properties3 = new HashMap<>();
     // Only the third tag is passed to the helper; the other maps are discarded.
-    androidx.fragment.app.m1_2.a(tag3, properties3, tag3, properties3);
+    androidx.fragment.app.AnnotationMaps.putAnnotation(tag3, properties3, tag3, properties3);
   }
 
   @Override

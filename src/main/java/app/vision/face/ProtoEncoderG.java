@@ -48,7 +48,7 @@ public final class ProtoEncoderG implements ObjectEncoder {
     // discarded.
     ProtobufTagImpl tag7 = new ProtobufTagImpl(7, encoding);
     HashMap properties7 = new HashMap<>();
-    androidx.fragment.app.m1_2.a(tag7, properties7, tag7, properties7);
+    androidx.fragment.app.AnnotationMaps.putAnnotation(tag7, properties7, tag7, properties7);
   }
 
   @Override

@@ -42,7 +42,7 @@ public final class ProtoEncoderI implements ObjectEncoder {
     // Tag 6, the last, goes to the helper; the maps for tags 1 to 5 are built and thrown away.
     ProtobufTagImpl tag6 = new ProtobufTagImpl(6, encoding);
     HashMap properties6 = new HashMap<>();
-    androidx.fragment.app.m1_2.a(tag6, properties6, tag6, properties6);
+    androidx.fragment.app.AnnotationMaps.putAnnotation(tag6, properties6, tag6, properties6);
   }
 
   @Override

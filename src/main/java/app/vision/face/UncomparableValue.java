@@ -1,6 +1,6 @@
 package app.vision.face;
 
-public final class ValueStub {
+public final class UncomparableValue {
     /**
      * Instances cannot be compared or hashed; both methods always throw.
      */

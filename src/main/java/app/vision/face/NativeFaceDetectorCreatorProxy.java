@@ -15,12 +15,12 @@ public final class NativeFaceDetectorCreatorProxy
     }
 
     @Override
-    public final NativeFaceDetectorProxy newFaceDetector(final WrappedObject wrapper, final FaceParcel faceParcel) throws RemoteException {
+    public final NativeFaceDetectorProxy newFaceDetector(final WrappedObject wrapper, final FaceDetectorOptionsParcel optionsParcel) throws RemoteException {
         final Parcel request = this.createRequest();
         int flag = ParcelSupport.initMarker;
         request.writeStrongBinder(wrapper);
         request.writeInt(1);
-        faceParcel.writeToParcel(request, 0);
+        optionsParcel.writeToParcel(request, 0);
         final Parcel reply = this.sendRequest(request, 1);
         final IBinder strongBinder = reply.readStrongBinder();
         NativeFaceDetectorProxy detector = null;

@@ -5,7 +5,7 @@ import android.os.Parcelable;
 
 import com.google.android.gms.common.internal.safeparcel.SafeParcelReader;
 
-public final class FaceParcelCreator
+public final class FaceDetectorOptionsParcelCreator
         implements Parcelable.Creator {
     @Override
     public final Object createFromParcel(final Parcel parcel) {
@@ -47,11 +47,11 @@ public final class FaceParcelCreator
         }
         // Fails if reading went past the end given in the header.
         SafeParcelReader.ensureAtEnd(parcel, end);
-        return new FaceParcel(landmarkMode, contourMode, classificationMode, trackingEnabled, prominentFaceOnly, minFaceSize);
+        return new FaceDetectorOptionsParcel(landmarkMode, contourMode, classificationMode, trackingEnabled, prominentFaceOnly, minFaceSize);
     }
 
     @Override
     public final Object[] newArray(final int size) {
-        return new FaceParcel[size];
+        return new FaceDetectorOptionsParcel[size];
     }
 }

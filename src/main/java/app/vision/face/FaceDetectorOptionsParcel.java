@@ -8,10 +8,10 @@ import com.google.android.gms.common.internal.safeparcel.SafeParcelWriter;
 
 /**
  * Options passed to the face detector across a binder. Field ids 2 to 7 in writeToParcel must
- * match the ids read by FaceParcelCreator.
+ * match the ids read by FaceDetectorOptionsParcelCreator.
  */
-public final class FaceParcel extends AbstractSafeParcelable {
-    public static final Parcelable.Creator<FaceParcel> CREATOR = new FaceParcelCreator();
+public final class FaceDetectorOptionsParcel extends AbstractSafeParcelable {
+    public static final Parcelable.Creator<FaceDetectorOptionsParcel> CREATOR = new FaceDetectorOptionsParcelCreator();
 
     public float minFaceSize;
 
@@ -25,7 +25,7 @@ public final class FaceParcel extends AbstractSafeParcelable {
 
     public int landmarkMode;
 
-    public FaceParcel(
+    public FaceDetectorOptionsParcel(
             int landmarkMode,
             int contourMode,
             int classificationMode,

@@ -9,9 +9,9 @@ import java.util.ArrayList;
 import com.google.android.gms.common.internal.safeparcel.SafeParcelReader;
 
 /**
- * Rebuilds a FaceParcel from a header-delimited parcel of tagged fields.
+ * Rebuilds a DetectedFaceParcel from a header-delimited parcel of tagged fields.
  */
-public final class FaceParcelCreator2 implements Parcelable.Creator {
+public final class DetectedFaceParcelCreator implements Parcelable.Creator {
     @Override
     public final Object createFromParcel(Parcel parcel) {
         // end is the absolute position after this object; reading stops there.
@@ -76,12 +76,12 @@ public final class FaceParcelCreator2 implements Parcelable.Creator {
         }
         // Checks that reading stopped exactly at end.
         SafeParcelReader.ensureAtEnd(parcel, end);
-        return new FaceParcel(field1, rect, field3, field4, field5, field6, field7, field8, field9, entries, details);
+        return new DetectedFaceParcel(field1, rect, field3, field4, field5, field6, field7, field8, field9, entries, details);
     }
 
     @Override
     public final Object[] newArray(int size) {
-        return new FaceParcel[size];
+        return new DetectedFaceParcel[size];
     }
 
 }

@@ -9,7 +9,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 /**
- * Encodes a PlaceholderC; the input must be that type or the cast throws a ClassCastException.
+ * Encodes a ProtoMessageC; the input must be that type or the cast throws a ClassCastException.
  */
 public final class ProtoEncoderC implements ObjectEncoder {
 
@@ -42,7 +42,7 @@ public final class ProtoEncoderC implements ObjectEncoder {
 
   @Override
   public final void encode(Object input, Object output) {
-    PlaceholderC value = (PlaceholderC) input;
+    ProtoMessageC value = (ProtoMessageC) input;
     ObjectEncoderContext encoder = (ObjectEncoderContext) output;
     // Always throws a NullPointerException, so callers never get output from this encoder.
     throw null;

@@ -3,5 +3,5 @@ package app.vision.face;
 /**
  * Carries no state or behaviour.
  */
-public final class PlaceholderC {
+public final class ProtoMessageC {
 }

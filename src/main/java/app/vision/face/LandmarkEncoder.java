@@ -1,9 +1,9 @@
 package app.vision.face;
 
-import java.util.HashMap;
+import com.google.firebase.encoders.ObjectEncoder;
+import com.google.firebase.encoders.ObjectEncoderContext;
 
-import encoding.ObjectEncoder;
-import encoding.ObjectEncoderContext;
+import java.util.HashMap;
 
 /**
  * Encoder for LandmarkRecord. It declares only field tag 1, with the default int encoding.
@@ -13,17 +13,17 @@ public final class LandmarkEncoder implements ObjectEncoder {
 
     // Builds the field tag annotation; the resulting map is not kept.
     static {
-        IntEncoding intEncoding = IntEncoding.DEFAULT;
-        ProtoField field = new ProtoField(1, intEncoding);
+        IntEncodingMode intEncoding = IntEncodingMode.DEFAULT;
+        ProtobufTagImpl field = new ProtobufTagImpl(1, intEncoding);
         HashMap map = new HashMap<>();
         // The field and the map are passed twice, in that order, and the result is ignored.
-        androidx.fragment.app.m1_2.a(field, map, field, map);
+        androidx.fragment.app.AnnotationMaps.putAnnotation(field, map, field, map);
     }
 
     @Override
-    public final void encode(final Object o, final Object o2) {
-        final LandmarkRecord landmark = (LandmarkRecord) o;
-        final ObjectEncoderContext context = (ObjectEncoderContext) o2;
+    public final void encode(final Object input, final Object output) {
+        final LandmarkRecord landmark = (LandmarkRecord) input;
+        final ObjectEncoderContext context = (ObjectEncoderContext) output;
         // Always fails with a NullPointerException.
         throw null;
     }

@@ -1,7 +1,7 @@
 package app.vision.face;
 
-import encoders.EncoderOutput;
-import encoders.ValueEncoder;
+import com.google.firebase.encoders.ObjectEncoder;
+import com.google.firebase.encoders.ObjectEncoderContext;
 
 import java.lang.annotation.Annotation;
 import java.util.Collections;
@@ -9,41 +9,41 @@ import java.util.HashMap;
 import java.util.Map;
 
 /**
- * Encodes a PlaceholderC; the input must be that type or the cast throws a ClassCastException.
+ * Encodes a ProtoMessageC; the input must be that type or the cast throws a ClassCastException.
  */
-public final class ProtoEncoderC implements ValueEncoder {
+public final class ProtoEncoderC implements ObjectEncoder {
 
   public static final ProtoEncoderC INSTANCE = new ProtoEncoderC();
 
   // Builds the tag properties of each field; the results are not stored.
   static {
-    NumberEncoding encoding = NumberEncoding.DEFAULT;
-    Annotation tag1 = new FieldTag(1, encoding);
+    IntEncodingMode encoding = IntEncodingMode.DEFAULT;
+    Annotation tag1 = new ProtobufTagImpl(1, encoding);
     Map properties1 = new HashMap<>();
     properties1.put(tag1.annotationType(), tag1);
     Collections.unmodifiableMap(new HashMap<>(properties1));
-    Annotation tag2 = new FieldTag(2, encoding);
+    Annotation tag2 = new ProtobufTagImpl(2, encoding);
     Map properties2 = new HashMap<>();
     properties2.put(tag2.annotationType(), tag2);
     Collections.unmodifiableMap(new HashMap<>(properties2));
-    Annotation tag3 = new FieldTag(3, encoding);
+    Annotation tag3 = new ProtobufTagImpl(3, encoding);
     Map properties3 = new HashMap<>();
     properties3.put(tag3.annotationType(), tag3);
     Collections.unmodifiableMap(new HashMap<>(properties3));
-    Annotation tag4 = new FieldTag(4, encoding);
+    Annotation tag4 = new ProtobufTagImpl(4, encoding);
     Map properties4 = new HashMap<>();
     properties4.put(tag4.annotationType(), tag4);
     Collections.unmodifiableMap(new HashMap<>(properties4));
     // Tags run 1 to 5 in order; only the last one goes through the helper.
-    FieldTag tag5 = new FieldTag(5, encoding);
+    ProtobufTagImpl tag5 = new ProtobufTagImpl(5, encoding);
     HashMap properties5 = new HashMap<>();
-    androidx.fragment.app.m1_2.a(tag5, properties5, tag5, properties5);
+    androidx.fragment.app.AnnotationMaps.putAnnotation(tag5, properties5, tag5, properties5);
   }
 
   @Override
   public final void encode(Object input, Object output) {
-    PlaceholderC value = (PlaceholderC) input;
-    EncoderOutput encoder = (EncoderOutput) output;
+    ProtoMessageC value = (ProtoMessageC) input;
+    ObjectEncoderContext encoder = (ObjectEncoderContext) output;
     // Always throws a NullPointerException, so callers never get output from this encoder.
     throw null;
   }

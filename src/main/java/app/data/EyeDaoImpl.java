@@ -99,75 +99,71 @@ public final class EyeDaoImpl implements EyeDao {
         try {
             // Columns are looked up by name, so the column order of select * does not matter. A
             // column that is absent makes this lookup throw.
-            int columnIndexOrThrow = CursorUtil.getColumnIndexOrThrow(cursor, "id");
-            int columnIndexOrThrow2 = CursorUtil.getColumnIndexOrThrow(cursor, "projectId");
-            int columnIndexOrThrow3 = CursorUtil.getColumnIndexOrThrow(cursor, "hue");
-            int columnIndexOrThrow4 = CursorUtil.getColumnIndexOrThrow(cursor, "lum");
-            int columnIndexOrThrow5 = CursorUtil.getColumnIndexOrThrow(cursor, "alpha");
-            int columnIndexOrThrow6 = CursorUtil.getColumnIndexOrThrow(cursor, "faceId");
-            int columnIndexOrThrow7 = CursorUtil.getColumnIndexOrThrow(cursor, "eyeName");
-            int columnIndexOrThrow8 = CursorUtil.getColumnIndexOrThrow(cursor, "rectF");
-            int columnIndexOrThrow9 = CursorUtil.getColumnIndexOrThrow(cursor, "origRect");
-            int columnIndexOrThrow10 = CursorUtil.getColumnIndexOrThrow(cursor, "faceAngle");
-            int columnIndexOrThrow11 = CursorUtil.getColumnIndexOrThrow(cursor, "isImage");
-            int columnIndexOrThrow12 = CursorUtil.getColumnIndexOrThrow(cursor, "isLeft");
-            int columnIndexOrThrow13 = CursorUtil.getColumnIndexOrThrow(cursor, "linked");
-            int columnIndexOrThrow14 = CursorUtil.getColumnIndexOrThrow(cursor, "irisContour");
-            ArrayList<EyeRecord> arrayList = new ArrayList<>(cursor.getCount());
+            int idIndex = CursorUtil.getColumnIndexOrThrow(cursor, "id");
+            int projectIdIndex = CursorUtil.getColumnIndexOrThrow(cursor, "projectId");
+            int hueIndex = CursorUtil.getColumnIndexOrThrow(cursor, "hue");
+            int lumIndex = CursorUtil.getColumnIndexOrThrow(cursor, "lum");
+            int alphaIndex = CursorUtil.getColumnIndexOrThrow(cursor, "alpha");
+            int faceIdIndex = CursorUtil.getColumnIndexOrThrow(cursor, "faceId");
+            int eyeNameIndex = CursorUtil.getColumnIndexOrThrow(cursor, "eyeName");
+            int rectFIndex = CursorUtil.getColumnIndexOrThrow(cursor, "rectF");
+            int origRectIndex = CursorUtil.getColumnIndexOrThrow(cursor, "origRect");
+            int faceAngleIndex = CursorUtil.getColumnIndexOrThrow(cursor, "faceAngle");
+            int isImageIndex = CursorUtil.getColumnIndexOrThrow(cursor, "isImage");
+            int isLeftIndex = CursorUtil.getColumnIndexOrThrow(cursor, "isLeft");
+            int linkedIndex = CursorUtil.getColumnIndexOrThrow(cursor, "linked");
+            int irisContourIndex = CursorUtil.getColumnIndexOrThrow(cursor, "irisContour");
+            ArrayList<EyeRecord> records = new ArrayList<>(cursor.getCount());
 
             while(cursor.moveToNext()) {
-                int id = cursor.getInt(columnIndexOrThrow);
-                int projectId2 = cursor.getInt(columnIndexOrThrow2);
-                int hue = cursor.getInt(columnIndexOrThrow3);
-                int lum = cursor.getInt(columnIndexOrThrow4);
-                int alpha = cursor.getInt(columnIndexOrThrow5);
-                int faceId = cursor.getInt(columnIndexOrThrow6);
+                int id = cursor.getInt(idIndex);
+                int rowProjectId = cursor.getInt(projectIdIndex);
+                int hue = cursor.getInt(hueIndex);
+                int lum = cursor.getInt(lumIndex);
+                int alpha = cursor.getInt(alphaIndex);
+                int faceId = cursor.getInt(faceIdIndex);
                 String eyeName;
                 // The text columns keep SQL NULL as a Java null. The int and float columns are
                 // read directly, with no null check.
-                if (cursor.isNull(columnIndexOrThrow7)) {
+                if (cursor.isNull(eyeNameIndex)) {
                     eyeName = null;
                 } else {
-                    String value = cursor.getString(columnIndexOrThrow7);
-                    eyeName = value;
+                    eyeName = cursor.getString(eyeNameIndex);
                 }
 
                 String rectF;
-                if (cursor.isNull(columnIndexOrThrow8)) {
+                if (cursor.isNull(rectFIndex)) {
                     rectF = null;
                 } else {
-                    String value = cursor.getString(columnIndexOrThrow8);
-                    rectF = value;
+                    rectF = cursor.getString(rectFIndex);
                 }
 
                 String origRect;
-                if (cursor.isNull(columnIndexOrThrow9)) {
+                if (cursor.isNull(origRectIndex)) {
                     origRect = null;
                 } else {
-                    String value = cursor.getString(columnIndexOrThrow9);
-                    origRect = value;
+                    origRect = cursor.getString(origRectIndex);
                 }
 
-                float faceAngle = cursor.getFloat(columnIndexOrThrow10);
+                float faceAngle = cursor.getFloat(faceAngleIndex);
                 // Booleans are stored as integers, and any value other than 0 reads as true.
-                boolean isImage = cursor.getInt(columnIndexOrThrow11) != 0;
-                boolean isLeft = cursor.getInt(columnIndexOrThrow12) != 0;
-                boolean linked = cursor.getInt(columnIndexOrThrow13) != 0;
+                boolean isImage = cursor.getInt(isImageIndex) != 0;
+                boolean isLeft = cursor.getInt(isLeftIndex) != 0;
+                boolean linked = cursor.getInt(linkedIndex) != 0;
                 String irisContour;
-                if (cursor.isNull(columnIndexOrThrow14)) {
+                if (cursor.isNull(irisContourIndex)) {
                     irisContour = null;
                 } else {
-                    String value = cursor.getString(columnIndexOrThrow14);
-                    irisContour = value;
+                    irisContour = cursor.getString(irisContourIndex);
                 }
 
-                EyeRecord eye = new EyeRecord(id, projectId2, hue, lum, alpha, faceId, eyeName,
+                EyeRecord eye = new EyeRecord(id, rowProjectId, hue, lum, alpha, faceId, eyeName,
 						rectF, origRect, faceAngle, isImage, isLeft, linked,irisContour);
 
-                arrayList.add(eye);
+                records.add(eye);
             }
 
-            result = arrayList;
+            result = records;
         } finally {
             // The cursor and the query statement are released even when reading a row throws.
             cursor.close();

@@ -162,7 +162,7 @@ public final class ProjectDaoImpl implements ProjectDao {
         Cursor cursor = this.database.query(_statement);
         ArrayList<ProjectSummary> result;
         try {
-            ArrayList<ProjectSummary> arrayList = new ArrayList<>(cursor.getCount());
+            ArrayList<ProjectSummary> summaries = new ArrayList<>(cursor.getCount());
 
             while(cursor.moveToNext()) {
                 ProjectSummary entity = new ProjectSummary();
@@ -191,10 +191,10 @@ public final class ProjectDaoImpl implements ProjectDao {
                 }
 
                 entity.projFolderName = value;
-                arrayList.add(entity);
+                summaries.add(entity);
             }
 
-            result = arrayList;
+            result = summaries;
         } finally {
             cursor.close();
             _statement.release();
@@ -211,7 +211,7 @@ public final class ProjectDaoImpl implements ProjectDao {
 
         ArrayList<ProjectSummary> result;
         try {
-            ArrayList<ProjectSummary> arrayList = new ArrayList<>(cursor.getCount());
+            ArrayList<ProjectSummary> summaries = new ArrayList<>(cursor.getCount());
 
             while(cursor.moveToNext()) {
                 ProjectSummary entity = new ProjectSummary();
@@ -240,10 +240,10 @@ public final class ProjectDaoImpl implements ProjectDao {
                 }
 
                 entity.projFolderName = value;
-                arrayList.add(entity);
+                summaries.add(entity);
             }
 
-            result = arrayList;
+            result = summaries;
         } finally {
             cursor.close();
             _statement.release();
@@ -263,7 +263,7 @@ public final class ProjectDaoImpl implements ProjectDao {
         ProjectEntity result;
 
         try {
-            int idx = CursorUtil.getColumnIndexOrThrow(cursor, "id");
+            int idIdx = CursorUtil.getColumnIndexOrThrow(cursor, "id");
             int titleIdx = CursorUtil.getColumnIndexOrThrow(cursor, "title");
             int thumbNameIdx = CursorUtil.getColumnIndexOrThrow(cursor, "thumb_name");
             int folderNameIdx = CursorUtil.getColumnIndexOrThrow(cursor, "proj_folder_name");
@@ -280,7 +280,7 @@ public final class ProjectDaoImpl implements ProjectDao {
             ProjectEntity project;
             if (hasRow) {
                 ProjectEntity entity = new ProjectEntity();
-                entity.id = cursor.getInt(idx);
+                entity.id = cursor.getInt(idIdx);
                 String value;
                 if (cursor.isNull(titleIdx)) {
                     value = null;

@@ -9,8 +9,7 @@ import androidx.sqlite.db.SupportSQLiteStatement;
  * matched by its current id.
  */
 public final class ProjectUpdateAdapter extends EntityDeletionOrUpdateAdapter<ProjectEntity> {
-    public final void bind(SupportSQLiteStatement statement, ProjectEntity entity) {
-        ProjectEntity project = entity;
+    public final void bind(SupportSQLiteStatement statement, ProjectEntity project) {
         statement.bindLong(1, (long)project.id);
         String value = project.title;
         if (value == null) {

@@ -40,8 +40,6 @@ public final class AlertDialog extends AppCompatDialogFragment {
     public Function0<Unit> onCancelClick;
     public Function0<Unit> onDismissCallback;
 
-    public static final int NO_ID = 0;
-
     @Override
     public View onCreateView(final LayoutInflater inflater, final ViewGroup container,
             final Bundle savedInstanceState) {
@@ -53,16 +51,16 @@ public final class AlertDialog extends AppCompatDialogFragment {
         final View cancel = view.findViewById(id);
         if (cancel != null) {
             id = R.id.checkbox;
-            final CheckBox checkbox = (CheckBox) view.findViewById(id);
+            final CheckBox checkbox = view.findViewById(id);
             if (checkbox != null) {
                 id = R.id.message;
-                final TextView message = (TextView) view.findViewById(id);
+                final TextView message = view.findViewById(id);
                 if (message != null) {
                     id = R.id.ok;
                     final View ok = view.findViewById(id);
                     if (ok != null) {
                         id = R.id.title;
-                        final TextView title = (TextView) view.findViewById(id);
+                        final TextView title = view.findViewById(id);
                         if (title != null) {
                             final LinearLayout root = (LinearLayout) view;
                             binding = new AlertDialogBinding(root,

@@ -39,39 +39,39 @@ class ExitDialog : AppCompatDialogFragment() {
         inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?
     ): View? {
         val inflate = inflater.inflate(R.layout.diag_exit_with_ad, container, false)
-        // withId always holds the id being looked up, so the exception names the first view that
+        // lookupId always holds the id being looked up, so the exception names the first view that
         // was missing.
-        var withId = R.id.cancel
+        var lookupId = R.id.cancel
         val cancel = inflate.findViewById<Button?>(R.id.cancel)
         if (cancel != null) {
             // The root view is assumed to be a ConstraintLayout and serves as the binding's root.
-            val container1 = inflate as ConstraintLayout
-            withId = R.id.message
+            val rootLayout = inflate as ConstraintLayout
+            lookupId = R.id.message
             val message = inflate.findViewById<TextView?>(R.id.message)
             if (message != null) {
-                withId = R.id.native_ad_card
+                lookupId = R.id.native_ad_card
                 val nativeAdCard = inflate.findViewById<CardView?>(R.id.native_ad_card)
                 if (nativeAdCard != null) {
-                    withId = R.id.native_ad_placeholder
+                    lookupId = R.id.native_ad_placeholder
                     val nativeAdPlaceholder =
                         inflate.findViewById<FrameLayout?>(R.id.native_ad_placeholder)
                     if (nativeAdPlaceholder != null) {
-                        withId = R.id.ok
+                        lookupId = R.id.ok
                         val ok = inflate.findViewById<Button?>(R.id.ok)
                         if (ok != null) {
-                            withId = R.id.title
+                            lookupId = R.id.title
                             val title = inflate.findViewById<TextView?>(R.id.title)
                             if (title != null) {
                                 this.binding = DialogExitBinding(
                                     cancel,
-                                    container1,
+                                    rootLayout,
                                     message,
                                     nativeAdCard,
                                     nativeAdPlaceholder,
                                     ok,
                                     title
                                 )
-                                return container1
+                                return rootLayout
                             }
                         }
                     }
@@ -80,7 +80,7 @@ class ExitDialog : AppCompatDialogFragment() {
         }
         // Any missing view ends here with a NullPointerException that carries the resource name,
         // for example the name of R.id.title when only the title is absent.
-        val missingId = inflate.getResources().getResourceName(withId)
+        val missingId = inflate.getResources().getResourceName(lookupId)
         throw NullPointerException("Missing required view with ID: ".plus(missingId))
     }
 
@@ -104,7 +104,7 @@ class ExitDialog : AppCompatDialogFragment() {
         // track them.
         val nativeAdView = layoutInflater.inflate(R.layout.ad_unified, null) as NativeAdView
         val nativeAdHolder = activity.nativeAdHolder!!
-        nativeAdView.setMediaView(nativeAdView.findViewById<View?>(R.id.ad_media) as MediaView?)
+        nativeAdView.setMediaView(nativeAdView.findViewById<MediaView>(R.id.ad_media))
         nativeAdView.setHeadlineView(nativeAdView.findViewById(R.id.ad_headline))
         nativeAdView.setBodyView(nativeAdView.findViewById(R.id.ad_body))
         nativeAdView.setCallToActionView(nativeAdView.findViewById(R.id.ad_call_to_action))
@@ -177,7 +177,7 @@ class ExitDialog : AppCompatDialogFragment() {
         nativeAdView.setNativeAd(nativeAdHolder)
         // Clears any ad view from an earlier onStart so a restart does not stack a second one.
         this.binding!!.nativeAdPlaceholder.removeAllViews()
-        this.binding!!.nativeAdPlaceholder.addView(nativeAdView as View?)
+        this.binding!!.nativeAdPlaceholder.addView(nativeAdView)
     }
 
     override fun onSaveInstanceState(outState: Bundle) {
@@ -196,8 +196,8 @@ class ExitDialog : AppCompatDialogFragment() {
         if (onConfirm == null) {
             view.post(Runnable { dismiss() })
         }
-        val onClickListener: View.OnClickListener = View.OnClickListener { view1: View? ->
-            val id = view1!!.getId()
+        val onClickListener: View.OnClickListener = View.OnClickListener { clicked: View? ->
+            val id = clicked!!.getId()
             if (id == R.id.cancel) {
                 this@ExitDialog.dismiss()
             } else if (id == R.id.ok) {
@@ -252,9 +252,5 @@ class ExitDialog : AppCompatDialogFragment() {
 
     override fun onDismiss(dialog: DialogInterface) {
         super.onDismiss(dialog)
-    }
-
-    companion object {
-        const val DEFAULT_VALUE = 0
     }
 }

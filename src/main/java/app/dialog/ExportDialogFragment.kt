@@ -86,9 +86,9 @@ class ExportDialogFragment : DialogFragment() {
 
         val exportButton = view.findViewById<View>(R.id.export)
         val cancelButton = view.findViewById<View>(R.id.cancel)
-        val l = ExportClickListener(this, nameEditText)
-        cancelButton.setOnClickListener(l)
-        exportButton.setOnClickListener(l)
+        val clickListener = ExportClickListener(this, nameEditText)
+        cancelButton.setOnClickListener(clickListener)
+        exportButton.setOnClickListener(clickListener)
 
         // Throws if the fragment is shown as a plain fragment with no dialog window.
         val window = dialog?.window!!
@@ -107,9 +107,5 @@ class ExportDialogFragment : DialogFragment() {
 
         }
 
-    }
-
-    companion object {
-        const val DEFAULT_INDEX = 0
     }
 }

@@ -30,8 +30,6 @@ public final class FileNameDialog extends AppCompatDialogFragment {
     public Function1<? super String, Unit> onConfirm;
     public String initialText;
 
-    public static final int NO_ID = 0;
-
     @Override
     public View onCreateView(final LayoutInflater inflater, final ViewGroup container,
             final Bundle savedInstanceState) {
@@ -43,10 +41,10 @@ public final class FileNameDialog extends AppCompatDialogFragment {
         final View cancel = view.findViewById(id);
         if (cancel != null) {
             id = R.id.file_name;
-            final EditText fileName = (EditText) view.findViewById(id);
+            final EditText fileName = view.findViewById(id);
             if (fileName != null) {
                 id = R.id.file_name_cont;
-                final LinearLayout layout = (LinearLayout) view.findViewById(id);
+                final LinearLayout layout = view.findViewById(id);
                 if (layout != null) {
                     id = R.id.ok;
                     final View ok = view.findViewById(id);

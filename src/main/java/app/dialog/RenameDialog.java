@@ -28,8 +28,6 @@ public final class RenameDialog extends AppCompatDialogFragment {
     public Function1<? super String, Unit> onRename;
     public String newName = "";
 
-    public static final int NO_ID = 0;
-
     @Override
     public View onCreateView(final LayoutInflater inflater, final ViewGroup container,
             final Bundle savedInstanceState) {
@@ -44,10 +42,10 @@ public final class RenameDialog extends AppCompatDialogFragment {
             final View rename = view.findViewById(id);
             if (rename != null) {
                 id = R.id.title_input;
-                final EditText title = (EditText) view.findViewById(id);
+                final EditText title = view.findViewById(id);
                 if (title != null) {
                     id = R.id.title_input_cont;
-                    final LinearLayout layout = (LinearLayout) view.findViewById(id);
+                    final LinearLayout layout = view.findViewById(id);
                     if (layout != null) {
                         final LinearLayout root = (LinearLayout) view;
                         binding = new RenameBinding(root, title);

@@ -35,8 +35,6 @@ public final class TwoOptionsDialog extends AppCompatDialogFragment {
     public int selectedOption = -1;
     public Function1<? super Integer, Unit> onOptionSelected;
 
-    public static final int NO_ID = 0;
-
     @Override
     public View onCreateView(final LayoutInflater inflater, final ViewGroup container,
             final Bundle savedInstanceState) {
@@ -45,16 +43,16 @@ public final class TwoOptionsDialog extends AppCompatDialogFragment {
         View view = inflater.inflate(R.layout.diag_two_options, container, false);
         int id = R.id.option1;
         // looks up the child view with this id
-        final Button option1 = (Button) view.findViewById(id);
+        final Button option1 = view.findViewById(id);
         if (option1 != null) {
             id = R.id.option2;
-            final Button option2 = (Button) view.findViewById(id);
+            final Button option2 = view.findViewById(id);
             if (option2 != null) {
                 id = R.id.title;
-                final TextView title = (TextView) view.findViewById(id);
+                final TextView title = view.findViewById(id);
                 if (title != null) {
                     id = R.id.title_cont;
-                    final LinearLayout layout = (LinearLayout) view.findViewById(id);
+                    final LinearLayout layout = view.findViewById(id);
                     if (layout != null) {
                         final LinearLayout root = (LinearLayout) view;
                         binding = new TwoOptionsBinding(root, option1, option2,

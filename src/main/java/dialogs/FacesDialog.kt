@@ -13,12 +13,12 @@ import app.media.FacePickerAdapter
 import com.pellania.coloreyes.R
 
 /**
- * Lists the faces found on the photo, each cut out of processFacesList, and an "other face" row.
+ * Lists the faces found on the photo, each cut out of photo, and an "other face" row.
  * A face row passes its position to onPick; the other-face row calls onCancel, so the eyes are
  * then marked by hand.
  */
 class FacesDialog : AppCompatDialogFragment() {
-    var processFacesList: Bitmap? = null
+    var photo: Bitmap? = null
     var groupFaces: List<DetectedQuad> = emptyList()
     var onPick: ((Int) -> Unit)? = null
     var onCancel: (() -> Unit)? = null
@@ -27,12 +27,12 @@ class FacesDialog : AppCompatDialogFragment() {
         val view = inflater.inflate(R.layout.diag_faces, container, false)
         // Recreated by the system (e.g. after a rotation) the dialog has lost its photo and
         // callbacks, so it closes.
-        if (processFacesList == null) {
+        if (photo == null) {
             dismissAllowingStateLoss()
             return view
         }
         val adapter = FacePickerAdapter()
-        adapter.bitmap = processFacesList
+        adapter.bitmap = photo
         adapter.myFaces = groupFaces
         adapter.onFaceSelected = { position: Int ->
             dismiss()

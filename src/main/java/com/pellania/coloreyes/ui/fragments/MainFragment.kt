@@ -327,7 +327,7 @@ class MainFragment : DrawerFragment() {
             MainActivity.hideProgress(mainActivity)
             FacesDialog().apply {
                 isCancelable = true
-                processFacesList = EyeViewModel.currentBitmap!!.bitmap
+                photo = EyeViewModel.currentBitmap!!.bitmap
                 groupFaces = mainActivity.vm.faces
                 onPick = PaletteItemClickAction(this@MainFragment, onFacePicked)
                 onCancel = NullCallbackAction(onFacePicked)

@@ -1,5 +1,6 @@
 package apprater;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 
 import androidx.appcompat.app.AlertDialog;
@@ -22,7 +23,7 @@ public final class AppRater {
         Intrinsics.checkNotNullParameter(activity, "activity");
         this.activity = activity;
         // Mode 0 is MODE_PRIVATE, so only this app can read these preferences.
-        SharedPreferences sharedPreferences = activity.getSharedPreferences("AppRater", 0);
+        SharedPreferences sharedPreferences = activity.getSharedPreferences("AppRater", Context.MODE_PRIVATE);
         Intrinsics.checkNotNullExpressionValue(sharedPreferences, "activity.getSharedPreferences(\"AppRater\", 0)");
         this.prefs = sharedPreferences;
     }

@@ -2,6 +2,7 @@ package apprater
 
 import android.graphics.Bitmap
 import android.graphics.Canvas
+import android.graphics.Color
 import android.graphics.ColorFilter
 import android.graphics.ColorMatrix
 import android.graphics.ColorMatrixColorFilter
@@ -87,7 +88,7 @@ class EyeRenderer(val pixmap: Pixmap) {
         val overlay = overlayBitmap!!
         val layer = Canvas(overlay)
         layer.clipRect(area)
-        layer.drawColor(0, PorterDuff.Mode.CLEAR)
+        layer.drawColor(Color.TRANSPARENT, PorterDuff.Mode.CLEAR)
         for (eyes in listOf(pixmap.primaryEyes, pixmap.secondaryEyes)) {
             for (eye in eyes) {
                 val eyeArea = eyeArea(eye)
@@ -123,7 +124,7 @@ class EyeRenderer(val pixmap: Pixmap) {
         val buffer = bufferFor(area.width(), area.height())
         val canvas = Canvas(buffer)
         canvas.clipRect(0, 0, area.width(), area.height())
-        canvas.drawColor(0, PorterDuff.Mode.CLEAR)
+        canvas.drawColor(Color.TRANSPARENT, PorterDuff.Mode.CLEAR)
         canvas.translate(-area.left.toFloat(), -area.top.toFloat())
         canvas.save()
         // A crop of the photo goes back unturned, so that it lines up with the pixels it was cut

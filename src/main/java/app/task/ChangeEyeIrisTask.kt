@@ -53,7 +53,6 @@ class ChangeEyeIrisTask(
                 // Relinking happens only when saveHistory is set; otherwise undo just restores the
                 // previous iris.
                 if (saveHistory) {
-                    val selectedFace = EyeViewModel.selectedFace
                     EyeViewModel.currentBitmap!!.linkEye(eye)
                 }
                 fragment.refreshRenderer()

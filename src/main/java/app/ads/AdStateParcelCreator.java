@@ -16,29 +16,29 @@ public final class AdStateParcelCreator implements Parcelable.Creator
         {
             String mAccountForId = null;
             int mAdId = 0;
-            int stub = ParcelReader.readHeader(in);
+            int endPosition = ParcelReader.readHeader(in);
             // The header gives the end position of this object's data, so reading stops there even
             // if more data follows in the parcel.
-            while (in.dataPosition() < stub)
+            while (in.dataPosition() < endPosition)
             {
-                int headerStart = in.readInt();
+                int fieldHeader = in.readInt();
                 // the low 16 bits of the header hold the field id
-                switch (headerStart & 0xffff)
+                switch (fieldHeader & 0xffff)
                 {
                 case 1: 
-                    mAccountForId = ParcelReader.readString(in, headerStart);
+                    mAccountForId = ParcelReader.readString(in, fieldHeader);
                     break;
                 case 2: 
-                    mAdId = ParcelReader.readInt(in, headerStart);
+                    mAdId = ParcelReader.readInt(in, fieldHeader);
                     break;
                 // Unknown field ids are skipped so that parcels carrying newer fields still read.
                 default:
-                    ParcelReader.skipField(in, headerStart);
+                    ParcelReader.skipField(in, fieldHeader);
                     break;
                 }
             }
             // Fails if the read position does not land exactly on the end position.
-            ParcelReader.checkEnd(in, stub);
+            ParcelReader.checkEnd(in, endPosition);
             return new AdStateParcel(mAdId, mAccountForId);
         }
 

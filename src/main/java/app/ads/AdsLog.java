@@ -21,7 +21,7 @@ public final class AdsLog
     /**
      * Logs only when the platform allows verbose and the verbose flag is on.
      */
-    public static void verbose(String s)
+    public static void verbose(String message)
     {
         if (!isVerboseEnabled())
         {
@@ -29,22 +29,22 @@ public final class AdsLog
         }
         // Only text over 4000 characters is split; shorter or null text goes to the log in one
         // call.
-        if (s != null && s.length() > 4000)
+        if (message != null && message.length() > 4000)
         {
-            String s1;
+            String piece;
             Iterator iterator;
             boolean flag;
-            iterator = splitter.split(s);
+            iterator = splitter.split(message);
             flag = true;
             while (iterator.hasNext()) 
             {
-                s1 = (String)iterator.next();
+                piece = (String)iterator.next();
                 if (flag)
                 {
-                    Log.v("Ads", s1);
+                    Log.v("Ads", piece);
                 } else
                 {
-                    Log.v("Ads-cont", s1);
+                    Log.v("Ads-cont", piece);
                 }
                 // After the first chunk every later chunk uses the "Ads-cont" tag, so a reader can
                 // join them back.
@@ -52,15 +52,15 @@ public final class AdsLog
             }
         } else
         {
-            Log.v("Ads", s);
+            Log.v("Ads", message);
         }
     }
 
-    public static void verboseWithThrowable(String s, Throwable throwable)
+    public static void verboseWithThrowable(String message, Throwable throwable)
     {
         if (isVerboseEnabled())
         {
-            Log.v("Ads", s, throwable);
+            Log.v("Ads", message, throwable);
         }
     }
 
@@ -73,7 +73,7 @@ public final class AdsLog
      * Appends " @" and a line number taken from the call stack; if the stack is too short the text
      * comes back unchanged.
      */
-    public static String appendLineNumber(String s)
+    public static String appendLineNumber(String message)
     {
         StackTraceElement[] stackTrace = Thread.currentThread().getStackTrace();
         // index 3 is the caller of the method that called this one
@@ -81,163 +81,163 @@ public final class AdsLog
         {
             int lineNumber = stackTrace[3].getLineNumber();
             // Capacity adds 13 for " @" plus up to eleven digits of an int.
-            s = new StringBuilder(s.length() + 13).append(s).append(" @").append(lineNumber).toString();
+            message = new StringBuilder(message.length() + 13).append(message).append(" @").append(lineNumber).toString();
         }
-        return s;
+        return message;
     }
 
-    public static void debug(String s)
+    public static void debug(String message)
     {
         if (!isLoggable(3))
         {
             return;
         }
-        if (s != null && s.length() > 4000)
+        if (message != null && message.length() > 4000)
         {
-            String s1;
+            String piece;
             Iterator iterator;
             boolean flag;
-            iterator = splitter.split(s);
+            iterator = splitter.split(message);
             flag = true;
             while (iterator.hasNext()) 
             {
-                s1 = (String)iterator.next();
+                piece = (String)iterator.next();
                 if (flag)
                 {
-                    Log.d("Ads", s1);
+                    Log.d("Ads", piece);
                 } else
                 {
-                    Log.d("Ads-cont", s1);
+                    Log.d("Ads-cont", piece);
                 }
                 flag = false;
             }
         } else
         {
-            Log.d("Ads", s);
+            Log.d("Ads", message);
         }
     }
 
-    public static void debugWithThrowable(String s, Throwable throwable)
+    public static void debugWithThrowable(String message, Throwable throwable)
     {
         if (isLoggable(3))
         {
-            Log.d("Ads", s, throwable);
+            Log.d("Ads", message, throwable);
         }
     }
 
-    public static void error(String s)
+    public static void error(String message)
     {
         if (!isLoggable(6))
         {
             return;
         }
-        if (s != null && s.length() > 4000)
+        if (message != null && message.length() > 4000)
         {
-            String s1;
+            String piece;
             Iterator iterator;
             boolean flag;
-            iterator = splitter.split(s);
+            iterator = splitter.split(message);
             flag = true;
             while (iterator.hasNext()) 
             {
-                s1 = (String)iterator.next();
+                piece = (String)iterator.next();
                 if (flag)
                 {
-                    Log.e("Ads", s1);
+                    Log.e("Ads", piece);
                 } else
                 {
-                    Log.e("Ads-cont", s1);
+                    Log.e("Ads-cont", piece);
                 }
                 flag = false;
             }
         } else
         {
-            Log.e("Ads", s);
+            Log.e("Ads", message);
         }
     }
 
-    public static void errorWithThrowable(String s, Throwable throwable)
+    public static void errorWithThrowable(String message, Throwable throwable)
     {
         if (isLoggable(6))
         {
-            Log.e("Ads", s, throwable);
+            Log.e("Ads", message, throwable);
         }
     }
 
-    public static void info(String s)
+    public static void info(String message)
     {
         if (!isLoggable(4))
         {
             return;
         }
-        if (s != null && s.length() > 4000)
+        if (message != null && message.length() > 4000)
         {
-            String s1;
+            String piece;
             Iterator iterator;
             boolean flag;
-            iterator = splitter.split(s);
+            iterator = splitter.split(message);
             flag = true;
             while (iterator.hasNext()) 
             {
-                s1 = (String)iterator.next();
+                piece = (String)iterator.next();
                 if (flag)
                 {
-                    Log.i("Ads", s1);
+                    Log.priority("Ads", piece);
                 } else
                 {
-                    Log.i("Ads-cont", s1);
+                    Log.priority("Ads-cont", piece);
                 }
                 flag = false;
             }
         } else
         {
-            Log.i("Ads", s);
+            Log.priority("Ads", message);
         }
     }
 
-    public static void warn(String s)
+    public static void warn(String message)
     {
         if (!isLoggable(5))
         {
             return;
         }
-        if (s != null && s.length() > 4000)
+        if (message != null && message.length() > 4000)
         {
-            String s1;
+            String piece;
             Iterator iterator;
             boolean flag;
-            iterator = splitter.split(s);
+            iterator = splitter.split(message);
             flag = true;
             while (iterator.hasNext()) 
             {
-                s1 = (String)iterator.next();
+                piece = (String)iterator.next();
                 if (flag)
                 {
-                    Log.w("Ads", s1);
+                    Log.w("Ads", piece);
                 } else
                 {
-                    Log.w("Ads-cont", s1);
+                    Log.w("Ads-cont", piece);
                 }
                 flag = false;
             }
         } else
         {
-            Log.w("Ads", s);
+            Log.w("Ads", message);
         }
     }
 
-    public static void warnWithThrowable(String s, Throwable throwable)
+    public static void warnWithThrowable(String message, Throwable throwable)
     {
         if (isLoggable(5))
         {
-            Log.w("Ads", s, throwable);
+            Log.w("Ads", message, throwable);
         }
     }
 
     /**
      * Nothing is built when warn level is off, which skips the stack walk in appendLineNumber.
      */
-    public static void logException(String s, Exception exception)
+    public static void logException(String message, Exception exception)
     {
         if (!isLoggable(5))
         {
@@ -245,19 +245,19 @@ public final class AdsLog
         }
         if (exception != null)
         {
-            warnWithThrowable(appendLineNumber(s), exception);
+            warnWithThrowable(appendLineNumber(message), exception);
         } else
         {
-            warn(appendLineNumber(s));
+            warn(appendLineNumber(message));
         }
     }
 
     /**
      * Levels 5 and above, warn and error, pass without asking the platform.
      */
-    public static boolean isLoggable(int i)
+    public static boolean isLoggable(int priority)
     {
-        return i >= 5 || Log.isLoggable("Ads", i);
+        return priority >= 5 || Log.isLoggable("Ads", priority);
     }
 
 }

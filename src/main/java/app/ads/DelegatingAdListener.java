@@ -31,10 +31,10 @@ public final class DelegatingAdListener implements ErrorCallback, AdDelegate {
     public final Object primary;
     public final Object fallback;
 
-    public DelegatingAdListener(int capacity1, int capacity2) {
+    public DelegatingAdListener(int requestCapacity, int responseCapacity) {
         // A size of 0 gives an immutable empty list, so adding to it fails.
-        this.primary = capacity1 == 0 ? Collections.emptyList() : new ArrayList(capacity1);
-        this.fallback = capacity2 == 0 ? Collections.emptyList() : new ArrayList(capacity2);
+        this.primary = requestCapacity == 0 ? Collections.emptyList() : new ArrayList(requestCapacity);
+        this.fallback = responseCapacity == 0 ? Collections.emptyList() : new ArrayList(responseCapacity);
     }
 
     public DelegatingAdListener(ReviewAdDelegate primary, DefaultAdDelegate fallback) {

@@ -50,19 +50,19 @@ public final class SortedEntryList implements ListenerCall
         keys = new ArrayList();
     }
 
-    public SortedEntryList(AdEvent obj, String s, String s1)
+    public SortedEntryList(AdEvent adEvent, String firstText, String secondText)
     {
-        names = obj;
-        values = s;
-        keys = s1;
+        names = adEvent;
+        values = firstText;
+        keys = secondText;
     }
 
     @Override
-    public final void accept(Object obj)
+    public final void accept(Object eventListener)
     {
         BaseAdEvent event = (BaseAdEvent) names;
         String first = (String) values;
         String second = (String) keys;
-        ((EventListener) obj).onEvent(event, first, second);
+        ((EventListener) eventListener).onEvent(event, first, second);
     }
 }

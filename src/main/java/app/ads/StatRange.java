@@ -52,12 +52,12 @@ public final class StatRange
         return builder.toString();
     }
 
-    public StatRange(String s, double d, double d1, double d2, int i)
+    public StatRange(String label, double lowerBound, double upperBound, double percentValue, int countValue)
     {
-        name = s;
-        minBound = d;
-        maxBound = d1;
-        percent = d2;
-        count = i;
+        name = label;
+        minBound = lowerBound;
+        maxBound = upperBound;
+        percent = percentValue;
+        count = countValue;
     }
 }

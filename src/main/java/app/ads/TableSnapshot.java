@@ -24,8 +24,8 @@ public final class TableSnapshot {
         }
         List keyList = (List) sortedEntryList.keys;
         this.keys = new double[keyList.size()];
-        for (int i2 = 0; i2 < this.keys.length; i2++) {
-            this.keys[i2] = ((Double) keyList.get(i2)).doubleValue();
+        for (int j = 0; j < this.keys.length; j++) {
+            this.keys[j] = ((Double) keyList.get(j)).doubleValue();
         }
         // Counts start at zero and index at the first entry.
         this.counts = new int[size];

@@ -17,21 +17,21 @@ public final class VolumeState
     public final float getVolume()
     {
         float current;
-        boolean flag;
+        boolean isSet;
         // Only the read is locked; the fallback is picked after the lock is released.
         synchronized (this)
         {
             current = volume;
             if (current < 0.0F)
             {
-                flag = false;
+                isSet = false;
             } else
             {
-                flag = true;
+                isSet = true;
             }
         }
         // a negative volume counts as unset
-        if (!flag)
+        if (!isSet)
         {
             return 1.0F;
         } else

@@ -23,45 +23,45 @@ public final class CompositeSource implements CompletionCallback, TimedSource {
     @Override
     public boolean isLoading() {
         // True as soon as any source is loading; an empty array gives false.
-        for (final TimedSource s : (TimedSource[])sources) {
-            if (s.isLoading()) return true;
+        for (final TimedSource timedSource : (TimedSource[])sources) {
+            if (timedSource.isLoading()) return true;
         }
         return false;
     }
 
     @Override
-    public void reevaluate(final long t) {
-        for (final TimedSource s : (TimedSource[])sources) {
-            s.reevaluate(t);
+    public void reevaluate(final long positionUs) {
+        for (final TimedSource timedSource : (TimedSource[])sources) {
+            timedSource.reevaluate(positionUs);
         }
     }
 
     @Override
-    public boolean advance(final long t) {
-        boolean any_advanced = false;
-        boolean current_round_changed;
+    public boolean advance(final long positionUs) {
+        boolean anyAdvanced = false;
+        boolean roundAdvanced;
         do {
             final long next = getNextTimestampUs();
             // MIN_VALUE means no source has a next timestamp, so looping stops.
             if(next == Long.MIN_VALUE) break;
-            current_round_changed = false;
-            for (final TimedSource s : (TimedSource[])sources) {
-                final long t_i = s.getNextTimestampUs();
-                if (t_i == next || (t_i != Long.MIN_VALUE && t_i <= t)) {
-                    current_round_changed |= s.advance(t);
+            roundAdvanced = false;
+            for (final TimedSource timedSource : (TimedSource[])sources) {
+                final long sourceNextUs = timedSource.getNextTimestampUs();
+                if (sourceNextUs == next || (sourceNextUs != Long.MIN_VALUE && sourceNextUs <= positionUs)) {
+                    roundAdvanced |= timedSource.advance(positionUs);
                 }
             }
-            any_advanced |= current_round_changed;
-        } while(current_round_changed);
-        return any_advanced;
+            anyAdvanced |= roundAdvanced;
+        } while(roundAdvanced);
+        return anyAdvanced;
     }
 
     @Override
     public long getMinReadTimestampUs() {
         long next = Long.MAX_VALUE;
-        for (final TimedSource s : (TimedSource[])sources) {
-            final long t = s.getMinReadTimestampUs();
-            if (t != Long.MIN_VALUE) next = Math.min(next, t);
+        for (final TimedSource timedSource : (TimedSource[])sources) {
+            final long sourceUs = timedSource.getMinReadTimestampUs();
+            if (sourceUs != Long.MIN_VALUE) next = Math.min(next, sourceUs);
         }
         // MIN_VALUE stands for none; with sources at 5 and MIN_VALUE this returns 5, and with all
         // MIN_VALUE it returns MIN_VALUE.
@@ -71,35 +71,35 @@ public final class CompositeSource implements CompletionCallback, TimedSource {
     @Override
     public long getNextTimestampUs() {
         long next = Long.MAX_VALUE;
-        for (final TimedSource s : (TimedSource[])sources) {
-            final long t = s.getNextTimestampUs();
-            if (t != Long.MIN_VALUE) next = Math.min(next, t);
+        for (final TimedSource timedSource : (TimedSource[])sources) {
+            final long sourceUs = timedSource.getNextTimestampUs();
+            if (sourceUs != Long.MIN_VALUE) next = Math.min(next, sourceUs);
         }
         return next == Long.MAX_VALUE ? Long.MIN_VALUE : next;
     }
 
 
     @Override
-    public final void onFailure(final Throwable i) {
+    public final void onFailure(final Throwable failure) {
         // Kind 1 stores a String label in sources for error reports; kind 0 ignores failures.
         switch(kind) {
             case 0:
                 return;
             case 1:
-                Services.instance.errorReporter.report((String) sources, i);
+                Services.instance.errorReporter.report((String) sources, failure);
                 return;
         }
     }
 
     @Override
-    public final void onSuccess(final Object r) {
+    public final void onSuccess(final Object value) {
         // Any kind but 1 treats sources as a ClickSession and the result as text.
         switch(kind) {
             case 1:
                 return;
             default:
                 {
-                    final String text = (String)r;
+                    final String text = (String)value;
                     final ArrayList<String> list = ((ClickSession) sources).urlBuilder.buildUrls(
                             ((ClickSession) sources).response,
                             ((ClickSession) sources).config,

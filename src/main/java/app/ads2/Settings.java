@@ -27,12 +27,12 @@ public final class Settings {
     /**
      * Copies every field as is, so a null sink passes through unchecked.
      */
-    public Settings(Builder b) {
-        this.enabled = b.enabled;
-        this.limit = b.limit;
-        this.verbose = b.verbose;
-        this.level = b.level;
-        this.sink = b.sink;
-        this.strict = b.strict;
+    public Settings(Builder builder) {
+        this.enabled = builder.enabled;
+        this.limit = builder.limit;
+        this.verbose = builder.verbose;
+        this.level = builder.level;
+        this.sink = builder.sink;
+        this.strict = builder.strict;
     }
 }

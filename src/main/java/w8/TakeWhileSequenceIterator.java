@@ -3,49 +3,51 @@ package w8;
 import java.util.Iterator;
 import java.util.NoSuchElementException;
 
-public final class k_2$a implements Iterator, r8.a_2 {
+import kotlin.jvm.internal.markers.KMappedMarker;
+
+public final class TakeWhileSequenceIterator implements Iterator, KMappedMarker {
     public final Iterator h;
-    public final k_2 this$0;
-    public int i = -1;
-    public Object j;
-    public k_2$a(k_2 sequence) {
+    public final TakeWhileSequence this$0;
+    public int nextState = -1;
+    public Object nextItem;
+    public TakeWhileSequenceIterator(TakeWhileSequence sequence) {
         this.this$0 = sequence;
-        this.h = sequence.a.iterator();
+        this.h = sequence.sourceSequence.iterator();
     }
     // Ends the iteration at the first element that fails the predicate
     public final void a() {
         Iterator it = this.h;
         if (it.hasNext()) {
             Object next = it.next();
-            if (((Boolean) ((p8.l_2) this.this$0.b).f(next)).booleanValue()) {
-                this.i = 1;
-                this.j = next;
+            if (((Boolean) this.this$0.predicate.invoke(next)).booleanValue()) {
+                this.nextState = 1;
+                this.nextItem = next;
                 return;
             }
         }
-        // i stays 0 after a failure, so later elements are never checked. For example, 1, 2, 5, 3
+        // nextState stays 0 after a failure, so later elements are never checked. For example, 1, 2, 5, 3
         // with a predicate of less than 4 yields 1 and 2.
-        this.i = 0;
+        this.nextState = 0;
     }
     @Override
     public final boolean hasNext() {
-        if (this.i == -1) {
+        if (this.nextState == -1) {
             a();
         }
-        return this.i == 1;
+        return this.nextState == 1;
     }
     @Override
     public final Object next() {
-        if (this.i == -1) {
+        if (this.nextState == -1) {
             a();
         }
-        if (this.i == 0) {
+        if (this.nextState == 0) {
             throw new NoSuchElementException();
         }
-        Object item = this.j;
-        this.j = null;
+        Object item = this.nextItem;
+        this.nextItem = null;
         // Resetting to -1 makes the next hasNext pull and test one more source element.
-        this.i = -1;
+        this.nextState = -1;
         return item;
     }
     @Override

@@ -3,11 +3,13 @@ package w8;
 import java.util.ArrayList;
 import java.util.Iterator;
 
-public class j_2 extends g_2 {
+import kotlin.sequences.Sequence;
+
+public class SequencesKt___SequencesKt extends SequencesKt___SequencesJvmKt {
     /**
      * Collects the elements in order. An endless sequence never returns.
      */
-    public static final ArrayList q(e_2 sequence) {
+    public static final ArrayList toMutableList(Sequence sequence) {
         ArrayList arrayList = new ArrayList();
         Iterator it = sequence.iterator();
         while (it.hasNext()) {

@@ -2,12 +2,15 @@ package w8;
 
 import java.util.Iterator;
 
-public final class h_2 implements Iterable<Object>, r8.a_2 {
+import kotlin.jvm.internal.markers.KMappedMarker;
+import kotlin.sequences.Sequence;
+
+public final class SequenceIterable implements Iterable<Object>, KMappedMarker {
     /**
      * Each iterator() call delegates to the wrapped sequence.
      */
-    public final e_2 h;
-    public h_2(x8.b_2 sequence) {
+    public final Sequence h;
+    public SequenceIterable(x8.b_2 sequence) {
         this.h = sequence;
     }
     @Override

@@ -2,22 +2,26 @@ package w8;
 
 import java.util.Iterator;
 
-public final class l_2<T, R> implements e_2<R> {
-    public final e_2<T> a;
-    public final p8.l_2<T, R> b;
-    public l_2(e_2<? extends T> source, p8.l_2<? super T, ? extends R> transform) {
-        this.a = (e_2<T>) source;
-        this.b = (p8.l_2<T, R>) transform;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.markers.KMappedMarker;
+import kotlin.sequences.Sequence;
+
+public final class TransformingSequence<T, R> implements Sequence<R> {
+    public final Sequence<T> a;
+    public final Function1<T, R> transformer;
+    public TransformingSequence(Sequence<? extends T> source, Function1<? super T, ? extends R> transform) {
+        this.a = (Sequence<T>) source;
+        this.transformer = (Function1<T, R>) transform;
     }
     @Override
     public final Iterator<R> iterator() {
         // The transform runs once per next call and is not cached. Each iterator() call starts a
         // fresh source iterator.
-        final class MappedIterator implements Iterator<R>, r8.a_2 {
-            public final Iterator<T> h = l_2.this.a.iterator();
+        final class MappedIterator implements Iterator<R>, KMappedMarker {
+            public final Iterator<T> h = TransformingSequence.this.a.iterator();
             @Override
             public final R next() {
-                return (R) l_2.this.b.f(this.h.next());
+                return (R) TransformingSequence.this.transformer.invoke(this.h.next());
             }
             @Override
             public final boolean hasNext() {

@@ -4,7 +4,7 @@ import java.util.ArrayList;
 
 import k2.k_2;
 
-public final class EncoderRegistry {
+public final class ResourceEncoderRegistry {
 
     public final ArrayList entries = new ArrayList();
 
@@ -16,7 +16,7 @@ public final class EncoderRegistry {
         int size = this.entries.size();
 
         for(int i = 0; i < size; ++i) {
-            DecoderEntry entry = (DecoderEntry) this.entries.get(i);
+            Entry entry = (Entry) this.entries.get(i);
             if (entry.type.isAssignableFrom(type)) {
                 return entry.encoder;
             }
@@ -25,11 +25,11 @@ public final class EncoderRegistry {
         return null;
     }
 
-    public static final class DecoderEntry<T> {
+    public static final class Entry<T> {
         public final k_2<T> encoder;
         public final Class<T> type;
 
-        public DecoderEntry(Class<T> type, k_2<T> encoder) {
+        public Entry(Class<T> type, k_2<T> encoder) {
             this.type = type;
             this.encoder = encoder;
         }

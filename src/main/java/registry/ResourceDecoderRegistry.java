@@ -7,7 +7,7 @@ import java.util.List;
 
 import k2.j_2;
 
-public final class ModelRegistry {
+public final class ResourceDecoderRegistry {
    /**
     * Keys keep their first-registration order, which fixes the order of results in findMatching.
     */
@@ -18,7 +18,7 @@ public final class ModelRegistry {
     * The returned list is live: callers add entries straight into it, and the lock covers only the
     * lookup, not those later adds.
     */
-   public final synchronized List<ModelEntry<?, ?>> getOrCreateEntries(String key) {
+   public final synchronized List<Entry<?, ?>> getOrCreateEntries(String key) {
       if (!this.keys.contains(key)) {
          this.keys.add(key);
       }
@@ -46,7 +46,7 @@ public final class ModelRegistry {
          Iterator entryIterator = entries.iterator();
 
          while(entryIterator.hasNext()) {
-            ModelRegistry.ModelEntry entry = (ModelRegistry.ModelEntry)entryIterator.next();
+            ResourceDecoderRegistry.Entry entry = (ResourceDecoderRegistry.Entry)entryIterator.next();
             // Matches when the entry accepts a supertype of inputClass and yields a subtype of
             // outputClass. Example: an Object to String entry matches a request for Integer to
             // CharSequence. Each output class appears once.
@@ -59,15 +59,15 @@ public final class ModelRegistry {
       return result;
    }
 
-   public static final class ModelEntry<T, R> {
+   public static final class Entry<T, R> {
       public final Class<T> inputClass;
       public final Class<R> outputClass;
-      public final j_2<T, R> transcoder;
+      public final j_2<T, R> decoder;
 
-      public ModelEntry(Class<T> inputClass, Class<R> outputClass, j_2<T, R> transcoder) {
+      public Entry(Class<T> inputClass, Class<R> outputClass, j_2<T, R> decoder) {
          this.inputClass = inputClass;
          this.outputClass = outputClass;
-         this.transcoder = transcoder;
+         this.decoder = decoder;
       }
    }
 }

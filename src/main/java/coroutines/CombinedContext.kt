@@ -9,7 +9,7 @@ import kotlin.coroutines.EmptyCoroutineContext
 /**
  * Context made of a left context and one element; the element is looked up before the left context.
  */
-class ContextPair(
+class CombinedContext(
     val element: Element,
     // left neighbor of the element in this context
     val left: CoroutineContext
@@ -24,7 +24,7 @@ class ContextPair(
         while (true) {
             cur.element[key]?.let { return it }
             val next = cur.left
-            if (next is ContextPair) {
+            if (next is CombinedContext) {
                 cur = next
             } else {
                 return next[key]
@@ -45,14 +45,14 @@ class ContextPair(
         var cur = this
         var size = 2
         while (true) {
-            cur = (cur.left as? ContextPair) ?: return size
+            cur = (cur.left as? CombinedContext) ?: return size
             size++
         }
     }
 
     override fun equals(other: Any?): Boolean {
         if (this === other) return true
-        if (other !is ContextPair) return false
+        if (other !is CombinedContext) return false
         // Equal pairs hold the same elements whatever their order, so sizes are compared first,
         // then each element is looked up by key.
         if (other.size() != size()) return false
@@ -61,7 +61,7 @@ class ContextPair(
         while (true) {
             if (other[cur.element.key] != cur.element) return false
             val left = cur.left;
-            if (left is ContextPair) {
+            if (left is CombinedContext) {
                 cur = left
             } else {
                 return other[(left as Element).key] == left
@@ -83,7 +83,7 @@ class ContextPair(
             // rather than pairing it with an empty context.
             newLeft === left -> this
             newLeft === EmptyCoroutineContext -> element
-            else -> ContextPair(element, newLeft)
+            else -> CombinedContext(element, newLeft)
         }
     }
 

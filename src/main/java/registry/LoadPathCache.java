@@ -11,19 +11,19 @@ import java.util.concurrent.atomic.AtomicReference;
 import n2.k_2;
 import n2.t_2;
 
-public final class CodecDefaults {
-    public final q.b_2<i_2, t_2<?, ?, ?>> decoderCache = new q.b_2();
-    public final AtomicReference<i_2> currentKey = new AtomicReference();
+public final class LoadPathCache {
+    public final q.b_2<i_2, t_2<?, ?, ?>> cache = new q.b_2();
+    public final AtomicReference<i_2> keyRef = new AtomicReference();
     /**
      * Built once at class load and shared by every instance; all class slots are Object, with a
      * single entry.
      */
-    public static final t_2<?, ?, ?> defaultDecoder;
+    public static final t_2<?, ?, ?> NO_PATHS_SIGNAL;
 
     static {
         k_2 entry = new k_2(Object.class, (java.lang.Class) Object.class, (java.lang.Class) Object.class,
                 Collections.emptyList(), new rq0(), null);
-        defaultDecoder = new t_2(Object.class, (java.lang.Class) Object.class,
+        NO_PATHS_SIGNAL = new t_2(Object.class, (java.lang.Class) Object.class,
                 (java.lang.Class) Object.class, Collections.singletonList(entry), null);
     }
 }

@@ -61,12 +61,12 @@ public class a1_2 implements ds0, m3.e_2, k2.k_2, k72 {
     }
 
     @Override
-    public Object b(String str, Provider provider) throws NoSuchAlgorithmException {
+    public Object b(String algorithm, Provider provider) throws NoSuchAlgorithmException {
         // A null provider falls back to the default provider lookup.
         if (provider == null) {
-            return KeyPairGenerator.getInstance(str);
+            return KeyPairGenerator.getInstance(algorithm);
         }
-        return KeyPairGenerator.getInstance(str, provider);
+        return KeyPairGenerator.getInstance(algorithm, provider);
     }
 
     @Override
@@ -184,8 +184,8 @@ public class a1_2 implements ds0, m3.e_2, k2.k_2, k72 {
         try {
             q8.p_2.b(block);
             result = block.e(receiver, coroutine);
-        } catch (Throwable th) {
-            result = new y8.j_2(th);
+        } catch (Throwable cause) {
+            result = new y8.j_2(cause);
         }
         Object suspended = k8.a_2.COROUTINE_SUSPENDED;
         // A suspended block is passed through without touching the coroutine state.

@@ -11,7 +11,7 @@ import u3.o;
 public abstract class BroadcastSubscriber {
 
 
-  public final o callback;
+  public final o logger;
   public final IntentFilter filter;
   public final HashSet subscribers = new HashSet();
   public final Context context;
@@ -22,8 +22,8 @@ public abstract class BroadcastSubscriber {
    * Holds the application context when there is one, so a long-lived subscriber does not keep a
    * short-lived context alive.
    */
-  public BroadcastSubscriber(o callback, IntentFilter intentFilter, Context context) {
-    this.callback = callback;
+  public BroadcastSubscriber(o logger, IntentFilter intentFilter, Context context) {
+    this.logger = logger;
     this.filter = intentFilter;
     Context applicationContext = context.getApplicationContext();
     this.context = (applicationContext != null) ? applicationContext : context;

@@ -16,9 +16,9 @@ public final class FirstRegistrar implements Handler {
     }
 
     @Override
-    public void handle(final Object eventTarget, final Object _e) {
+    public void handle(final Object eventTarget, final Object rawContext) {
         final EventRecord record = (EventRecord) eventTarget;
-        final HandlerContext e = (HandlerContext)_e;
+        final HandlerContext handlerContext = (HandlerContext)rawContext;
         // Every call throws a NullPointerException after the casts.
         throw null;
     }

@@ -15,9 +15,9 @@ public final class SecondRegistrar implements Handler {
     }
 
     @Override
-    public void handle(final Object eventTarget, final Object _e) {
+    public void handle(final Object eventTarget, final Object rawContext) {
         final StatsRecord record = (StatsRecord) eventTarget;
-        final HandlerContext e = (HandlerContext)_e;
+        final HandlerContext handlerContext = (HandlerContext)rawContext;
         // Always throws a NullPointerException, so no event is handled.
         throw null;
     }

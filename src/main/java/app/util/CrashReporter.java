@@ -11,7 +11,7 @@ public final class CrashReporter {
    * The Throwable is never passed on. Any Exception from n_2.g is logged and swallowed, so
    * reporting cannot itself throw to the caller.
    */
-  public static void report(Context context, Throwable th) {
+  public static void report(Context context, Throwable throwable) {
     try {
       n_2.g(context);
     } catch (Exception e) {

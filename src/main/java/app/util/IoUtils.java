@@ -17,12 +17,12 @@ public final class IoUtils {
   @Deprecated
   public static long copyStream(InputStream in, OutputStream out, boolean closeStreams) throws IOException {
     long total = 0L;
-    byte fileData[] = new byte[1024];
+    byte buffer[] = new byte[1024];
     try {
-      int num;
-      while ((num = in.read(fileData, 0, fileData.length)) != -1) {
-        total += num;
-        out.write(fileData, 0, num);
+      int bytesRead;
+      while ((bytesRead = in.read(buffer, 0, buffer.length)) != -1) {
+        total += bytesRead;
+        out.write(buffer, 0, bytesRead);
       }
     } finally {
       if (closeStreams) {
@@ -36,10 +36,10 @@ public final class IoUtils {
   /**
    * A null argument is a no-op, and an IOException from close is ignored.
    */
-  public static void closeQuietly(@Nullable Closeable it) {
+  public static void closeQuietly(@Nullable Closeable closeable) {
     try {
-      if (it != null)
-        it.close();
+      if (closeable != null)
+        closeable.close();
     } catch (IOException ignored) {
     }
   }

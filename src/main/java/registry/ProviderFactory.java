@@ -61,8 +61,8 @@ public final class ProviderFactory
     /**
      * The first argument goes into source and the second into cache, not the other way round.
      */
-    public ProviderFactory(Object value, Object source) {
-        this.source = value;
-        this.cache = source;
+    public ProviderFactory(Object sourceValue, Object cacheValue) {
+        this.source = sourceValue;
+        this.cache = cacheValue;
     }
 }

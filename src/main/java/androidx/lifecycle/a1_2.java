@@ -52,7 +52,7 @@ public class a1_2 implements ds0, m3.e_2, k2.k_2, k72 {
         } catch (IOException e) {
             // Failure is logged only at level 5 (WARN) or above and reported as false rather than
             // thrown.
-            if (Log.isLoggable("GifEncoder", 5)) {
+            if (Log.isLoggable("GifEncoder", Log.WARN)) {
                 Log.w("GifEncoder", "Failed to encode GIF drawable data", e);
             }
             written = false;

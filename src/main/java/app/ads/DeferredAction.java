@@ -55,7 +55,7 @@ public final class DeferredAction implements Runnable {
                 // Builds the spacer once: full width, zero height.
                 if (holder.spacerView == null) {
                     holder.spacerView = new View(holder.container.getContext());
-                    holder.spacerView.setLayoutParams(new FrameLayout.LayoutParams(-1, 0));
+                    holder.spacerView.setLayoutParams(new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, 0));
                 }
                 // Added only when not already a child of the container, so a second run does not
                 // add it twice.

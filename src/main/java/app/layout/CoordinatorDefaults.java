@@ -24,7 +24,7 @@ public final class CoordinatorDefaults implements ds0 {
     * Entry order defines the styleable index of each attribute; reordering shifts every index read
     * against this array.
     */
-   public static final int[] CHILD_LAYOUT_ATTRS = {16842931, R.attr.layout_anchor, R.attr.layout_anchorGravity, R.attr.layout_behavior,
+   public static final int[] CHILD_LAYOUT_ATTRS = {android.R.attr.layout_gravity, R.attr.layout_anchor, R.attr.layout_anchorGravity, R.attr.layout_behavior,
          R.attr.layout_dodgeInsetEdges, R.attr.layout_insetEdge, R.attr.layout_keyline};
 
    @Override

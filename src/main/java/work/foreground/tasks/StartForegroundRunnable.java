@@ -22,7 +22,7 @@ public final class StartForegroundRunnable implements Runnable {
     public void run() {
         // The overload taking a service type exists only from API 29; older versions use the
         // two-argument form and ignore foregroundServiceType.
-        if (Build.VERSION.SDK_INT >= 29) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             this.service.startForeground(this.notificationId, this.notification, this.foregroundServiceType);
         } else {
             this.service.startForeground(this.notificationId, this.notification);

@@ -4,7 +4,6 @@ import app.core.AppForegroundTracker;
 import app.core.ExtractorHolder;
 import app.core.ForegroundListener;
 import app.core.MediaStreamReader;
-import app.core.Releasable;
 import app.core.SampleBuffer;
 import app.result.StatusResult;
 import app.runtime.ServiceRegistry;
@@ -64,7 +63,7 @@ public final class TaskRunner implements Runnable {
                 }
                 return;
             default:
-                MediaStreamReader reader = (MediaStreamReader) (Releasable) this.target;
+                MediaStreamReader reader = (MediaStreamReader) this.target;
                 // Resets every buffer and drops its session and format, then clears the extractor
                 // and input; the session and extractor are released before they are dropped.
                 for (SampleBuffer buffer : reader.sampleBuffers) {

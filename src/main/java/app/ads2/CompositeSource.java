@@ -109,9 +109,8 @@ public final class CompositeSource implements CompletionCallback, TimedSource {
                             ((ClickSession) sources).config.urls
                     );
                     final Pinger output = ((ClickSession) sources).pinger;
-                    final DeviceUtils deviceUtils = Services.instance.deviceUtils;
                     // Ping type is 2 when the device check is enabled, otherwise 1.
-                    final int type = 1 + (true == DeviceUtils.isEnabled(((ClickSession) sources).context) ? 1 : 0);
+                    final int type = 1 + (DeviceUtils.isEnabled(((ClickSession) sources).context) ? 1 : 0);
 
                     for(final String entry: list) {
                         output.ping(type, entry);

@@ -12,12 +12,12 @@ public final class ReviewInfoCreator implements Parcelable.Creator {
         // Field order must match the writer: the PendingIntent first, then the flag as an int.
         PendingIntent intent = parcel.readParcelable(ReviewInfo.class.getClassLoader());
         // Any nonzero int reads as true.
-        boolean noOp = parcel.readInt() != 0 ? true : false;
+        boolean noOp = parcel.readInt() != 0;
         return new ReviewInfoImpl(intent, noOp);
     }
 
     @Override
     public final Object[] newArray(int size) {
-        return (ReviewInfo[])new ReviewInfo[size];
+        return new ReviewInfo[size];
     }
 }

@@ -48,7 +48,7 @@ public final class ReviewInfoImpl extends ReviewInfo {
     public final int hashCode() {
         // Mixes the intent hash with the flag using 1231 for true and 1237 for false, matching
         // Boolean.hashCode.
-        return ((this.pendingIntent.hashCode() ^ 1000003) * 1000003) ^ (true != this.noOp ? 1237 : 1231);
+        return ((this.pendingIntent.hashCode() ^ 1000003) * 1000003) ^ (this.noOp ? 1231 : 1237);
     }
 
     @Override

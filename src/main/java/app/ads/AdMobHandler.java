@@ -29,8 +29,6 @@ public final class AdMobHandler extends BaseHandler
         }
         catch (Throwable throwable)
         {
-            // The utils value is read but not used here.
-            AdUtils utils = ServiceRegistry.instance.utils;
             Context context = ServiceRegistry.instance.appState.context;
             // Without a context nothing is reported, yet the throwable is still rethrown.
             if (context != null)

@@ -5,7 +5,7 @@ import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
 
-import k2.j_2;
+import com.bumptech.glide.load.ResourceDecoder;
 
 public final class ResourceDecoderRegistry {
    /**
@@ -62,9 +62,9 @@ public final class ResourceDecoderRegistry {
    public static final class Entry<T, R> {
       public final Class<T> inputClass;
       public final Class<R> outputClass;
-      public final j_2<T, R> decoder;
+      public final ResourceDecoder<T, R> decoder;
 
-      public Entry(Class<T> inputClass, Class<R> outputClass, j_2<T, R> decoder) {
+      public Entry(Class<T> inputClass, Class<R> outputClass, ResourceDecoder<T, R> decoder) {
          this.inputClass = inputClass;
          this.outputClass = outputClass;
          this.decoder = decoder;

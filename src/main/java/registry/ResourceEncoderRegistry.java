@@ -2,7 +2,7 @@ package registry;
 
 import java.util.ArrayList;
 
-import k2.k_2;
+import com.bumptech.glide.load.ResourceEncoder;
 
 public final class ResourceEncoderRegistry {
 
@@ -12,7 +12,7 @@ public final class ResourceEncoderRegistry {
      * The first entry whose type is the class or a supertype of it wins, so insertion order
      * decides ties; null when none match.
      */
-    public final synchronized <Z> k_2<Z> getEncoder(Class<Z> type) {
+    public final synchronized <Z> ResourceEncoder<Z> getEncoder(Class<Z> type) {
         int size = this.entries.size();
 
         for(int i = 0; i < size; ++i) {
@@ -26,10 +26,10 @@ public final class ResourceEncoderRegistry {
     }
 
     public static final class Entry<T> {
-        public final k_2<T> encoder;
+        public final ResourceEncoder<T> encoder;
         public final Class<T> type;
 
-        public Entry(Class<T> type, k_2<T> encoder) {
+        public Entry(Class<T> type, ResourceEncoder<T> encoder) {
             this.type = type;
             this.encoder = encoder;
         }

@@ -4,7 +4,7 @@ import android.animation.ValueAnimator;
 
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
 
-import shape.ShapeDrawable;
+import com.google.android.material.shape.MaterialShapeDrawable;
 
 /**
  * Pushes each animated value into the sheet's shape drawable as its interpolation, so the outline
@@ -21,9 +21,9 @@ public final class BottomSheetAnimatorListener implements ValueAnimator.Animator
     public final void onAnimationUpdate(ValueAnimator animation) {
         float value = (float)animation.getAnimatedValue();
         // Skips everything when the behavior has no drawable.
-        ShapeDrawable drawable = this.behavior.i;
+        MaterialShapeDrawable drawable = this.behavior.materialShapeDrawable;
         if (drawable != null) {
-            ShapeDrawable.ShapeState state = drawable.drawableState;
+            MaterialShapeDrawable.MaterialShapeDrawableState state = drawable.drawableState;
             // Equal values return early, so no path rebuild and no redraw happen for frames that
             // change nothing.
             if (state.interpolation != value) {

@@ -4,12 +4,12 @@ import android.view.View;
 
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
 
-import view.EditorState;
+import androidx.core.view.accessibility.AccessibilityViewCommand;
 
 /**
  * Click handler that moves the behavior to one fixed state, captured at construction.
  */
-public final class BottomSheetStateClickListener implements EditorState {
+public final class BottomSheetStateClickListener implements AccessibilityViewCommand {
     public final BottomSheetBehavior behavior;
     public final int state;
 
@@ -19,8 +19,8 @@ public final class BottomSheetStateClickListener implements EditorState {
     }
 
     @Override
-    public final boolean onClick(View view) {
-        this.behavior.z(this.state);
+    public final boolean perform(View view) {
+        this.behavior.setState(this.state);
         // Returning true reports the click as handled.
         return true;
     }

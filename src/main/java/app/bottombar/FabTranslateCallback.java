@@ -3,7 +3,7 @@ package app.bottombar;
 import com.google.android.material.bottomappbar.BottomAppBar;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 
-public final class FabTranslateCallback extends FloatingActionButton.a_2 {
+public final class FabTranslateCallback extends FloatingActionButton.OnVisibilityChangedListener {
     public final BottomAppBar bar;
     public final int offset;
 
@@ -13,15 +13,15 @@ public final class FabTranslateCallback extends FloatingActionButton.a_2 {
     }
 
     /**
-     * Sets the button's horizontal position from the bar's c for the stored offset. The callback
-     * passed to k does nothing beyond a null check on the bar.
+     * Sets the button's horizontal position from the bar's getFabTranslationX for the stored offset. The callback
+     * passed to show does nothing beyond a null check on the bar.
      */
     @Override
-    public final void a(FloatingActionButton floatingActionButton) {
-        floatingActionButton.setTranslationX(this.bar.c(this.offset));
-        floatingActionButton.k(new FloatingActionButton.a_2() {
+    public final void onHidden(FloatingActionButton floatingActionButton) {
+        floatingActionButton.setTranslationX(this.bar.getFabTranslationX(this.offset));
+        floatingActionButton.show(new FloatingActionButton.OnVisibilityChangedListener() {
             @Override
-            public final void b() {
+            public final void onShown() {
                 BottomAppBar bottomAppBar = FabTranslateCallback.this.bar;
                 int p = BottomAppBar.p;
                 bottomAppBar.getClass();

@@ -29,22 +29,22 @@ public final class MenuRestoreListener extends AnimatorListenerAdapter {
     @Override // android.animation.AnimatorListenerAdapter
     public final void onAnimationEnd(Animator animator) {
         // Android calls onAnimationEnd after onAnimationCancel, so this flag is what keeps a
-        // cancelled animation from swapping the menu or calling e.
+        // cancelled animation from swapping the menu or calling translateActionMenuView.
         if (!this.cancelled) {
-            int menuRes = this.bar.m;
+            int menuRes = this.bar.pendingMenuResId;
             boolean menuChanged = false;
             if (menuRes != 0) {
                 menuChanged = true;
             }
-            // m is consumed here. It is reset to 0 so the menu is inflated only once, and the old
+            // pendingMenuResId is consumed here. It is reset to 0 so the menu is inflated only once, and the old
             // items are cleared so the inflated items do not pile up on top of them.
             if (menuRes != 0) {
                 BottomAppBar bottomAppBar = this.bar;
-                bottomAppBar.m = 0;
+                bottomAppBar.pendingMenuResId = 0;
                 bottomAppBar.getMenu().clear();
                 bottomAppBar.inflateMenu(menuRes);
             }
-            this.bar.e(this.targetView, this.targetVisibility, this.hideOnScroll, menuChanged);
+            this.bar.translateActionMenuView(this.targetView, this.targetVisibility, this.hideOnScroll, menuChanged);
         }
     }
 }

@@ -14,8 +14,8 @@ public final class CancelNotificationRunnable implements Runnable {
 
     @Override
     public void run() {
-        // Uses the same member l that NotifyRunnable posts through, so the id must match one
+        // Uses the same member mNotificationManager that NotifyRunnable posts through, so the id must match one
         // posted there.
-        this.service.l.cancel(this.notificationId);
+        this.service.mNotificationManager.cancel(this.notificationId);
     }
 }

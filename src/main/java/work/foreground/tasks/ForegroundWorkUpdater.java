@@ -2,33 +2,33 @@ package work.foreground.tasks;
 
 import androidx.work.impl.WorkDatabase;
 
-import d2.p_2;
-import d2.r_2;
+import androidx.work.impl.model.WorkSpec;
+import androidx.work.impl.model.WorkSpecDao_Impl;
 
 public final class ForegroundWorkUpdater implements Runnable {
-    public final androidx.work.impl.foreground.a_2 foregroundProcessor;
+    public final androidx.work.impl.foreground.SystemForegroundDispatcher foregroundDispatcher;
     public final WorkDatabase workDatabase;
     public final String workSpecId;
 
-    public ForegroundWorkUpdater(androidx.work.impl.foreground.a_2 foregroundProcessor, WorkDatabase workDatabase, String workSpecId) {
-        this.foregroundProcessor = foregroundProcessor;
+    public ForegroundWorkUpdater(androidx.work.impl.foreground.SystemForegroundDispatcher foregroundDispatcher, WorkDatabase workDatabase, String workSpecId) {
+        this.foregroundDispatcher = foregroundDispatcher;
         this.workDatabase = workDatabase;
         this.workSpecId = workSpecId;
     }
 
     @Override
     public void run() {
-        // Nothing happens if no work spec has this id or if b() returns false.
-        p_2 workSpec = ((r_2) this.workDatabase.t()).i(this.workSpecId);
+        // Nothing happens if no work spec has this id or if hasConstraints() returns false.
+        WorkSpec workSpec = ((WorkSpecDao_Impl) this.workDatabase.workSpecDao()).getWorkSpec(this.workSpecId);
         if (workSpec != null) {
-            if (workSpec.b()) {
-                Object lock = this.foregroundProcessor.k;
-                // The map, the set and the callback p all change under the processor's k lock, so
-                // p.b always gets o with this spec already added.
+            if (workSpec.hasConstraints()) {
+                Object lock = this.foregroundDispatcher.mLock;
+                // The map, the set and the callback mConstraintsTracker all change under the dispatcher's mLock lock, so
+                // mConstraintsTracker.replace always gets mTrackedWorkSpecs with this spec already added.
                 synchronized(lock) {
-                    this.foregroundProcessor.n.put(this.workSpecId, workSpec);
-                    this.foregroundProcessor.o.add(workSpec);
-                    this.foregroundProcessor.p.b(this.foregroundProcessor.o);
+                    this.foregroundDispatcher.mWorkSpecById.put(this.workSpecId, workSpec);
+                    this.foregroundDispatcher.mTrackedWorkSpecs.add(workSpec);
+                    this.foregroundDispatcher.mConstraintsTracker.replace(this.foregroundDispatcher.mTrackedWorkSpecs);
                 }
             }
         }

@@ -5,7 +5,7 @@ import android.app.Notification;
 import androidx.work.impl.foreground.SystemForegroundService;
 
 /**
- * The id and notification are fixed at construction; run hands both to the service's l.notify.
+ * The id and notification are fixed at construction; run hands both to the service's mNotificationManager.notify.
  */
 public final class NotifyRunnable implements Runnable {
     public final SystemForegroundService service;
@@ -20,6 +20,6 @@ public final class NotifyRunnable implements Runnable {
 
     @Override
     public void run() {
-        this.service.l.notify(this.notificationId, this.notification);
+        this.service.mNotificationManager.notify(this.notificationId, this.notification);
     }
 }

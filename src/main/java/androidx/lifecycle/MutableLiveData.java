@@ -1,5 +1,7 @@
 package androidx.lifecycle;
 
+import androidx.arch.core.executor.ArchTaskExecutor;
+
 public class MutableLiveData<T> extends LiveData<T> {
     public MutableLiveData(T value) {
         super(value);
@@ -24,7 +26,7 @@ public class MutableLiveData<T> extends LiveData<T> {
             this.mPendingData = value;
         }
         if (postTask) {
-            k.a_2.o().p(this.mPostValueRunnable);
+            ArchTaskExecutor.getInstance().postToMainThread(this.mPostValueRunnable);
         }
     }
 }

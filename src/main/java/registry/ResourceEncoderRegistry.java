@@ -2,9 +2,9 @@ package registry;
 
 import java.util.ArrayList;
 
-import k2.k_2;
+import com.bumptech.glide.load.ResourceEncoder;
 
-public final class EncoderRegistry {
+public final class ResourceEncoderRegistry {
 
     public final ArrayList entries = new ArrayList();
 
@@ -12,11 +12,11 @@ public final class EncoderRegistry {
      * The first entry whose type is the class or a supertype of it wins, so insertion order
      * decides ties; null when none match.
      */
-    public final synchronized <Z> k_2<Z> getEncoder(Class<Z> type) {
+    public final synchronized <Z> ResourceEncoder<Z> getEncoder(Class<Z> type) {
         int size = this.entries.size();
 
         for(int i = 0; i < size; ++i) {
-            DecoderEntry entry = (DecoderEntry) this.entries.get(i);
+            Entry entry = (Entry) this.entries.get(i);
             if (entry.type.isAssignableFrom(type)) {
                 return entry.encoder;
             }
@@ -25,11 +25,11 @@ public final class EncoderRegistry {
         return null;
     }
 
-    public static final class DecoderEntry<T> {
-        public final k_2<T> encoder;
+    public static final class Entry<T> {
+        public final ResourceEncoder<T> encoder;
         public final Class<T> type;
 
-        public DecoderEntry(Class<T> type, k_2<T> encoder) {
+        public Entry(Class<T> type, ResourceEncoder<T> encoder) {
             this.type = type;
             this.encoder = encoder;
         }

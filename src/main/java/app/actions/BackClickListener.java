@@ -21,12 +21,11 @@ public final class BackClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         MainActivity mainActivity = this.activity;
-        int screenWidth = MainActivity.screenWidth;
         Intrinsics.checkNotNullParameter(mainActivity, "this$0");
         // A back-tagged button first closes the vertical toolbar if it is visible, otherwise it
         // asks the top fragment to refresh.
         if (Intrinsics.areEqual(view.getTag(), mainActivity.getString(R.string.back))) {
-            if (mainActivity.getRvToolbarVer().getVisibility() == 0) {
+            if (mainActivity.getRvToolbarVer().getVisibility() == View.VISIBLE) {
                 mainActivity.showMoreMenu(false);
                 return;
             }

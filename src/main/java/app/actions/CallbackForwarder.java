@@ -2,8 +2,6 @@ package app.actions;
 
 import androidx.lifecycle.Observer;
 
-import com.pellania.coloreyes.ui.fragments.MyImagesFragment;
-
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;
 
@@ -21,7 +19,6 @@ public final class CallbackForwarder implements Observer {
     @Override
     public final void onChanged(Object p0) {
         Function1 callback = (Function1) this.function;
-        int noPosition = MyImagesFragment.NO_POSITION;
         Intrinsics.checkNotNullParameter(callback, "$tmp0");
         callback.invoke(p0);
     }

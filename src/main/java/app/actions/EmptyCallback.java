@@ -2,7 +2,6 @@ package app.actions;
 
 import com.google.android.gms.ads.initialization.InitializationStatus;
 import com.google.android.gms.ads.initialization.OnInitializationCompleteListener;
-import com.pellania.coloreyes.MainActivity;
 
 /**
  * Callback that does nothing.
@@ -10,6 +9,5 @@ import com.pellania.coloreyes.MainActivity;
 public final class EmptyCallback implements OnInitializationCompleteListener {
     @Override
     public final void onInitializationComplete(InitializationStatus status) {
-        int screenWidth = MainActivity.screenWidth;
     }
 }

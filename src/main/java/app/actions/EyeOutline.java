@@ -46,7 +46,6 @@ public final class EyeOutline {
      */
     public final void update() {
         float[] p = this.points;
-        Eye selectedFace = EyeViewModel.selectedFace;
         Pixmap currentBitmap = EyeViewModel.currentBitmap;
         Intrinsics.checkNotNull(currentBitmap);
         float texBitmapWidth = currentBitmap.getWidth();

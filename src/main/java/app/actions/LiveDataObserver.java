@@ -35,7 +35,6 @@ public final class LiveDataObserver implements Observer {
         switch (this.kind) {
             case 0: {
                 Function1 function = (Function1) this.target;
-                int screenWidth = MainActivity.screenWidth;
                 Intrinsics.checkNotNullParameter(function, "$tmp0");
                 function.invoke(it);
                 return;
@@ -44,7 +43,6 @@ public final class LiveDataObserver implements Observer {
             default:
                 MyImagesFragment fragment = (MyImagesFragment) this.target;
                 ArrayList arrayList = (ArrayList) it;
-                int noPosition = MyImagesFragment.NO_POSITION;
                 Intrinsics.checkNotNullParameter(fragment, "this$0");
                 Intrinsics.checkNotNullParameter(arrayList, "arrayList");
                 // Starts true and is cleared only when the toolbar search view is not visible.
@@ -79,7 +77,7 @@ public final class LiveDataObserver implements Observer {
                         if (toolbarBinding != null) {
                             View view = toolbarBinding.toolbarSearch;
                             Intrinsics.checkNotNullExpressionValue(view, "binding.toolbarSearch");
-                            if (view.getVisibility() != 0) {
+                            if (view.getVisibility() != View.VISIBLE) {
                                 z = false;
                             }
                             // With search visible the empty list means no match, otherwise there

@@ -24,7 +24,6 @@ public final class MenuItemSelectedLambda extends Lambda<Unit> implements Functi
         // for the get below.
         int intValue = ((Number) obj).intValue();
         MainActivity mainActivity = this.activity;
-        int screenWidth = MainActivity.screenWidth;
         DrawerFragment topFragment = mainActivity.findTopFragment(true);
         if (topFragment != null) {
             topFragment.onProgressChanged(((MyAction) this.activity.getToolbarVerAdapter().currentList().get(intValue)).id);

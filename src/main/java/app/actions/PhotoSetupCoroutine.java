@@ -57,7 +57,6 @@ public final class PhotoSetupCoroutine extends SuspendLambda implements Function
             return Unit.INSTANCE;
         }
 
-        Eye selectedFace = EyeViewModel.selectedFace;
         EyeViewModel my = viewModel;
 
         Pixmap bmp = EyeViewModel.decodeScaledBitmap(my, path);

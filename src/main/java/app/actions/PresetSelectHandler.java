@@ -17,8 +17,6 @@ public final class PresetSelectHandler extends Lambda<Unit> implements Function1
     public final Unit invoke(Integer input) {
         int index = ((Number) input).intValue();
         MainActivity activity = this.activity;
-        // screenWidth is read here but never used.
-        int screenWidth = MainActivity.screenWidth;
         DrawerFragment frag = activity.findTopFragment(true);
         if (frag != null) {
             MyAction item = this.activity.getToolbarHorAdapter().getItems().get(index);

@@ -19,7 +19,6 @@ public final class SearchCloseListener implements SearchView.OnCloseListener {
     @Override
     public final boolean onClose() {
         MainActivity mainActivity = this.activity;
-        int screenWidth = MainActivity.screenWidth;
         Intrinsics.checkNotNullParameter(mainActivity, "this$0");
         mainActivity.setSearchMode(false, true);
         // Returning true marks the close as handled here.

@@ -18,7 +18,6 @@ public final class SearchQueryListener implements SearchView.OnQueryTextListener
      */
     public final boolean onQueryTextSubmit(String query) {
         MainActivity activity = this.activity;
-        int screenWidth = MainActivity.screenWidth;
         DrawerFragment frag = activity.findTopFragment(true);
         if (frag != null) {
             if (query == null) {
@@ -31,7 +30,6 @@ public final class SearchQueryListener implements SearchView.OnQueryTextListener
 
     public final boolean onQueryTextChange(String query) {
         MainActivity activity = this.activity;
-        int screenWidth = MainActivity.screenWidth;
         DrawerFragment frag = activity.findTopFragment(true);
         if (frag != null) {
             if (query == null) {

@@ -39,10 +39,9 @@ public final class ViewUtilsKt {
     /**
      * Reads from the default shared preferences of the application context.
      */
-    public static final boolean getBooleanPref(AppCompatActivity activity, String str, boolean z) {
+    public static final boolean getBooleanPref(AppCompatActivity activity, String key, boolean defValue) {
         Intrinsics.checkNotNullParameter(activity, "<this>");
-        SharedPreferences sharedPreferencesA = PreferenceManager.getDefaultSharedPreferences(activity.getApplicationContext());
-        return sharedPreferencesA.getBoolean(str, z);
+        return PreferenceManager.getDefaultSharedPreferences(activity.getApplicationContext()).getBoolean(key, defValue);
     }
 
     /**
@@ -51,20 +50,19 @@ public final class ViewUtilsKt {
      */
     public static final Display getDisplay(Activity activity) {
         Intrinsics.checkNotNullParameter(activity, "<this>");
-        if (Build.VERSION.SDK_INT >= 30) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
             Display display = activity.getDisplay();
             Intrinsics.checkNotNull(display);
             return display;
         }
-        Object systemService = activity.getWindowManager().getDefaultDisplay();
-        Intrinsics.checkNotNullExpressionValue(systemService, "windowManager.defaultDisplay");
-        return (Display) systemService;
+        Display windowDisplay = activity.getWindowManager().getDefaultDisplay();
+        Intrinsics.checkNotNullExpressionValue(windowDisplay, "windowManager.defaultDisplay");
+        return windowDisplay;
     }
 
-    public static final int getIntPref(AppCompatActivity activity, String str, int defaultValue) {
+    public static final int getIntPref(AppCompatActivity activity, String key, int defaultValue) {
         Intrinsics.checkNotNullParameter(activity, "<this>");
-        SharedPreferences sharedPreferencesA = PreferenceManager.getDefaultSharedPreferences(activity.getApplicationContext());
-        return sharedPreferencesA.getInt(str, defaultValue);
+        return PreferenceManager.getDefaultSharedPreferences(activity.getApplicationContext()).getInt(key, defaultValue);
     }
 
     /**
@@ -73,8 +71,8 @@ public final class ViewUtilsKt {
      */
     public static final void hideView(View view) {
         Intrinsics.checkNotNullParameter(view, "<this>");
-        if (view.getVisibility() == 0) {
-            view.setVisibility(8);
+        if (view.getVisibility() == View.VISIBLE) {
+            view.setVisibility(View.GONE);
             view.setEnabled(false);
         }
     }
@@ -82,32 +80,32 @@ public final class ViewUtilsKt {
     /**
      * The cancelable flag is applied both to the fragment field and to any dialog already created.
      */
-    public static final void showConfirmationDialog(AppCompatActivity activity, String str, String str2, String str3, String str4, boolean z, Function0<Unit> voidCallback, Function0<Unit> voidCallback2, Function0<Unit> voidCallback3) {
+    public static final void showConfirmationDialog(AppCompatActivity activity, String title, String body, String okLabel, String cancelLabel, boolean isCancelable, Function0<Unit> onOk, Function0<Unit> onCancel, Function0<Unit> onDismiss) {
         Intrinsics.checkNotNullParameter(activity, "<this>");
-        Intrinsics.checkNotNullParameter(str3, "okButtonText");
-        Intrinsics.checkNotNullParameter(str4, "cancelButtonText");
+        Intrinsics.checkNotNullParameter(okLabel, "okButtonText");
+        Intrinsics.checkNotNullParameter(cancelLabel, "cancelButtonText");
         AlertDialog alertDialog = new AlertDialog();
-        alertDialog.setCancelable(z);
+        alertDialog.setCancelable(isCancelable);
         Dialog dialog = alertDialog.getDialog();
         if (dialog != null) {
-            dialog.setCancelable(z);
+            dialog.setCancelable(isCancelable);
         }
-        alertDialog.okText = str3;
-        alertDialog.cancelText = str4;
-        alertDialog.messageText = str;
-        alertDialog.checkboxText = str2;
-        alertDialog.onOkClick = voidCallback;
-        alertDialog.onCancelClick = voidCallback2;
-        alertDialog.onDismissCallback = voidCallback3;
+        alertDialog.okText = okLabel;
+        alertDialog.cancelText = cancelLabel;
+        alertDialog.messageText = title;
+        alertDialog.checkboxText = body;
+        alertDialog.onOkClick = onOk;
+        alertDialog.onCancelClick = onCancel;
+        alertDialog.onDismissCallback = onDismiss;
         alertDialog.show(activity.getSupportFragmentManager(), "ConfirmationDialog");
     }
 
-    public static final void showFinalAlertDialog(MainActivity mainActivity, String str, String str2, Function0<Unit> voidCallback) {
+    public static final void showFinalAlertDialog(MainActivity mainActivity, String title, String body, Function0<Unit> onOk) {
         AlertDialog alertDialog = new AlertDialog();
         alertDialog.okText = mainActivity.getString(R.string.ok);
-        alertDialog.messageText = str;
-        alertDialog.checkboxText = str2;
-        alertDialog.onOkClick = voidCallback;
+        alertDialog.messageText = title;
+        alertDialog.checkboxText = body;
+        alertDialog.onOkClick = onOk;
         alertDialog.show(mainActivity.getSupportFragmentManager(), "FinalAlertDialog");
     }
 
@@ -118,8 +116,8 @@ public final class ViewUtilsKt {
     public static final void fadeInView(final View view) {
         view.setEnabled(true);
         view.clearAnimation();
-        float alpha = view.getVisibility() != 8 ? view.getAlpha() : 0.0f;
-        view.setVisibility(0);
+        float alpha = view.getVisibility() != View.GONE ? view.getAlpha() : 0.0f;
+        view.setVisibility(View.VISIBLE);
         AlphaAnimation alphaAnimation = new AlphaAnimation(alpha, 1.0f);
         alphaAnimation.setInterpolator(new AccelerateDecelerateInterpolator());
         alphaAnimation.setDuration((long) ((1.0f - alpha) * 200));
@@ -134,7 +132,7 @@ public final class ViewUtilsKt {
         view.setEnabled(false);
         view.clearAnimation();
         if (view.getAlpha() == 0.0f) {
-            view.setVisibility(8);
+            view.setVisibility(View.GONE);
             return;
         }
         AlphaAnimation alphaAnimation = new AlphaAnimation(view.getAlpha(), 0.0f);
@@ -151,7 +149,7 @@ public final class ViewUtilsKt {
 
             @Override
             public final void onAnimationEnd(Animation animation) {
-                view.setVisibility(8);
+                view.setVisibility(View.GONE);
             }
         });
         view.setAnimation(alphaAnimation);
@@ -161,17 +159,17 @@ public final class ViewUtilsKt {
     public static final float toDegrees(float radians) {
         double d = radians;
         // Maps results into 0 to 360: -π/2 becomes 3π/2, which is 270 degrees.
-        return ((float) (d < 0.0d ? (d + 6.283185307179586d) / 3.141592653589793d : d / 3.141592653589793d)) * 180.0f;
+        return ((float) (d < 0.0d ? (d + 2 * Math.PI) / Math.PI : d / Math.PI)) * 180.0f;
     }
 
     /**
      * Expects four semicolon-separated integers "left;top;right;bottom"; fewer parts or
      * non-numbers throw.
      */
-    public static final Rect parseRect(String str) {
-        Intrinsics.checkNotNullParameter(str, "<this>");
-        List listD = StringsKt.split(str, new String[]{";"}, false, 0);
-        return new Rect(Integer.parseInt((String) listD.get(0)), Integer.parseInt((String) listD.get(1)), Integer.parseInt((String) listD.get(2)), Integer.parseInt((String) listD.get(3)));
+    public static final Rect parseRect(String encoded) {
+        Intrinsics.checkNotNullParameter(encoded, "<this>");
+        List fields = StringsKt.split(encoded, new String[]{";"}, false, 0);
+        return new Rect(Integer.parseInt((String) fields.get(0)), Integer.parseInt((String) fields.get(1)), Integer.parseInt((String) fields.get(2)), Integer.parseInt((String) fields.get(3)));
     }
 
     /**
@@ -185,26 +183,24 @@ public final class ViewUtilsKt {
     /**
      * Same format as rectFToString writes, so the two round-trip.
      */
-    public static final RectF parseRectF(String str) {
-        Intrinsics.checkNotNullParameter(str, "<this>");
-        List listD = StringsKt.split(str, new String[]{";"}, false, 0);
-        return new RectF(Float.parseFloat((String) listD.get(0)), Float.parseFloat((String) listD.get(1)), Float.parseFloat((String) listD.get(2)), Float.parseFloat((String) listD.get(3)));
+    public static final RectF parseRectF(String encoded) {
+        Intrinsics.checkNotNullParameter(encoded, "<this>");
+        List fields = StringsKt.split(encoded, new String[]{";"}, false, 0);
+        return new RectF(Float.parseFloat((String) fields.get(0)), Float.parseFloat((String) fields.get(1)), Float.parseFloat((String) fields.get(2)), Float.parseFloat((String) fields.get(3)));
     }
 
-    public static final void putBooleanPref(MainActivity mainActivity, String str, boolean z) {
-        SharedPreferences sharedPreferencesA = PreferenceManager.getDefaultSharedPreferences(mainActivity.getApplicationContext());
-        SharedPreferences.Editor editorEdit = sharedPreferencesA.edit();
-        editorEdit.putBoolean(str, z);
-        editorEdit.apply();
+    public static final void putBooleanPref(MainActivity mainActivity, String key, boolean newValue) {
+        SharedPreferences.Editor editor = PreferenceManager.getDefaultSharedPreferences(mainActivity.getApplicationContext()).edit();
+        editor.putBoolean(key, newValue);
+        editor.apply();
     }
 
-    public static final void putIntPref(AppCompatActivity activity, String str, int value) {
+    public static final void putIntPref(AppCompatActivity activity, String key, int value) {
         Intrinsics.checkNotNullParameter(activity, "<this>");
-        Intrinsics.checkNotNullParameter(str, "name");
-        SharedPreferences sharedPreferencesA = PreferenceManager.getDefaultSharedPreferences(activity.getApplicationContext());
-        SharedPreferences.Editor editorEdit = sharedPreferencesA.edit();
-        editorEdit.putInt(str, value);
-        editorEdit.apply();
+        Intrinsics.checkNotNullParameter(key, "name");
+        SharedPreferences.Editor editor = PreferenceManager.getDefaultSharedPreferences(activity.getApplicationContext()).edit();
+        editor.putInt(key, value);
+        editor.apply();
     }
 
     public static final String rectFToString(RectF rectF) {
@@ -218,26 +214,25 @@ public final class ViewUtilsKt {
      */
     public static final void rotatePoint(PointF pointF, float cx, float cy, float angle) {
         Intrinsics.checkNotNullParameter(pointF, "<this>");
-        float fAtan2 = ((float) Math.atan2(pointF.y - cy, pointF.x - cx)) - angle;
-        float fHypot = (float) Math.hypot(pointF.x - cx, pointF.y - cy);
-        float fCos = fHypot * ((float) Math.cos(fAtan2));
-        float fSin = fHypot * ((float) Math.sin(fAtan2));
-        pointF.x = fCos + cx;
-        pointF.y = fSin + cy;
+        float newAngle = ((float) Math.atan2(pointF.y - cy, pointF.x - cx)) - angle;
+        float radius = (float) Math.hypot(pointF.x - cx, pointF.y - cy);
+        float dx = radius * ((float) Math.cos(newAngle));
+        float dy = radius * ((float) Math.sin(newAngle));
+        pointF.x = dx + cx;
+        pointF.y = dy + cy;
     }
 
-    public static final void saveKeyEiu(MainActivity mainActivity, String str) {
-        SharedPreferences sharedPreferencesA = PreferenceManager.getDefaultSharedPreferences(mainActivity.getApplicationContext());
-        SharedPreferences.Editor editorEdit = sharedPreferencesA.edit();
-        editorEdit.putString("key_eiu", str);
-        editorEdit.apply();
+    public static final void saveKeyEiu(MainActivity mainActivity, String savedUri) {
+        SharedPreferences.Editor editor = PreferenceManager.getDefaultSharedPreferences(mainActivity.getApplicationContext()).edit();
+        editor.putString("key_eiu", savedUri);
+        editor.apply();
     }
 
     /**
      * Built on showView and hideView, so it only changes views that are fully shown or gone.
      */
-    public static final void setViewVisible(View view, boolean z) {
-        if (z) {
+    public static final void setViewVisible(View view, boolean show) {
+        if (show) {
             showView(view);
         } else {
             hideView(view);
@@ -246,8 +241,8 @@ public final class ViewUtilsKt {
 
     public static final void showView(View view) {
         Intrinsics.checkNotNullParameter(view, "<this>");
-        if (view.getVisibility() == 8) {
-            view.setVisibility(0);
+        if (view.getVisibility() == View.GONE) {
+            view.setVisibility(View.VISIBLE);
             view.setEnabled(true);
         }
     }
@@ -264,7 +259,7 @@ public final class ViewUtilsKt {
         view.setEnabled(true);
         view.setAlpha(0.0f);
         view.getLayoutParams().height = 0;
-        view.setVisibility(0);
+        view.setVisibility(View.VISIBLE);
         ValueAnimator animator = ValueAnimator.ofFloat(0.0f, 1.0f);
         animator.addUpdateListener(new ShowExpandingAnimator(height, view));
         animator.start();
@@ -286,44 +281,43 @@ public final class ViewUtilsKt {
      * Mask bits work like Kotlin default arguments: 1 and 2 drop message and checkbox, 4 and 8 use
      * yes and no, 32 and 64 drop the callbacks. Bit 16 alone makes the dialog cancelable.
      */
-    public static void showConfirmationDialogWithIds(AppCompatActivity activity, Integer num, Integer num2, int okTextId, int cancelTextId, Function0<Unit> voidCallback, Function0<Unit> voidCallback2, int mask) {
-        String str = null;
+    public static void showConfirmationDialogWithIds(AppCompatActivity activity, Integer messageIdArg, Integer checkboxTextIdArg, int okTextId, int cancelTextId, Function0<Unit> okCallback, Function0<Unit> cancelCallback, int mask) {
         Integer messageId;
         if ((mask & 1) != 0) {
             messageId = null;
         } else {
-            messageId = num;
+            messageId = messageIdArg;
         }
         Integer checkboxTextId;
         if ((mask & 2) != 0) {
             checkboxTextId = null;
         } else {
-            checkboxTextId = num2;
+            checkboxTextId = checkboxTextIdArg;
         }
         int yesId = (mask & 4) != 0 ? R.string.yes : okTextId;
         int noId = (mask & 8) != 0 ? R.string.no : cancelTextId;
         boolean cancelable = (mask & 16) != 0;
-        Function0<Unit> voidCallback3 = (mask & 32) != 0 ? null : voidCallback;
-        Function0<Unit> voidCallback4 = (mask & 64) != 0 ? null : voidCallback2;
+        Function0<Unit> onOk = (mask & 32) != 0 ? null : okCallback;
+        Function0<Unit> onCancel = (mask & 64) != 0 ? null : cancelCallback;
         Intrinsics.checkNotNullParameter(activity, "<this>");
-        String string = messageId != null ? activity.getString(messageId.intValue()) : null;
-        String str2 = checkboxTextId != null ? activity.getString(checkboxTextId.intValue()) : str;
-        String string2 = activity.getString(yesId);
-        Intrinsics.checkNotNullExpressionValue(string2, "getString(okButtonTextId)");
-        String string3 = activity.getString(noId);
-        Intrinsics.checkNotNullExpressionValue(string3, "getString(cancelButtonTextId)");
-        showConfirmationDialog(activity, string, str2, string2, string3, cancelable, voidCallback3, voidCallback4, null);
+        String messageValue = messageId != null ? activity.getString(messageId.intValue()) : null;
+        String checkboxValue = checkboxTextId != null ? activity.getString(checkboxTextId.intValue()) : null;
+        String okLabel = activity.getString(yesId);
+        Intrinsics.checkNotNullExpressionValue(okLabel, "getString(okButtonTextId)");
+        String cancelLabel = activity.getString(noId);
+        Intrinsics.checkNotNullExpressionValue(cancelLabel, "getString(cancelButtonTextId)");
+        showConfirmationDialog(activity, messageValue, checkboxValue, okLabel, cancelLabel, cancelable, onOk, onCancel, null);
     }
 
     /**
      * Puts the question in the checkbox text slot and leaves the message null; the dialog can be
      * cancelled.
      */
-    public static void showYesNoDialog(MainActivity mainActivity, String str, Function0<Unit> voidCallback) {
-        String string = mainActivity.getString(R.string.yes);
-        Intrinsics.checkNotNullExpressionValue(string, "getString(R.string.yes)");
-        String string2 = mainActivity.getString(R.string.no);
-        Intrinsics.checkNotNullExpressionValue(string2, "getString(R.string.no)");
-        showConfirmationDialog(mainActivity, null, str, string, string2, true, voidCallback, null, null);
+    public static void showYesNoDialog(MainActivity mainActivity, String body, Function0<Unit> onYes) {
+        String yesLabel = mainActivity.getString(R.string.yes);
+        Intrinsics.checkNotNullExpressionValue(yesLabel, "getString(R.string.yes)");
+        String noLabel = mainActivity.getString(R.string.no);
+        Intrinsics.checkNotNullExpressionValue(noLabel, "getString(R.string.no)");
+        showConfirmationDialog(mainActivity, null, body, yesLabel, noLabel, true, onYes, null, null);
     }
 }

@@ -40,7 +40,7 @@ suspend fun deployProject(activity: MainActivity, project: ProjectEntity) {
     // The current-project folder is emptied first, so no files from an earlier project remain.
     FileUtils.deleteTree(destDir)
     FileCopier().copyFiles(folder, destDir) { value ->
-        activity.vm.modeLiveData.postValue(value)
+        activity.vm.progressLiveData.postValue(value)
     }
 
     // 3. Add the eye entities to the current pixmap

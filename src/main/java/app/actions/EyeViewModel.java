@@ -29,11 +29,11 @@ import kotlin.jvm.internal.Intrinsics;
  * process.
  */
 public final class EyeViewModel extends AndroidViewModel {
-    // showOverlay is the side swipe lock. isCropping marks unsaved changes; isDemoMode is set and
+    // showOverlay is the side swipe lock. hasUnsavedChanges marks unsaved changes; isDemoMode is set and
     // cleared together with it.
     public static boolean rotationLocked = true;
     public static boolean showOverlay = true;
-    public static boolean isCropping;
+    public static boolean hasUnsavedChanges;
     public static float maxZoom = 2.0f;
     public static float minZoom = 0.5f;
     public static Eye selectedFace;
@@ -46,10 +46,10 @@ public final class EyeViewModel extends AndroidViewModel {
     public static int snapAngle = 45;
     public static boolean isDemoMode;
     // Progress (0 to 100) of project copies and saves.
-    public final MutableLiveData<Integer> modeLiveData;
+    public final MutableLiveData<Integer> progressLiveData;
     public final ArrayList<HistoryTask> undoStack;
     public final ArrayList<HistoryTask> redoStack;
-    public ProjectSummary processor;
+    public ProjectSummary currentProject;
     public boolean needsRefresh;
     public boolean isEditing;
     public ArrayList<DetectedQuad> faces;
@@ -71,7 +71,7 @@ public final class EyeViewModel extends AndroidViewModel {
 
     public EyeViewModel(Application app) {
         super(app);
-        this.modeLiveData = new MutableLiveData<>(0);
+        this.progressLiveData = new MutableLiveData<>(0);
         this.undoStack = new ArrayList<>();
         this.redoStack = new ArrayList<>();
         this.faces = new ArrayList<>();
@@ -274,14 +274,14 @@ public final class EyeViewModel extends AndroidViewModel {
         cancelTasks(redoStack);
         pendingImagePath = null;
         isDemoMode = false;
-        isCropping = false;
+        hasUnsavedChanges = false;
         if (currentBitmap != null) {
             Pixmap b = currentBitmap;
             if (b != null) b.recycle();
         }
         currentBitmap = null;
         if (wipeProject) {
-            processor = null;
+            currentProject = null;
             Application app = getApplication();
             Intrinsics.checkNotNullExpressionValue(app, "getApplication()");
             FileUtils.deleteTree(FileUtils.getCurrentProjectDir(app));

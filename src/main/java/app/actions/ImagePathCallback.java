@@ -24,7 +24,7 @@ public final class ImagePathCallback implements ProgressListener {
     }
     @Override
     public final void onProgress(int index) {
-        this.activity.getVm().modeLiveData.postValue(index);
+        this.activity.getVm().progressLiveData.postValue(index);
     }
     public ImagePathCallback(MainActivity mainActivity, Function1<? super String, Unit> onResult) {
         this.activity = mainActivity;

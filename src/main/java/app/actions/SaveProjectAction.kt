@@ -21,12 +21,12 @@ class SaveProjectAction(private val activity: MainActivity, private val projectN
         MainActivity.showProgress(activity)
         withContext(Dispatchers.IO) {
             EyeViewModel.isDemoMode = false
-            EyeViewModel.isCropping = false
+            EyeViewModel.hasUnsavedChanges = false
             if (AppDb.instance == null || !AppDb.instance!!.isOpen) activity.let { synchronized(AppDb::class.java) { if (AppDb.instance == null || !AppDb.instance!!.isOpen) AppDb.instance = Room.databaseBuilder(it, AppDb::class.java, "appDb").addCallback(ProjectDatabaseCallback()).build() } }
             val db = AppDb.instance!!
             val sessionFileDir = FileUtils.createProjectFolder(activity, projectName)
             val imagePath = activity.saveThumbnail()
-            val info = activity.createProjectInfo(projectName, sessionFileDir, imagePath, onSavedCallback = { progress -> activity.vm.modeLiveData.postValue(progress) })
+            val info = activity.createProjectInfo(projectName, sessionFileDir, imagePath, onSavedCallback = { progress -> activity.vm.progressLiveData.postValue(progress) })
             val id = db.getProjectDao().insert(info)
             // "knp" counts up the default project names, starting at 1.
             val value = ViewUtilsKt.getIntPref(activity, "knp", 1)
@@ -34,7 +34,7 @@ class SaveProjectAction(private val activity: MainActivity, private val projectN
             if (projectName == "${activity.getString(R.string.project)} $value") {
                 ViewUtilsKt.putIntPref(activity, "knp", value + 1)
             }
-            activity.vm.processor = db.getProjectDao().getSummaryById(id.toInt())
+            activity.vm.currentProject = db.getProjectDao().getSummaryById(id.toInt())
             val sessionFileSrc = File(FileUtils.getCurrentProjectDir(activity), "session.txt")
             val sessionFileDest = File(sessionFileDir, sessionFileSrc.name)
             // The session must be written before it is copied, or the project folder gets a stale

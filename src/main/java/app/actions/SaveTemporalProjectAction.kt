@@ -28,7 +28,7 @@ class SaveTemporalProjectAction(private val activity: MainActivity, private val 
                 oldDir.delete()
             }
             val sessionFileDir = FileUtils.createProjectFolder(activity, projectName)
-            val info = activity.createProjectInfo(projectName, sessionFileDir, "", onSavedCallback = { progress -> activity.vm.modeLiveData.postValue(progress) })
+            val info = activity.createProjectInfo(projectName, sessionFileDir, "", onSavedCallback = { progress -> activity.vm.progressLiveData.postValue(progress) })
             // A fixed id makes the update overwrite the reserved temporary row instead of adding
             // new ones.
             info.id = 1

@@ -37,15 +37,15 @@ suspend fun deleteSelectedProjects(fragment: MyProjectsFragment) {
         // Eyes are deleted before the project record, and the record is deleted last, after the
         // folder and thumbnail files.
         eyeDao.deleteByProjectId(item.id)
-        //reset the processor when the opened project is the one being deleted
-        if (fragment.mainActivity.vm.processor != null &&
-          fragment.mainActivity.vm.processor!!.id == item.id
+        //reset the currentProject when the opened project is the one being deleted
+        if (fragment.mainActivity.vm.currentProject != null &&
+          fragment.mainActivity.vm.currentProject!!.id == item.id
         ) {
-          // When the opened project is deleted, the processor is dropped and the demo and crop
+          // When the opened project is deleted, the currentProject is dropped and the demo and crop
           // flags are reset.
           EyeViewModel.isDemoMode = true
-          EyeViewModel.isCropping = true
-          fragment.mainActivity.vm.processor = null
+          EyeViewModel.hasUnsavedChanges = true
+          fragment.mainActivity.vm.currentProject = null
         }
         //delete the project entire dir tree
         val parentDir = FileUtils.getProjectsDir(fragment.mainActivity)

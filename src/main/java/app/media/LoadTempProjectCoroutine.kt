@@ -61,9 +61,9 @@ class LoadTempProjectCoroutine(private val fragment: MainFragment) {
                 }
                 // The "saveChanges" flag drives both demo mode and cropping. When it is absent,
                 // the current cropping value is kept.
-                val isCropping = bundle.getBoolean("saveChanges", EyeViewModel.isCropping)
+                val isCropping = bundle.getBoolean("saveChanges", EyeViewModel.hasUnsavedChanges)
                 EyeViewModel.isDemoMode = isCropping
-                EyeViewModel.isCropping = isCropping
+                EyeViewModel.hasUnsavedChanges = isCropping
                 EyeViewModel.screenScale =
                     bundle.getFloat("scaleFactor", EyeViewModel.screenScale)
                 showResizer = bundle.getBoolean("showResizer", false)
@@ -72,7 +72,7 @@ class LoadTempProjectCoroutine(private val fragment: MainFragment) {
                 val restoredProjectInfo = bundle.getString("projectInfo", null)
                 restoredProjectInfo?.let { pinfo ->
                     val projectInfo = ProjectSummary()
-                    activity.vm.processor = projectInfo
+                    activity.vm.currentProject = projectInfo
                     // Fields are joined by "@%#" in the order id, folder, thumbnail, title. The
                     // literal text "null" stands for a missing value.
                     val props = pinfo.split("@%#")

@@ -39,7 +39,7 @@ public final class ProcessImageIntentCoroutine extends SuspendLambda implements 
     public final Object invokeSuspend(Object obj) {
         ResultKt.throwOnFailure(obj);
         // An unsaved project is open: ask before replacing it
-        if (EyeViewModel.isCropping) {
+        if (EyeViewModel.hasUnsavedChanges) {
             // The dialog offers save, which continues after saving, or discard, which clears the
             // state and continues.
             MainActivity activity = this.fragment.getMainActivity();

@@ -19,7 +19,7 @@ implements Function0<Unit> {
         // Both flags are cleared before continuing, so the next image does not reopen the confirm
         // dialog.
         EyeViewModel.isDemoMode = false;
-        EyeViewModel.isCropping = false;
+        EyeViewModel.hasUnsavedChanges = false;
         this.callback.invoke();
         return Unit.INSTANCE;
     }

@@ -54,7 +54,7 @@ public final class ProcessImageUriCoroutine extends SuspendLambda implements Fun
             // The processing state is reset and the pending image path dropped so an earlier
             // request does not act on the new image; the new image belongs to no saved project.
             fragment.setProcessing(false);
-            fragment.getMainActivity().getVm().processor = null;
+            fragment.getMainActivity().getVm().currentProject = null;
             fragment.getMainActivity().getVm().pendingImagePath = null;
             // Mode is set back to 0 before loading so the image starts in that mode.
             fragment.getVm().setToolMode(0);

@@ -15,14 +15,14 @@ class ProjectMenuListener(val fragment: MyProjectsFragment) : ProjectActionListe
     override fun onItemClick(position: Int) {
         // While a crop is in progress, opening another project first asks whether to save or
         // discard the current one.
-        if (EyeViewModel.isCropping) {
+        if (EyeViewModel.hasUnsavedChanges) {
             fragment.mainActivity.showDialog(R.string.you_have_an_open_project, R.string.save_changes_quest,
                     positiveCallback = {
                         ProjectSaveRequest(fragment, position).invoke()
                     },
                     negativeCallback = {
                         EyeViewModel.isDemoMode = false
-                        EyeViewModel.isCropping = false
+                        EyeViewModel.hasUnsavedChanges = false
                         fragment.openProject(position)
                     }
             )

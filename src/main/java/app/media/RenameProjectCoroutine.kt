@@ -17,8 +17,8 @@ suspend fun renameProjectCoroutine(myProjectsFragment: MyProjectsFragment, posit
         projectDb.getProjectDao().update(eyePair)
         // Keeps the open project's title in step with the database when the renamed project is the
         // one open.
-        if (myProjectsFragment.mainActivity.vm.processor != null && myProjectsFragment.mainActivity.vm.processor!!.id == project.id) {
-            myProjectsFragment.mainActivity.vm.processor!!.title = newName
+        if (myProjectsFragment.mainActivity.vm.currentProject != null && myProjectsFragment.mainActivity.vm.currentProject!!.id == project.id) {
+            myProjectsFragment.mainActivity.vm.currentProject!!.title = newName
         }
     }
     // Back on the caller's context after withContext, so the adapter is touched off the IO thread.

@@ -22,7 +22,7 @@ public final class ResetStateAction extends Lambda<Unit> implements Function0<Un
         this$0.resetToHome();
         // The demo and cropping flags are cleared only after resetToHome has run.
         EyeViewModel.isDemoMode = false;
-        EyeViewModel.isCropping = false;
+        EyeViewModel.hasUnsavedChanges = false;
         return Unit.INSTANCE;
     }
 }

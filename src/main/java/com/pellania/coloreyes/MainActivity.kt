@@ -398,7 +398,7 @@ class MainActivity : AppCompatActivity() {
      * that is no saved project yet is saved as a new one.
      */
     fun saveProject(onSaved: () -> Unit) {
-        if (vm.processor == null) {
+        if (vm.currentProject == null) {
             saveProjectAs { onSaved() }
             return
         }
@@ -406,7 +406,7 @@ class MainActivity : AppCompatActivity() {
         lifecycleScope.launch {
             withContext(Dispatchers.IO) {
                 EyeViewModel.isDemoMode = false
-                EyeViewModel.isCropping = false
+                EyeViewModel.hasUnsavedChanges = false
                 saveSession(this@MainActivity)
                 MainActivitySaveCoroutine(this@MainActivity).invoke(this)
             }
@@ -485,17 +485,17 @@ class MainActivitySaveCoroutine(private val activity: MainActivity): suspend (Co
 
     override suspend operator fun invoke(scope: CoroutineScope) {
         EyeViewModel.isDemoMode = false
-        EyeViewModel.isCropping = false
+        EyeViewModel.hasUnsavedChanges = false
         val dir = FileUtils.getProjectsDir(activity)
-        // The processor and its folder name must already be set; the !! throws here if no project
+        // The currentProject and its folder name must already be set; the !! throws here if no project
         // is loaded.
-        val meta = activity.vm.processor!!
+        val meta = activity.vm.currentProject!!
         val fileTime = meta.projFolderName!!
         val file = File(dir, fileTime)
 
         // Drop the previous thumbnail before a new one is written
-        activity.vm.processor?.thumbName?.let { thumbName ->
-            val path = FileUtils.getThumbnailPath(activity, activity.vm.processor!!.thumbName!!)
+        activity.vm.currentProject?.thumbName?.let { thumbName ->
+            val path = FileUtils.getThumbnailPath(activity, activity.vm.currentProject!!.thumbName!!)
             // Deleting an old thumbnail that is no longer there is skipped, so a missing file does
             // not fail the save.
             File(path).also {
@@ -506,15 +506,15 @@ class MainActivitySaveCoroutine(private val activity: MainActivity): suspend (Co
         val thumbName = activity.saveThumbnail()
 
         val newData = activity.createProjectInfo(
-            projectName =  activity.vm.processor!!.title!!,
+            projectName =  activity.vm.currentProject!!.title!!,
             projFolder = file,
             thumbFile = thumbName,
             onSavedCallback = MainActivityIntCallback(activity)
         )
 
-        // Reusing the processor id makes the save overwrite the same project row instead of adding
+        // Reusing the currentProject id makes the save overwrite the same project row instead of adding
         // a new one.
-        newData.id = activity.vm.processor!!.id
+        newData.id = activity.vm.currentProject!!.id
 
         // The database is built only when there is no instance or the existing one fails the k()
         // check. The check is done outside the lock, so two callers can both build one, and the
@@ -540,7 +540,7 @@ class MainActivitySaveCoroutine(private val activity: MainActivity): suspend (Co
 
     class MainActivityIntCallback(private val activity: MainActivity): (Int) -> Unit {
         override operator fun invoke(lastSavedId: Int) {
-            activity.vm.modeLiveData.postValue(lastSavedId)
+            activity.vm.progressLiveData.postValue(lastSavedId)
         }
     }
 }

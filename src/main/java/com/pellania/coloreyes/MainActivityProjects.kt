@@ -89,10 +89,10 @@ fun saveSession(activity: MainActivity) {
     val home = activity.findTopFragment(false) as? MainFragment
     val json = JSONObject()
     json.put("dstRectF", ViewUtilsKt.rectFToString(EyeViewModel.viewRect))
-    json.put("saveChanges", EyeViewModel.isCropping)
+    json.put("saveChanges", EyeViewModel.hasUnsavedChanges)
     json.put("showResizer", home != null && home.vm.toolMode.value == 2)
     json.put("selEyeIdx", selEyeIdx)
-    activity.vm.processor?.let { p ->
+    activity.vm.currentProject?.let { p ->
         json.put("projectInfo", "${p.id}@%#${p.projFolderName}@%#${p.thumbName}@%#${p.title}")
     }
     // JSONObject writes a whole float such as 1.0 as 1, which would read back as an Int, so the

@@ -71,7 +71,7 @@ public class ImagePickerTest {
         factory.set(null, null);
         MediaStoreSetup.register();
         EyeViewModel.currentBitmap = null;
-        EyeViewModel.isCropping = false;
+        EyeViewModel.hasUnsavedChanges = false;
         FileUtils.pendingPhotoPath = null;
         AppDb.instance = null; // an earlier test's database
     }
@@ -155,7 +155,7 @@ public class ImagePickerTest {
         assertEquals(0.3f, activity.findViewById(R.id.buttons_container).getAlpha(), 0.001f);
         assertTrue(activity.isBusy());
         assertEditorOpened(activity, 400);
-        assertEquals(Integer.valueOf(100), activity.getVm().modeLiveData.getValue());
+        assertEquals(Integer.valueOf(100), activity.getVm().progressLiveData.getValue());
         assertTrue(EyeViewModel.currentBitmap.getImgPath().endsWith("photo.jpg"));
         assertNull(activity.getVm().pendingImagePath);
     }
@@ -282,7 +282,7 @@ public class ImagePickerTest {
         waitFor(() -> activity.getVm().faces.size() == 1);
         ((MainFragment) activity.findTopFragment(false)).createEyesFromFace(activity.getVm().faces.get(0));
         waitFor(() -> EyeViewModel.selectedFace != null && !activity.isBusy());
-        assertTrue(EyeViewModel.isCropping);
+        assertTrue(EyeViewModel.hasUnsavedChanges);
         return controller;
     }
 
@@ -307,7 +307,7 @@ public class ImagePickerTest {
         ask.binding.cancel.performClick();
         waitFor(() -> EyeViewModel.currentBitmap != null && EyeViewModel.currentBitmap.getBitmap().getWidth() == 320
                 && activity.getVm().renderer != null);
-        assertFalse(EyeViewModel.isCropping);
+        assertFalse(EyeViewModel.hasUnsavedChanges);
     }
 
     @Test
@@ -324,6 +324,6 @@ public class ImagePickerTest {
         assertTrue(new File(FileUtils.getProjectsDir(activity), "Portrait").isDirectory());
         waitFor(() -> EyeViewModel.currentBitmap != null && EyeViewModel.currentBitmap.getBitmap().getWidth() == 360
                 && activity.getVm().renderer != null);
-        assertNull(activity.getVm().processor); // new work, not project "Portrait"
+        assertNull(activity.getVm().currentProject); // new work, not project "Portrait"
     }
 }

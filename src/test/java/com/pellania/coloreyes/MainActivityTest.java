@@ -88,7 +88,7 @@ public class MainActivityTest {
         AppDb.instance = null;
         EyeViewModel.currentBitmap = null;
         EyeViewModel.selectedFace = null;
-        EyeViewModel.isCropping = false;
+        EyeViewModel.hasUnsavedChanges = false;
         EyeViewModel.isDemoMode = false;
         Context context = RuntimeEnvironment.getApplication();
         Intent intent = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());

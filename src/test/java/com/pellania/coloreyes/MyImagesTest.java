@@ -58,7 +58,7 @@ public class MyImagesTest {
     public void setUp() {
         MediaStoreSetup.register();
         EyeViewModel.currentBitmap = null;
-        EyeViewModel.isCropping = false;
+        EyeViewModel.hasUnsavedChanges = false;
     }
 
     /** Saves a 64x48 PNG like the app's export: a row in the given folder, then the bytes through the resolver. */

@@ -75,7 +75,7 @@ public class ProjectsTest {
     private static void freshProcess() {
         EyeViewModel.currentBitmap = null;
         EyeViewModel.selectedFace = null;
-        EyeViewModel.isCropping = false;
+        EyeViewModel.hasUnsavedChanges = false;
         EyeViewModel.isDemoMode = false;
     }
 
@@ -105,7 +105,7 @@ public class ProjectsTest {
     }
 
     private boolean idle() {
-        return !a.isBusy() && a.getVm().processor != null;
+        return !a.isBusy() && a.getVm().currentProject != null;
     }
 
     private MainFragment home() {
@@ -149,7 +149,7 @@ public class ProjectsTest {
         addEyes();
         home().onProgressChanged(R.id.action_undo);
         waitFor(() -> eyes() == 0 && !a.isBusy());
-        assertTrue(EyeViewModel.isCropping);
+        assertTrue(EyeViewModel.hasUnsavedChanges);
     }
 
     private int eyes() {
@@ -184,7 +184,7 @@ public class ProjectsTest {
     private void saveAs(String name) throws Exception {
         drawer(R.id.nav_save_as);
         name(name);
-        waitFor(() -> idle() && name.equals(a.getVm().processor.title));
+        waitFor(() -> idle() && name.equals(a.getVm().currentProject.title));
     }
 
     private MyProjectsFragment myProjects(int count) throws Exception {
@@ -229,7 +229,7 @@ public class ProjectsTest {
         assertEquals(a.getString(R.string.empty_field), nameField().getError().toString());
         name(a.getString(R.string.project) + " 1");
         waitFor(this::idle);
-        ProjectEntity saved = row(a.getVm().processor.id);
+        ProjectEntity saved = row(a.getVm().currentProject.id);
         assertEquals(a.getString(R.string.project) + " 1", saved.title);
         assertTrue(saved.size > 0);
         assertEquals(2, eyeRows(saved.id));
@@ -237,12 +237,12 @@ public class ProjectsTest {
         assertTrue(new File(folder, "session.txt").isFile());
         assertTrue(new File(a.getFilesDir(), "thumbnails/" + saved.thumbName).isFile());
         assertEquals(a.getString(R.string.saved), ShadowToast.getTextOfLatestToast());
-        assertFalse(EyeViewModel.isCropping);
+        assertFalse(EyeViewModel.hasUnsavedChanges);
 
         drawer(R.id.nav_save_as);
         assertEquals(a.getString(R.string.project) + " 2", nameField().getText().toString());
         name("Mine");
-        waitFor(() -> idle() && "Mine".equals(a.getVm().processor.title));
+        waitFor(() -> idle() && "Mine".equals(a.getVm().currentProject.title));
         assertEquals(2, projects());
         drawer(R.id.nav_save_as);
         assertEquals(a.getString(R.string.project) + " 2", nameField().getText().toString());
@@ -254,14 +254,14 @@ public class ProjectsTest {
         drawer(R.id.nav_save);
         name("First");
         waitFor(this::idle);
-        ProjectEntity first = row(a.getVm().processor.id);
+        ProjectEntity first = row(a.getVm().currentProject.id);
         assertEquals(2, eyeRows(first.id));
 
         edit();
         Thread.sleep(5);
         drawer(R.id.nav_save);
         assertNull(dialog("ProjectName"));
-        waitFor(() -> !a.isBusy() && !EyeViewModel.isCropping);
+        waitFor(() -> !a.isBusy() && !EyeViewModel.hasUnsavedChanges);
         ProjectEntity second = row(first.id);
         assertEquals(1, projects());
         assertEquals(first.projFolderName, second.projFolderName);
@@ -287,7 +287,7 @@ public class ProjectsTest {
         drawer(R.id.nav_new_project);
         click("ConfirmationDialog", R.id.cancel);
         waitFor(() -> EyeViewModel.currentBitmap == null && !a.isBusy());
-        assertFalse(EyeViewModel.isCropping);
+        assertFalse(EyeViewModel.hasUnsavedChanges);
         assertEquals(1, projects());
     }
 
@@ -295,7 +295,7 @@ public class ProjectsTest {
     public void autosaveOnStopIsRestoredOnTheNextStartUntilDiscarded() throws Exception {
         launchWithPhoto();
         saveAs("Kept");
-        int id = a.getVm().processor.id;
+        int id = a.getVm().currentProject.id;
         addEyes();
         controller.pause().stop();
         waitFor(() -> stored(1, 2));
@@ -311,9 +311,9 @@ public class ProjectsTest {
         launch();
         waitFor(() -> EyeViewModel.selectedFace != null && !a.isBusy());
         assertEquals(2, eyes());
-        assertTrue(EyeViewModel.isCropping);
-        assertEquals(id, a.getVm().processor.id);
-        assertEquals("Kept", a.getVm().processor.title);
+        assertTrue(EyeViewModel.hasUnsavedChanges);
+        assertEquals(id, a.getVm().currentProject.id);
+        assertEquals("Kept", a.getVm().currentProject.title);
         assertEquals(1, projects());
 
         drawer(R.id.nav_new_project);
@@ -375,7 +375,7 @@ public class ProjectsTest {
         click("ConfirmationDialog", R.id.ok);
         waitFor(() -> mp.getProjectsInfo().isEmpty() && !a.isBusy());
         assertEquals(0, projects());
-        assertNull(a.getVm().processor);
+        assertNull(a.getVm().currentProject);
         assertTrue(mp.getBinding().noProjectsMessage.isShown());
     }
 
@@ -383,7 +383,7 @@ public class ProjectsTest {
     public void myProjectsRenamesAndOpensAfterSavingOrDiscarding() throws Exception {
         launchWithPhoto();
         saveAs("Alpha");
-        int id = a.getVm().processor.id;
+        int id = a.getVm().currentProject.id;
         MyProjectsFragment mp = myProjects(1);
         rowView(mp, 0).findViewById(R.id.video_show_more).performClick();
         mp.onMenuItemClick(new RoboMenuItem(R.id.action_rename_video));
@@ -393,7 +393,7 @@ public class ProjectsTest {
         name("Renamed");
         waitFor(() -> !a.isBusy() && "Renamed".equals(title(mp, 0)));
         assertEquals("Renamed", row(id).title);
-        assertEquals("Renamed", a.getVm().processor.title);
+        assertEquals("Renamed", a.getVm().currentProject.title);
 
         a.getOnBackPressedDispatcher().onBackPressed();
         waitFor(() -> a.findTopFragment(false) instanceof MainFragment && !a.isBusy());
@@ -404,8 +404,8 @@ public class ProjectsTest {
         waitFor(() -> a.findTopFragment(false) instanceof MainFragment && EyeViewModel.currentBitmap != null && !a.isBusy());
         assertTrue(home().getBinding().renderView.isShown());
         assertEquals(2, eyes());
-        assertEquals(id, a.getVm().processor.id);
-        assertEquals(100, (int) a.getVm().modeLiveData.getValue());
+        assertEquals(id, a.getVm().currentProject.id);
+        assertEquals(100, (int) a.getVm().progressLiveData.getValue());
 
         edit();
         MyProjectsFragment save = myProjects(1);
@@ -414,6 +414,6 @@ public class ProjectsTest {
         waitFor(() -> a.findTopFragment(false) instanceof MainFragment && EyeViewModel.currentBitmap != null && !a.isBusy());
         assertEquals(0, eyes());
         assertEquals(0, eyeRows(id));
-        assertFalse(EyeViewModel.isCropping);
+        assertFalse(EyeViewModel.hasUnsavedChanges);
     }
 }

@@ -493,7 +493,7 @@ public final class RenderView extends SurfaceView implements GestureDetector.Lis
             invalidate();
             MainFragment mainFragment = getMainFragment();
             EyeViewModel.isDemoMode = true;
-            EyeViewModel.isCropping = true;
+            EyeViewModel.hasUnsavedChanges = true;
             Eye changed = EyeViewModel.selectedFace;
             mainFragment.refreshEye(changed);
         } else {

@@ -382,11 +382,11 @@ public final class ImagePickerFragment extends DrawerFragment {
             @Override
             public final Object invoke(Object value) {
                 Integer progress = (Integer) value;
-                // toolMode values reach the activity vm's modeLiveData only while mode is 1; all others are
+                // toolMode values reach the activity vm's progressLiveData only while mode is 1; all others are
                 // dropped.
                 Integer state = ImagePickerFragment.this.viewModel.mode.getValue();
                 if (state != null && state.intValue() == 1) {
-                    ImagePickerFragment.this.getMainActivity().getVm().modeLiveData.setValue(progress);
+                    ImagePickerFragment.this.getMainActivity().getVm().progressLiveData.setValue(progress);
                 }
                 return Unit.INSTANCE;
             }

@@ -359,8 +359,8 @@ class MainFragment : DrawerFragment() {
                         if (vm.pickStep == 1) R.string.touch_first_eye
                         else R.string.touch_second_eye
                     )
-                } else if (mainActivity.vm.processor != null) {
-                    mainActivity.vm.processor!!.title
+                } else if (mainActivity.vm.currentProject != null) {
+                    mainActivity.vm.currentProject!!.title
                 } else if (EyeViewModel.currentBitmap == null) {
                     getString(R.string.app_name)
                 } else {
@@ -548,7 +548,7 @@ class MainFragment : DrawerFragment() {
                 setBarsVisible(true)
                 return
             }
-            if (EyeViewModel.isCropping) {
+            if (EyeViewModel.hasUnsavedChanges) {
                 ViewUtilsKt.showConfirmationDialogWithIds(
                     mainActivity, null, R.string.save_changes_quest, 0, 0,
                     {
@@ -556,7 +556,7 @@ class MainFragment : DrawerFragment() {
                     },
                     {
                         EyeViewModel.isDemoMode = false
-                        EyeViewModel.isCropping = false
+                        EyeViewModel.hasUnsavedChanges = false
                         resetToHome()
                     }, 28
                 )
@@ -599,7 +599,7 @@ class MainFragment : DrawerFragment() {
             R.id.nav_help -> navigateTo(R.id.destination_help)
             R.id.nav_new_project -> {
                 if (EyeViewModel.currentBitmap != null) {
-                    if (EyeViewModel.isCropping) {
+                    if (EyeViewModel.hasUnsavedChanges) {
                         ViewUtilsKt.showConfirmationDialogWithIds(
                             mainActivity, null, R.string.save_changes_quest, 0, 0,
                             DeferredSaveAction(this), ResetStateAction(this), 28
@@ -797,7 +797,7 @@ class MainFragment : DrawerFragment() {
                     activity.vm.undoStack.add(task)
                 }
                 EyeViewModel.isDemoMode = true
-                EyeViewModel.isCropping = true
+                EyeViewModel.hasUnsavedChanges = true
                 updateUndoRedo()
             }
 
@@ -820,7 +820,7 @@ class MainFragment : DrawerFragment() {
                     activity.vm.redoStack.add(task)
                 }
                 EyeViewModel.isDemoMode = true
-                EyeViewModel.isCropping = true
+                EyeViewModel.hasUnsavedChanges = true
                 updateUndoRedo()
             }
 
@@ -957,10 +957,10 @@ class MainFragment : DrawerFragment() {
         mainActivity.apply {
             addHistoryEntry(AddEyesTask(this, eyeLeft, eyeRight))
         }
-        // isCropping marks unsaved edits. onBackPressed and nav_new_project check it to offer
+        // hasUnsavedChanges marks unsaved edits. onBackPressed and nav_new_project check it to offer
         // saving before leaving.
         EyeViewModel.isDemoMode = true
-        EyeViewModel.isCropping = true
+        EyeViewModel.hasUnsavedChanges = true
     }
 
     fun addEyesToPhoto(
@@ -1297,7 +1297,7 @@ class MainFragment : DrawerFragment() {
                     "jpg"
                 }
                 fileName =
-                    mainActivity.vm.processor?.title
+                    mainActivity.vm.currentProject?.title
                 onExport = { name: String, ext: String ->
                     exportImage(name, ext, ImagePickedCallback(this@MainFragment))
                 }

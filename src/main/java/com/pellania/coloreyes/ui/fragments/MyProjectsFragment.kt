@@ -190,7 +190,7 @@ class MyProjectsFragment : DrawerFragment(), PopupMenu.OnMenuItemClickListener {
                 openProjectDb(this@MyProjectsFragment, dbId)
             }
             MainActivity.hideProgress(mainActivity)
-            mainActivity.vm.processor = pi
+            mainActivity.vm.currentProject = pi
             // Marked dirty only when a renderer already exists after the project has been
             // deployed.
             mainActivity.vm.needsRefresh = mainActivity.vm.renderer != null

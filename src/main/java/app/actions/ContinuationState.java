@@ -20,9 +20,9 @@ public final class ContinuationState extends ContinuationImpl {
     @Override // kotlin.coroutines.jvm.internal.BaseContinuationImpl
     public final Object invokeSuspend(Object invoke) {
         this.result = invoke;
-        // Setting the sign bit of label tells getEyeBitmapFromAssets (FileUtils.runOnDispatcher) it
+        // Setting the sign bit of label tells FileUtils.getEyeBitmapFromAssets it
         // is being resumed rather than called fresh. On resume the null arguments are not used.
         this.label |= Integer.MIN_VALUE;
-        return this.utils.runOnDispatcher(null, null, this);
+        return this.utils.getEyeBitmapFromAssets(null, null, this);
     }
 }

@@ -14,7 +14,7 @@ public final class EyeSelector {
     public final float centerY;
     public final float targetX;
     public final float targetY;
-    public final Ref.IntRef selectionCallback;
+    public final Ref.IntRef selectedHandle;
 
     /**
      * Maps the handle at (screenX, screenY) in image coordinates to the screen, turns it with the
@@ -43,17 +43,17 @@ public final class EyeSelector {
         float margin      = MainActivity.touchMargin;
         // The hit area is a square of side 2 * touchMargin around the target, not a circle.
         if (halfWidth < margin && halfHeight < margin) {
-            this.selectionCallback.element = idx;
+            this.selectedHandle.element = idx;
         }
     }
 
     public EyeSelector(EyeViewModel viewModel, float centerX, float centerY,
-                       float targetX, float targetY, Ref.IntRef selectionCallback) {
+                       float targetX, float targetY, Ref.IntRef selectedHandle) {
         this.viewModel = viewModel;
         this.centerX = centerX;
         this.centerY = centerY;
         this.targetX = targetX;
         this.targetY = targetY;
-        this.selectionCallback = selectionCallback;
+        this.selectedHandle = selectedHandle;
     }
 }

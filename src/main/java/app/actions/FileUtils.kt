@@ -40,12 +40,12 @@ object FileUtils {
         if(!projDir.exists()) projDir.mkdir()
         return projDir
     }
-    suspend fun runOnDispatcher(activity: MainActivity, fName: String) : Any? {
-        val ret = Ref.ObjectRef<Bitmap?>()
+    suspend fun getEyeBitmapFromAssets(activity: MainActivity, assetName: String) : Any? {
+        val bitmapRef = Ref.ObjectRef<Bitmap?>()
         // The eye bitmap is decoded from assets/eyes on the IO dispatcher, and its result is
         // carried out of the block through the ref holder.
-        withContext(Dispatchers.IO){MainDispatchBlock(activity, fName, ret, null).invoke(this, null)}
-        return ret.element
+        withContext(Dispatchers.IO){MainDispatchBlock(activity, assetName, bitmapRef, null).invoke(this, null)}
+        return bitmapRef.element
     }
     @JvmStatic fun getCurrentProjectDir(context: Context): File {
         val currProj = File(context.filesDir, "currProj")
@@ -334,10 +334,10 @@ object FileUtils {
             values.put(MediaStore.MediaColumns.BUCKET_ID, dstFile.parentFile!!.toString().lowercase(Locale.US).hashCode())
             values.put(MediaStore.MediaColumns.BUCKET_DISPLAY_NAME, dstFile.parentFile!!.name.lowercase(Locale.US))
             values.put("_data", dstFile.absolutePath)
-            val t: Uri? = activity.contentResolver.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values)
-            if(t != null){
-                activity.sendBroadcast(Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, t))
-                val cursor = activity.contentResolver.query(t, arrayOf(MediaStore.Images.ImageColumns._ID), null, null, null)
+            val insertedUri: Uri? = activity.contentResolver.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values)
+            if(insertedUri != null){
+                activity.sendBroadcast(Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, insertedUri))
+                val cursor = activity.contentResolver.query(insertedUri, arrayOf(MediaStore.Images.ImageColumns._ID), null, null, null)
                 // If no row is returned, id stays -1 and the thumbnail lookup runs with that id.
                 // The thumbnail is only fetched so it gets generated, then it is recycled at once.
                 var id: Long = -1
@@ -347,7 +347,7 @@ object FileUtils {
                 if (cursor != null) cursor.close()
                 val thumb = MediaStore.Images.Thumbnails.getThumbnail(activity.contentResolver, id, MediaStore.Images.Thumbnails.MINI_KIND, null)
                 if (thumb != null) thumb.recycle()
-                returnVal = t
+                returnVal = insertedUri
             }
         }
         return returnVal
@@ -378,10 +378,10 @@ object FileUtils {
             context.resources.configuration.locale
         }
     }
-    @JvmStatic fun getThumbnailPath(context: MainActivity, fName: String): String {
+    @JvmStatic fun getThumbnailPath(context: MainActivity, thumbName: String): String {
         val thumbDir = File(context.filesDir.absolutePath, "thumbnails")
         if(!thumbDir.exists()) thumbDir.mkdir()
-        return "${context.filesDir.absolutePath}/thumbnails/$fName"
+        return "${context.filesDir.absolutePath}/thumbnails/$thumbName"
     }
     @JvmStatic fun cropBitmap(rect: Rect, bmp: Bitmap): Bitmap {
         // When the rect reaches outside the bitmap, it is drawn onto a new ARGB_8888 bitmap of the

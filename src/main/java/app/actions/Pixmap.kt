@@ -5,13 +5,13 @@ import apprater.EyeRecord
 import com.pellania.coloreyes.MainActivity
 
 /**
- * The current photo and its eyes. imgPath is the photo's file and name its MIME type, for example
+ * The current photo and its eyes. imgPath is the photo's file and mimeType its MIME type, for example
  * "image/png".
  */
 class Pixmap(
     val bitmap: Bitmap,
     val imgPath: String,
-    val name: String,
+    val mimeType: String,
 ) {
     var primaryEyes = ArrayList<Eye>()
 
@@ -45,7 +45,7 @@ class Pixmap(
         }
     }
 
-    fun toEyeRecords(i: Int) : ArrayList<EyeRecord> {
+    fun toEyeRecords(projectId: Int) : ArrayList<EyeRecord> {
         val allEyes = ArrayList<Eye>()
         allEyes.addAll(primaryEyes)
         allEyes.addAll(secondaryEyes)
@@ -55,7 +55,7 @@ class Pixmap(
         val records = allEyes.map { e ->
             EyeRecord(
                 id = 0,
-                projectId = i,
+                projectId = projectId,
                 hue = e.hue,
                 lum = e.lum,
                 alpha = e.opacity,
@@ -114,7 +114,7 @@ class Pixmap(
 suspend fun EyeRecord.toEye(activity: MainActivity, pixmap: Pixmap): Eye {
     val clipRect = ViewUtilsKt.parseRect(origRect)
     val bmp = if (isImage) {
-        FileUtils.runOnDispatcher(activity, eyeName) as Bitmap
+        FileUtils.getEyeBitmapFromAssets(activity, eyeName) as Bitmap
     } else {
         FileUtils.cropBitmap(clipRect, pixmap.bitmap)
     }

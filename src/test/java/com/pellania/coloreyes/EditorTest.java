@@ -153,7 +153,7 @@ public class EditorTest {
         Pixmap pm = EyeViewModel.currentBitmap;
         assertEquals(400, pm.getWidth());
         assertEquals(300, pm.getHeight());
-        assertEquals("image/png", pm.getName());
+        assertEquals("image/png", pm.getMimeType());
         assertTrue(rv.isShown());
         assertFalse(act.findViewById(R.id.but_pick_a_photo).isShown());
         assertTrue(act.findViewById(R.id.bottom_buttons).isShown());
@@ -328,7 +328,7 @@ public class EditorTest {
         exif.saveAttributes();
         open(file);
         Pixmap pm = EyeViewModel.currentBitmap;
-        assertEquals("image/jpeg", pm.getName());
+        assertEquals("image/jpeg", pm.getMimeType());
         assertEquals(400, pm.getWidth());
         assertEquals(800, pm.getHeight());
         assertTrue(Color.red(pm.getBitmap().getPixel(200, 100)) > 200 && Color.green(pm.getBitmap().getPixel(200, 100)) < 60);

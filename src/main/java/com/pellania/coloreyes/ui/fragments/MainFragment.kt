@@ -1094,7 +1094,7 @@ class MainFragment : DrawerFragment() {
 
     suspend fun getEyeBitmap(path: String): Bitmap? {
         MainActivity.showProgress(mainActivity)
-        val eyeBitmap = FileUtils.runOnDispatcher(mainActivity, path)
+        val eyeBitmap = FileUtils.getEyeBitmapFromAssets(mainActivity, path)
         MainActivity.hideProgress(mainActivity)
         // The loaded result is returned as a Bitmap. A null result stays null.
         return eyeBitmap?.let { it as Bitmap }
@@ -1291,7 +1291,7 @@ class MainFragment : DrawerFragment() {
             mainActivity.maybeShowInterstitial()
             ExportDialogFragment().apply {
                 // The export dialog defaults to "png" for PNG source files and to "jpg" otherwise.
-                format = if (EyeViewModel.currentBitmap!!.name.endsWith("png")) {
+                format = if (EyeViewModel.currentBitmap!!.mimeType.endsWith("png")) {
                     "png"
                 } else {
                     "jpg"

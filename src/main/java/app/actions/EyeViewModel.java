@@ -108,7 +108,8 @@ public final class EyeViewModel extends AndroidViewModel {
             int orient = new ExifInterface(path).getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_NORMAL);
             // EXIF orientations 5 to 8 include a quarter turn, so width and height are swapped
             // before sizing.
-            if (orient == 5 || orient == 6 || orient == 7 || orient == 8) {
+            if (orient == ExifInterface.ORIENTATION_TRANSPOSE || orient == ExifInterface.ORIENTATION_ROTATE_90
+                    || orient == ExifInterface.ORIENTATION_TRANSVERSE || orient == ExifInterface.ORIENTATION_ROTATE_270) {
                 int tmp = imgH; imgH = imgW; imgW = tmp;
             }
         } catch (Exception e) { e.printStackTrace(); }
@@ -153,13 +154,13 @@ public final class EyeViewModel extends AndroidViewModel {
                 int exif = new ExifInterface(path).getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_NORMAL);
                 matrix = new Matrix();
                 switch (exif) {
-                    case 2: matrix.setScale(-1f, 1f); break;
-                    case 3: matrix.setRotate(180f); break;
-                    case 4: matrix.setRotate(180f); matrix.postScale(-1f, 1f); break;
-                    case 5: matrix.setRotate(90f); matrix.postScale(-1f, 1f); break;
-                    case 6: matrix.setRotate(90f); break;
-                    case 7: matrix.setRotate(-90f); matrix.postScale(-1f, 1f); break;
-                    case 8: matrix.setRotate(-90f); break;
+                    case ExifInterface.ORIENTATION_FLIP_HORIZONTAL: matrix.setScale(-1f, 1f); break;
+                    case ExifInterface.ORIENTATION_ROTATE_180: matrix.setRotate(180f); break;
+                    case ExifInterface.ORIENTATION_FLIP_VERTICAL: matrix.setRotate(180f); matrix.postScale(-1f, 1f); break;
+                    case ExifInterface.ORIENTATION_TRANSPOSE: matrix.setRotate(90f); matrix.postScale(-1f, 1f); break;
+                    case ExifInterface.ORIENTATION_ROTATE_90: matrix.setRotate(90f); break;
+                    case ExifInterface.ORIENTATION_TRANSVERSE: matrix.setRotate(-90f); matrix.postScale(-1f, 1f); break;
+                    case ExifInterface.ORIENTATION_ROTATE_270: matrix.setRotate(-90f); break;
                     default: needsMatrix = 0; break;
                 }
             } catch (Exception e) { e.printStackTrace(); }
@@ -213,13 +214,13 @@ public final class EyeViewModel extends AndroidViewModel {
         PointF c8 = new PointF(A.x, A.y);
 
         float tilt = myFace.rotation;
-        ViewUtilsKt.rotatePoint(c1, px, py, (float)(tilt + 0.7853981633974483));
-        ViewUtilsKt.rotatePoint(c2, px, py, (float)(tilt + 1.5707963267948966));
-        ViewUtilsKt.rotatePoint(c3, px, py, (float)(tilt + 2.356194490192345));
-        ViewUtilsKt.rotatePoint(c4, px, py, (float)(tilt + 3.141592653589793));
-        ViewUtilsKt.rotatePoint(c5, px, py, (float)(tilt + -0.7853981633974483));
-        ViewUtilsKt.rotatePoint(c6, px, py, (float)(tilt + -1.5707963267948966));
-        ViewUtilsKt.rotatePoint(c8, px, py, (float)(tilt + -2.356194490192345));
+        ViewUtilsKt.rotatePoint(c1, px, py, (float)(tilt + Math.PI / 4));
+        ViewUtilsKt.rotatePoint(c2, px, py, (float)(tilt + Math.PI / 2));
+        ViewUtilsKt.rotatePoint(c3, px, py, (float)(tilt + 3 * Math.PI / 4));
+        ViewUtilsKt.rotatePoint(c4, px, py, (float)(tilt + Math.PI));
+        ViewUtilsKt.rotatePoint(c5, px, py, (float)(tilt - Math.PI / 4));
+        ViewUtilsKt.rotatePoint(c6, px, py, (float)(tilt - Math.PI / 2));
+        ViewUtilsKt.rotatePoint(c8, px, py, (float)(tilt - 3 * Math.PI / 4));
         ViewUtilsKt.rotatePoint(center, px, py, tilt);
 
         // Points are listed in order around the ring, from 135 degrees through 0 to minus 135 and

@@ -53,7 +53,7 @@ public final class ImageItem {
             if (FileUtils.canAccessFile(context, new File(path))) {
                 // Up to API 23 a plain file URI is returned. From API 24 on, file URIs cannot be
                 // exposed to other apps, so the app's FileProvider authority is used.
-                if (Build.VERSION.SDK_INT <= 23) {
+                if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.M) {
                     uri = Uri.fromFile(new File(path));
                 } else {
                     try {

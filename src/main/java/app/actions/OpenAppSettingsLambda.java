@@ -2,6 +2,7 @@ package app.actions;
 
 import android.content.Intent;
 import android.net.Uri;
+import android.provider.Settings;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
@@ -20,7 +21,7 @@ public final class OpenAppSettingsLambda extends Lambda<Unit> implements Functio
 
     @Override
     public final Unit invoke() {
-        Intent intent = new Intent("android.settings.APPLICATION_DETAILS_SETTINGS");
+        Intent intent = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
         intent.setData(Uri.fromParts("package", owner.activity.getPackageName(), null));
         // Returns the unit value.
         owner.activity.startActivity(intent);

@@ -44,12 +44,12 @@ public final class ActionOptionAdapter extends RecyclerView.Adapter {
             View findViewById = view.findViewById(R.id.image);
             Intrinsics.checkNotNullExpressionValue(findViewById, "itemView.findViewById(R.id.image)");
             this.icon = (ImageView) findViewById;
-            View findViewById2 = view.findViewById(R.id.text);
-            Intrinsics.checkNotNullExpressionValue(findViewById2, "itemView.findViewById(R.id.text)");
-            this.label = (TextView) findViewById2;
-            View findViewById3 = view.findViewById(R.id.row_item);
-            Intrinsics.checkNotNullExpressionValue(findViewById3, "itemView.findViewById(R.id.row_item)");
-            this.row = (LinearLayout) findViewById3;
+            View textView = view.findViewById(R.id.text);
+            Intrinsics.checkNotNullExpressionValue(textView, "itemView.findViewById(R.id.text)");
+            this.label = (TextView) textView;
+            View rowView = view.findViewById(R.id.row_item);
+            Intrinsics.checkNotNullExpressionValue(rowView, "itemView.findViewById(R.id.row_item)");
+            this.row = (LinearLayout) rowView;
         }
     }
 
@@ -61,7 +61,7 @@ public final class ActionOptionAdapter extends RecyclerView.Adapter {
     }
 
     @Override
-    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         Intrinsics.checkNotNullParameter(viewGroup, "parent");
         // attachToRoot is false because RecyclerView adds the item view to the parent itself.
         View inflate = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_action_option, viewGroup, false);
@@ -76,10 +76,10 @@ public final class ActionOptionAdapter extends RecyclerView.Adapter {
     }
 
     @Override
-    public final void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int i) {
+    public final void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
         ActionViewHolder holder = (ActionViewHolder) viewHolder;
-        // i must be a valid index into the current list, or get throws.
-        MyAction item = currentList().get(i);
+        // position must be a valid index into the current list, or get throws.
+        MyAction item = currentList().get(position);
         holder.icon.setImageResource(item.imageId);
         holder.label.setText(item.textId);
     }

@@ -9,15 +9,15 @@ import androidx.recyclerview.widget.DiffUtil;
 public final class ActionOptionDiffCallback extends DiffUtil.ItemCallback {
     @Override
     public final boolean areItemsTheSame(Object oldItem, Object newItem) {
-        MyAction oldItem2 = (MyAction) oldItem;
-        MyAction newItem2 = (MyAction) newItem;
-        return oldItem2.id == newItem2.id;
+        MyAction oldAction = (MyAction) oldItem;
+        MyAction newAction = (MyAction) newItem;
+        return oldAction.id == newAction.id;
     }
 
     @Override
     public final boolean areContentsTheSame(Object oldItem, Object newItem) {
-        MyAction oldItem2 = (MyAction) oldItem;
-        MyAction newItem2 = (MyAction) newItem;
-        return oldItem2.enabled == newItem2.enabled;
+        MyAction oldAction = (MyAction) oldItem;
+        MyAction newAction = (MyAction) newItem;
+        return oldAction.enabled == newAction.enabled;
     }
 }

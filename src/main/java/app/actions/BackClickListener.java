@@ -37,9 +37,9 @@ public final class BackClickListener implements View.OnClickListener {
             return;
         }
         // Any other tag is treated as a settings change for the top fragment.
-        DrawerFragment topFragment2 = mainActivity.findTopFragment(true);
-        if (topFragment2 != null) {
-            topFragment2.onSettingsChanged();
+        DrawerFragment settingsFragment = mainActivity.findTopFragment(true);
+        if (settingsFragment != null) {
+            settingsFragment.onSettingsChanged();
         }
     }
 }

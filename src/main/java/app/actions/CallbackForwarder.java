@@ -12,14 +12,14 @@ import kotlin.jvm.internal.Intrinsics;
 public final class CallbackForwarder implements Observer {
     public final Object function;
 
-    public CallbackForwarder(Object obj) {
-        this.function = obj;
+    public CallbackForwarder(Object wrapped) {
+        this.function = wrapped;
     }
 
     @Override
-    public final void onChanged(Object p0) {
+    public final void onChanged(Object value) {
         Function1 callback = (Function1) this.function;
         Intrinsics.checkNotNullParameter(callback, "$tmp0");
-        callback.invoke(p0);
+        callback.invoke(value);
     }
 }

@@ -24,8 +24,8 @@ public final class CreateProjectThumbnailContinuation extends ContinuationImpl {
     }
 
     @Override
-    public final Object invokeSuspend(Object obj) {
-        this.result = obj;
+    public final Object invokeSuspend(Object outcome) {
+        this.result = outcome;
         this.label |= Integer.MIN_VALUE;
         return MainActivityProjectsKt.saveThumbnail(this.activity, this);
     }

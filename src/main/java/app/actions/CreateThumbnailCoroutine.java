@@ -25,33 +25,33 @@ public final class CreateThumbnailCoroutine extends SuspendLambda implements Fun
 
     // Draws the current image into a 256x256 thumbnail, scaled to fit and centered
     @Override
-    public final Object invokeSuspend(Object obj) {
-        ResultKt.throwOnFailure(obj);
-        Bitmap bitmapCreateBitmap = Bitmap.createBitmap(256, 256, Bitmap.Config.ARGB_8888);
-        Canvas canvas = new Canvas(bitmapCreateBitmap);
+    public final Object invokeSuspend(Object result) {
+        ResultKt.throwOnFailure(result);
+        Bitmap thumb = Bitmap.createBitmap(256, 256, Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(thumb);
         EyeRenderer eyeRenderer = this.activity.getVm().renderer;
         Intrinsics.checkNotNull(eyeRenderer);
         Bitmap bitmap = eyeRenderer.bitmap;
         Intrinsics.checkNotNullParameter(bitmap, "bitmap");
         // The aspect ratio is width over height; a zero-height bitmap gives an infinite or NaN
         // ratio.
-        float width = (float) bitmap.getWidth() / bitmap.getHeight();
-        float width2 = canvas.getWidth();
-        float height = width2 / width;
+        float aspectRatio = (float) bitmap.getWidth() / bitmap.getHeight();
+        float drawWidth = canvas.getWidth();
+        float height = drawWidth / aspectRatio;
         // Fits to the width first and falls back to height when it would overflow. For example,
         // 800x400 gives 256x128 at top offset 64, and 400x800 gives 128x256 at left offset 64.
         if (height > canvas.getHeight()) {
             height = canvas.getHeight();
-            width2 = height * width;
+            drawWidth = height * aspectRatio;
         }
-        float fAbs = Math.abs(canvas.getWidth() - width2) / 2.0f;
-        float fAbs2 = Math.abs(canvas.getHeight() - height) / 2.0f;
-        RectF rectF = new RectF(fAbs, fAbs2, width2 + fAbs, height + fAbs2);
+        float offsetX = Math.abs(canvas.getWidth() - drawWidth) / 2.0f;
+        float offsetY = Math.abs(canvas.getHeight() - height) / 2.0f;
+        RectF dest = new RectF(offsetX, offsetY, drawWidth + offsetX, height + offsetY);
         Paint paint = new Paint();
         // Filtering smooths the downscaled image.
         paint.setFilterBitmap(true);
-        canvas.drawBitmap(bitmap, (Rect) null, rectF, paint);
-        return bitmapCreateBitmap;
+        canvas.drawBitmap(bitmap, (Rect) null, dest, paint);
+        return thumb;
     }
 
     public CreateThumbnailCoroutine(MainActivity mainActivity, Continuation<? super CreateThumbnailCoroutine> continuation) {
@@ -60,13 +60,13 @@ public final class CreateThumbnailCoroutine extends SuspendLambda implements Fun
     }
 
     @Override
-    public final Continuation<Unit> create(Object obj, Continuation<?> completion) {
+    public final Continuation<Unit> create(Object value, Continuation<?> completion) {
         return (Continuation<Unit>) (Continuation) new CreateThumbnailCoroutine(activity, (Continuation) completion);
     }
 
     // Nothing in the body suspends, so it returns the thumbnail bitmap directly.
     @Override
-    public final Object invoke(Object obj, Object obj2) {
-        return ((CreateThumbnailCoroutine) (Object) create((CoroutineScope) obj, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
+    public final Object invoke(Object scope, Object completion) {
+        return ((CreateThumbnailCoroutine) (Object) create((CoroutineScope) scope, (Continuation) completion)).invokeSuspend(Unit.INSTANCE);
     }
 }

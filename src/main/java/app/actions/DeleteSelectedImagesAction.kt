@@ -10,30 +10,30 @@ import java.io.File
 
 suspend fun MainActivity.deleteSelectedImagesAction(showToast: Boolean, images: ArrayList<ImageItem>) {
     val result = withContext(Dispatchers.IO) {
-        var result2 = 0
-        val arrayList = ArrayList<String>(images.size)
+        var deletedFiles = 0
+        val galleryIds = ArrayList<String>(images.size)
         // Gallery images (id other than -1) are batched into one content-resolver delete; the rest
         // are files deleted directly.
         for (i in images.indices.reversed()) {
             val image = images[i]
             if (image.id != -1L) {
-                arrayList.add(image.id.toString())
+                galleryIds.add(image.id.toString())
             } else {
                 val file = File(image.path)
                 val deleted = file.delete()
-                if (deleted) result2++
+                if (deleted) deletedFiles++
             }
         }
         // Builds one "?" per id, e.g. three ids give "_id in (?,?,?)"; the sum counts both kinds
         // of deletion. With no gallery images the store is not asked.
-        if (arrayList.isEmpty()) result2 else applicationContext.contentResolver.delete(
+        if (galleryIds.isEmpty()) deletedFiles else applicationContext.contentResolver.delete(
             MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
             String.format(
                 "_id in (%s)",
-                TextUtils.join(",", java.util.Collections.nCopies(arrayList.size, "?"))
+                TextUtils.join(",", java.util.Collections.nCopies(galleryIds.size, "?"))
             ),
-            arrayList.toTypedArray()
-        ) + result2
+            galleryIds.toTypedArray()
+        ) + deletedFiles
     }
     // Zero means nothing was removed at all; partial success is not reported.
     if (result == 0) {

@@ -61,24 +61,24 @@ suspend fun deployProject(activity: MainActivity, project: ProjectEntity) {
     project.detectedFaces?.let { faceString ->
         vm.faces.clear()
         // Faces are separated by "$". An empty entry or "null" is skipped.
-        faceString.split("$").mapNotNullTo(vm.faces) { quadSs ->
-            if (quadSs.isEmpty() || quadSs == "null") {
+        faceString.split("$").mapNotNullTo(vm.faces) { quadString ->
+            if (quadString.isEmpty() || quadString == "null") {
                 null
             } else {
                 // Fields are index; four corner x;y pairs; center x;y; rotation; and optionally a
                 // flattened bounds rect. A "null" x stands for a missing point, and its y field is
                 // still present.
-                val vals = quadSs.split(";")
-                val index = vals[0].toInt()
-                val topLeft = if (vals[1] != "null") PointF(vals[1].toFloat(), vals[2].toFloat()) else null
-                val topRight = if (vals[3] != "null") PointF(vals[3].toFloat(), vals[4].toFloat()) else null
-                val bottomRight = if (vals[5] != "null") PointF(vals[5].toFloat(), vals[6].toFloat()) else null
-                val bottomLeft = if (vals[7] != "null") PointF(vals[7].toFloat(), vals[8].toFloat()) else null
-                val center = if (vals[9] != "null") PointF(vals[9].toFloat(), vals[10].toFloat()) else null
-                val rotation = vals[11].toFloat()
+                val parts = quadString.split(";")
+                val index = parts[0].toInt()
+                val topLeft = if (parts[1] != "null") PointF(parts[1].toFloat(), parts[2].toFloat()) else null
+                val topRight = if (parts[3] != "null") PointF(parts[3].toFloat(), parts[4].toFloat()) else null
+                val bottomRight = if (parts[5] != "null") PointF(parts[5].toFloat(), parts[6].toFloat()) else null
+                val bottomLeft = if (parts[7] != "null") PointF(parts[7].toFloat(), parts[8].toFloat()) else null
+                val center = if (parts[9] != "null") PointF(parts[9].toFloat(), parts[10].toFloat()) else null
+                val rotation = parts[11].toFloat()
                 // Older strings with only 12 fields get an empty Rect for bounds.
-                val bounds = if (vals.size >= 13) {
-                    Rect.unflattenFromString(vals[12])
+                val bounds = if (parts.size >= 13) {
+                    Rect.unflattenFromString(parts[12])
                 } else {
                     Rect()
                 }

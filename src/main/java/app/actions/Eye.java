@@ -191,9 +191,9 @@ public final class Eye {
      */
     public final void release() {
         this.bitmap.recycle();
-        Eye th = this.linkedEye;
-        if (th != null) {
-            th.linkedEye = null;
+        Eye other = this.linkedEye;
+        if (other != null) {
+            other.linkedEye = null;
         }
         this.linkedEye = null;
     }

@@ -84,13 +84,13 @@ public final class EyeOutline {
     @Override
     public final String toString() {
         StringBuilder stringBuilder = new StringBuilder();
-        for (float str : this.points) {
-            stringBuilder.append(str).append(",");
+        for (float coord : this.points) {
+            stringBuilder.append(coord).append(",");
         }
         // Removes the trailing comma. points must not be empty, or deleteCharAt(-1) throws.
         stringBuilder.deleteCharAt(stringBuilder.length() - 1);
-        String it = stringBuilder.toString();
-        Intrinsics.checkNotNullExpressionValue(it, "stringBuilder.toString()");
-        return it;
+        String text = stringBuilder.toString();
+        Intrinsics.checkNotNullExpressionValue(text, "stringBuilder.toString()");
+        return text;
     }
 }

@@ -26,35 +26,35 @@ public final class FacePointsMapper extends Lambda implements Function1 {
     public final Object invoke(Object input) {
         List faces = (List) input;
         int size = faces.size();
-        EyeViewModel my = this.viewModel;
+        EyeViewModel vm = this.viewModel;
         ArrayList result = new ArrayList(size);
         for (int i = 0; i < size; i++) {
             Object face = faces.get(i);
             Intrinsics.checkNotNullExpressionValue(face, "faces[it]");
-            Face fr = (Face) face;
-            my.getClass();
-            FaceLandmark l4 = fr.getLandmark(FaceLandmark.LEFT_EYE);
+            Face detectedFace = (Face) face;
+            vm.getClass();
+            FaceLandmark leftEye = detectedFace.getLandmark(FaceLandmark.LEFT_EYE);
             // A missing landmark becomes a null point rather than dropping the face.
-            android.graphics.PointF leye = l4 != null ? l4.getPosition() : null;
-            Rect rect = fr.getBoundingBox();
+            android.graphics.PointF leftEyePos = leftEye != null ? leftEye.getPosition() : null;
+            Rect rect = detectedFace.getBoundingBox();
             Intrinsics.checkNotNullExpressionValue(rect, "face.boundingBox");
-            FaceLandmark l10 = fr.getLandmark(FaceLandmark.RIGHT_EYE);
-            android.graphics.PointF l10P = l10 != null ? l10.getPosition() : null;
-            FaceLandmark l5 = fr.getLandmark(FaceLandmark.MOUTH_LEFT);
-            android.graphics.PointF l5P = l5 != null ? l5.getPosition() : null;
-            FaceLandmark l11 = fr.getLandmark(FaceLandmark.MOUTH_RIGHT);
-            android.graphics.PointF l11P = l11 != null ? l11.getPosition() : null;
-            FaceLandmark l6 = fr.getLandmark(FaceLandmark.NOSE_BASE);
+            FaceLandmark rightEye = detectedFace.getLandmark(FaceLandmark.RIGHT_EYE);
+            android.graphics.PointF rightEyePos = rightEye != null ? rightEye.getPosition() : null;
+            FaceLandmark mouthLeft = detectedFace.getLandmark(FaceLandmark.MOUTH_LEFT);
+            android.graphics.PointF mouthLeftPos = mouthLeft != null ? mouthLeft.getPosition() : null;
+            FaceLandmark mouthRight = detectedFace.getLandmark(FaceLandmark.MOUTH_RIGHT);
+            android.graphics.PointF mouthRightPos = mouthRight != null ? mouthRight.getPosition() : null;
+            FaceLandmark noseBase = detectedFace.getLandmark(FaceLandmark.NOSE_BASE);
             // Degrees to radians, for example 30 degrees gives 30 / 180 * 3.1415927, about 0.5236.
-            float rotationRadian = fr.getHeadEulerAngleZ() / 180.0f * 3.1415927f;
+            float rotationRadian = detectedFace.getHeadEulerAngleZ() / 180.0f * (float) Math.PI;
             // The list position becomes the quad's index, so indices follow the detector's order.
             result.add(new DetectedQuad(
                 i,
-                leye,
-                l10P,
-                l5P,
-                l11P,
-                l6 != null ? l6.getPosition() : null,
+                leftEyePos,
+                rightEyePos,
+                mouthLeftPos,
+                mouthRightPos,
+                noseBase != null ? noseBase.getPosition() : null,
                 rotationRadian,
                 rect
             ));
@@ -67,9 +67,9 @@ public final class FacePointsMapper extends Lambda implements Function1 {
         return Unit.INSTANCE;
     }
 
-    public FacePointsMapper(EyesUpdateHandler updateHandler, EyeViewModel my) {
+    public FacePointsMapper(EyesUpdateHandler updateHandler, EyeViewModel vm) {
         super(1);
         this.callback = updateHandler;
-        this.viewModel = my;
+        this.viewModel = vm;
     }
 }

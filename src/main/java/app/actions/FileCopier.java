@@ -61,9 +61,9 @@ public final class FileCopier {
             }
             // A file counts as already copied only when both names match and both modification
             // times are equal. Size and content are not compared.
-            boolean lastModifiedEquals = Intrinsics.areEqual(from.getName(), to.getName())
+            boolean alreadyCopied = Intrinsics.areEqual(from.getName(), to.getName())
                                          && from.lastModified() == to.lastModified();
-            if (!lastModifiedEquals) {
+            if (!alreadyCopied) {
                 FileInputStream in = new FileInputStream(from);
                 FileOutputStream out = new FileOutputStream(to);
                 byte[] buf = new byte[2048];
@@ -83,9 +83,9 @@ public final class FileCopier {
                     // about once per percent.
                     if (percent != this.lastPercent) {
                         this.lastPercent = percent;
-                        Function1<? super Integer, Unit> cb = this.progressListener;
-                        if (cb != null) {
-                            cb.invoke(percent);
+                        Function1<? super Integer, Unit> onProgress = this.progressListener;
+                        if (onProgress != null) {
+                            onProgress.invoke(percent);
                         }
                     }
                 }
@@ -99,9 +99,9 @@ public final class FileCopier {
                 int percent = (int) (((double) this.copiedBytes / ((double) this.totalSize * 1.0)) * 100.0);
                 if (percent != this.lastPercent) {
                     this.lastPercent = percent;
-                    Function1<? super Integer, Unit> cb = this.progressListener;
-                    if (cb != null) {
-                        cb.invoke(percent);
+                    Function1<? super Integer, Unit> onProgress = this.progressListener;
+                    if (onProgress != null) {
+                        onProgress.invoke(percent);
                     }
                 }
             }

@@ -12,19 +12,19 @@ public final class ImagePathCallback implements ProgressListener {
     public final MainActivity activity;
     public final Function1<String, Unit> onResult;
     @Override
-    public final void onDone(ArrayList<String> arrayList) {
-        Intrinsics.checkNotNullParameter(arrayList, "localPaths");
+    public final void onDone(ArrayList<String> paths) {
+        Intrinsics.checkNotNullParameter(paths, "localPaths");
         MainActivity mainActivity = this.activity;
         mainActivity.runOnUiThread(new DeferredRefresh(mainActivity));
-        if (!arrayList.isEmpty()) {
-            this.activity.runOnUiThread(() -> this.onResult.invoke((String) arrayList.get(0)));
+        if (!paths.isEmpty()) {
+            this.activity.runOnUiThread(() -> this.onResult.invoke((String) paths.get(0)));
         } else {
             this.activity.runOnUiThread(() -> MainActivity.showSomethingWentWrong(this.activity));
         }
     }
     @Override
-    public final void onProgress(int index) {
-        this.activity.getVm().progressLiveData.postValue(index);
+    public final void onProgress(int progress) {
+        this.activity.getVm().progressLiveData.postValue(progress);
     }
     public ImagePathCallback(MainActivity mainActivity, Function1<? super String, Unit> onResult) {
         this.activity = mainActivity;

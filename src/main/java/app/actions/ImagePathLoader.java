@@ -35,12 +35,12 @@ public final class ImagePathLoader extends SuspendLambda implements Function2<Co
         ResultKt.throwOnFailure(result);
         Uri uri = this.uri;
         // The copy call takes a list, so the uri is wrapped in a one-element list.
-        ArrayList arrayList = new ArrayList(1);
+        ArrayList uris = new ArrayList(1);
         for (int i = 0; i < 1; i++) {
-            arrayList.add(uri);
+            uris.add(uri);
         }
         MainActivity mainActivity = this.activity;
-        FileUtils.copyUrisToCache(mainActivity, arrayList, new ImagePathCallback(mainActivity, this.onResult));
+        FileUtils.copyUrisToCache(mainActivity, uris, new ImagePathCallback(mainActivity, this.onResult));
         // No path is returned here. It reaches onResult only through ImagePathCallback.
         return Unit.INSTANCE;
     }

@@ -28,14 +28,14 @@ public final class ItemClickListener implements View.OnClickListener {
         // The position can be out of range, e.g. -1 during layout changes or after removal, so
         // only valid positions are forwarded.
         int position = holder.getAdapterPosition();
-        Number number;
+        Number validPosition;
         if (position >= 0 && position < adapter.getItems().size()) {
-            number = position;
+            validPosition = position;
         } else {
-            number = null;
+            validPosition = null;
         }
-        if (number != null) {
-            int intValue = number.intValue();
+        if (validPosition != null) {
+            int intValue = validPosition.intValue();
             Function1 onItemClick = adapter.onItemClick;
             if (onItemClick != null) {
                 onItemClick.invoke(intValue);

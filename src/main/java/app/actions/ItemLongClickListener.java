@@ -1,5 +1,6 @@
 package app.actions;
 
+import android.view.Gravity;
 import android.view.View;
 import android.widget.Toast;
 
@@ -30,22 +31,22 @@ public final class ItemLongClickListener implements View.OnLongClickListener {
         Intrinsics.checkNotNullParameter(adapter, "this$0");
         Intrinsics.checkNotNullParameter(holder, "$holder");
         int position = holder.getAdapterPosition();
-        Number number;
+        Number validPosition;
         // Stale or invalid positions are ignored but the press still counts as consumed.
         if (position >= 0 && position < adapter.getItems().size()) {
-            number = position;
+            validPosition = position;
         } else {
-            number = null;
+            validPosition = null;
         }
-        if (number != null) {
-            int intValue = number.intValue();
+        if (validPosition != null) {
+            int intValue = validPosition.intValue();
             MainActivity context = adapter.activity;
-            int textId = ((MyAction) adapter.getItems().get(intValue)).textId;
+            int textId = adapter.getItems().get(intValue).textId;
             Intrinsics.checkNotNullParameter(context, "context");
-            String string = context.getString(textId);
-            Intrinsics.checkNotNullExpressionValue(string, "context.getString(stringId)");
-            // Uses a short toast; 56 and 48 are passed as given to showToast.
-            AppUtils.showToast(context, 56, Toast.makeText(context, string, 0), 48, 0);
+            String labelText = context.getString(textId);
+            Intrinsics.checkNotNullExpressionValue(labelText, "context.getString(stringId)");
+            // Shown near the top of the screen, 56 dp down.
+            AppUtils.showToast(context, 56, Toast.makeText(context, labelText, Toast.LENGTH_SHORT), Gravity.TOP, 0);
         }
         return true;
     }

@@ -25,9 +25,9 @@ public final class LiveDataObserver implements Observer {
     public final int kind;
     public final Object target;
 
-    public LiveDataObserver(int kind, Object obj) {
+    public LiveDataObserver(int kind, Object owner) {
         this.kind = kind;
-        this.target = obj;
+        this.target = owner;
     }
 
     @Override
@@ -46,7 +46,7 @@ public final class LiveDataObserver implements Observer {
                 Intrinsics.checkNotNullParameter(fragment, "this$0");
                 Intrinsics.checkNotNullParameter(arrayList, "arrayList");
                 // Starts true and is cleared only when the toolbar search view is not visible.
-                boolean z = true;
+                boolean searching = true;
                 // An empty list leaves nothing to select, so selection mode is turned off before
                 // the new list is shown.
                 if (arrayList.isEmpty()) {
@@ -78,14 +78,14 @@ public final class LiveDataObserver implements Observer {
                             View view = toolbarBinding.toolbarSearch;
                             Intrinsics.checkNotNullExpressionValue(view, "binding.toolbarSearch");
                             if (view.getVisibility() != View.VISIBLE) {
-                                z = false;
+                                searching = false;
                             }
                             // With search visible the empty list means no match, otherwise there
                             // are no images at all.
-                            int i2 = z ? R.string.no_results_found : R.string.no_images_yet;
+                            int messageId = searching ? R.string.no_results_found : R.string.no_images_yet;
                             FragmentMyImagesBinding emptyStateBinding2 = fragment.getBinding();
                             Intrinsics.checkNotNull(emptyStateBinding2);
-                            emptyStateBinding2.noItemsMessage.setText(i2);
+                            emptyStateBinding2.noItemsMessage.setText(messageId);
                         } else {
                             Intrinsics.throwUninitializedPropertyAccessException("binding");
                             throw null;

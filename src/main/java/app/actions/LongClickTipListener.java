@@ -1,5 +1,6 @@
 package app.actions;
 
+import android.view.Gravity;
 import android.view.View;
 import android.widget.Toast;
 
@@ -40,9 +41,9 @@ public final class LongClickTipListener implements View.OnLongClickListener {
             // was bound.
             int stringId = owner.currentList().get(index).textId;
             Intrinsics.checkNotNullParameter(activity, "context");
-            String string = activity.getString(stringId);
-            Intrinsics.checkNotNullExpressionValue(string, "context.getString(stringId)");
-            AppUtils.showToast(activity, 56, Toast.makeText(activity, string, 0), 48, 0);
+            String labelText = activity.getString(stringId);
+            Intrinsics.checkNotNullExpressionValue(labelText, "context.getString(stringId)");
+            AppUtils.showToast(activity, 56, Toast.makeText(activity, labelText, Toast.LENGTH_SHORT), Gravity.TOP, 0);
         }
         // Returning true consumes the long press, so no ordinary click is delivered after it, even
         // when no toast was shown.

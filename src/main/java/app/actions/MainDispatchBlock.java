@@ -28,22 +28,22 @@ public final class MainDispatchBlock extends SuspendLambda implements Function2<
     public final String path;
     public final Ref.ObjectRef<Bitmap> result;
 
-    public MainDispatchBlock(Context context, String str, Ref.ObjectRef<Bitmap> objectRef, Continuation<? super MainDispatchBlock> continuation) {
+    public MainDispatchBlock(Context context, String assetName, Ref.ObjectRef<Bitmap> resultRef, Continuation<? super MainDispatchBlock> continuation) {
         super(2, (Continuation) continuation);
         this.context = context;
-        this.path = str;
-        this.result = objectRef;
+        this.path = assetName;
+        this.result = resultRef;
     }
 
     @Override // kotlin.coroutines.jvm.internal.BaseContinuationImpl
-    public final Continuation<Unit> create(Object obj, Continuation<?> continuation) {
+    public final Continuation<Unit> create(Object value, Continuation<?> continuation) {
         return (Continuation) new MainDispatchBlock(this.context, this.path, this.result, (Continuation) continuation);
     }
 
     // Runs the body synchronously and returns Unit; nothing in this block suspends.
     @Override
-    public final Object invoke(Object obj, Object obj2) {
-        MainDispatchBlock block = (MainDispatchBlock) (Object) create((CoroutineScope) obj, (Continuation) obj2);
+    public final Object invoke(Object scope, Object completion) {
+        MainDispatchBlock block = (MainDispatchBlock) (Object) create((CoroutineScope) scope, (Continuation) completion);
         Unit unit = Unit.INSTANCE;
         block.invokeSuspend(unit);
         return unit;
@@ -53,19 +53,19 @@ public final class MainDispatchBlock extends SuspendLambda implements Function2<
      * Decodes the eye bitmap from the assets folder into the shared reference.
      */
     @Override // kotlin.coroutines.jvm.internal.BaseContinuationImpl
-    public final Object invokeSuspend(Object obj) {
+    public final Object invokeSuspend(Object outcome) {
         try {
-            ResultKt.throwOnFailure(obj);
+            ResultKt.throwOnFailure(outcome);
             // path is relative to the eyes folder in assets; for example, a path of a.png opens
             // eyes/a.png.
             InputStream it = this.context.getAssets().open("eyes/" + this.path);
-            Ref.ObjectRef<Bitmap> objectRef = this.result;
+            Ref.ObjectRef<Bitmap> resultRef = this.result;
             try {
                 Bitmap decodeStream = BitmapFactory.decodeStream(it);
                 // decodeStream returns null for data it cannot decode, so this throws instead of
                 // storing null, and the stream is still closed.
                 Intrinsics.checkNotNullExpressionValue(decodeStream, "decodeStream(it)");
-                objectRef.element = decodeStream;
+                resultRef.element = decodeStream;
             } catch (Throwable cause) {
                 // closeFinally closes the stream and attaches any close failure to cause as a
                 // suppressed exception, so the original error is the one rethrown.

@@ -19,14 +19,14 @@ public final class MenuItemSelectedLambda extends Lambda<Unit> implements Functi
     }
 
     @Override
-    public final Unit invoke(Integer obj) {
+    public final Unit invoke(Integer itemPosition) {
         // The argument is a position in the vertical toolbar adapter's list and must be in range
         // for the get below.
-        int intValue = ((Number) obj).intValue();
+        int index = itemPosition.intValue();
         MainActivity mainActivity = this.activity;
         DrawerFragment topFragment = mainActivity.findTopFragment(true);
         if (topFragment != null) {
-            topFragment.onProgressChanged(((MyAction) this.activity.getToolbarVerAdapter().currentList().get(intValue)).id);
+            topFragment.onProgressChanged(this.activity.getToolbarVerAdapter().currentList().get(index).id);
         }
         // Returns the unit value.
         return Unit.INSTANCE;

@@ -21,18 +21,18 @@ public final class MyAction {
 
     @Override
     public final String toString() {
-        StringBuilder sbA = new StringBuilder("MyAction(id=");
-        sbA.append(this.id);
-        sbA.append(", imageId=");
-        sbA.append(this.imageId);
-        sbA.append(", textId=");
-        sbA.append(this.textId);
-        sbA.append(", enabled=");
-        sbA.append(this.enabled);
-        sbA.append(", visible=");
-        sbA.append(this.visible);
-        sbA.append(')');
-        return sbA.toString();
+        StringBuilder builder = new StringBuilder("MyAction(id=");
+        builder.append(this.id);
+        builder.append(", imageId=");
+        builder.append(this.imageId);
+        builder.append(", textId=");
+        builder.append(this.textId);
+        builder.append(", enabled=");
+        builder.append(this.enabled);
+        builder.append(", visible=");
+        builder.append(this.visible);
+        builder.append(')');
+        return builder.toString();
     }
 
     /**

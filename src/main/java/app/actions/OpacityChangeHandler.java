@@ -15,7 +15,7 @@ public final class OpacityChangeHandler extends Lambda<Unit> implements Function
      * fragment is on top.
      */
     public final Unit invoke(Integer progress) {
-        int p = ((Number) progress).intValue();
+        int p = progress.intValue();
         DrawerFragment fragment = this.activity.findTopFragment(false);
         if (fragment != null) {
             fragment.onPageSelected(p);

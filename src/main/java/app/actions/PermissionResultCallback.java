@@ -21,49 +21,48 @@ public final class PermissionResultCallback implements ActivityResultCallback<Bo
     }
 
     @Override
-    public final void onActivityResult(Boolean obj) {
+    public final void onActivityResult(Boolean granted) {
         PermissionRequester permissionRequester = this.owner;
-        Boolean bool = (Boolean) obj;
         Intrinsics.checkNotNullParameter(permissionRequester, "this$0");
-        Intrinsics.checkNotNullExpressionValue(bool, "it");
-        if (bool.booleanValue()) {
-            Function1 callback1 = permissionRequester.onAllowed;
-            if (callback1 != null) {
-                callback1.invoke(Integer.valueOf(permissionRequester.index));
+        Intrinsics.checkNotNullExpressionValue(granted, "it");
+        if (granted.booleanValue()) {
+            Function1 allowedCallback = permissionRequester.onAllowed;
+            if (allowedCallback != null) {
+                allowedCallback.invoke(Integer.valueOf(permissionRequester.index));
             }
             return;
         }
         // Without a rationale, a denial only counts once the permission was asked before
         if (!ActivityCompat.shouldShowRequestPermissionRationale(permissionRequester.activity, permissionRequester.permission)) {
-            String str = permissionRequester.permission;
+            String permissionKey = permissionRequester.permission;
             // A missing count is stored as 0 first so the unboxing below never sees null.
-            if (!permissionRequester.requestCounts.containsKey(str)) {
-                permissionRequester.requestCounts.put(str, 0);
+            if (!permissionRequester.requestCounts.containsKey(permissionKey)) {
+                permissionRequester.requestCounts.put(permissionKey, 0);
             }
-            Object count = permissionRequester.requestCounts.get(str);
+            Object count = permissionRequester.requestCounts.get(permissionKey);
             Intrinsics.checkNotNull(count);
             // A first denial without a rationale is dropped silently.
             if (((Number) count).intValue() <= 0) {
                 return;
             }
         }
-        String str = permissionRequester.permission;
-        if (!permissionRequester.requestCounts.containsKey(str)) {
-            permissionRequester.requestCounts.put(str, 0);
+        String permissionKey = permissionRequester.permission;
+        if (!permissionRequester.requestCounts.containsKey(permissionKey)) {
+            permissionRequester.requestCounts.put(permissionKey, 0);
         }
-        LinkedHashMap linkedHashMap = permissionRequester.requestCounts;
-        Object num = linkedHashMap.get(str);
-        Intrinsics.checkNotNull(num);
+        LinkedHashMap countsByPermission = permissionRequester.requestCounts;
+        Object current = countsByPermission.get(permissionKey);
+        Intrinsics.checkNotNull(current);
         // Each counted denial raises the count by one and saves it as an int pref keyed by the
         // permission name.
-        linkedHashMap.put(str, Integer.valueOf(((Number) num).intValue() + 1));
+        countsByPermission.put(permissionKey, Integer.valueOf(((Number) current).intValue() + 1));
         AppCompatActivity activity = permissionRequester.activity;
-        Object num2 = permissionRequester.requestCounts.get(str);
-        Intrinsics.checkNotNull(num2);
-        ViewUtilsKt.putIntPref(activity, str, ((Number) num2).intValue());
-        Function1 callback12 = permissionRequester.onDenied;
-        if (callback12 != null) {
-            callback12.invoke(Integer.valueOf(permissionRequester.index));
+        Object saved = permissionRequester.requestCounts.get(permissionKey);
+        Intrinsics.checkNotNull(saved);
+        ViewUtilsKt.putIntPref(activity, permissionKey, ((Number) saved).intValue());
+        Function1 deniedCallback = permissionRequester.onDenied;
+        if (deniedCallback != null) {
+            deniedCallback.invoke(Integer.valueOf(permissionRequester.index));
         }
     }
 }

@@ -57,9 +57,7 @@ public final class PhotoSetupCoroutine extends SuspendLambda implements Function
             return Unit.INSTANCE;
         }
 
-        EyeViewModel my = viewModel;
-
-        Pixmap bmp = EyeViewModel.decodeScaledBitmap(my, path);
+        Pixmap bmp = EyeViewModel.decodeScaledBitmap(viewModel, path);
         EyeViewModel.currentBitmap = bmp;
 
         if (bmp != null) {
@@ -101,7 +99,7 @@ public final class PhotoSetupCoroutine extends SuspendLambda implements Function
 
     // Nothing in the body suspends, so it runs to the end here and returns Unit.
     @Override
-    public final Object invoke(Object a2, Object b2) {
-        return ((PhotoSetupCoroutine) (Object) create((CoroutineScope) a2, (Continuation) b2)).invokeSuspend(Unit.INSTANCE);
+    public final Object invoke(Object scope, Object completion) {
+        return ((PhotoSetupCoroutine) (Object) create((CoroutineScope) scope, (Continuation) completion)).invokeSuspend(Unit.INSTANCE);
     }
 }

@@ -15,7 +15,7 @@ public final class PresetSelectHandler extends Lambda<Unit> implements Function1
      * top fragment. An index outside the item list throws.
      */
     public final Unit invoke(Integer input) {
-        int index = ((Number) input).intValue();
+        int index = input.intValue();
         MainActivity activity = this.activity;
         DrawerFragment frag = activity.findTopFragment(true);
         if (frag != null) {

@@ -15,7 +15,7 @@ public final class SizeChangeHandler extends Lambda<Unit> implements Function1<I
      * on top.
      */
     public final Unit invoke(Integer input) {
-        int value = ((Number) input).intValue();
+        int value = input.intValue();
         MainActivity activity = this.activity;
         DrawerFragment fragment = activity.findTopFragment(false);
         if (fragment != null) {

@@ -78,8 +78,7 @@ public final class ToolbarAdapter extends RecyclerView.Adapter {
         int size = toolbarAdapter.getItems().size();
         for (int index = 0; index < size; index++) {
             if (toolbarAdapter.getItems().get(index).id == id) {
-                Unit kotlinUnit = Unit.INSTANCE;
-                toolbarAdapter.notifyItemRangeChanged(index, 1, kotlinUnit);
+                toolbarAdapter.notifyItemRangeChanged(index, 1, Unit.INSTANCE);
                 return;
             }
         }

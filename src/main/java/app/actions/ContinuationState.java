@@ -18,8 +18,8 @@ public final class ContinuationState extends ContinuationImpl {
     }
 
     @Override // kotlin.coroutines.jvm.internal.BaseContinuationImpl
-    public final Object invokeSuspend(Object invoke) {
-        this.result = invoke;
+    public final Object invokeSuspend(Object outcome) {
+        this.result = outcome;
         // Setting the sign bit of label tells FileUtils.getEyeBitmapFromAssets it
         // is being resumed rather than called fresh. On resume the null arguments are not used.
         this.label |= Integer.MIN_VALUE;

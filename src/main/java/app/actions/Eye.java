@@ -44,8 +44,7 @@ public final class Eye {
     public Eye(int index, Bitmap bmp, String eyeName, RectF bounds, Rect clipRect, float rotation, boolean isImage, boolean isPrimary, EyeOutline eyeShape) {
         Intrinsics.checkNotNullParameter(bmp, "bmp");
         Intrinsics.checkNotNullParameter(eyeName, "eyeName");
-        int i = index;
-        this.index = i;
+        this.index = index;
         this.bitmap = bmp;
         this.name = eyeName;
         this.bounds = bounds;

@@ -29,8 +29,8 @@ import kotlin.jvm.internal.Intrinsics;
  * process.
  */
 public final class EyeViewModel extends AndroidViewModel {
-    // showOverlay is the side swipe lock. hasUnsavedChanges marks unsaved changes; isDemoMode is set and
-    // cleared together with it.
+    // showOverlay is the side swipe lock. hasUnsavedChanges marks unsaved changes; isDemoMode is
+    // set and cleared together with it.
     public static boolean rotationLocked = true;
     public static boolean showOverlay = true;
     public static boolean hasUnsavedChanges;

@@ -21,12 +21,11 @@ public final class BackClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         MainActivity mainActivity = this.activity;
-        int screenWidth = MainActivity.screenWidth;
         Intrinsics.checkNotNullParameter(mainActivity, "this$0");
         // A back-tagged button first closes the vertical toolbar if it is visible, otherwise it
         // asks the top fragment to refresh.
         if (Intrinsics.areEqual(view.getTag(), mainActivity.getString(R.string.back))) {
-            if (mainActivity.getRvToolbarVer().getVisibility() == 0) {
+            if (mainActivity.getRvToolbarVer().getVisibility() == View.VISIBLE) {
                 mainActivity.showMoreMenu(false);
                 return;
             }
@@ -38,9 +37,9 @@ public final class BackClickListener implements View.OnClickListener {
             return;
         }
         // Any other tag is treated as a settings change for the top fragment.
-        DrawerFragment topFragment2 = mainActivity.findTopFragment(true);
-        if (topFragment2 != null) {
-            topFragment2.onSettingsChanged();
+        DrawerFragment settingsFragment = mainActivity.findTopFragment(true);
+        if (settingsFragment != null) {
+            settingsFragment.onSettingsChanged();
         }
     }
 }

@@ -44,8 +44,7 @@ public final class Eye {
     public Eye(int index, Bitmap bmp, String eyeName, RectF bounds, Rect clipRect, float rotation, boolean isImage, boolean isPrimary, EyeOutline eyeShape) {
         Intrinsics.checkNotNullParameter(bmp, "bmp");
         Intrinsics.checkNotNullParameter(eyeName, "eyeName");
-        int i = index;
-        this.index = i;
+        this.index = index;
         this.bitmap = bmp;
         this.name = eyeName;
         this.bounds = bounds;
@@ -191,9 +190,9 @@ public final class Eye {
      */
     public final void release() {
         this.bitmap.recycle();
-        Eye th = this.linkedEye;
-        if (th != null) {
-            th.linkedEye = null;
+        Eye other = this.linkedEye;
+        if (other != null) {
+            other.linkedEye = null;
         }
         this.linkedEye = null;
     }

@@ -25,9 +25,9 @@ public final class LiveDataObserver implements Observer {
     public final int kind;
     public final Object target;
 
-    public LiveDataObserver(int kind, Object obj) {
+    public LiveDataObserver(int kind, Object owner) {
         this.kind = kind;
-        this.target = obj;
+        this.target = owner;
     }
 
     @Override
@@ -35,7 +35,6 @@ public final class LiveDataObserver implements Observer {
         switch (this.kind) {
             case 0: {
                 Function1 function = (Function1) this.target;
-                int screenWidth = MainActivity.screenWidth;
                 Intrinsics.checkNotNullParameter(function, "$tmp0");
                 function.invoke(it);
                 return;
@@ -44,11 +43,10 @@ public final class LiveDataObserver implements Observer {
             default:
                 MyImagesFragment fragment = (MyImagesFragment) this.target;
                 ArrayList arrayList = (ArrayList) it;
-                int noPosition = MyImagesFragment.NO_POSITION;
                 Intrinsics.checkNotNullParameter(fragment, "this$0");
                 Intrinsics.checkNotNullParameter(arrayList, "arrayList");
                 // Starts true and is cleared only when the toolbar search view is not visible.
-                boolean z = true;
+                boolean searching = true;
                 // An empty list leaves nothing to select, so selection mode is turned off before
                 // the new list is shown.
                 if (arrayList.isEmpty()) {
@@ -79,15 +77,15 @@ public final class LiveDataObserver implements Observer {
                         if (toolbarBinding != null) {
                             View view = toolbarBinding.toolbarSearch;
                             Intrinsics.checkNotNullExpressionValue(view, "binding.toolbarSearch");
-                            if (view.getVisibility() != 0) {
-                                z = false;
+                            if (view.getVisibility() != View.VISIBLE) {
+                                searching = false;
                             }
                             // With search visible the empty list means no match, otherwise there
                             // are no images at all.
-                            int i2 = z ? R.string.no_results_found : R.string.no_images_yet;
+                            int messageId = searching ? R.string.no_results_found : R.string.no_images_yet;
                             FragmentMyImagesBinding emptyStateBinding2 = fragment.getBinding();
                             Intrinsics.checkNotNull(emptyStateBinding2);
-                            emptyStateBinding2.noItemsMessage.setText(i2);
+                            emptyStateBinding2.noItemsMessage.setText(messageId);
                         } else {
                             Intrinsics.throwUninitializedPropertyAccessException("binding");
                             throw null;

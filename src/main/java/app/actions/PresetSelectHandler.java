@@ -15,10 +15,8 @@ public final class PresetSelectHandler extends Lambda<Unit> implements Function1
      * top fragment. An index outside the item list throws.
      */
     public final Unit invoke(Integer input) {
-        int index = ((Number) input).intValue();
+        int index = input.intValue();
         MainActivity activity = this.activity;
-        // screenWidth is read here but never used.
-        int screenWidth = MainActivity.screenWidth;
         DrawerFragment frag = activity.findTopFragment(true);
         if (frag != null) {
             MyAction item = this.activity.getToolbarHorAdapter().getItems().get(index);

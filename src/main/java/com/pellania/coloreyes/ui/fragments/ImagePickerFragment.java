@@ -45,7 +45,7 @@ import app.media.DrawerFragment;
 import app.media.EditorViewModel;
 import app.media.ImagePickerClickListener;
 import app.media.ImagePickerLiveDataObserver;
-import app.media.ImagePickerLiveDataObserverTwo;
+import app.media.ImagePickerProgressObserver;
 import app.media.ImagePickerPermissionCallback;
 import app.media.ImagePickerUriCallback;
 import app.media.ProcessImageUrisCoroutine;
@@ -392,7 +392,7 @@ public final class ImagePickerFragment extends DrawerFragment {
             }
         }
         ld2.observe(getViewLifecycleOwner(),
-                new ImagePickerLiveDataObserverTwo(
+                new ImagePickerProgressObserver(
                         new SelectionObserver()));
     }
 

@@ -9,7 +9,7 @@ import com.pellania.coloreyes.ui.fragments.ImagePickerFragment;
 /**
  * Second observer of the same kind, wrapping a different function.
  */
-public final class ImagePickerLiveDataObserverTwo
+public final class ImagePickerProgressObserver
 implements Observer {
     public final Function1 function;
 
@@ -21,7 +21,7 @@ implements Observer {
         function.invoke(obj);
     }
 
-    public ImagePickerLiveDataObserverTwo(Function1 function) {
+    public ImagePickerProgressObserver(Function1 function) {
         this.function = function;
     }
 }

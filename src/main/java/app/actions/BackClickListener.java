@@ -32,7 +32,7 @@ public final class BackClickListener implements View.OnClickListener {
             }
             DrawerFragment topFragment = mainActivity.findTopFragment(true);
             if (topFragment != null) {
-                topFragment.refreshMainActivity();
+                topFragment.onBackPressed();
                 return;
             }
             return;
@@ -40,7 +40,7 @@ public final class BackClickListener implements View.OnClickListener {
         // Any other tag is treated as a settings change for the top fragment.
         DrawerFragment topFragment2 = mainActivity.findTopFragment(true);
         if (topFragment2 != null) {
-            topFragment2.onSettingsChanged();
+            topFragment2.openDrawer();
         }
     }
 }

@@ -27,7 +27,7 @@ public final class MenuItemSelectedLambda extends Lambda<Unit> implements Functi
         int screenWidth = MainActivity.screenWidth;
         DrawerFragment topFragment = mainActivity.findTopFragment(true);
         if (topFragment != null) {
-            topFragment.onProgressChanged(((MyAction) this.activity.getToolbarVerAdapter().currentList().get(intValue)).id);
+            topFragment.onActionClicked(((MyAction) this.activity.getToolbarVerAdapter().currentList().get(intValue)).id);
         }
         // Returns the unit value.
         return Unit.INSTANCE;

@@ -11,14 +11,14 @@ public final class OpacityChangeHandler extends Lambda<Unit> implements Function
     public final MainActivity activity;
 
     /**
-     * Forwards the slider value to the top fragment's onPageSelected. Nothing happens when no
+     * Forwards the slider value to the top fragment's onPermissionGranted. Nothing happens when no
      * fragment is on top.
      */
     public final Unit invoke(Integer progress) {
         int p = ((Number) progress).intValue();
         DrawerFragment fragment = this.activity.findTopFragment(false);
         if (fragment != null) {
-            fragment.onPageSelected(p);
+            fragment.onPermissionGranted(p);
         }
         return Unit.INSTANCE;
     }

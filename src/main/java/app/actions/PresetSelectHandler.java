@@ -22,7 +22,7 @@ public final class PresetSelectHandler extends Lambda<Unit> implements Function1
         DrawerFragment frag = activity.findTopFragment(true);
         if (frag != null) {
             MyAction item = this.activity.getToolbarHorAdapter().getItems().get(index);
-            frag.onProgressChanged(item.id);
+            frag.onActionClicked(item.id);
         }
         return Unit.INSTANCE;
     }

@@ -24,7 +24,7 @@ public final class SearchQueryListener implements SearchView.OnQueryTextListener
             if (query == null) {
                 query = "";
             }
-            frag.onTitleChanged(query);
+            frag.onSearchQueryChanged(query);
         }
         return true;
     }
@@ -37,7 +37,7 @@ public final class SearchQueryListener implements SearchView.OnQueryTextListener
             if (query == null) {
                 query = "";
             }
-            frag.onTitleChanged(query);
+            frag.onSearchQueryChanged(query);
         }
         return true;
     }

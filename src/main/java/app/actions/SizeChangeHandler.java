@@ -11,7 +11,7 @@ public final class SizeChangeHandler extends Lambda<Unit> implements Function1<I
     public final MainActivity activity;
 
     /**
-     * Forwards the value to the top fragment's onTabChanged. Nothing happens when no fragment is
+     * Forwards the value to the top fragment's onPermissionDenied. Nothing happens when no fragment is
      * on top.
      */
     public final Unit invoke(Integer input) {
@@ -19,7 +19,7 @@ public final class SizeChangeHandler extends Lambda<Unit> implements Function1<I
         MainActivity activity = this.activity;
         DrawerFragment fragment = activity.findTopFragment(false);
         if (fragment != null) {
-            fragment.onTabChanged(value);
+            fragment.onPermissionDenied(value);
         }
         return Unit.INSTANCE;
     }

@@ -15,7 +15,7 @@ open class DrawerFragment() : Fragment() {
      * Registers or replaces the drawer entry keyed by id, so adding an id twice keeps only the
      * latest caption and icon.
      */
-    val colorAdder: (Int, Int, Int) -> Unit = { id: Int, caption: Int, icon: Int ->
+    val addMenuItem: (Int, Int, Int) -> Unit = { id: Int, caption: Int, icon: Int ->
         mainActivity.menuItems[id] = MyAction(id, icon, caption)
     }
 
@@ -34,27 +34,27 @@ open class DrawerFragment() : Fragment() {
         }
     }
 
-    open fun onSettingsChanged() {
+    open fun openDrawer() {
     }
 
-    fun clearSelection() {
-        // Hides every entry but keeps them in the map, unlike clearColors, which drops them all.
+    fun hideMenuItems() {
+        // Hides every entry but keeps them in the map, unlike resetMenuItems, which drops them all.
         for ((key, value) in mainActivity.menuItems) {
             value.visible = false
         }
     }
 
-    open fun clearColors() {
+    open fun resetMenuItems() {
         mainActivity.menuItems.clear()
     }
 
-    open fun onMenuItemSelected(item: MenuItem) {
+    open fun onDrawerItemSelected(item: MenuItem) {
     }
 
-    open fun onTabChanged(tabId: Int) {
+    open fun onPermissionDenied(requestCode: Int) {
     }
 
-    open fun onPageSelected(position: Int) {
+    open fun onPermissionGranted(requestCode: Int) {
     }
 
     /**
@@ -64,11 +64,11 @@ open class DrawerFragment() : Fragment() {
     val mainActivity: MainActivity
         get() = activity as MainActivity
 
-    open fun refreshMainActivity() {
+    open fun onBackPressed() {
         mainActivity.handleDeepLink()
     }
 
-    open fun onTitleChanged(title: String?) {}
+    open fun onSearchQueryChanged(query: String?) {}
 
-    open fun onProgressChanged(progress: Int) {}
+    open fun onActionClicked(actionId: Int) {}
 }

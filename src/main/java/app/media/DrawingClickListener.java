@@ -22,7 +22,7 @@ public final class DrawingClickListener implements View.OnClickListener {
         MainActivity activity = this.drawingFragment.getMainActivity();
         ImageItem image = this.drawingFragment.selectedImage;
         if (view.getId() == R.id.but_continue) {
-            this.drawingFragment.refreshMainActivity();
+            this.drawingFragment.onBackPressed();
         } else if (image == null) {
             MainActivity.showSomethingWentWrong(activity);
         } else if (view.getId() == R.id.but_share) {

@@ -128,7 +128,7 @@ class MainActivity : AppCompatActivity() {
 
     /** The top fragment's actions by id, in the order they were added. */
     val menuItems = LinkedHashMap<Int, MyAction>()
-    /** Grants reach the top fragment's onPageSelected, counted denials its onTabChanged. */
+    /** Grants reach the top fragment's onPermissionGranted, counted denials its onPermissionDenied. */
     val permissionRequester = PermissionRequester(this)
     lateinit var toolbarHorAdapter: ToolbarAdapter
     lateinit var toolbarVerAdapter: ActionOptionAdapter
@@ -179,7 +179,7 @@ class MainActivity : AppCompatActivity() {
 
         toolbarHorAdapter = ToolbarAdapter(this)
         toolbarHorAdapter.onItemClick = { position: Int ->
-            findTopFragment(true)?.onProgressChanged(toolbarHorAdapter.getItems()[position].id)
+            findTopFragment(true)?.onActionClicked(toolbarHorAdapter.getItems()[position].id)
         }
         binding.rvToolbarHor.layoutManager = LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false)
         binding.rvToolbarHor.adapter = toolbarHorAdapter
@@ -194,7 +194,7 @@ class MainActivity : AppCompatActivity() {
 
         binding.navView.setNavigationItemSelectedListener { item ->
             binding.drawerLayout.closeDrawers()
-            findTopFragment(true)?.onMenuItemSelected(item)
+            findTopFragment(true)?.onDrawerItemSelected(item)
             true
         }
         onBackPressedDispatcher.addCallback(this, object : OnBackPressedCallback(true) {
@@ -202,7 +202,7 @@ class MainActivity : AppCompatActivity() {
                 when {
                     binding.drawerLayout.isDrawerOpen(Gravity.START) -> binding.drawerLayout.closeDrawers()
                     isMoreMenuShown() -> showMoreMenu(false)
-                    else -> findTopFragment(true)?.refreshMainActivity()
+                    else -> findTopFragment(true)?.onBackPressed()
                 }
             }
         })
@@ -314,7 +314,7 @@ class MainActivity : AppCompatActivity() {
             binding.toolbarSearch.setQuery("", false)
             ViewUtilsKt.hideView(binding.toolbarSearch)
             ViewUtilsKt.showView(binding.toolbarTitle)
-            findTopFragment(true)?.onTitleChanged(null)
+            findTopFragment(true)?.onSearchQueryChanged(null)
         }
     }
 
@@ -388,8 +388,8 @@ class MainActivity : AppCompatActivity() {
         // Denials are counted per permission; a first one without a rationale is not passed on.
         permissionRequester.index = requestCode
         permissionRequester.permission = permissions.firstOrNull() ?: ""
-        permissionRequester.onAllowed = { top.onPageSelected(it) }
-        permissionRequester.onDenied = { top.onTabChanged(it) }
+        permissionRequester.onAllowed = { top.onPermissionGranted(it) }
+        permissionRequester.onDenied = { top.onPermissionDenied(it) }
         PermissionResultCallback(permissionRequester).onActivityResult(grantResults.isNotEmpty() && grantResults[0] == PackageManager.PERMISSION_GRANTED)
     }
 

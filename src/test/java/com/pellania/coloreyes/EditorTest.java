@@ -170,7 +170,7 @@ public class EditorTest {
     }
 
     private void confirm() {
-        frag.onProgressChanged(R.id.action_ok);
+        frag.onActionClicked(R.id.action_ok);
         idle(0);
     }
 
@@ -235,7 +235,7 @@ public class EditorTest {
         assertEquals(rv.getWidth(), EyeViewModel.viewRect.width(), 0.5f);
         assertEquals(rv.getHeight() / 2f, EyeViewModel.viewRect.centerY(), 0.5f);
         // cancel leaves the picking
-        frag.onProgressChanged(R.id.action_cancel);
+        frag.onActionClicked(R.id.action_cancel);
         assertFalse(frag.getVm().pickingEyes);
 
         // the brush picks the eye image first, then the two taps place it
@@ -291,7 +291,7 @@ public class EditorTest {
         assertEquals(SKIN, rendered(140, 130));
 
         // swap: the selected eye takes another image (no crop entry now) and leaves its partner
-        frag.onProgressChanged(R.id.action_swap_eye);
+        frag.onActionClicked(R.id.action_swap_eye);
         pickRow("EyesDialog", R.id.eyes_list, 2);
         waitFor(() -> "green.png".equals(EyeViewModel.selectedFace.name) && !act.isBusy());
         assertTrue(EyeViewModel.selectedFace.isImage);

@@ -90,7 +90,7 @@ public class EyeToolsTest {
 
     /** Runs a toolbar action the way the toolbar does. */
     private void action(int id) {
-        frag.onProgressChanged(id);
+        frag.onActionClicked(id);
         idle(400);
     }
 

@@ -79,7 +79,7 @@ public class HelpSettingsTest {
 
         back(activity);
         assertTrue(activity.findTopFragment(true) instanceof MainFragment);
-        activity.findTopFragment(true).onProgressChanged(R.id.action_help);
+        activity.findTopFragment(true).onActionClicked(R.id.action_help);
         idle();
         assertTrue(activity.findTopFragment(true) instanceof HelpFragment);
     }

@@ -212,7 +212,7 @@ public class MyImagesTest {
     @Test
     public void searchFiltersByNameAndSaysWhenNothingMatches() throws Exception {
         MainActivity activity = open("cat.png", "dog.png", "Black cat.png");
-        screen(activity).onProgressChanged(R.id.action_search);
+        screen(activity).onActionClicked(R.id.action_search);
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(activity.binding.toolbarSearch.isShown());
 
@@ -235,7 +235,7 @@ public class MyImagesTest {
     public void multiSelectSelectsAllAndDeselectsAll() throws Exception {
         MainActivity activity = open("cat.png", "dog.png");
         MyImagesFragment screen = screen(activity);
-        screen.onProgressChanged(R.id.action_enable_multi_select);
+        screen.onActionClicked(R.id.action_enable_multi_select);
         shadowOf(Looper.getMainLooper()).idle();
         row(activity, 1).performClick();
         shadowOf(Looper.getMainLooper()).idle();
@@ -243,10 +243,10 @@ public class MyImagesTest {
         assertTrue(screen.adapter.getItem(1).isChecked && !screen.adapter.getItem(0).isChecked);
         assertTrue(shown(activity, R.id.action_select_all) && shown(activity, R.id.action_trash));
 
-        screen.onProgressChanged(R.id.action_select_all);
+        screen.onActionClicked(R.id.action_select_all);
         assertEquals(activity.getString(R.string.selected_wildcard, 2), toolbarTitle(activity));
         assertTrue(shown(activity, R.id.action_deselect_all) && !shown(activity, R.id.action_select_all));
-        screen.onProgressChanged(R.id.action_deselect_all);
+        screen.onActionClicked(R.id.action_deselect_all);
         assertFalse(screen.adapter.getItem(0).isChecked || screen.adapter.getItem(1).isChecked);
         assertEquals(activity.getString(R.string.selected_wildcard, 0), toolbarTitle(activity));
 
@@ -263,8 +263,8 @@ public class MyImagesTest {
         await(() -> titles(activity).equals(List.of("owl", "cat")));
 
         row(activity, 0).performLongClick();
-        screen(activity).onProgressChanged(R.id.action_select_all);
-        screen(activity).onProgressChanged(R.id.action_trash);
+        screen(activity).onActionClicked(R.id.action_select_all);
+        screen(activity).onActionClicked(R.id.action_trash);
         shadowOf(Looper.getMainLooper()).idle();
         allow(activity, "create_delete_request");
         await(() -> titles(activity).isEmpty());
@@ -317,7 +317,7 @@ public class MyImagesTest {
     @Test
     public void tappingAFoundImageOpensItInTheEditorAndEndsTheSearch() throws Exception {
         MainActivity activity = open("cat.png", "dog.png");
-        screen(activity).onProgressChanged(R.id.action_search);
+        screen(activity).onActionClicked(R.id.action_search);
         activity.binding.toolbarSearch.setQuery("cat", false);
         await(() -> titles(activity).equals(List.of("cat")));
         row(activity, 0).performClick();

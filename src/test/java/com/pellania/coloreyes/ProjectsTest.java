@@ -147,7 +147,7 @@ public class ProjectsTest {
     /** An unsaved edit: the eyes are put on again, then undone from the toolbar. */
     private void edit() throws Exception {
         addEyes();
-        home().onProgressChanged(R.id.action_undo);
+        home().onActionClicked(R.id.action_undo);
         waitFor(() -> eyes() == 0 && !a.isBusy());
         assertTrue(EyeViewModel.isCropping);
     }
@@ -337,7 +337,7 @@ public class ProjectsTest {
         MyProjectsFragment mp = myProjects(2);
         assertEquals("Alpha", title(mp, 0));
 
-        mp.onProgressChanged(R.id.action_search);
+        mp.onActionClicked(R.id.action_search);
         assertTrue(a.binding.toolbarSearch.isShown());
         a.binding.toolbarSearch.setQuery("lph", false);
         waitFor(() -> mp.getProjectsInfo().size() == 1 && !a.isBusy());
@@ -359,10 +359,10 @@ public class ProjectsTest {
         waitFor(() -> !a.isBusy() && "Beta 2".equals(title(mp, 1)));
         assertEquals("Alpha", title(mp, 0));
 
-        mp.onProgressChanged(R.id.action_enable_multi_select);
+        mp.onActionClicked(R.id.action_enable_multi_select);
         rowView(mp, 0).findViewById(R.id.checkbox_cont).performClick();
         assertTrue(a.getMenuItems().get(R.id.action_trash).visible);
-        mp.onProgressChanged(R.id.action_trash);
+        mp.onActionClicked(R.id.action_trash);
         click("ConfirmationDialog", R.id.ok);
         waitFor(() -> mp.getProjectsInfo().size() == 1 && !a.isBusy());
         assertFalse(mp.isMultiSelect());

@@ -156,8 +156,8 @@ public final class DrawingFragment extends DrawerFragment {
       currentBinding = this.binding;
       Intrinsics.checkNotNull(currentBinding);
       ((ImageView)currentBinding.imagePreview).setOnClickListener(clickListener);
-      this.clearColors();
-      this.clearSelection();
+      this.resetMenuItems();
+      this.hideMenuItems();
       this.getMainActivity().updateToolbarButtons(false);
       // The title is changed only when an image was resolved; otherwise the previous title stays.
       if (this.selectedImage != null) {
@@ -170,6 +170,6 @@ public final class DrawingFragment extends DrawerFragment {
    }
 
    @Override
-   public final void onSettingsChanged() {
+   public final void openDrawer() {
    }
 }

@@ -91,8 +91,8 @@ public final class HelpFragment extends DrawerFragment {
         fragmentHelpBinding = this.binding;
         Intrinsics.checkNotNull(fragmentHelpBinding);
         ((TextView) fragmentHelpBinding.privacyPolicy).setOnClickListener(new HelpLinkClickListener(this));
-        clearColors();
-        clearSelection();
+        resetMenuItems();
+        hideMenuItems();
         getMainActivity().updateToolbarButtons(false);
     }
 }

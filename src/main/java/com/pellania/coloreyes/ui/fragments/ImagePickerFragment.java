@@ -61,7 +61,7 @@ import java.util.Calendar;
 public final class ImagePickerFragment extends DrawerFragment {
     public static final int NONE_CODE = 0;
     /**
-     * Id of the source button whose action waited on a permission. onPageSelected replays it; 0
+     * Id of the source button whose action waited on a permission. onPermissionGranted replays it; 0
      * (NONE_CODE) means none.
      */
     public int pendingButtonId;
@@ -165,13 +165,13 @@ public final class ImagePickerFragment extends DrawerFragment {
         if (savedInstanceState != null)//recover camera path after recreation
             FileUtils.pendingPhotoPath = savedInstanceState
                     .getString("cameraPhotoPath");
-        this.clearColors();
-        this.clearSelection();
+        this.resetMenuItems();
+        this.hideMenuItems();
         this.getMainActivity().updateToolbarButtons(false);
     }
 
     @Override
-    public final void onTabChanged(final int code) {
+    public final void onPermissionDenied(final int code) {
         // From TIRAMISU on, the permission checked is READ_MEDIA_IMAGES; before that it is
         // READ_EXTERNAL_STORAGE. The rationale dialog appears only when this check returns true.
         if (ActivityCompat.shouldShowRequestPermissionRationale(this.getMainActivity(),
@@ -411,7 +411,7 @@ public final class ImagePickerFragment extends DrawerFragment {
     }
 
     @Override
-    public final void onPageSelected(int position) {
+    public final void onPermissionGranted(int position) {
         // With pendingButtonId at 0, the permission request still runs, but no case matches, so no
         // source opens.
         this.onPickerOptionSelected(pendingButtonId);

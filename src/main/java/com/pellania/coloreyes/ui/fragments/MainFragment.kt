@@ -231,7 +231,7 @@ class MainFragment : DrawerFragment() {
         // This is also called from observers and callbacks that can fire after the fragment is
         // detached, when mainActivity is unusable.
         if (!isAdded) return
-        clearSelection()
+        hideMenuItems()
         val actionsMap = mainActivity.menuItems
         fun setVisible(id: Int, visible: Boolean) {
             actionsMap[id]!!.visible = visible
@@ -479,7 +479,7 @@ class MainFragment : DrawerFragment() {
         binding!!.hueSlider.setOnSeekBarChangeListener(n)
         binding!!.lumSlider.setOnSeekBarChangeListener(n)
 
-        clearColors()
+        resetMenuItems()
 
         binding!!.ruler.isEnabled = false
         binding!!.hsvBars.isEnabled = false
@@ -510,25 +510,25 @@ class MainFragment : DrawerFragment() {
         binding = null
     }
 
-    override fun clearColors() {
-        super.clearColors()
-        colorAdder(R.id.action_undo, R.string.undo, R.drawable.ic_undo_24)
-        colorAdder(R.id.action_redo, R.string.redo, R.drawable.ic_redo_24)
-        colorAdder(R.id.action_opacity, R.string.opacity, R.drawable.ic_opacity_24)
-        colorAdder(R.id.action_choose_color, R.string.colorize, R.drawable.ic_palette_24)
-        colorAdder(R.id.action_show_reshaper, R.string.shape, R.drawable.ic_reshape_eye_24)
-        colorAdder(R.id.action_show_resizer, R.string.resize, R.drawable.ic_resize_eye_24)
-        colorAdder(R.id.action_delete_eye, R.string.delete, R.drawable.ic_delete_24)
-        colorAdder(R.id.action_swap_eye, R.string.change_eye, R.drawable.ic_swap_24)
-        colorAdder(R.id.action_link_eye, R.string.link, R.drawable.ic_link_eyes_24)
-        colorAdder(R.id.action_unlink_eye, R.string.unlink, R.drawable.ic_unlink_eyes_24)
-        colorAdder(R.id.action_help, R.string.help, R.drawable.ic_help_24)
-        colorAdder(R.id.action_ok, R.string.ok, R.drawable.ic_ok_green_24)
-        colorAdder(R.id.action_cancel, R.string.cancel, R.drawable.ic_close_red_24)
-        colorAdder(R.id.action_more, R.string.more, R.drawable.ic_more_24)
+    override fun resetMenuItems() {
+        super.resetMenuItems()
+        addMenuItem(R.id.action_undo, R.string.undo, R.drawable.ic_undo_24)
+        addMenuItem(R.id.action_redo, R.string.redo, R.drawable.ic_redo_24)
+        addMenuItem(R.id.action_opacity, R.string.opacity, R.drawable.ic_opacity_24)
+        addMenuItem(R.id.action_choose_color, R.string.colorize, R.drawable.ic_palette_24)
+        addMenuItem(R.id.action_show_reshaper, R.string.shape, R.drawable.ic_reshape_eye_24)
+        addMenuItem(R.id.action_show_resizer, R.string.resize, R.drawable.ic_resize_eye_24)
+        addMenuItem(R.id.action_delete_eye, R.string.delete, R.drawable.ic_delete_24)
+        addMenuItem(R.id.action_swap_eye, R.string.change_eye, R.drawable.ic_swap_24)
+        addMenuItem(R.id.action_link_eye, R.string.link, R.drawable.ic_link_eyes_24)
+        addMenuItem(R.id.action_unlink_eye, R.string.unlink, R.drawable.ic_unlink_eyes_24)
+        addMenuItem(R.id.action_help, R.string.help, R.drawable.ic_help_24)
+        addMenuItem(R.id.action_ok, R.string.ok, R.drawable.ic_ok_green_24)
+        addMenuItem(R.id.action_cancel, R.string.cancel, R.drawable.ic_close_red_24)
+        addMenuItem(R.id.action_more, R.string.more, R.drawable.ic_more_24)
     }
 
-    override fun refreshMainActivity() {
+    override fun onBackPressed() {
         // Back closes things in priority order: an open panel, then eye edit mode, the tutorial,
         // unsaved changes, and the loaded photo. Only after all of these does it ask to exit the
         // app.
@@ -577,11 +577,11 @@ class MainFragment : DrawerFragment() {
         confirmEdit()
     }
 
-    override fun onSettingsChanged() {
+    override fun openDrawer() {
         mainActivity.binding.drawerLayout.openDrawer(GravityCompat.START)
     }
 
-    override fun onMenuItemSelected(item: MenuItem) {
+    override fun onDrawerItemSelected(item: MenuItem) {
         if (mainActivity.isBusy()) {
             AppUtils.showToast(
                 mainActivity, 56,
@@ -638,7 +638,7 @@ class MainFragment : DrawerFragment() {
         }
     }
 
-    override fun onTabChanged(requestCode: Int) {
+    override fun onPermissionDenied(requestCode: Int) {
         // Android 13 (TIRAMISU) and later use READ_MEDIA_IMAGES; older versions use
         // READ_EXTERNAL_STORAGE.
         val permission =
@@ -656,7 +656,7 @@ class MainFragment : DrawerFragment() {
         }
     }
 
-    override fun onPageSelected(requestCode: Int) {
+    override fun onPermissionGranted(requestCode: Int) {
         when (requestCode) {
             // Request code 10 belongs to exportImage and 20 to opening My images. These must match
             // the codes passed to requestPermissionIfNeeded.
@@ -665,7 +665,7 @@ class MainFragment : DrawerFragment() {
         }
     }
 
-    override fun onProgressChanged(id: Int) {
+    override fun onActionClicked(id: Int) {
         if (mainActivity.isBusy()) {
             AppUtils.showToast(
                 mainActivity, 56,

@@ -100,7 +100,7 @@ class MyImagesFragment: DrawerFragment(), PopupMenu.OnMenuItemClickListener {
         adapter.onItemClickListener = MyImagesItemSelectedCallback(this)
         adapter.onSelectionChangedListener = MyImagesPositionCallback(this)
         adapter.onMoreClickListener = ImageMenuListener(this)
-        clearColors()
+        resetMenuItems()
         updateSelectionMenu(0)
         //endregion init
 
@@ -130,13 +130,13 @@ class MyImagesFragment: DrawerFragment(), PopupMenu.OnMenuItemClickListener {
         //endregion read permissions
     }
 
-    override fun refreshMainActivity() {
+    override fun onBackPressed() {
         // Back closes picker mode first, then selection mode, then the search, and only then leaves the screen.
         if (isPickerMode) {
             binding.recyclerView.stopScroll()
             binding.recyclerView.post {
                 isPickerMode = false
-                refreshMainActivity()
+                onBackPressed()
             }
         } else if (adapter.selectionMode) {
             exitSelectionMode()
@@ -147,7 +147,7 @@ class MyImagesFragment: DrawerFragment(), PopupMenu.OnMenuItemClickListener {
         }
     }
 
-    override fun onPageSelected(keyValue: Int) {
+    override fun onPermissionGranted(keyValue: Int) {
         when (keyValue) {
             10 -> {
                 exportSelectedImages()
@@ -160,15 +160,15 @@ class MyImagesFragment: DrawerFragment(), PopupMenu.OnMenuItemClickListener {
         }
     }
 
-    override fun onTitleChanged(title: String?) {
+    override fun onSearchQueryChanged(title: String?) {
         filterText = title ?: ""
         applyFilter()
     }
 
-    override fun onProgressChanged(progress: Int) {
+    override fun onActionClicked(progress: Int) {
         when(progress) {
             android.R.id.home -> {
-                refreshMainActivity()
+                onBackPressed()
             }
             R.id.action_search -> {
                 mainActivity.setSearchMode(true, false)
@@ -235,22 +235,22 @@ class MyImagesFragment: DrawerFragment(), PopupMenu.OnMenuItemClickListener {
     //endregion Override
 
     //region Menu
-    override fun clearColors() {
-        super.clearColors()
+    override fun resetMenuItems() {
+        super.resetMenuItems()
 
-        colorAdder(R.id.action_search, R.string.search_title, R.drawable.ic_search_24)
-        colorAdder(R.id.action_enable_multi_select, R.string.multi_selection, R.drawable.ic_enable_multi_select_24)
-        colorAdder(R.id.action_trash, R.string.delete, R.drawable.ic_delete_24)
-        colorAdder(R.id.action_deselect_all, R.string.deselect_all, R.drawable.ic_checked_box_24)
-        colorAdder(R.id.action_select_all, R.string.select_all, R.drawable.ic_unchecked_box_24)
-        colorAdder(R.id.action_more, R.string.more, R.drawable.ic_more_24)
+        addMenuItem(R.id.action_search, R.string.search_title, R.drawable.ic_search_24)
+        addMenuItem(R.id.action_enable_multi_select, R.string.multi_selection, R.drawable.ic_enable_multi_select_24)
+        addMenuItem(R.id.action_trash, R.string.delete, R.drawable.ic_delete_24)
+        addMenuItem(R.id.action_deselect_all, R.string.deselect_all, R.drawable.ic_checked_box_24)
+        addMenuItem(R.id.action_select_all, R.string.select_all, R.drawable.ic_unchecked_box_24)
+        addMenuItem(R.id.action_more, R.string.more, R.drawable.ic_more_24)
     }
     //endregion Menu
 
     //region Export
     fun exportSelectedImages() {
         // The export runs only when requestPermissionIfNeeded returns true; request code 10
-        // matches the key that onPageSelected uses to retry the export.
+        // matches the key that onPermissionGranted uses to retry the export.
         if (mainActivity.requestPermissionIfNeeded(10, if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                 Manifest.permission.READ_MEDIA_IMAGES
             } else {
@@ -319,7 +319,7 @@ class MyImagesFragment: DrawerFragment(), PopupMenu.OnMenuItemClickListener {
 
     //region Rename
     fun renameIfPermissionGranted(lastPath: String, selectedImage: ImageItem) {
-        // Request code 20 matches the key that onPageSelected uses to retry the rename.
+        // Request code 20 matches the key that onPermissionGranted uses to retry the rename.
         if (mainActivity.requestPermissionIfNeeded(20, if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                 Manifest.permission.READ_MEDIA_IMAGES
             } else {
@@ -337,7 +337,7 @@ class MyImagesFragment: DrawerFragment(), PopupMenu.OnMenuItemClickListener {
         val actions = mainActivity.menuItems
         requireContext()
         // Every action starts hidden; the branches below show the ones that apply.
-        clearSelection()
+        hideMenuItems()
         if (adapter.selectionMode) {
            mainActivity.setTitleText(getString(R.string.selected_wildcard, selectedItems))
             // An empty list cannot be in selection mode, so it leaves that mode, which calls this

@@ -95,7 +95,7 @@ class MyProjectsFragment : DrawerFragment(), PopupMenu.OnMenuItemClickListener {
 
         // The actions are added before the load starts, since a quick load can finish before
         // launch returns and then updates them.
-        clearColors()
+        resetMenuItems()
         updateMenuState(0)
         MainActivity.showProgress(mainActivity)
         lifecycleScope.launch {
@@ -107,7 +107,7 @@ class MyProjectsFragment : DrawerFragment(), PopupMenu.OnMenuItemClickListener {
      * Back handling goes one level at a time: leave multi-select first, then close the search bar,
      * and only then fall through to handleDeepLink.
      */
-    override fun refreshMainActivity() {
+    override fun onBackPressed() {
         if (isMultiSelect) {
             exitMultiSelect()
         }
@@ -119,12 +119,12 @@ class MyProjectsFragment : DrawerFragment(), PopupMenu.OnMenuItemClickListener {
         }
     }
 
-    override fun onTitleChanged(query: String?) {
+    override fun onSearchQueryChanged(query: String?) {
         searchQuery = query ?: ""
         reloadProjects(this)
     }
 
-    override fun onProgressChanged(itemId: Int) {
+    override fun onActionClicked(itemId: Int) {
         when (itemId) {
             R.id.action_search -> mainActivity.setSearchMode(true, false)
             R.id.action_enable_multi_select -> {
@@ -153,7 +153,7 @@ class MyProjectsFragment : DrawerFragment(), PopupMenu.OnMenuItemClickListener {
                 updateMenuState(0)
             }
             R.id.action_trash -> ViewUtilsKt.showConfirmationDialogWithIds(mainActivity, null, R.string.delete_selected_projects, 0, 0, DeleteSelectedAction(this), null, 92)
-            android.R.id.home -> refreshMainActivity()
+            android.R.id.home -> onBackPressed()
         }
         // Any action except More closes the vertical toolbar; More leaves it open, since that
         // button is what shows it.
@@ -162,14 +162,14 @@ class MyProjectsFragment : DrawerFragment(), PopupMenu.OnMenuItemClickListener {
         }
     }
 
-    override fun clearColors() {
-        super.clearColors()
-        colorAdder(R.id.action_search, R.string.search_title, R.drawable.ic_search_24)
-        colorAdder(R.id.action_enable_multi_select, R.string.multi_selection, R.drawable.ic_enable_multi_select_24)
-        colorAdder(R.id.action_trash, R.string.delete, R.drawable.ic_delete_24)
-        colorAdder(R.id.action_deselect_all, R.string.deselect_all, R.drawable.ic_checked_box_24)
-        colorAdder(R.id.action_select_all, R.string.select_all, R.drawable.ic_unchecked_box_24)
-        colorAdder(R.id.action_more, R.string.more, R.drawable.ic_more_24)
+    override fun resetMenuItems() {
+        super.resetMenuItems()
+        addMenuItem(R.id.action_search, R.string.search_title, R.drawable.ic_search_24)
+        addMenuItem(R.id.action_enable_multi_select, R.string.multi_selection, R.drawable.ic_enable_multi_select_24)
+        addMenuItem(R.id.action_trash, R.string.delete, R.drawable.ic_delete_24)
+        addMenuItem(R.id.action_deselect_all, R.string.deselect_all, R.drawable.ic_checked_box_24)
+        addMenuItem(R.id.action_select_all, R.string.select_all, R.drawable.ic_unchecked_box_24)
+        addMenuItem(R.id.action_more, R.string.more, R.drawable.ic_more_24)
     }
 
     fun exitMultiSelect() {
@@ -221,7 +221,7 @@ class MyProjectsFragment : DrawerFragment(), PopupMenu.OnMenuItemClickListener {
         }
 
         val menuItems = mainActivity.menuItems
-        clearSelection()
+        hideMenuItems()
         if (isMultiSelect) {
             menuItems[R.id.action_enable_multi_select]!!.visible = false
             // An empty list leaves nothing to select, so every selection action is hidden and

@@ -19,8 +19,8 @@ public final class FaceResultHandler extends Lambda<Unit> implements Function1<O
     }
 
     @Override
-    public final Unit invoke(Object obj) {
-        DetectedQuad bestFace = (DetectedQuad) obj;
+    public final Unit invoke(Object faceResult) {
+        DetectedQuad bestFace = (DetectedQuad) faceResult;
         // When no face is detected, the user picks eyes by hand, and the result reaches the same
         // callback.
         if (bestFace == null) {

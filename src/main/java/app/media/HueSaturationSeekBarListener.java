@@ -33,9 +33,9 @@ implements SeekBar.OnSeekBarChangeListener {
                 binding.hueValue.setText(String.valueOf(value));
                 // Hue changes keep each eye's own lum; lum changes below keep each eye's hue.
                 fragment.setEyeColor(selectedEye, value, selectedEye.lum);
-                Eye eye2 = selectedEye.linkedEye;
-                if (eye2 != null) {
-                    fragment.setEyeColor(eye2, value, eye2.lum);
+                Eye partner = selectedEye.linkedEye;
+                if (partner != null) {
+                    fragment.setEyeColor(partner, value, partner.lum);
                 }
                 fragment.invalidateRender();
                 return;
@@ -45,9 +45,9 @@ implements SeekBar.OnSeekBarChangeListener {
             Intrinsics.checkNotNull(binding2);
             binding2.lumValue.setText(String.valueOf(value));
             fragment.setEyeColor(selectedEye, selectedEye.hue, value);
-            Eye eye3 = selectedEye.linkedEye;
-            if (eye3 != null) {
-                fragment.setEyeColor(eye3, eye3.hue, value);
+            Eye partner = selectedEye.linkedEye;
+            if (partner != null) {
+                fragment.setEyeColor(partner, partner.hue, value);
             }
             fragment.invalidateRender();
         }

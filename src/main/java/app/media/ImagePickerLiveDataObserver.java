@@ -14,11 +14,11 @@ implements Observer {
     public final Function1 function;
 
     @Override
-    public final void onChanged(Object obj) {
+    public final void onChanged(Object value) {
         Function1 function = this.function;
         int defaultMode = ImagePickerFragment.NONE_CODE;
         Intrinsics.checkNotNullParameter(function, "$tmp0");
-        function.invoke(obj);
+        function.invoke(value);
     }
 
     public ImagePickerLiveDataObserver(Function1 function) {

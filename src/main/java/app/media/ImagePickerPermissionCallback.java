@@ -22,18 +22,18 @@ implements ActivityResultCallback {
     public final ImagePickerFragment imagePickerFragment;
 
     @Override
-    public final void onActivityResult(Object obj) {
+    public final void onActivityResult(Object grantResult) {
         ImagePickerFragment imagePickerFragment = this.imagePickerFragment;
-        boolean granted = (Boolean) obj;
+        boolean granted = (Boolean) grantResult;
         int defaultMode = ImagePickerFragment.NONE_CODE;
         Intrinsics.checkNotNullParameter(imagePickerFragment, "this$0");
         // A denial does nothing, and so does a missing pending path, so no empty image is loaded.
         if (granted) {
-            String str = FileUtils.pendingPhotoPath;
-            if (str != null) {
+            String photoPath = FileUtils.pendingPhotoPath;
+            if (photoPath != null) {
                 // The stored file path is turned into a URI, then wrapped in a one-element list as
                 // the processing coroutine expects.
-                Uri uri = imagePickerFragment.createPhotoUri(str);
+                Uri uri = imagePickerFragment.createPhotoUri(photoPath);
                 ArrayList list = new ArrayList(1);
                 for (int i = 0; i < 1; i++) {
                     list.add(uri);

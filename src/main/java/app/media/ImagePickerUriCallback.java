@@ -22,9 +22,9 @@ implements ActivityResultCallback {
     public final ImagePickerFragment imagePickerFragment;
 
     @Override
-    public final void onActivityResult(Object obj) {
+    public final void onActivityResult(Object pickedUri) {
         ImagePickerFragment imagePickerFragment = this.imagePickerFragment;
-        Uri uri = (Uri) obj;
+        Uri uri = (Uri) pickedUri;
         int defaultMode = ImagePickerFragment.NONE_CODE;
         Intrinsics.checkNotNullParameter(imagePickerFragment, "this$0");
         if (uri != null) {

@@ -16,8 +16,8 @@ implements Function1<Object, Unit> {
     public final MainFragment fragment;
 
     @Override
-    public final Unit invoke(Object obj) {
-        DetectedQuad face = (DetectedQuad) obj;
+    public final Unit invoke(Object faceResult) {
+        DetectedQuad face = (DetectedQuad) faceResult;
         if (face != null) {
             this.fragment.createEyesFromFace(face);
         } else {

@@ -17,8 +17,8 @@ implements Function1<Object, Unit> {
     public final MainFragment fragment;
 
     @Override
-    public final Unit invoke(Object obj) {
-        DetectedQuad manualFace = (DetectedQuad) obj;
+    public final Unit invoke(Object pickedFace) {
+        DetectedQuad manualFace = (DetectedQuad) pickedFace;
         Intrinsics.checkNotNullParameter(manualFace, "manualFace");
         // Same eye creation path as for a detected face.
         this.fragment.createEyesFromFace(manualFace);

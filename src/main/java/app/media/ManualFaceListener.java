@@ -20,8 +20,8 @@ public final class ManualFaceListener extends Lambda<Unit> implements Function1<
     }
 
     @Override
-    public final Unit invoke(Object obj) {
-        DetectedQuad manualFace = (DetectedQuad) obj;
+    public final Unit invoke(Object pickedFace) {
+        DetectedQuad manualFace = (DetectedQuad) pickedFace;
         Intrinsics.checkNotNullParameter(manualFace, "manualFace");
         this.callback.invoke(manualFace);
         return Unit.INSTANCE;

@@ -63,13 +63,13 @@ implements Function1<String, Unit> {
                     MyImagesFragment myImagesFragment = this.fragment;
                     MyImagesViewModel myImagesViewModel3 = myImagesFragment.vm;
                     if (myImagesViewModel3 != null) {
-                        String str = myImagesViewModel3.lastPath;
-                        Intrinsics.checkNotNull(str);
+                        String storedPath = myImagesViewModel3.lastPath;
+                        Intrinsics.checkNotNull(storedPath);
                         MyImagesViewModel myImagesViewModel4 = this.fragment.vm;
                         if (myImagesViewModel4 != null) {
-                            ImageItem imageItem2 = myImagesViewModel4.selectedImage;
-                            Intrinsics.checkNotNull(imageItem2);
-                            myImagesFragment.renameIfPermissionGranted(str, imageItem2);
+                            ImageItem storedImage = myImagesViewModel4.selectedImage;
+                            Intrinsics.checkNotNull(storedImage);
+                            myImagesFragment.renameIfPermissionGranted(storedPath, storedImage);
                         } else {
                             Intrinsics.throwUninitializedPropertyAccessException("vm");
                             throw null;

@@ -20,8 +20,8 @@ implements Function1 {
     public final MyImagesFragment fragment;
 
     @Override
-    public final Object invoke(Object obj) {
-        IntentSender sender = (IntentSender) obj;
+    public final Object invoke(Object value) {
+        IntentSender sender = (IntentSender) value;
         IntentSenderRequest request = new IntentSenderRequest.Builder(sender).build();
         MyImagesFragment fragment = this.fragment;
         MyImagesViewModel myImagesViewModel = fragment.vm;

@@ -26,28 +26,28 @@ public final class ProcessImageIntentCoroutine extends SuspendLambda implements 
     public final MainFragment fragment;
 
     @Override
-    public final Object invoke(Object obj, Object obj2) {
+    public final Object invoke(Object coroutineScope, Object continuation) {
         // Each call builds a new instance for the given scope and runs it at once; no suspension
         // point exists, so it finishes in one pass.
-        ProcessImageIntentCoroutine coroutine = (ProcessImageIntentCoroutine) (Object) create((CoroutineScope) obj, (Continuation) obj2);
+        ProcessImageIntentCoroutine coroutine = (ProcessImageIntentCoroutine) (Object) create((CoroutineScope) coroutineScope, (Continuation) continuation);
         Unit kotlinUnit = Unit.INSTANCE;
         coroutine.invokeSuspend(kotlinUnit);
         return kotlinUnit;
     }
 
     @Override
-    public final Object invokeSuspend(Object obj) {
-        ResultKt.throwOnFailure(obj);
+    public final Object invokeSuspend(Object resumeResult) {
+        ResultKt.throwOnFailure(resumeResult);
         // An unsaved project is open: ask before replacing it
         if (EyeViewModel.isCropping) {
             // The dialog offers save, which continues after saving, or discard, which clears the
             // state and continues.
             MainActivity activity = this.fragment.getMainActivity();
-            int intValue = R.string.you_have_an_open_project;
-            int intValue2 = R.string.save_changes_quest;
+            int titleId = R.string.you_have_an_open_project;
+            int messageId = R.string.save_changes_quest;
             MainFragment mainFragment = this.fragment;
             Function0<? extends Job> callback = this.onConfirmed;
-            ViewUtilsKt.showConfirmationDialogWithIds(activity, intValue, Integer.valueOf(intValue2), 0, 0, new ProcessImageIntentSaveAction(mainFragment, callback), new ProcessImageIntentDiscardAction(callback), 156);
+            ViewUtilsKt.showConfirmationDialogWithIds(activity, titleId, Integer.valueOf(messageId), 0, 0, new ProcessImageIntentSaveAction(mainFragment, callback), new ProcessImageIntentDiscardAction(callback), 156);
         } else {
             // No open project, so nothing is lost and the new image proceeds directly.
             this.onConfirmed.invoke();
@@ -55,15 +55,15 @@ public final class ProcessImageIntentCoroutine extends SuspendLambda implements 
         return Unit.INSTANCE;
     }
 
-    public ProcessImageIntentCoroutine(MainFragment fragment, Function0<? extends Job> callback, Continuation<? super ProcessImageIntentCoroutine> dVar) {
-        super(2, (Continuation) dVar);
+    public ProcessImageIntentCoroutine(MainFragment fragment, Function0<? extends Job> callback, Continuation<? super ProcessImageIntentCoroutine> completion) {
+        super(2, (Continuation) completion);
         this.fragment = fragment;
         this.onConfirmed = callback;
     }
 
     @Override
-    public final Continuation<Unit> create(Object obj, Continuation<?> dVar) {
+    public final Continuation<Unit> create(Object value, Continuation<?> completion) {
         // Copies the fragment and callback so a fresh run acts on the same targets.
-        return (Continuation<Unit>) (Continuation) new ProcessImageIntentCoroutine(this.fragment, this.onConfirmed, (Continuation) dVar);
+        return (Continuation<Unit>) (Continuation) new ProcessImageIntentCoroutine(this.fragment, this.onConfirmed, (Continuation) completion);
     }
 }

@@ -22,24 +22,23 @@ import kotlinx.coroutines.CoroutineScope;
  */
 @DebugMetadata(c = "com.pellania.coloreyes.ui.fragments.MainFragment$processImageIntent$block$1$1$1$1", f = "MainFragment.kt", l = {}, m = "invokeSuspend")
 public final class ProcessImageUriCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
-    public final String uri;
+    public final String imagePath;
     public final MainFragment fragment;
 
     @Override
-    public final Object invoke(Object obj, Object obj2) {
-        ProcessImageUriCoroutine coroutine = (ProcessImageUriCoroutine) (Object) create((CoroutineScope) obj, (Continuation) obj2);
+    public final Object invoke(Object coroutineScope, Object continuation) {
+        ProcessImageUriCoroutine coroutine = (ProcessImageUriCoroutine) (Object) create((CoroutineScope) coroutineScope, (Continuation) continuation);
         Unit kotlinUnit = Unit.INSTANCE;
         coroutine.invokeSuspend(kotlinUnit);
         return kotlinUnit;
     }
 
     @Override
-    public final Object invokeSuspend(Object obj) {
-        ResultKt.throwOnFailure(obj);
-        String str = this.uri;
-        if (str != null) {
+    public final Object invokeSuspend(Object resumeResult) {
+        ResultKt.throwOnFailure(resumeResult);
+        String imagePath = this.imagePath;
+        if (imagePath != null) {
             MainFragment fragment = this.fragment;
-            String uri = str;
             FragmentHomeBinding binding = fragment.getBinding();
             Intrinsics.checkNotNull(binding);
             RenderView renderView = binding.renderView;
@@ -58,21 +57,21 @@ public final class ProcessImageUriCoroutine extends SuspendLambda implements Fun
             fragment.getMainActivity().getVm().pendingImagePath = null;
             // Mode is set back to 0 before loading so the image starts in that mode.
             fragment.getVm().setToolMode(0);
-            fragment.loadImage(uri);
+            fragment.loadImage(imagePath);
         } else {
             MainActivity.showSomethingWentWrong(this.fragment.getMainActivity());
         }
         return Unit.INSTANCE;
     }
 
-    public ProcessImageUriCoroutine(MainFragment fragment, String str, Continuation dVar) {
-        super(2, dVar);
-        this.uri = str;
+    public ProcessImageUriCoroutine(MainFragment fragment, String imagePath, Continuation completion) {
+        super(2, completion);
+        this.imagePath = imagePath;
         this.fragment = fragment;
     }
 
     @Override
-    public final Continuation<Unit> create(Object obj, Continuation<?> dVar) {
-        return (Continuation<Unit>) (Continuation) new ProcessImageUriCoroutine(this.fragment, this.uri, dVar);
+    public final Continuation<Unit> create(Object value, Continuation<?> completion) {
+        return (Continuation<Unit>) (Continuation) new ProcessImageUriCoroutine(this.fragment, this.imagePath, completion);
     }
 }

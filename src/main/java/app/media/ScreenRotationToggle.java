@@ -18,8 +18,8 @@ public final class ScreenRotationToggle extends Lambda<Unit> implements Function
     public final MainFragment fragment;
 
     @Override
-    public final Unit invoke(Object obj) {
-        int itemId = ((Number) obj).intValue();
+    public final Unit invoke(Object selectedId) {
+        int itemId = ((Number) selectedId).intValue();
         DrawerFragment this$0 = this.fragment;
         boolean lock = true;
         // Any item other than lock_rotation counts as unlock.

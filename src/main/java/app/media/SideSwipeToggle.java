@@ -18,8 +18,8 @@ public final class SideSwipeToggle extends Lambda<Unit> implements Function1<Obj
     public final MainFragment fragment;
 
     @Override
-    public final Unit invoke(Object obj) {
-        int itemId = ((Number) obj).intValue();
+    public final Unit invoke(Object selectedId) {
+        int itemId = ((Number) selectedId).intValue();
         DrawerFragment this$0 = this.fragment;
         boolean lock = true;
         // Any item other than lock_swipe counts as unlock.

@@ -32,7 +32,7 @@ public final class ToolStateViewModel extends ViewModel {
         return value != null && value == 2;
     }
 
-    public final void setToolMode(int v) {
-        toolMode.setValue(v);
+    public final void setToolMode(int newMode) {
+        toolMode.setValue(newMode);
     }
 }

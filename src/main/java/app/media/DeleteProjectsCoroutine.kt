@@ -56,8 +56,8 @@ suspend fun deleteSelectedProjects(fragment: MyProjectsFragment) {
           if (projectDir.exists()) projectDir.delete()
         }
         //delete the thumbnail
-        val tn = FileUtils.getThumbnailPath(fragment.mainActivity, item.thumbName!!)
-        val thumbFile = File(tn)
+        val thumbPath = FileUtils.getThumbnailPath(fragment.mainActivity, item.thumbName!!)
+        val thumbFile = File(thumbPath)
         if (thumbFile.exists()) thumbFile.delete()
         //finally delete the record from the database
         projectDao.deleteById(item.id)
@@ -67,14 +67,14 @@ suspend fun deleteSelectedProjects(fragment: MyProjectsFragment) {
       --index
     }
   }
-  val iList = indices.toIntArray()
+  val positions = indices.toIntArray()
 
   // This runs back on the caller's context after the IO block, so adapter and view updates happen
   // there.
   if (fragment.isMultiSelect) {
     fragment.exitMultiSelect()
   }
-  for (i in iList) {
+  for (i in positions) {
     fragment.projectsInfo.removeAt(i)
     fragment.adapter.notifyItemRangeRemoved(i, 1)
   }

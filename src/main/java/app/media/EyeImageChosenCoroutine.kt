@@ -7,13 +7,13 @@ import kotlinx.coroutines.CoroutineScope
 /**
  * Applies the chosen eye image to the selected eye, which must not be null.
  */
-class EyeImageChosenCoroutine(private val fragment: MainFragment, private val query: String) : suspend (CoroutineScope) -> Unit {
+class EyeImageChosenCoroutine(private val fragment: MainFragment, private val imagePath: String) : suspend (CoroutineScope) -> Unit {
 
     override suspend operator fun invoke(scope: CoroutineScope) {
 
-        val bitmap = fragment.getEyeBitmap(query)!!
+        val bitmap = fragment.getEyeBitmap(imagePath)!!
 
-        EyeViewModel.selectedFace!!.setIris(bitmap, query)
+        EyeViewModel.selectedFace!!.setIris(bitmap, imagePath)
         EyeViewModel.currentBitmap!!
         val thisEye = EyeViewModel.selectedFace!!
         // A new image breaks the link in both directions, so the former partner no longer points

@@ -18,10 +18,10 @@ class ItemClickListener(private val owner: MyImagesAdapter) : View.OnClickListen
                     // click is dropped.
                     val pos = owner.getPositionForView(v)
                     if (pos != null) {
-                        val fragment = owner.onItemClickListener
-                        if (fragment != null) {
+                        val itemClickListener = owner.onItemClickListener
+                        if (itemClickListener != null) {
                             val pos2 = pos
-                            fragment(pos2)
+                            itemClickListener(pos2)
                         }
                     }
                 }

@@ -37,7 +37,7 @@ class LoadTempProjectCoroutine(private val fragment: MainFragment) {
             val context: Context = fragment.mainActivity
             // Any read or JSON failure counts as "no session", so loading carries on with the
             // current defaults.
-            val res: Bundle? = try {
+            val savedState: Bundle? = try {
                 val projectDir = File(context.filesDir, "currProj")
                 if (!projectDir.exists()) {
                     projectDir.mkdir()
@@ -53,7 +53,7 @@ class LoadTempProjectCoroutine(private val fragment: MainFragment) {
                 e.printStackTrace()
                 null
             }
-            res?.let { bundle ->
+            savedState?.let { bundle ->
                 val activity = fragment.mainActivity
                 val restoredDstRect = bundle.getString("dstRectF", null)
                 restoredDstRect?.let { props ->

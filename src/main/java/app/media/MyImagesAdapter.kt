@@ -38,7 +38,7 @@ class MyImagesAdapter(private val imagesFragment: MyImagesFragment,
      * Cross-fade factory with a 300 ms duration. Cross-fade is enabled so a recycled thumbnail
      * fades out instead of being cut off.
      */
-    private val clickThrottle = DrawableCrossFadeFactory.Builder(300).setCrossFadeEnabled(true).build()
+    private val crossFadeFactory = DrawableCrossFadeFactory.Builder(300).setCrossFadeEnabled(true).build()
 
     val differ = AsyncListDiffer(this, MyImagesDiffCallback())
 
@@ -87,7 +87,7 @@ class MyImagesAdapter(private val imagesFragment: MyImagesFragment,
                 Glide
                     .with(imagesFragment)
                     .load(item.mediaUri())
-                    .transition(withCrossFade(clickThrottle))
+                    .transition(withCrossFade(crossFadeFactory))
                     .centerCrop()
                     .into(thumbnailView)
             }
@@ -145,8 +145,8 @@ class MyImagesAdapter(private val imagesFragment: MyImagesFragment,
                 currentList[pos].isChecked = true
             }
             notifyItemRangeChanged(pos, 1, null)
-            val selectionChangedFragment = onSelectionChangedListener
-            selectionChangedFragment?.invoke(selectedCount)
+            val selectionListener = onSelectionChangedListener
+            selectionListener?.invoke(selectedCount)
         }
     }
 

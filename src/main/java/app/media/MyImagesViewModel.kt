@@ -70,7 +70,7 @@ class MyImagesViewModel(application: Application) : AndroidViewModel(application
 
   @JvmField val deleteRequest: MutableLiveData<IntentSender> = MutableLiveData()
   @JvmField val permissionRequest: MutableLiveData<IntentSender> = MutableLiveData()
-  private var observer: SettingsChangeObserver? = null
+  private var observer: ContentChangeObserver? = null
 
   override fun onCleared() {
     if (observer != null) {
@@ -107,7 +107,7 @@ class MyImagesViewModel(application: Application) : AndroidViewModel(application
     if (observer == null) {
       // Registered once per view model and unregistered in onCleared; Looper.myLooper() must be
       // non-null, so the first call has to come from a looper thread.
-      observer = SettingsChangeObserver({ loadImages() }, Handler(Looper.myLooper()!!))
+      observer = ContentChangeObserver({ loadImages() }, Handler(Looper.myLooper()!!))
       getApplication<Application>().contentResolver.registerContentObserver(
         MediaStore.Images.Media.EXTERNAL_CONTENT_URI, true, observer!!
       )

@@ -65,40 +65,40 @@ class ProjectsAdapter(
     // Any failure while binding is only printed, so one bad row leaves that holder showing stale
     // or partial content.
     try {
-      val v = holder as ProjectViewHolder
+      val projectHolder = holder as ProjectViewHolder
       val item = fragment.projectsInfo[position]
 
-      v.title.text = item.title
+      projectHolder.title.text = item.title
 
       if (fragment.isMultiSelect) {
-        v.checkBox.visibility = View.VISIBLE
-        v.checkBox.isChecked = item.isSelected
-        v.checkContainer.isClickable = true
+        projectHolder.checkBox.visibility = View.VISIBLE
+        projectHolder.checkBox.isChecked = item.isSelected
+        projectHolder.checkContainer.isClickable = true
         // Thumbnails are dimmed while multi-select is on so the checkboxes stand out.
-        v.thumbnail.alpha = 0.3f
+        projectHolder.thumbnail.alpha = 0.3f
       } else {
-        v.checkBox.visibility = View.GONE
-        v.checkContainer.isClickable = false
-        v.thumbnail.alpha = 1f
+        projectHolder.checkBox.visibility = View.GONE
+        projectHolder.checkContainer.isClickable = false
+        projectHolder.thumbnail.alpha = 1f
       }
 
-      v.size.text = Formatter.formatShortFileSize(fragment.mainActivity, item.size)
+      projectHolder.size.text = Formatter.formatShortFileSize(fragment.mainActivity, item.size)
 
       val context: Context = fragment.mainActivity
       // Throws when thumbName is null; the thumbnail was cleared above, so the row then shows none.
-      Glide.with(fragment).clear(v.thumbnail)
+      Glide.with(fragment).clear(projectHolder.thumbnail)
       val thumbName = item.thumbName!!
       // make sure the thumbnails folder exists
       val thumbDir = File(context.filesDir.absolutePath, "thumbnails")
       if (!thumbDir.exists()) {
         thumbDir.mkdir()
       }
-      val tn = context.filesDir.absolutePath + "/thumbnails/" + thumbName
-      val thumbFile = File(tn)
+      val thumbPath = context.filesDir.absolutePath + "/thumbnails/" + thumbName
+      val thumbFile = File(thumbPath)
       Glide.with(fragment).asDrawable().load(thumbFile)
         .signature(ObjectKey(thumbFile.lastModified()))
         .transition(DrawableTransitionOptions.withCrossFade())
-        .into(v.thumbnail)
+        .into(projectHolder.thumbnail)
     } catch (e: Exception) {
       e.printStackTrace()
     }
@@ -115,9 +115,9 @@ class ProjectsAdapter(
   /**
    * The argument must be a direct child of the RecyclerView, or getChildViewHolder throws.
    */
-  fun positionOf(checkBoxContainer: View): Int {
-    val vh = recyclerView.getChildViewHolder(checkBoxContainer) as ProjectViewHolder
-    return vh.adapterPosition
+  fun positionOf(rowView: View): Int {
+    val viewHolder = recyclerView.getChildViewHolder(rowView) as ProjectViewHolder
+    return viewHolder.adapterPosition
   }
 
   internal fun toggleChecked(checkboxContainer: View) {

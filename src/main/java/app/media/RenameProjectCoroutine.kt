@@ -12,9 +12,9 @@ suspend fun renameProjectCoroutine(myProjectsFragment: MyProjectsFragment, posit
     MainActivity.showProgress(myProjectsFragment.mainActivity)
     withContext(Dispatchers.IO) {
         val projectDb = AppDb.getInstance(myProjectsFragment.mainActivity)
-        val eyePair = projectDb.getProjectDao().getById(project.id)
-        eyePair.title = newName
-        projectDb.getProjectDao().update(eyePair)
+        val storedProject = projectDb.getProjectDao().getById(project.id)
+        storedProject.title = newName
+        projectDb.getProjectDao().update(storedProject)
         // Keeps the open project's title in step with the database when the renamed project is the
         // one open.
         if (myProjectsFragment.mainActivity.vm.processor != null && myProjectsFragment.mainActivity.vm.processor!!.id == project.id) {

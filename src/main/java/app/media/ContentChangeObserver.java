@@ -9,10 +9,10 @@ import kotlin.jvm.functions.Function1;
 /**
  * Passes each selfChange flag to the listener; callbacks arrive on the given handler's thread.
  */
-public final class SettingsChangeObserver extends ContentObserver {
+public final class ContentChangeObserver extends ContentObserver {
     public final Function1<? super Boolean, Unit> listener;
 
-    public SettingsChangeObserver(Function1<? super Boolean, Unit> listener, Handler handler) {
+    public ContentChangeObserver(Function1<? super Boolean, Unit> listener, Handler handler) {
         super(handler);
         this.listener = listener;
     }

@@ -8,7 +8,7 @@ import com.pellania.coloreyes.ui.fragments.MyImagesFragment;
 /**
  * Zero-argument callback that runs the fragment's export of the currently selected images.
  */
-public final class MyImagesRefreshCallback extends Lambda<Unit>
+public final class DeleteSelectedImagesAction extends Lambda<Unit>
 implements Function0<Unit> {
     public final MyImagesFragment fragment;
 
@@ -22,7 +22,7 @@ implements Function0<Unit> {
         return Unit.INSTANCE;
     }
 
-    public MyImagesRefreshCallback(MyImagesFragment fragment) {
+    public DeleteSelectedImagesAction(MyImagesFragment fragment) {
         super(0);
         this.fragment = fragment;
     }

@@ -12,11 +12,11 @@ import kotlin.jvm.internal.Lambda;
 import kotlinx.coroutines.BuildersKt;
 import kotlinx.coroutines.CoroutineStart;
 
-public final class ProjectLoadAction extends Lambda<Unit> implements Function0<Unit> {
+public final class ProjectDeleteAction extends Lambda<Unit> implements Function0<Unit> {
     public final MyProjectsFragment fragment;
     public final int index;
 
-    public ProjectLoadAction(MyProjectsFragment myProjectsFragment, int index) {
+    public ProjectDeleteAction(MyProjectsFragment myProjectsFragment, int index) {
         super(0);
         this.fragment = myProjectsFragment;
         this.index = index;

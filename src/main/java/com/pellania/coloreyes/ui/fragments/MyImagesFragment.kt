@@ -31,7 +31,7 @@ import app.media.MyImagesItemSelectedCallback
 import app.media.MyImagesMediaStoreCallback
 import app.media.MyImagesPositionCallback
 import app.media.MyImagesReadPermissionCallback
-import app.media.MyImagesRefreshCallback
+import app.media.DeleteSelectedImagesAction
 import app.media.MyImagesScrollListener
 import app.media.MyImagesViewModel
 import app.media.MyImagesWritePermissionCallback
@@ -209,7 +209,7 @@ class MyImagesFragment: DrawerFragment(), PopupMenu.OnMenuItemClickListener {
                         helper()
                     }
                 } else {
-                    ViewUtilsKt.showConfirmationDialogWithIds(mainActivity, R.string.delete_selected_images, null, 0, 0, MyImagesRefreshCallback(this), null, 28)
+                    ViewUtilsKt.showConfirmationDialogWithIds(mainActivity, R.string.delete_selected_images, null, 0, 0, DeleteSelectedImagesAction(this), null, 28)
                 }
             }
             R.id.action_deselect_all -> {

@@ -15,7 +15,7 @@ import app.data.ProjectSummary
 import app.dialog.FileNameDialog
 import app.media.DeleteSelectedAction
 import app.media.DrawerFragment
-import app.media.ProjectLoadAction
+import app.media.ProjectDeleteAction
 import app.media.ProjectMenuListener
 import app.media.ProjectRenameAction
 import app.media.ProjectScrollListener
@@ -277,7 +277,7 @@ class MyProjectsFragment : DrawerFragment(), PopupMenu.OnMenuItemClickListener {
             R.id.action_delete_video -> {
                 val vi = projectsInfo[selectedIndex]
                 val title = getString(R.string.delete_item_quest, vi.title!!)
-                ViewUtilsKt.showYesNoDialog(mainActivity, title, ProjectLoadAction(this, selectedIndex))
+                ViewUtilsKt.showYesNoDialog(mainActivity, title, ProjectDeleteAction(this, selectedIndex))
             }
         }
         return true

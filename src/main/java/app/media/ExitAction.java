@@ -16,10 +16,10 @@ public final class ExitAction extends Lambda<Unit> implements Function0<Unit> {
 
     @Override
     public final Unit invoke() {
-        MainFragment this$0 = this.fragment;
+        MainFragment fragment = this.fragment;
         // Processing is cleared before the activity finishes.
-        this$0.setProcessing(false);
-        this$0.getMainActivity().finish();
+        fragment.setProcessing(false);
+        fragment.getMainActivity().finish();
         return Unit.INSTANCE;
     }
 }

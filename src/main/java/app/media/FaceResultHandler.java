@@ -24,8 +24,8 @@ public final class FaceResultHandler extends Lambda<Unit> implements Function1<O
         // When no face is detected, the user picks eyes by hand, and the result reaches the same
         // callback.
         if (bestFace == null) {
-            MainFragment this$0 = this.fragment;
-            this$0.startEyePicking(new ManualFaceListener(this.callback));
+            MainFragment fragment = this.fragment;
+            fragment.startEyePicking(new ManualFaceListener(this.callback));
         } else {
             this.callback.invoke(bestFace);
         }

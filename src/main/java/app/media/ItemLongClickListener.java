@@ -16,12 +16,12 @@ public final class ItemLongClickListener implements View.OnLongClickListener {
     @Override
     public final boolean onLongClick(View v) {
         boolean handled;
-        ProjectsAdapter this$0 = this.owner;
+        ProjectsAdapter adapter = this.owner;
         View itemView = this.itemView;
         // Without a listener the long press is not consumed, so normal click handling goes on.
-        if (this$0.getListener() != null) {
-            int pos = this$0.positionOf(v);
-            ProjectsAdapter.ProjectActionListener listener = this$0.getListener();
+        if (adapter.getListener() != null) {
+            int pos = adapter.positionOf(v);
+            ProjectsAdapter.ProjectActionListener listener = adapter.getListener();
             // The menu is anchored to the item's show-more button instead of the pressed view.
             View moreButton = itemView.findViewById(R.id.video_show_more);
             listener.onMoreClick(pos, moreButton);

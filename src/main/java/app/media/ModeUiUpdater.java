@@ -34,10 +34,10 @@ public final class ModeUiUpdater extends Lambda<Unit> implements Function1<Objec
         // The action buttons are refreshed before the mode is read back from the view model, so
         // they reflect the flag set just above.
         this.fragment.updateActionButtons();
-        MainFragment this$0 = this.fragment;
+        MainFragment fragment = this.fragment;
         // The value passed in is not used for the layout; the branch below follows whatever the
         // view model's mode LiveData holds now, and a null there falls through to the last branch.
-        Integer currentMode = this$0.getVm().toolMode.getValue();
+        Integer currentMode = fragment.getVm().toolMode.getValue();
         boolean isModeOne = true;
         if ((currentMode == null) || (currentMode.intValue() != 1)) {
             isModeOne = false;
@@ -47,36 +47,36 @@ public final class ModeUiUpdater extends Lambda<Unit> implements Function1<Objec
         if (isModeOne) {
             // The bottom bar background is set from this activity field further down, so the field
             // must be assigned first.
-            this$0.getMainActivity().setBgColor(-11249319);
-            FragmentHomeBinding binding = this$0.getBinding();
+            fragment.getMainActivity().setBgColor(-11249319);
+            FragmentHomeBinding binding = fragment.getBinding();
             Intrinsics.checkNotNull(binding);
             RenderView renderView = binding.renderView;
             Intrinsics.checkNotNullExpressionValue(renderView, "binding.renderView");
             ViewUtilsKt.showView((View) renderView);
-            FragmentHomeBinding binding2 = this$0.getBinding();
+            FragmentHomeBinding binding2 = fragment.getBinding();
             Intrinsics.checkNotNull(binding2);
-            binding2.bottomButtons.setBackgroundColor(this$0.getMainActivity().getBgColor());
-            FragmentHomeBinding binding3 = this$0.getBinding();
+            binding2.bottomButtons.setBackgroundColor(fragment.getMainActivity().getBgColor());
+            FragmentHomeBinding binding3 = fragment.getBinding();
             Intrinsics.checkNotNull(binding3);
             ImageButton imageButton = binding3.butPickAPhoto;
             Intrinsics.checkNotNullExpressionValue(imageButton, "binding.butPickAPhoto");
             ViewUtilsKt.hideView((View) imageButton);
-            FragmentHomeBinding binding4 = this$0.getBinding();
+            FragmentHomeBinding binding4 = fragment.getBinding();
             Intrinsics.checkNotNull(binding4);
             ConstraintLayout constraintLayout = binding4.bottomButtons;
             Intrinsics.checkNotNullExpressionValue(constraintLayout, "binding.bottomButtons");
             ViewUtilsKt.showView((View) constraintLayout);
-            FragmentHomeBinding binding5 = this$0.getBinding();
+            FragmentHomeBinding binding5 = fragment.getBinding();
             Intrinsics.checkNotNull(binding5);
             ImageButton imageButton2 = binding5.butBrush;
             Intrinsics.checkNotNullExpressionValue(imageButton2, "binding.butBrush");
             ViewUtilsKt.enableButton(imageButton2);
-            FragmentHomeBinding binding6 = this$0.getBinding();
+            FragmentHomeBinding binding6 = fragment.getBinding();
             Intrinsics.checkNotNull(binding6);
             ImageButton imageButton3 = binding6.butRubber;
             Intrinsics.checkNotNullExpressionValue(imageButton3, "binding.butRubber");
             ViewUtilsKt.enableButton(imageButton3);
-            FragmentHomeBinding bindingE = this$0.getBinding();
+            FragmentHomeBinding bindingE = fragment.getBinding();
             Intrinsics.checkNotNull(bindingE);
             ImageButton imageButton4 = bindingE.butExport;
             Intrinsics.checkNotNullExpressionValue(imageButton4, "binding.butExport");
@@ -89,52 +89,52 @@ public final class ModeUiUpdater extends Lambda<Unit> implements Function1<Objec
                 isModeTwoOrThree = (currentMode != null) && (currentMode.intValue() == 3);
             }
             if (isModeTwoOrThree) {
-                this$0.getMainActivity().setBgColor(-10855852);
-                FragmentHomeBinding binding7 = this$0.getBinding();
+                fragment.getMainActivity().setBgColor(-10855852);
+                FragmentHomeBinding binding7 = fragment.getBinding();
                 Intrinsics.checkNotNull(binding7);
                 RenderView renderView = binding7.renderView;
                 Intrinsics.checkNotNullExpressionValue(renderView, "binding.renderView");
                 ViewUtilsKt.showView((View) renderView);
-                FragmentHomeBinding binding8 = this$0.getBinding();
+                FragmentHomeBinding binding8 = fragment.getBinding();
                 Intrinsics.checkNotNull(binding8);
                 ImageButton imageButton5 = binding8.butPickAPhoto;
                 Intrinsics.checkNotNullExpressionValue(imageButton5, "binding.butPickAPhoto");
                 ViewUtilsKt.hideView((View) imageButton5);
-                FragmentHomeBinding binding9 = this$0.getBinding();
+                FragmentHomeBinding binding9 = fragment.getBinding();
                 Intrinsics.checkNotNull(binding9);
-                binding9.bottomButtons.setBackgroundColor(this$0.getMainActivity().getBgColor());
-                FragmentHomeBinding binding10 = this$0.getBinding();
+                binding9.bottomButtons.setBackgroundColor(fragment.getMainActivity().getBgColor());
+                FragmentHomeBinding binding10 = fragment.getBinding();
                 Intrinsics.checkNotNull(binding10);
                 ConstraintLayout constraintLayout2 = binding10.bottomButtons;
                 Intrinsics.checkNotNullExpressionValue(constraintLayout2, "binding.bottomButtons");
                 ViewUtilsKt.showView((View) constraintLayout2);
-                FragmentHomeBinding bindingE2 = this$0.getBinding();
+                FragmentHomeBinding bindingE2 = fragment.getBinding();
                 Intrinsics.checkNotNull(bindingE2);
                 ImageButton imageButton6 = bindingE2.butExport;
                 Intrinsics.checkNotNullExpressionValue(imageButton6, "binding.butExport");
                 ViewUtilsKt.enableButton(imageButton6);
             } else {
-                this$0.getMainActivity().setBgColor(-11249319);
-                FragmentHomeBinding binding11 = this$0.getBinding();
+                fragment.getMainActivity().setBgColor(-11249319);
+                FragmentHomeBinding binding11 = fragment.getBinding();
                 Intrinsics.checkNotNull(binding11);
                 RenderView renderView4 = binding11.renderView;
                 Intrinsics.checkNotNullExpressionValue(renderView4, "binding.renderView");
                 ViewUtilsKt.hideView((View) renderView4);
-                FragmentHomeBinding binding12 = this$0.getBinding();
+                FragmentHomeBinding binding12 = fragment.getBinding();
                 Intrinsics.checkNotNull(binding12);
                 ImageButton imageButton7 = binding12.butPickAPhoto;
                 Intrinsics.checkNotNullExpressionValue(imageButton7, "binding.butPickAPhoto");
-                ViewUtilsKt.setViewVisible((View) imageButton7, !this$0.getImageLoading());
-                FragmentHomeBinding binding13 = this$0.getBinding();
+                ViewUtilsKt.setViewVisible((View) imageButton7, !fragment.getImageLoading());
+                FragmentHomeBinding binding13 = fragment.getBinding();
                 Intrinsics.checkNotNull(binding13);
                 ConstraintLayout constraintLayout3 = binding13.bottomButtons;
                 Intrinsics.checkNotNullExpressionValue(constraintLayout3, "binding.bottomButtons");
                 ViewUtilsKt.hideView((View) constraintLayout3);
             }
         }
-        // The render is invalidated twice through the same fragment, once as this$0 and once as
+        // The render is invalidated twice through the same fragment, once as a local and once as
         // this.fragment.
-        this$0.invalidateRender();
+        fragment.invalidateRender();
         this.fragment.invalidateRender();
         return Unit.INSTANCE;
     }

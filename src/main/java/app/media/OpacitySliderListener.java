@@ -27,12 +27,12 @@ public final class OpacitySliderListener extends Lambda<Unit> implements Functio
         // The slider gives a percentage, which is scaled to 0–255 and rounded to the nearest
         // value, so 50 gives rint(127.5) = 128.
         int alpha = MathKt.roundToInt((float) Math.rint((percent / 100f) * 255));
-        MainFragment this$0 = this.fragment;
-        this$0.getClass();
+        MainFragment fragment = this.fragment;
+        fragment.getClass();
         Eye selectedEye = EyeViewModel.selectedFace;
         // A selected eye must exist here; its linked eye, if it has one, gets the same alpha.
         Intrinsics.checkNotNull(selectedEye);
-        this$0.setEyeOpacity(selectedEye, alpha);
+        fragment.setEyeOpacity(selectedEye, alpha);
         this.fragment.getClass();
         Eye selectedEye2 = EyeViewModel.selectedFace;
         Intrinsics.checkNotNull(selectedEye2);

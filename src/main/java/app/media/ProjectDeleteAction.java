@@ -27,10 +27,10 @@ public final class ProjectDeleteAction extends Lambda<Unit> implements Function0
         // The project is marked selected before the coroutine starts, since the coroutine works on
         // the selected entries.
         this.fragment.getProjectsInfo().get(this.index).isSelected = true;
-        MyProjectsFragment this$0 = this.fragment;
+        MyProjectsFragment fragment = this.fragment;
         // The wait dialog is shown here, before the coroutine is launched.
-        MainActivity.showProgress(this$0.getMainActivity());
-        BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(this$0), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new DeleteProjectsCoroutine(this$0));
+        MainActivity.showProgress(fragment.getMainActivity());
+        BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(fragment), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new DeleteProjectsCoroutine(fragment));
         return Unit.INSTANCE;
     }
 }

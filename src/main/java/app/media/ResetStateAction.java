@@ -18,8 +18,8 @@ public final class ResetStateAction extends Lambda<Unit> implements Function0<Un
 
     @Override
     public final Unit invoke() {
-        MainFragment this$0 = this.fragment;
-        this$0.resetToHome();
+        MainFragment fragment = this.fragment;
+        fragment.resetToHome();
         // The demo and cropping flags are cleared only after resetToHome has run.
         EyeViewModel.isDemoMode = false;
         EyeViewModel.isCropping = false;

@@ -20,7 +20,7 @@ public final class ScreenRotationToggle extends Lambda<Unit> implements Function
     @Override
     public final Unit invoke(Object selectedId) {
         int itemId = ((Number) selectedId).intValue();
-        DrawerFragment this$0 = this.fragment;
+        MainFragment fragment = this.fragment;
         boolean lock = true;
         // Any item other than lock_rotation counts as unlock.
         if (itemId != R.id.lock_rotation) {
@@ -28,19 +28,19 @@ public final class ScreenRotationToggle extends Lambda<Unit> implements Function
         }
         EyeViewModel.rotationLocked = lock;
         // The choice is stored under "stk_los" so it survives a restart.
-        ViewUtilsKt.putBooleanPref(this$0.getMainActivity(), "stk_los", EyeViewModel.rotationLocked);
+        ViewUtilsKt.putBooleanPref(fragment.getMainActivity(), "stk_los", EyeViewModel.rotationLocked);
         // Orientation constant 14 locks the current orientation, and 4 lets the sensor choose
         // freely.
-        this$0.getMainActivity().setRequestedOrientation(lock ? 14 : 4);
+        fragment.getMainActivity().setRequestedOrientation(lock ? 14 : 4);
         if (lock) {
-            MainActivity context = this$0.getMainActivity();
+            MainActivity context = fragment.getMainActivity();
             int stringId = R.string.screen_rotation_locked;
             String string = context.getString(stringId);
             Intrinsics.checkNotNullExpressionValue(string, "context.getString(stringId)");
             Toast makeText = Toast.makeText(context, string, 0);
             AppUtils.showToast(context, 56, makeText, 48, 0);
         } else {
-            MainActivity context2 = this$0.getMainActivity();
+            MainActivity context2 = fragment.getMainActivity();
             int stringId2 = R.string.screen_rotation_unlocked;
             String string2 = context2.getString(stringId2);
             Intrinsics.checkNotNullExpressionValue(string2, "context.getString(stringId)");

@@ -20,7 +20,7 @@ public final class SideSwipeToggle extends Lambda<Unit> implements Function1<Obj
     @Override
     public final Unit invoke(Object selectedId) {
         int itemId = ((Number) selectedId).intValue();
-        DrawerFragment this$0 = this.fragment;
+        MainFragment fragment = this.fragment;
         boolean lock = true;
         // Any item other than lock_swipe counts as unlock.
         if (itemId != R.id.lock_swipe) {
@@ -29,18 +29,18 @@ public final class SideSwipeToggle extends Lambda<Unit> implements Function1<Obj
         EyeViewModel.showOverlay = lock;
         // The choice is stored under "stk_lsw" so it survives a restart; note that it lives in
         // showOverlay.
-        ViewUtilsKt.putBooleanPref(this$0.getMainActivity(), "stk_lsw", EyeViewModel.showOverlay);
+        ViewUtilsKt.putBooleanPref(fragment.getMainActivity(), "stk_lsw", EyeViewModel.showOverlay);
         // Locking the drawer turns off the side swipe gesture.
-        this$0.getMainActivity().setSwipeLocked(lock);
+        fragment.getMainActivity().setSwipeLocked(lock);
         if (lock) {
-            MainActivity context = this$0.getMainActivity();
+            MainActivity context = fragment.getMainActivity();
             int stringId = R.string.side_swipe_locked;
             String string = context.getString(stringId);
             Intrinsics.checkNotNullExpressionValue(string, "context.getString(stringId)");
             Toast makeText = Toast.makeText(context, string, 0);
             AppUtils.showToast(context, 56, makeText, 48, 0);
         } else {
-            MainActivity context2 = this$0.getMainActivity();
+            MainActivity context2 = fragment.getMainActivity();
             int stringId2 = R.string.side_swipe_unlocked;
             String string2 = context2.getString(stringId2);
             Intrinsics.checkNotNullExpressionValue(string2, "context.getString(stringId)");

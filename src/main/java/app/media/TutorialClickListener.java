@@ -22,28 +22,28 @@ public final class TutorialClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        MainFragment this$0 = this.fragment;
-        Intrinsics.checkNotNullParameter(this$0, "this$0");
+        MainFragment fragment = this.fragment;
+        Intrinsics.checkNotNullParameter(fragment, "this$0");
         Intrinsics.checkNotNullParameter(view, "view");
         switch (view.getId()) {
             case R.id.close_tutorial:
             case R.id.tutorial_understood:
                 // Closing and "understood" do the same thing: they remove the tutorial overlay and
                 // store "kst" as false so it is not shown again, then bring back the bars.
-                FragmentHomeBinding binding = this$0.getBinding();
+                FragmentHomeBinding binding = fragment.getBinding();
                 Intrinsics.checkNotNull((Object) binding);
                 View tutorialContainer = binding.mainLayout.findViewById(R.id.tutorial_container);
-                FragmentHomeBinding binding2 = this$0.getBinding();
+                FragmentHomeBinding binding2 = fragment.getBinding();
                 Intrinsics.checkNotNull((Object) binding2);
                 // removeView is given the result of findViewById, which is null when no tutorial
                 // container is present.
                 binding2.mainLayout.removeView(tutorialContainer);
-                this$0.getMainActivity().setShowingTutorial(false);
-                ViewUtilsKt.putBooleanPref(this$0.getMainActivity(), "kst", false);
-                this$0.setBarsVisible(true);
+                fragment.getMainActivity().setShowingTutorial(false);
+                ViewUtilsKt.putBooleanPref(fragment.getMainActivity(), "kst", false);
+                fragment.setBarsVisible(true);
                 return;
             case R.id.tutorial_play:
-                MainActivity context = this$0.getMainActivity();
+                MainActivity context = fragment.getMainActivity();
                 // startActivity throws when no app can handle the VIEW intent, and the user then
                 // sees a generic error instead of a crash.
                 try {

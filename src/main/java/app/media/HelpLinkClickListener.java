@@ -35,7 +35,7 @@ implements View.OnClickListener {
         // Starting the view intent throws when no app can open the link; the user then sees a
         // generic error instead of a crash.
         try {
-            activity.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(url)));
+            activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
         } catch (Exception e) {
             MainActivity.showSomethingWentWrong(activity);
         }

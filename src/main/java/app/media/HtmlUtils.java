@@ -9,6 +9,6 @@ import android.text.Spanned;
 public final class HtmlUtils {
     public static Spanned toSpanned(String html) {
         // Flag 0 selects the legacy HTML mode.
-        return Html.fromHtml(html, 0);
+        return Html.fromHtml(html, Html.FROM_HTML_MODE_LEGACY);
     }
 }

@@ -38,7 +38,7 @@ implements Function1<String, Unit> {
                 // fails in getItem.
                 myImagesViewModel.selectedImage = adapter.getItem(fragment.getSelectedPosition());
                 // Android 11+ needs the user's consent to modify media owned by the store
-                if (Build.VERSION.SDK_INT >= 30) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
                     MyImagesViewModel myImagesViewModel2 = this.fragment.vm;
                     if (myImagesViewModel2 != null) {
                         ImageItem imageItem = myImagesViewModel2.selectedImage;

@@ -15,7 +15,7 @@ public final class MyImagesScrollListener extends RecyclerView.OnScrollListener 
     public final void onScrollStateChanged(RecyclerView recyclerView, int newState) {
         Intrinsics.checkNotNullParameter(recyclerView, "recyclerView");
         // State 0 is RecyclerView idle, so the flag is true while dragging or settling.
-        this.fragment.setPickerMode(newState != 0);
+        this.fragment.setPickerMode(newState != RecyclerView.SCROLL_STATE_IDLE);
     }
 
     public MyImagesScrollListener(MyImagesFragment fragment) {

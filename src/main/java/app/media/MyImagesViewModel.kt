@@ -120,7 +120,7 @@ class MyImagesViewModel(application: Application) : AndroidViewModel(application
       val whereArgs = mutableListOf<String>()
       // Above API 28 the folder is matched by relative_path, e.g. "Pictures/ColorEyes/"; older
       // versions match the description column instead.
-      val finalQuery = if (Build.VERSION.SDK_INT > 28) {
+      val finalQuery = if (Build.VERSION.SDK_INT > Build.VERSION_CODES.P) {
         whereArgs.add(Environment.DIRECTORY_PICTURES + "/$folder/")
         "relative_path = ?"
       } else {

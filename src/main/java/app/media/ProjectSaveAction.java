@@ -1,5 +1,6 @@
 package app.media;
 
+import android.view.Gravity;
 import android.widget.Toast;
 
 import com.pellania.coloreyes.MainActivity;
@@ -25,8 +26,8 @@ public final class ProjectSaveAction extends Lambda<Unit> implements Function0<U
         MainActivity context = this.fragment.getMainActivity();
         int stringId = R.string.saved;
         String string = context.getString(stringId);
-        Toast makeText = Toast.makeText(context, string, 0);
-        AppUtils.showToast(context, 56, makeText, 48, 0);
+        Toast toast = Toast.makeText(context, string, Toast.LENGTH_SHORT);
+        AppUtils.showToast(context, 56, toast, Gravity.TOP, 0);
         // The project is opened only after the save has finished and the toast has been shown.
         this.fragment.openProject(this.index);
         return Unit.INSTANCE;

@@ -1,5 +1,6 @@
 package app.media;
 
+import android.view.Gravity;
 import android.widget.Toast;
 
 import com.pellania.coloreyes.MainActivity;
@@ -28,7 +29,7 @@ implements Function0<Unit> {
         Intrinsics.checkNotNullExpressionValue(string, "context.getString(stringId)");
         // The toast is shown before the follow-up action so the confirmation appears even if that
         // action changes screens.
-        AppUtils.showToast(context, 56, Toast.makeText(context, string, 0), 48, 0);
+        AppUtils.showToast(context, 56, Toast.makeText(context, string, Toast.LENGTH_SHORT), Gravity.TOP, 0);
         this.onSaved.invoke();
         return Unit.INSTANCE;
     }

@@ -1,5 +1,7 @@
 package app.media;
 
+import android.content.pm.ActivityInfo;
+import android.view.Gravity;
 import android.widget.Toast;
 
 import app.actions.EyeViewModel;
@@ -31,21 +33,21 @@ public final class ScreenRotationToggle extends Lambda<Unit> implements Function
         ViewUtilsKt.putBooleanPref(fragment.getMainActivity(), "stk_los", EyeViewModel.rotationLocked);
         // Orientation constant 14 locks the current orientation, and 4 lets the sensor choose
         // freely.
-        fragment.getMainActivity().setRequestedOrientation(lock ? 14 : 4);
+        fragment.getMainActivity().setRequestedOrientation(lock ? ActivityInfo.SCREEN_ORIENTATION_LOCKED : ActivityInfo.SCREEN_ORIENTATION_SENSOR);
         if (lock) {
             MainActivity context = fragment.getMainActivity();
             int stringId = R.string.screen_rotation_locked;
             String string = context.getString(stringId);
             Intrinsics.checkNotNullExpressionValue(string, "context.getString(stringId)");
-            Toast makeText = Toast.makeText(context, string, 0);
-            AppUtils.showToast(context, 56, makeText, 48, 0);
+            Toast toast = Toast.makeText(context, string, Toast.LENGTH_SHORT);
+            AppUtils.showToast(context, 56, toast, Gravity.TOP, 0);
         } else {
             MainActivity context2 = fragment.getMainActivity();
             int stringId2 = R.string.screen_rotation_unlocked;
             String string2 = context2.getString(stringId2);
             Intrinsics.checkNotNullExpressionValue(string2, "context.getString(stringId)");
-            Toast makeText2 = Toast.makeText(context2, string2, 0);
-            AppUtils.showToast(context2, 56, makeText2, 48, 0);
+            Toast toast = Toast.makeText(context2, string2, Toast.LENGTH_SHORT);
+            AppUtils.showToast(context2, 56, toast, Gravity.TOP, 0);
         }
         return Unit.INSTANCE;
     }

@@ -1,5 +1,6 @@
 package app.media;
 
+import android.view.Gravity;
 import android.widget.Toast;
 
 import app.actions.EyeViewModel;
@@ -37,15 +38,15 @@ public final class SideSwipeToggle extends Lambda<Unit> implements Function1<Obj
             int stringId = R.string.side_swipe_locked;
             String string = context.getString(stringId);
             Intrinsics.checkNotNullExpressionValue(string, "context.getString(stringId)");
-            Toast makeText = Toast.makeText(context, string, 0);
-            AppUtils.showToast(context, 56, makeText, 48, 0);
+            Toast toast = Toast.makeText(context, string, Toast.LENGTH_SHORT);
+            AppUtils.showToast(context, 56, toast, Gravity.TOP, 0);
         } else {
             MainActivity context2 = fragment.getMainActivity();
             int stringId2 = R.string.side_swipe_unlocked;
             String string2 = context2.getString(stringId2);
             Intrinsics.checkNotNullExpressionValue(string2, "context.getString(stringId)");
-            Toast makeText2 = Toast.makeText(context2, string2, 0);
-            AppUtils.showToast(context2, 56, makeText2, 48, 0);
+            Toast toast = Toast.makeText(context2, string2, Toast.LENGTH_SHORT);
+            AppUtils.showToast(context2, 56, toast, Gravity.TOP, 0);
         }
         return Unit.INSTANCE;
     }

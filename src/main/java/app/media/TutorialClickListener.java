@@ -47,7 +47,7 @@ public final class TutorialClickListener implements View.OnClickListener {
                 // startActivity throws when no app can handle the VIEW intent, and the user then
                 // sees a generic error instead of a crash.
                 try {
-                    context.startActivity(new Intent("android.intent.action.VIEW", Uri.parse("https://www.youtube.com/watch?v=exampleVideo")));
+                    context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://www.youtube.com/watch?v=exampleVideo")));
                     return;
                 } catch (Exception e) {
                     MainActivity.showSomethingWentWrong(context);

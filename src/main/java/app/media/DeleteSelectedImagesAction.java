@@ -15,7 +15,6 @@ implements Function0<Unit> {
     @Override
     public final Unit invoke() {
         MyImagesFragment fragment = this.fragment;
-        int noPosition = MyImagesFragment.NO_POSITION;
         // Nothing is passed in, so the export works on whatever selection the fragment holds at
         // call time.
         fragment.exportSelectedImages();

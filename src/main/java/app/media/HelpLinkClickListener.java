@@ -23,7 +23,6 @@ implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         HelpFragment helpFragment = this.helpFragment;
-        int defaultIndex = HelpFragment.DEFAULT_INDEX;
         Intrinsics.checkNotNullParameter(helpFragment, "this$0");
         Context applicationContext = helpFragment.getMainActivity().getApplicationContext();
         Intrinsics.checkNotNullExpressionValue(applicationContext, "activity.applicationContext");

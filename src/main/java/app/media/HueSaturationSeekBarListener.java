@@ -22,7 +22,6 @@ implements SeekBar.OnSeekBarChangeListener {
         Intrinsics.checkNotNullParameter(seekBar, "seekBar");
         // Slider progress is offset so that the middle position maps to zero
         int value = progress - 45;
-        Eye eye = EyeViewModel.selectedFace;
         Eye selectedEye = EyeViewModel.selectedFace;
         // With no selected eye, slider moves change nothing, not even the value text.
         if (selectedEye != null) {

@@ -15,7 +15,6 @@ implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         ImagePickerFragment imagePickerFragment = this.imagePickerFragment;
-        int defaultMode = ImagePickerFragment.NONE_CODE;
         Intrinsics.checkNotNullParameter(imagePickerFragment, "this$0");
         imagePickerFragment.onPickerOptionSelected(view.getId());
     }

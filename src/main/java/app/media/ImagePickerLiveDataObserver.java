@@ -4,7 +4,6 @@ import androidx.lifecycle.Observer;
 
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;
-import com.pellania.coloreyes.ui.fragments.ImagePickerFragment;
 
 /**
  * Forwards each LiveData change to the wrapped function unchanged.
@@ -16,7 +15,6 @@ implements Observer {
     @Override
     public final void onChanged(Object value) {
         Function1 function = this.function;
-        int defaultMode = ImagePickerFragment.NONE_CODE;
         Intrinsics.checkNotNullParameter(function, "$tmp0");
         function.invoke(value);
     }

@@ -25,7 +25,6 @@ implements ActivityResultCallback {
     public final void onActivityResult(Object grantResult) {
         ImagePickerFragment imagePickerFragment = this.imagePickerFragment;
         boolean granted = (Boolean) grantResult;
-        int defaultMode = ImagePickerFragment.NONE_CODE;
         Intrinsics.checkNotNullParameter(imagePickerFragment, "this$0");
         // A denial does nothing, and so does a missing pending path, so no empty image is loaded.
         if (granted) {

@@ -25,7 +25,6 @@ implements ActivityResultCallback {
     public final void onActivityResult(Object pickedUri) {
         ImagePickerFragment imagePickerFragment = this.imagePickerFragment;
         Uri uri = (Uri) pickedUri;
-        int defaultMode = ImagePickerFragment.NONE_CODE;
         Intrinsics.checkNotNullParameter(imagePickerFragment, "this$0");
         if (uri != null) {
             // Wraps the URI in a one-element list because the processing coroutine takes a list.

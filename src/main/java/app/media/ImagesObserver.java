@@ -2,8 +2,6 @@ package app.media;
 
 import androidx.lifecycle.Observer;
 
-import com.pellania.coloreyes.ui.fragments.MyImagesFragment;
-
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;
 
@@ -20,7 +18,6 @@ public final class ImagesObserver implements Observer {
     @Override
     public final void onChanged(Object value) {
         Function1 observer = this.observer;
-        int noPosition = MyImagesFragment.NO_POSITION;
         Intrinsics.checkNotNullParameter(observer, "$tmp0");
         observer.invoke(value);
     }

@@ -16,7 +16,6 @@ implements Function1<Integer, Unit> {
     public final Unit invoke(Integer obj) {
         int intValue = ((Number) obj).intValue();
         MyImagesFragment myImagesFragment = this.fragment;
-        int noPosition = MyImagesFragment.NO_POSITION;
         myImagesFragment.updateSelectionMenu(intValue);
         return Unit.INSTANCE;
     }

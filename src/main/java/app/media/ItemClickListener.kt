@@ -20,8 +20,7 @@ class ItemClickListener(private val owner: MyImagesAdapter) : View.OnClickListen
                     if (pos != null) {
                         val itemClickListener = owner.onItemClickListener
                         if (itemClickListener != null) {
-                            val pos2 = pos
-                            itemClickListener(pos2)
+                            itemClickListener(pos)
                         }
                     }
                 }
@@ -33,9 +32,7 @@ class ItemClickListener(private val owner: MyImagesAdapter) : View.OnClickListen
                 if (parentPos != null) {
                     val moreListener = owner.onMoreClickListener
                     if (moreListener != null) {
-                        val view = v
-                        val clickedPos = parentPos
-                        moreListener(view, clickedPos)
+                        moreListener(v, parentPos)
                     }
                 }
             }

@@ -1,6 +1,5 @@
 package app.media;
 
-import android.view.View;
 import android.widget.ImageButton;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
@@ -25,11 +24,11 @@ public final class ModeUiUpdater extends Lambda<Unit> implements Function1<Objec
     }
 
     @Override
-    public final Unit invoke(final Object o) {
+    public final Unit invoke(final Object newValue) {
         // Only modes 2 and 3 touch boundsMode: mode 2 sets it true, mode 3 sets it false, and
         // any other value, including null, leaves it as it was.
-        if (((o != null) && (((Integer) o).intValue() == 2)) || ((o != null) && (((Integer) o).intValue() == 3))) {
-            this.fragment.getVm().boundsMode = ((o != null) && (((Integer) o).intValue() == 2));
+        if (((newValue != null) && (((Integer) newValue).intValue() == 2)) || ((newValue != null) && (((Integer) newValue).intValue() == 3))) {
+            this.fragment.getVm().boundsMode = ((newValue != null) && (((Integer) newValue).intValue() == 2));
         }
         // The action buttons are refreshed before the mode is read back from the view model, so
         // they reflect the flag set just above.
@@ -52,7 +51,7 @@ public final class ModeUiUpdater extends Lambda<Unit> implements Function1<Objec
             Intrinsics.checkNotNull(binding);
             RenderView renderView = binding.renderView;
             Intrinsics.checkNotNullExpressionValue(renderView, "binding.renderView");
-            ViewUtilsKt.showView((View) renderView);
+            ViewUtilsKt.showView(renderView);
             FragmentHomeBinding binding2 = fragment.getBinding();
             Intrinsics.checkNotNull(binding2);
             binding2.bottomButtons.setBackgroundColor(fragment.getMainActivity().getBgColor());
@@ -60,12 +59,12 @@ public final class ModeUiUpdater extends Lambda<Unit> implements Function1<Objec
             Intrinsics.checkNotNull(binding3);
             ImageButton imageButton = binding3.butPickAPhoto;
             Intrinsics.checkNotNullExpressionValue(imageButton, "binding.butPickAPhoto");
-            ViewUtilsKt.hideView((View) imageButton);
+            ViewUtilsKt.hideView(imageButton);
             FragmentHomeBinding binding4 = fragment.getBinding();
             Intrinsics.checkNotNull(binding4);
             ConstraintLayout constraintLayout = binding4.bottomButtons;
             Intrinsics.checkNotNullExpressionValue(constraintLayout, "binding.bottomButtons");
-            ViewUtilsKt.showView((View) constraintLayout);
+            ViewUtilsKt.showView(constraintLayout);
             FragmentHomeBinding binding5 = fragment.getBinding();
             Intrinsics.checkNotNull(binding5);
             ImageButton imageButton2 = binding5.butBrush;
@@ -94,12 +93,12 @@ public final class ModeUiUpdater extends Lambda<Unit> implements Function1<Objec
                 Intrinsics.checkNotNull(binding7);
                 RenderView renderView = binding7.renderView;
                 Intrinsics.checkNotNullExpressionValue(renderView, "binding.renderView");
-                ViewUtilsKt.showView((View) renderView);
+                ViewUtilsKt.showView(renderView);
                 FragmentHomeBinding binding8 = fragment.getBinding();
                 Intrinsics.checkNotNull(binding8);
                 ImageButton imageButton5 = binding8.butPickAPhoto;
                 Intrinsics.checkNotNullExpressionValue(imageButton5, "binding.butPickAPhoto");
-                ViewUtilsKt.hideView((View) imageButton5);
+                ViewUtilsKt.hideView(imageButton5);
                 FragmentHomeBinding binding9 = fragment.getBinding();
                 Intrinsics.checkNotNull(binding9);
                 binding9.bottomButtons.setBackgroundColor(fragment.getMainActivity().getBgColor());
@@ -107,7 +106,7 @@ public final class ModeUiUpdater extends Lambda<Unit> implements Function1<Objec
                 Intrinsics.checkNotNull(binding10);
                 ConstraintLayout constraintLayout2 = binding10.bottomButtons;
                 Intrinsics.checkNotNullExpressionValue(constraintLayout2, "binding.bottomButtons");
-                ViewUtilsKt.showView((View) constraintLayout2);
+                ViewUtilsKt.showView(constraintLayout2);
                 FragmentHomeBinding bindingE2 = fragment.getBinding();
                 Intrinsics.checkNotNull(bindingE2);
                 ImageButton imageButton6 = bindingE2.butExport;
@@ -119,17 +118,17 @@ public final class ModeUiUpdater extends Lambda<Unit> implements Function1<Objec
                 Intrinsics.checkNotNull(binding11);
                 RenderView renderView4 = binding11.renderView;
                 Intrinsics.checkNotNullExpressionValue(renderView4, "binding.renderView");
-                ViewUtilsKt.hideView((View) renderView4);
+                ViewUtilsKt.hideView(renderView4);
                 FragmentHomeBinding binding12 = fragment.getBinding();
                 Intrinsics.checkNotNull(binding12);
                 ImageButton imageButton7 = binding12.butPickAPhoto;
                 Intrinsics.checkNotNullExpressionValue(imageButton7, "binding.butPickAPhoto");
-                ViewUtilsKt.setViewVisible((View) imageButton7, !fragment.getImageLoading());
+                ViewUtilsKt.setViewVisible(imageButton7, !fragment.getImageLoading());
                 FragmentHomeBinding binding13 = fragment.getBinding();
                 Intrinsics.checkNotNull(binding13);
                 ConstraintLayout constraintLayout3 = binding13.bottomButtons;
                 Intrinsics.checkNotNullExpressionValue(constraintLayout3, "binding.bottomButtons");
-                ViewUtilsKt.hideView((View) constraintLayout3);
+                ViewUtilsKt.hideView(constraintLayout3);
             }
         }
         // The render is invalidated twice through the same fragment, once as a local and once as

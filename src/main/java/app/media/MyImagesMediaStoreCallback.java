@@ -23,8 +23,7 @@ implements Function1<String, Unit> {
     public final MyImagesFragment fragment;
 
     @Override
-    public final Unit invoke(String obj) {
-        String path = (String) obj;
+    public final Unit invoke(String path) {
         Intrinsics.checkNotNullParameter(path, "it");
         MyImagesFragment fragment = this.fragment;
         MyImagesViewModel myImagesViewModel = fragment.vm;

@@ -338,16 +338,16 @@ public class FileTextReader implements ExtractorSource, CryptoProviderFactory, C
     }
 
     @Override
-    public Object createInstance(String str, Provider provider) throws NoSuchAlgorithmException {
-        return provider == null ? KeyFactory.getInstance(str) : KeyFactory.getInstance(str, provider);
+    public Object createInstance(String algorithm, Provider provider) throws NoSuchAlgorithmException {
+        return provider == null ? KeyFactory.getInstance(algorithm) : KeyFactory.getInstance(algorithm, provider);
     }
 
     /**
-     * Attaches a callback built from str and run on the log executor. The future's result is left
+     * Attaches a callback built from taskName and run on the log executor. The future's result is left
      * as it is.
      */
-    public static void logOnFailure(AdListenableFuture adListenableFuture, String str) {
-        ParserUtils.addCallback(adListenableFuture, new CompositeSource(1, str), ExecutorHolder.LOG_EXECUTOR);
+    public static void logOnFailure(AdListenableFuture adListenableFuture, String taskName) {
+        ParserUtils.addCallback(adListenableFuture, new CompositeSource(1, taskName), ExecutorHolder.LOG_EXECUTOR);
     }
 
     @Override

@@ -139,9 +139,9 @@ public final class MediaHeaderUtils implements JsonTransform, JsonSource, Crypto
     }
 
     @Override
-    public Object createInstance(String str, Provider provider) throws NoSuchAlgorithmException {
+    public Object createInstance(String algorithm, Provider provider) throws NoSuchAlgorithmException {
         // A null provider means the default provider lookup.
-        return provider == null ? MessageDigest.getInstance(str) : MessageDigest.getInstance(str, provider);
+        return provider == null ? MessageDigest.getInstance(algorithm) : MessageDigest.getInstance(algorithm, provider);
     }
 
     @Override

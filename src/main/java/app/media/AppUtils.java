@@ -14,8 +14,8 @@ public final class AppUtils {
     /**
      * The key must be present: a missing key or a null value fails the non-null check.
      */
-    public static Object getValue(int cutTarget, LinkedHashMap map) {
-        Object value = map.get(Integer.valueOf(cutTarget));
+    public static Object getValue(int mapKey, LinkedHashMap map) {
+        Object value = map.get(Integer.valueOf(mapKey));
         Intrinsics.checkNotNull(value);
         return value;
     }

@@ -8,7 +8,7 @@ import app.actions.FileUtils
 import com.pellania.coloreyes.ui.fragments.MainFragment
 import kotlinx.coroutines.CoroutineScope
 
-suspend fun processImageFromGalleryCoroutine(intent: Intent, fragment: MainFragment) {
+suspend fun loadIntentImage(intent: Intent, fragment: MainFragment) {
     val localPathCallback: (String) -> Unit = { localPath ->
         fragment.lifecycleScope.launchWhenStarted {
             ProcessImageUriCoroutine(fragment, localPath, null).invoke(this, null)
@@ -28,6 +28,6 @@ suspend fun processImageFromGalleryCoroutine(intent: Intent, fragment: MainFragm
  */
 class LoadIntentImageCoroutine(private val intent: Intent, private val fragment: MainFragment) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
-        processImageFromGalleryCoroutine(intent, fragment)
+        loadIntentImage(intent, fragment)
     }
 }

@@ -31,8 +31,8 @@ class MyImagesViewModel(application: Application) : AndroidViewModel(application
     fun fromCursor(wrapper: ContextWrapper, cursor: Cursor): ImageItem {
       val idIndex = cursor.getColumnIndexOrThrow(MediaStore.Images.ImageColumns._ID)
       val imageId = cursor.getLong(idIndex)
-      val size = cursor.getColumnIndex(MediaStore.Images.ImageColumns.SIZE)
-      var sizeStr = Formatter.formatShortFileSize(wrapper, cursor.getLong(size))
+      val sizeIndex = cursor.getColumnIndex(MediaStore.Images.ImageColumns.SIZE)
+      var sizeStr = Formatter.formatShortFileSize(wrapper, cursor.getLong(sizeIndex))
 
       val nameIndex = cursor.getColumnIndexOrThrow(MainActivity.displayNameColumn)
       var displayName = cursor.getString(nameIndex)

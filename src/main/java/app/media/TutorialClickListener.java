@@ -31,10 +31,10 @@ public final class TutorialClickListener implements View.OnClickListener {
                 // Closing and "understood" do the same thing: they remove the tutorial overlay and
                 // store "kst" as false so it is not shown again, then bring back the bars.
                 FragmentHomeBinding binding = fragment.getBinding();
-                Intrinsics.checkNotNull((Object) binding);
+                Intrinsics.checkNotNull(binding);
                 View tutorialContainer = binding.mainLayout.findViewById(R.id.tutorial_container);
                 FragmentHomeBinding binding2 = fragment.getBinding();
-                Intrinsics.checkNotNull((Object) binding2);
+                Intrinsics.checkNotNull(binding2);
                 // removeView is given the result of findViewById, which is null when no tutorial
                 // container is present.
                 binding2.mainLayout.removeView(tutorialContainer);

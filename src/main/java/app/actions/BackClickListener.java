@@ -23,7 +23,7 @@ public final class BackClickListener implements View.OnClickListener {
         MainActivity mainActivity = this.activity;
         Intrinsics.checkNotNullParameter(mainActivity, "this$0");
         // A back-tagged button first closes the vertical toolbar if it is visible, otherwise it
-        // asks the top fragment to refresh.
+        // passes the back press to the top fragment.
         if (Intrinsics.areEqual(view.getTag(), mainActivity.getString(R.string.back))) {
             if (mainActivity.getRvToolbarVer().getVisibility() == View.VISIBLE) {
                 mainActivity.showMoreMenu(false);
@@ -31,15 +31,15 @@ public final class BackClickListener implements View.OnClickListener {
             }
             DrawerFragment topFragment = mainActivity.findTopFragment(true);
             if (topFragment != null) {
-                topFragment.refreshMainActivity();
+                topFragment.onBackPressed();
                 return;
             }
             return;
         }
-        // Any other tag is treated as a settings change for the top fragment.
-        DrawerFragment settingsFragment = mainActivity.findTopFragment(true);
-        if (settingsFragment != null) {
-            settingsFragment.onSettingsChanged();
+        // Any other tag opens the top fragment's drawer.
+        DrawerFragment drawerFragment = mainActivity.findTopFragment(true);
+        if (drawerFragment != null) {
+            drawerFragment.openDrawer();
         }
     }
 }

@@ -26,7 +26,7 @@ public final class MenuItemSelectedLambda extends Lambda<Unit> implements Functi
         MainActivity mainActivity = this.activity;
         DrawerFragment topFragment = mainActivity.findTopFragment(true);
         if (topFragment != null) {
-            topFragment.onProgressChanged(this.activity.getToolbarVerAdapter().currentList().get(index).id);
+            topFragment.onActionClicked(this.activity.getToolbarVerAdapter().currentList().get(index).id);
         }
         // Returns the unit value.
         return Unit.INSTANCE;

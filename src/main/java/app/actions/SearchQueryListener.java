@@ -23,7 +23,7 @@ public final class SearchQueryListener implements SearchView.OnQueryTextListener
             if (query == null) {
                 query = "";
             }
-            frag.onTitleChanged(query);
+            frag.onSearchQueryChanged(query);
         }
         return true;
     }
@@ -35,7 +35,7 @@ public final class SearchQueryListener implements SearchView.OnQueryTextListener
             if (query == null) {
                 query = "";
             }
-            frag.onTitleChanged(query);
+            frag.onSearchQueryChanged(query);
         }
         return true;
     }

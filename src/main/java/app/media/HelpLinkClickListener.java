@@ -23,7 +23,6 @@ implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         HelpFragment helpFragment = this.helpFragment;
-        int defaultIndex = HelpFragment.DEFAULT_INDEX;
         Intrinsics.checkNotNullParameter(helpFragment, "this$0");
         Context applicationContext = helpFragment.getMainActivity().getApplicationContext();
         Intrinsics.checkNotNullExpressionValue(applicationContext, "activity.applicationContext");
@@ -35,7 +34,7 @@ implements View.OnClickListener {
         // Starting the view intent throws when no app can open the link; the user then sees a
         // generic error instead of a crash.
         try {
-            activity.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(url)));
+            activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
         } catch (Exception e) {
             MainActivity.showSomethingWentWrong(activity);
         }

@@ -22,10 +22,9 @@ implements ActivityResultCallback {
     public final ImagePickerFragment imagePickerFragment;
 
     @Override
-    public final void onActivityResult(Object obj) {
+    public final void onActivityResult(Object pickedUri) {
         ImagePickerFragment imagePickerFragment = this.imagePickerFragment;
-        Uri uri = (Uri) obj;
-        int defaultMode = ImagePickerFragment.NONE_CODE;
+        Uri uri = (Uri) pickedUri;
         Intrinsics.checkNotNullParameter(imagePickerFragment, "this$0");
         if (uri != null) {
             // Wraps the URI in a one-element list because the processing coroutine takes a list.

@@ -18,10 +18,9 @@ class ItemClickListener(private val owner: MyImagesAdapter) : View.OnClickListen
                     // click is dropped.
                     val pos = owner.getPositionForView(v)
                     if (pos != null) {
-                        val fragment = owner.onItemClickListener
-                        if (fragment != null) {
-                            val pos2 = pos
-                            fragment(pos2)
+                        val itemClickListener = owner.onItemClickListener
+                        if (itemClickListener != null) {
+                            itemClickListener(pos)
                         }
                     }
                 }
@@ -33,9 +32,7 @@ class ItemClickListener(private val owner: MyImagesAdapter) : View.OnClickListen
                 if (parentPos != null) {
                     val moreListener = owner.onMoreClickListener
                     if (moreListener != null) {
-                        val view = v
-                        val clickedPos = parentPos
-                        moreListener(view, clickedPos)
+                        moreListener(v, parentPos)
                     }
                 }
             }

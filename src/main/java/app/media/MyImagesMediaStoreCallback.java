@@ -23,8 +23,7 @@ implements Function1<String, Unit> {
     public final MyImagesFragment fragment;
 
     @Override
-    public final Unit invoke(String obj) {
-        String path = (String) obj;
+    public final Unit invoke(String path) {
         Intrinsics.checkNotNullParameter(path, "it");
         MyImagesFragment fragment = this.fragment;
         MyImagesViewModel myImagesViewModel = fragment.vm;
@@ -38,7 +37,7 @@ implements Function1<String, Unit> {
                 // fails in getItem.
                 myImagesViewModel.selectedImage = adapter.getItem(fragment.getSelectedPosition());
                 // Android 11+ needs the user's consent to modify media owned by the store
-                if (Build.VERSION.SDK_INT >= 30) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
                     MyImagesViewModel myImagesViewModel2 = this.fragment.vm;
                     if (myImagesViewModel2 != null) {
                         ImageItem imageItem = myImagesViewModel2.selectedImage;
@@ -63,13 +62,13 @@ implements Function1<String, Unit> {
                     MyImagesFragment myImagesFragment = this.fragment;
                     MyImagesViewModel myImagesViewModel3 = myImagesFragment.vm;
                     if (myImagesViewModel3 != null) {
-                        String str = myImagesViewModel3.lastPath;
-                        Intrinsics.checkNotNull(str);
+                        String storedPath = myImagesViewModel3.lastPath;
+                        Intrinsics.checkNotNull(storedPath);
                         MyImagesViewModel myImagesViewModel4 = this.fragment.vm;
                         if (myImagesViewModel4 != null) {
-                            ImageItem imageItem2 = myImagesViewModel4.selectedImage;
-                            Intrinsics.checkNotNull(imageItem2);
-                            myImagesFragment.renameIfPermissionGranted(str, imageItem2);
+                            ImageItem storedImage = myImagesViewModel4.selectedImage;
+                            Intrinsics.checkNotNull(storedImage);
+                            myImagesFragment.renameIfPermissionGranted(storedPath, storedImage);
                         } else {
                             Intrinsics.throwUninitializedPropertyAccessException("vm");
                             throw null;

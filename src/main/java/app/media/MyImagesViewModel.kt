@@ -31,8 +31,8 @@ class MyImagesViewModel(application: Application) : AndroidViewModel(application
     fun fromCursor(wrapper: ContextWrapper, cursor: Cursor): ImageItem {
       val idIndex = cursor.getColumnIndexOrThrow(MediaStore.Images.ImageColumns._ID)
       val imageId = cursor.getLong(idIndex)
-      val size = cursor.getColumnIndex(MediaStore.Images.ImageColumns.SIZE)
-      var sizeStr = Formatter.formatShortFileSize(wrapper, cursor.getLong(size))
+      val sizeIndex = cursor.getColumnIndex(MediaStore.Images.ImageColumns.SIZE)
+      var sizeStr = Formatter.formatShortFileSize(wrapper, cursor.getLong(sizeIndex))
 
       val nameIndex = cursor.getColumnIndexOrThrow(MainActivity.displayNameColumn)
       var displayName = cursor.getString(nameIndex)
@@ -70,7 +70,7 @@ class MyImagesViewModel(application: Application) : AndroidViewModel(application
 
   @JvmField val deleteRequest: MutableLiveData<IntentSender> = MutableLiveData()
   @JvmField val permissionRequest: MutableLiveData<IntentSender> = MutableLiveData()
-  private var observer: SettingsChangeObserver? = null
+  private var observer: ContentChangeObserver? = null
 
   override fun onCleared() {
     if (observer != null) {
@@ -107,7 +107,7 @@ class MyImagesViewModel(application: Application) : AndroidViewModel(application
     if (observer == null) {
       // Registered once per view model and unregistered in onCleared; Looper.myLooper() must be
       // non-null, so the first call has to come from a looper thread.
-      observer = SettingsChangeObserver({ loadImages() }, Handler(Looper.myLooper()!!))
+      observer = ContentChangeObserver({ loadImages() }, Handler(Looper.myLooper()!!))
       getApplication<Application>().contentResolver.registerContentObserver(
         MediaStore.Images.Media.EXTERNAL_CONTENT_URI, true, observer!!
       )
@@ -120,7 +120,7 @@ class MyImagesViewModel(application: Application) : AndroidViewModel(application
       val whereArgs = mutableListOf<String>()
       // Above API 28 the folder is matched by relative_path, e.g. "Pictures/ColorEyes/"; older
       // versions match the description column instead.
-      val finalQuery = if (Build.VERSION.SDK_INT > 28) {
+      val finalQuery = if (Build.VERSION.SDK_INT > Build.VERSION_CODES.P) {
         whereArgs.add(Environment.DIRECTORY_PICTURES + "/$folder/")
         "relative_path = ?"
       } else {

@@ -1,5 +1,6 @@
 package app.media;
 
+import android.view.Gravity;
 import android.widget.Toast;
 
 import app.actions.EyeViewModel;
@@ -18,9 +19,9 @@ public final class SideSwipeToggle extends Lambda<Unit> implements Function1<Obj
     public final MainFragment fragment;
 
     @Override
-    public final Unit invoke(Object obj) {
-        int itemId = ((Number) obj).intValue();
-        DrawerFragment this$0 = this.fragment;
+    public final Unit invoke(Object selectedId) {
+        int itemId = ((Number) selectedId).intValue();
+        MainFragment fragment = this.fragment;
         boolean lock = true;
         // Any item other than lock_swipe counts as unlock.
         if (itemId != R.id.lock_swipe) {
@@ -29,23 +30,23 @@ public final class SideSwipeToggle extends Lambda<Unit> implements Function1<Obj
         EyeViewModel.showOverlay = lock;
         // The choice is stored under "stk_lsw" so it survives a restart; note that it lives in
         // showOverlay.
-        ViewUtilsKt.putBooleanPref(this$0.getMainActivity(), "stk_lsw", EyeViewModel.showOverlay);
+        ViewUtilsKt.putBooleanPref(fragment.getMainActivity(), "stk_lsw", EyeViewModel.showOverlay);
         // Locking the drawer turns off the side swipe gesture.
-        this$0.getMainActivity().setSwipeLocked(lock);
+        fragment.getMainActivity().setSwipeLocked(lock);
         if (lock) {
-            MainActivity context = this$0.getMainActivity();
+            MainActivity context = fragment.getMainActivity();
             int stringId = R.string.side_swipe_locked;
             String string = context.getString(stringId);
             Intrinsics.checkNotNullExpressionValue(string, "context.getString(stringId)");
-            Toast makeText = Toast.makeText(context, string, 0);
-            AppUtils.showToast(context, 56, makeText, 48, 0);
+            Toast toast = Toast.makeText(context, string, Toast.LENGTH_SHORT);
+            AppUtils.showToast(context, 56, toast, Gravity.TOP, 0);
         } else {
-            MainActivity context2 = this$0.getMainActivity();
+            MainActivity context2 = fragment.getMainActivity();
             int stringId2 = R.string.side_swipe_unlocked;
             String string2 = context2.getString(stringId2);
             Intrinsics.checkNotNullExpressionValue(string2, "context.getString(stringId)");
-            Toast makeText2 = Toast.makeText(context2, string2, 0);
-            AppUtils.showToast(context2, 56, makeText2, 48, 0);
+            Toast toast = Toast.makeText(context2, string2, Toast.LENGTH_SHORT);
+            AppUtils.showToast(context2, 56, toast, Gravity.TOP, 0);
         }
         return Unit.INSTANCE;
     }

@@ -4,24 +4,22 @@ import androidx.lifecycle.Observer;
 
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;
-import com.pellania.coloreyes.ui.fragments.ImagePickerFragment;
 
 /**
  * Second observer of the same kind, wrapping a different function.
  */
-public final class ImagePickerLiveDataObserverTwo
+public final class ImagePickerProgressObserver
 implements Observer {
     public final Function1 function;
 
     @Override
-    public final void onChanged(Object obj) {
+    public final void onChanged(Object value) {
         Function1 function = this.function;
-        int defaultMode = ImagePickerFragment.NONE_CODE;
         Intrinsics.checkNotNullParameter(function, "$tmp0");
-        function.invoke(obj);
+        function.invoke(value);
     }
 
-    public ImagePickerLiveDataObserverTwo(Function1 function) {
+    public ImagePickerProgressObserver(Function1 function) {
         this.function = function;
     }
 }

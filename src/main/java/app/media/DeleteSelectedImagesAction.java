@@ -8,21 +8,20 @@ import com.pellania.coloreyes.ui.fragments.MyImagesFragment;
 /**
  * Zero-argument callback that runs the fragment's export of the currently selected images.
  */
-public final class MyImagesRefreshCallback extends Lambda<Unit>
+public final class DeleteSelectedImagesAction extends Lambda<Unit>
 implements Function0<Unit> {
     public final MyImagesFragment fragment;
 
     @Override
     public final Unit invoke() {
         MyImagesFragment fragment = this.fragment;
-        int noPosition = MyImagesFragment.NO_POSITION;
         // Nothing is passed in, so the export works on whatever selection the fragment holds at
         // call time.
         fragment.exportSelectedImages();
         return Unit.INSTANCE;
     }
 
-    public MyImagesRefreshCallback(MyImagesFragment fragment) {
+    public DeleteSelectedImagesAction(MyImagesFragment fragment) {
         super(0);
         this.fragment = fragment;
     }

@@ -12,11 +12,11 @@ import kotlin.jvm.internal.Lambda;
 import kotlinx.coroutines.BuildersKt;
 import kotlinx.coroutines.CoroutineStart;
 
-public final class ProjectLoadAction extends Lambda<Unit> implements Function0<Unit> {
+public final class ProjectDeleteAction extends Lambda<Unit> implements Function0<Unit> {
     public final MyProjectsFragment fragment;
     public final int index;
 
-    public ProjectLoadAction(MyProjectsFragment myProjectsFragment, int index) {
+    public ProjectDeleteAction(MyProjectsFragment myProjectsFragment, int index) {
         super(0);
         this.fragment = myProjectsFragment;
         this.index = index;
@@ -27,10 +27,10 @@ public final class ProjectLoadAction extends Lambda<Unit> implements Function0<U
         // The project is marked selected before the coroutine starts, since the coroutine works on
         // the selected entries.
         this.fragment.getProjectsInfo().get(this.index).isSelected = true;
-        MyProjectsFragment this$0 = this.fragment;
+        MyProjectsFragment fragment = this.fragment;
         // The wait dialog is shown here, before the coroutine is launched.
-        MainActivity.showProgress(this$0.getMainActivity());
-        BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(this$0), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new DeleteProjectsCoroutine(this$0));
+        MainActivity.showProgress(fragment.getMainActivity());
+        BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(fragment), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new DeleteProjectsCoroutine(fragment));
         return Unit.INSTANCE;
     }
 }

@@ -9,6 +9,7 @@ import android.graphics.PointF;
 import android.graphics.Rect;
 import android.graphics.RectF;
 import android.util.AttributeSet;
+import android.view.Gravity;
 import android.view.SurfaceView;
 import android.view.View;
 import android.view.ViewParent;
@@ -131,7 +132,6 @@ public final class RenderView extends SurfaceView implements GestureDetector.Lis
      * of 1000, which is capped to 600 and width 300, at left 350, top 0.
      */
     private RectF getCenteredDstRectF() {
-        Eye eye = EyeViewModel.selectedFace;
         // Fit the image at half the view width, preserving its aspect ratio
         RectF unit = EyeViewModel.unitRect;
         float ratio = unit.width() / unit.height();
@@ -146,8 +146,7 @@ public final class RenderView extends SurfaceView implements GestureDetector.Lis
         float dstLeft = (w - dstWidth) / 2.f;
         float dstTop = (h - dstHeight) / 2.f;
 
-        RectF rf = new RectF(dstLeft, dstTop, dstLeft + dstWidth, dstTop + dstHeight);
-        return rf;
+        return new RectF(dstLeft, dstTop, dstLeft + dstWidth, dstTop + dstHeight);
     }
 
     /**
@@ -162,11 +161,11 @@ public final class RenderView extends SurfaceView implements GestureDetector.Lis
         float eyeCenterX = face.bounds.centerX();
         float eyeCenterY = face.bounds.centerY();
 
-        float zoomY = screenWidth / (face.bounds.width() * 4);
-        float zoomW = zoomY * EyeViewModel.unitRect.width();
-        float zoomH = zoomY * EyeViewModel.unitRect.height();
-        float targetX = screenWidth / 2 - eyeCenterX * zoomY;
-        float targetY = contentHeight / 2 - eyeCenterY * zoomY;
+        float targetScale = screenWidth / (face.bounds.width() * 4);
+        float zoomW = targetScale * EyeViewModel.unitRect.width();
+        float zoomH = targetScale * EyeViewModel.unitRect.height();
+        float targetX = screenWidth / 2 - eyeCenterX * targetScale;
+        float targetY = contentHeight / 2 - eyeCenterY * targetScale;
         view.startAnimation(new RectF(targetX, targetY, targetX + zoomW, targetY + zoomH), factor);
     }
 
@@ -206,16 +205,14 @@ public final class RenderView extends SurfaceView implements GestureDetector.Lis
                     break;
                 }
                 ViewParent parent = view.getParent();
-                View attachedView = parent instanceof View ? (View) parent : null;
-                view = attachedView;
+                view = parent instanceof View ? (View) parent : null;
             } while (fragment == null);
             this.mainFragment = (MainFragment) fragment;
             if (this.mainFragment == null) {
                 throw new IllegalStateException("View " + this + " does not have a Fragment set");
             }
         }
-        MainFragment ret = this.mainFragment;
-        return ret;
+        return this.mainFragment;
     }
 
     @Override
@@ -232,29 +229,25 @@ public final class RenderView extends SurfaceView implements GestureDetector.Lis
             if (getMainFragment().getVm().isEditing()) {
                 MainActivity activity = this.activity;
                 Eye e = EyeViewModel.selectedFace;
-                MainActivity activity2 = this.activity;
-                RectF preRect = activity2.getVm().previewRect;
+                RectF preRect = activity.getVm().previewRect;
                 // Snapshot taken before the drag by selectIrisPointAt, paired with the current
                 // bounds as the new state.
                 RectF prevRect = new RectF(preRect.left, preRect.top, preRect.right, preRect.bottom);
-                Eye e2 = EyeViewModel.selectedFace;
-                RectF b = e2.bounds;
+                RectF b = e.bounds;
                 RectF newRect = new RectF(b.left, b.top, b.right, b.bottom);
                 EyeBoundsEdit entry = new EyeBoundsEdit(activity, e, prevRect, newRect);
                 activity.addHistoryEntry(entry);
             } else {
                 MainActivity activity3 = this.activity;
                 Eye e3 = EyeViewModel.selectedFace;
-                MainActivity activity4 = this.activity;
-                float[] prevCrop = activity4.getVm().cropRect;
+                float[] dragStartPoints = activity3.getVm().cropRect;
                 // cropRect holds the points saved when the drag started.
-                float[] newCrop = Arrays.copyOf(prevCrop, prevCrop.length);
+                float[] oldPoints = Arrays.copyOf(dragStartPoints, dragStartPoints.length);
 
-                Eye e4 = EyeViewModel.selectedFace;
-                float[] prevPoints = e4.shape.points;
-                float[] newPoints = Arrays.copyOf(prevPoints, prevPoints.length);
+                float[] currentPoints = e3.shape.points;
+                float[] newPoints = Arrays.copyOf(currentPoints, currentPoints.length);
 
-                activity3.addHistoryEntry(new EyePointsEdit(activity3, e3, newCrop, newPoints));
+                activity3.addHistoryEntry(new EyePointsEdit(activity3, e3, oldPoints, newPoints));
             }
             getMainFragment().updateActionButtons();
         }
@@ -272,8 +265,7 @@ public final class RenderView extends SurfaceView implements GestureDetector.Lis
         if (face == null) {
             return;
         }
-        MainActivity activity = this.activity;
-        EyeViewModel vm = activity.getVm();
+        EyeViewModel vm = this.activity.getVm();
         boolean isEditing = getMainFragment().getVm().isEditing();
         // Handles 0 (top) and 1-4 are the edge and corner handles that onDragScroll expects. The
         // top-left corner also uses index 0, so it acts like the top edge.
@@ -282,8 +274,7 @@ public final class RenderView extends SurfaceView implements GestureDetector.Lis
             // Hit-test the bounds handles: 5 is the center, the others are edges and the resize corner
             Ref.IntRef selRef = new Ref.IntRef();
             selRef.element = -1;
-            Eye face2 = EyeViewModel.selectedFace;
-            RectF r = face2.bounds;
+            RectF r = face.bounds;
             EyeSelector selector = new EyeSelector(vm, (r.centerX() * EyeViewModel.screenScale) + EyeViewModel.viewRect.left, (r.centerY() * EyeViewModel.screenScale) + EyeViewModel.viewRect.top, x, y, selRef);
             // The center handle is tested first, so it wins over the edges of a very small rect.
             selector.checkHandle(r.centerX(), r.centerY(), 5);
@@ -307,42 +298,39 @@ public final class RenderView extends SurfaceView implements GestureDetector.Lis
             }
             selIdx = selRef.element;
         } else {
-            Eye face3 = EyeViewModel.selectedFace;
-            float[] points = face3.shape.points;
+            float[] points = face.shape.points;
             // Index of the last x in the flat x,y array. It is negative when there are fewer than
             // two floats, which skips the loop.
             int last = ProgressionUtilKt.getProgressionLastElement(0, points.length - 1, 2);
 
             if (last >= 0) {
-                int i2 = 0;
+                int coordIndex = 0;
                 while (true) {
-                    float touchX = (points[i2] * EyeViewModel.screenScale) + EyeViewModel.viewRect.left;
-                    float touchY = (points[i2 + 1] * EyeViewModel.screenScale) + EyeViewModel.viewRect.top;
+                    float touchX = (points[coordIndex] * EyeViewModel.screenScale) + EyeViewModel.viewRect.left;
+                    float touchY = (points[coordIndex + 1] * EyeViewModel.screenScale) + EyeViewModel.viewRect.top;
                     // The first point within touchMargin on both axes wins. The returned index
                     // counts points, not floats.
                     if (Math.abs(touchX - x) < MainActivity.touchMargin && Math.abs(touchY - y) < MainActivity.touchMargin) {
-                        selIdx = i2 / 2;
+                        selIdx = coordIndex / 2;
                         break;
                     }
-                    if (i2 == last) {
+                    if (coordIndex == last) {
                         break;
                     } else {
-                        i2 += 2;
+                        coordIndex += 2;
                     }
                 }
             }
         }
         if (selIdx != -1) {
             // Remember the state before editing so the change can be undone and transformed
-            Eye eye = EyeViewModel.selectedFace;
-            float[] points2 = eye.shape.points;
+            float[] points2 = face.shape.points;
             float[] savedPoints = vm.cropRect;
             int length = points2.length;
 
             System.arraycopy(points2, 0, savedPoints, 0, length);
             RectF rectF = vm.previewRect;
-            Eye eye2 = EyeViewModel.selectedFace;
-            rectF.set(eye2.bounds);
+            rectF.set(face.bounds);
             vm.editRect.set(vm.previewRect);
         }
         this.selIrisPointIdx = selIdx;
@@ -355,17 +343,14 @@ public final class RenderView extends SurfaceView implements GestureDetector.Lis
         OverScroller overScroller = this.scroller;
 
         if (overScroller.computeScrollOffset()) {
-            OverScroller overScroller2 = this.scroller;
-            float x = overScroller2.getCurrX();
-            OverScroller overScroller3 = this.scroller;
-            float y = overScroller3.getCurrY();
+            float x = overScroller.getCurrX();
+            float y = overScroller.getCurrY();
             RectF rectF = EyeViewModel.viewRect;
             float right = x + rectF.width();
             float bottom = y + rectF.height();
             // Stop the fling before the image leaves the view
             if (x > getWidth() - 64 || y > getHeight() - 64 || right < 64 || bottom < 64) {
-                OverScroller overScroller4 = this.scroller;
-                overScroller4.forceFinished(true);
+                overScroller.forceFinished(true);
             } else {
                 rectF.offsetTo(x, y);
             }
@@ -379,9 +364,7 @@ public final class RenderView extends SurfaceView implements GestureDetector.Lis
     @Override
     public final void onDoubleTapZoom(float x, float y) {
         this.animating = false;
-        OverScroller overScroller = this.scroller;
-
-        overScroller.forceFinished(true);
+        this.scroller.forceFinished(true);
         RectF unit = EyeViewModel.unitRect;
         float unitRatio = unit.width() / unit.height();
         RectF rect = EyeViewModel.viewRect;
@@ -398,14 +381,14 @@ public final class RenderView extends SurfaceView implements GestureDetector.Lis
 
             // Converts the tap to image units, then to the target scale, and clamps at zero so the
             // point is never left of or above the image origin.
-            float x2 = (x - rect.left) / EyeViewModel.screenScale;
-            float scaledX = modelScale * x2;
-            float y2 = ((y - rect.top) / EyeViewModel.screenScale) * modelScale;
-            float targetX2 = (scaledX < 0.0f ? 0.0f : scaledX);
-            float targetY2 = (y2 < 0.0f ? 0.0f : y2);
+            float imageX = (x - rect.left) / EyeViewModel.screenScale;
+            float scaledX = modelScale * imageX;
+            float scaledY = ((y - rect.top) / EyeViewModel.screenScale) * modelScale;
+            float clampedX = (scaledX < 0.0f ? 0.0f : scaledX);
+            float clampedY = (scaledY < 0.0f ? 0.0f : scaledY);
 
-            float dstLeft = getWidth() / 2 - targetX2;
-            float dstTop = getHeight() / 2 - targetY2;
+            float dstLeft = getWidth() / 2 - clampedX;
+            float dstTop = getHeight() / 2 - clampedY;
 
             dstRect = new RectF(dstLeft, dstTop, dstLeft + dstWidth, dstTop + dstHeight);
 
@@ -427,8 +410,7 @@ public final class RenderView extends SurfaceView implements GestureDetector.Lis
         if (this.selIrisPointIdx != -1) {
             MainActivity activity = this.activity;
             RectF editRect = activity.getVm().editRect;
-            MainActivity activity2 = this.activity;
-            RectF previewRect = activity2.getVm().previewRect;
+            RectF previewRect = activity.getVm().previewRect;
             Eye face = EyeViewModel.selectedFace;
             float scrX = dx / EyeViewModel.screenScale;
             float scrY = dy / EyeViewModel.screenScale;
@@ -477,10 +459,10 @@ public final class RenderView extends SurfaceView implements GestureDetector.Lis
                 float yDiff = editRect.centerY() - previewRect.centerY();
                 this.tmpPoint.set(xDiff, yDiff);
                 ViewUtilsKt.rotatePoint(this.tmpPoint, 0.0f, 0.0f, face.rotation);
-                float xDiff2 = previewRect.centerX() + this.tmpPoint.x;
-                float yDiff2 = previewRect.centerY() + this.tmpPoint.y;
+                float newCenterX = previewRect.centerX() + this.tmpPoint.x;
+                float newCenterY = previewRect.centerY() + this.tmpPoint.y;
 
-                face.bounds.set(xDiff2 - (editRect.width() / 2.0f), yDiff2 - (editRect.height() / 2.0f), xDiff2 + (editRect.width() / 2.0f), yDiff2 + (editRect.height() / 2.0f));
+                face.bounds.set(newCenterX - (editRect.width() / 2.0f), newCenterY - (editRect.height() / 2.0f), newCenterX + (editRect.width() / 2.0f), newCenterY + (editRect.height() / 2.0f));
                 // Rescales the saved points by the change in bounds size.
                 transformEyePoints(face, face.bounds.width() / previewRect.width(), face.bounds.height() / previewRect.height());
             } else {
@@ -494,8 +476,7 @@ public final class RenderView extends SurfaceView implements GestureDetector.Lis
             MainFragment mainFragment = getMainFragment();
             EyeViewModel.isDemoMode = true;
             EyeViewModel.isCropping = true;
-            Eye changed = EyeViewModel.selectedFace;
-            mainFragment.refreshEye(changed);
+            mainFragment.refreshEye(EyeViewModel.selectedFace);
         } else {
             RectF rectF = EyeViewModel.viewRect;
             float x = rectF.left + dx;
@@ -526,10 +507,8 @@ public final class RenderView extends SurfaceView implements GestureDetector.Lis
     public final void transformEyePoints(Eye selEye, float w, float h) {
         MainActivity activity = this.activity;
         RectF previewRect = activity.getVm().previewRect;
-        MainActivity activity2 = this.activity;
-        float[] points = activity2.getVm().cropRect;
-        MainActivity activity3 = this.activity;
-        int length = activity3.getVm().cropRect.length;
+        float[] points = activity.getVm().cropRect;
+        int length = points.length;
         IntProgression indices;
         if (length <= Integer.MIN_VALUE) {
             indices = IntRange.Companion.getEMPTY();
@@ -588,10 +567,8 @@ public final class RenderView extends SurfaceView implements GestureDetector.Lis
             }
             MainActivity activity = this.activity;
             canvas.drawColor(activity.getBgColor());
-            MainActivity activity2 = this.activity;
-            if (activity2.getVm().renderer != null) {
-                MainActivity activity3 = this.activity;
-                EyeRenderer eyeRenderer = activity3.getVm().renderer;
+            if (activity.getVm().renderer != null) {
+                EyeRenderer eyeRenderer = activity.getVm().renderer;
                 Bitmap bitmap = eyeRenderer.bitmap;
                 Eye face = EyeViewModel.selectedFace;
                 canvas.drawBitmap(bitmap, null, EyeViewModel.viewRect, this.paint);
@@ -599,7 +576,7 @@ public final class RenderView extends SurfaceView implements GestureDetector.Lis
                     boolean editing = getMainFragment().getVm().isEditing();
                     // The outline color depends on editing mode and on whether a point is being
                     // dragged, and the dragged colors are translucent.
-                    face.draw(canvas, this.selIrisPointIdx == -1 ? editing ? -16711681 : -256 : editing ? 1140916223 : 1157627648, editing);
+                    face.draw(canvas, this.selIrisPointIdx == -1 ? editing ? Color.CYAN : Color.YELLOW : editing ? 0x4400FFFF : 0x44FFFF00, editing);
                 }
                 if (this.eyeTouchAnimating) {
                     drawEyeTouchRing(canvas);
@@ -610,21 +587,19 @@ public final class RenderView extends SurfaceView implements GestureDetector.Lis
 
     public final void drawEyeTouchRing(Canvas canvas) {
         this.paint.setColor(Color.RED);
-        Paint paint = this.paint;
-        int screenWidth = MainActivity.screenWidth;
-        paint.setStrokeWidth(MainActivity.dp1Px);
+        this.paint.setStrokeWidth(MainActivity.dp1Px);
         this.paint.setStyle(Paint.Style.STROKE);
         canvas.drawCircle(this.eyeTouchX, this.eyeTouchY,
                 this.eyeTouchScale * (MainActivity.dp32Px),
                 this.paint);
         // Time runs 300 ms per unit. The sine stays positive until unit 1 and is capped at 1.1, so
         // the ring shows for about 300 ms and then stops.
-        float elapseds = (System.currentTimeMillis() - this.eyeTouchStartTime) / 300.0f;
+        float elapsedUnits = (System.currentTimeMillis() - this.eyeTouchStartTime) / 300.0f;
 
         // The ring grows and shrinks once along a half sine wave
-        float cycleLength = elapseds > 1.1f ? 1.1f : elapseds;
-        this.eyeTouchScale = (float) Math.sin(cycleLength * 3.141592653589793d);
-        if (((double) this.eyeTouchScale) <= 0.0d) {
+        float cycleLength = elapsedUnits > 1.1f ? 1.1f : elapsedUnits;
+        this.eyeTouchScale = (float) Math.sin(cycleLength * Math.PI);
+        if (this.eyeTouchScale <= 0.0f) {
             this.eyeTouchAnimating = false;
         }
         invalidate();
@@ -641,22 +616,21 @@ public final class RenderView extends SurfaceView implements GestureDetector.Lis
         float newLeft = focusX - touchImgX;
         float newTop = focusY - touchImgY;
 
-        MainActivity activity = this.activity;
-        int i = ViewUtilsKt.dpToPx(activity, 20);
-        int maxRight = getWidth() - i;
-        int maxTop = -(((int) imageH) - i);
-        int maxBottom = getHeight() - i;
-        int maxRightF = -(((int) imageW) - i);
+        int margin = ViewUtilsKt.dpToPx(this.activity, 20);
+        int leftMax = getWidth() - margin;
+        int topMin = -(((int) imageH) - margin);
+        int topMax = getHeight() - margin;
+        int leftMin = -(((int) imageW) - margin);
 
-        if (newLeft < maxRightF) {
-            newLeft = maxRightF;
-        } else if (newLeft > maxRight) {
-            newLeft = maxRight;
+        if (newLeft < leftMin) {
+            newLeft = leftMin;
+        } else if (newLeft > leftMax) {
+            newLeft = leftMax;
         }
-        if (newTop < maxTop) {
-            newTop = maxTop;
-        } else if (newTop > maxBottom) {
-            newTop = maxBottom;
+        if (newTop < topMin) {
+            newTop = topMin;
+        } else if (newTop > topMax) {
+            newTop = topMax;
         }
         RectF vr = EyeViewModel.viewRect;
         float newRight = newLeft + imageW;
@@ -675,9 +649,8 @@ public final class RenderView extends SurfaceView implements GestureDetector.Lis
         if (this.selIrisPointIdx == -1) {
             OverScroller overScroller = this.scroller;
             overScroller.forceFinished(true);
-            OverScroller overScroller2 = this.scroller;
             RectF rectF = EyeViewModel.viewRect;
-            overScroller2.fling((int) rectF.left, (int) rectF.top, (int) velocityX, (int) velocityY, -((int) (rectF.width() - this.edgeMargin)), getWidth() - this.edgeMargin, -((int) (rectF.height() - this.edgeMargin)), getHeight() - this.edgeMargin);
+            overScroller.fling((int) rectF.left, (int) rectF.top, (int) velocityX, (int) velocityY, -((int) (rectF.width() - this.edgeMargin)), getWidth() - this.edgeMargin, -((int) (rectF.height() - this.edgeMargin)), getHeight() - this.edgeMargin);
 
             ViewCompat.postInvalidateOnAnimation(this);
         }
@@ -687,16 +660,14 @@ public final class RenderView extends SurfaceView implements GestureDetector.Lis
     public final void onSingleTap(float x, float y) {
         MainActivity activity = this.activity;
         if (activity.isMoreMenuShown()) {
-            MainActivity activity2 = this.activity;
-            activity2.showMoreMenu(false);
+            activity.showMoreMenu(false);
         }
         MainFragment mainFragment = getMainFragment();
         FragmentHomeBinding binding = mainFragment.getBinding();
         boolean handled;
         // A tap first confirms a pending edit, if any: the open opacity ruler or colour bars
         if (!binding.ruler.isEnabled()) {
-            FragmentHomeBinding binding2 = mainFragment.getBinding();
-            if (!binding2.hsvBars.isEnabled()) {
+            if (!binding.hsvBars.isEnabled()) {
                 handled = false;
             } else {
                 mainFragment.confirmEdit();
@@ -723,9 +694,7 @@ public final class RenderView extends SurfaceView implements GestureDetector.Lis
             if (imgX > pixmap.getWidth()) {
                 return;
             }
-            Pixmap pixmap2 = EyeViewModel.currentBitmap;
-
-            if (imgY > pixmap2.getHeight()) {
+            if (imgY > pixmap.getHeight()) {
                 return;
             }
             // pickStep 1 means the first eye is still unset. This tap stores it and starts the
@@ -736,12 +705,9 @@ public final class RenderView extends SurfaceView implements GestureDetector.Lis
                 mainFragment1.getVm().firstEyeY = imgY;
                 mainFragment1.updateActionButtons();
                 MainActivity activity2 = mainFragment1.getMainActivity();
-                String string = activity2.getString(R.string.touch_second_eye);
-                Toast toastMakeText = Toast.makeText(activity2, string, 0);
-                AppUtils.showToast(activity2, 56, toastMakeText, 48, 0);
+                AppUtils.showToast(activity2, 56, Toast.makeText(activity2, activity2.getString(R.string.touch_second_eye), Toast.LENGTH_SHORT), Gravity.TOP, 0);
 
-                FragmentHomeBinding fb = mainFragment1.getBinding();
-                RenderView rv = fb.renderView;
+                RenderView rv = mainFragment1.getBinding().renderView;
                 rv.setEyeTouchStartTime(System.currentTimeMillis());
                 rv.setEyeTouchScale(0.0f);
                 rv.setEyeTouchX(x);
@@ -800,8 +766,7 @@ public final class RenderView extends SurfaceView implements GestureDetector.Lis
         // The primary list is searched first, and the secondary list only when nothing is hit.
         hitTest.scan(pixmap3.getPrimaryEyes());
         if (hitRef.element == null) {
-            Pixmap pixmap4 = EyeViewModel.currentBitmap;
-            hitTest.scan(pixmap4.getSecondaryEyes());
+            hitTest.scan(pixmap3.getSecondaryEyes());
         }
         Eye eye = hitRef.element;
 
@@ -826,11 +791,7 @@ public final class RenderView extends SurfaceView implements GestureDetector.Lis
 
             // Zoom in when the selected eye is too small on screen
             if ((selFace.bounds.width() * EyeViewModel.screenScale) < ViewUtilsKt.dpToPx(mainFragment2.getMainActivity(), 50)) {
-                FragmentHomeBinding fb = mainFragment2.getBinding();
-                RenderView rv = fb.renderView;
-
-                Eye selFace2 = EyeViewModel.selectedFace;
-                zoomToEye(rv, selFace2, 1.0f);
+                zoomToEye(mainFragment2.getBinding().renderView, selFace, 1.0f);
             }
 
         } else {
@@ -913,8 +874,8 @@ public final class RenderView extends SurfaceView implements GestureDetector.Lis
         return eyeTouchAnimating;
     }
 
-    public final void setEyeTouchAnimating(boolean z) {
-        this.eyeTouchAnimating = z;
+    public final void setEyeTouchAnimating(boolean value) {
+        this.eyeTouchAnimating = value;
     }
 
     public final float getEyeTouchScale() {
@@ -929,8 +890,8 @@ public final class RenderView extends SurfaceView implements GestureDetector.Lis
         return eyeTouchStartTime;
     }
 
-    public final void setEyeTouchStartTime(long j) {
-        this.eyeTouchStartTime = j;
+    public final void setEyeTouchStartTime(long value) {
+        this.eyeTouchStartTime = value;
     }
 
     public final float getEyeTouchX() {
@@ -961,8 +922,8 @@ public final class RenderView extends SurfaceView implements GestureDetector.Lis
         return selIrisPointIdx;
     }
 
-    public final void setSelIrisPointIdx(int i) {
-        this.selIrisPointIdx = i;
+    public final void setSelIrisPointIdx(int value) {
+        this.selIrisPointIdx = value;
     }
 
 }

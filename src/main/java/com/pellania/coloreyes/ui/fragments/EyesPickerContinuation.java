@@ -56,28 +56,21 @@ public final class EyesPickerContinuation extends SuspendLambda implements Funct
             // EyeViewModel.selectedFace must be non-null here, because name, linked, hue and lum
             // are read from it.
             Eye face = EyeViewModel.selectedFace;
-            Eye named = EyeViewModel.selectedFace;
-            String name = named.name;
-            Eye picker = EyeViewModel.selectedFace;
-            boolean linked = picker.linkedEye != null;
+            String name = face.name;
+            boolean linked = face.linkedEye != null;
             ChangeEyeIrisTask t1 = new ChangeEyeIrisTask(activity, face, name, key, linked);
-            MainActivity sizeActivity = fragment.getMainActivity();
-            Eye eye = EyeViewModel.selectedFace;
-            Eye sized = EyeViewModel.selectedFace;
-            int hue = sized.hue;
-            Eye right = EyeViewModel.selectedFace;
+            int hue = face.hue;
             // The colour task gets the face's hue and lum, with both new values set to 0, as
             // EyeImageChosenCoroutine resets them.
             ChangeEyeTask t2 = new ChangeEyeTask(
-                    sizeActivity, eye, hue, right.lum, 0, 0);
-            MainActivity queueActivity = fragment.getMainActivity();
+                    activity, face, hue, face.lum, 0, 0);
             // Index 0 gets t1 and index 1 gets t2, so MultiTask receives the iris change before
             // the colour change.
             ArrayList<HistoryTask> list = new ArrayList<>(2);
             for (int index = 0; index < 2; index++) {
                 list.add(index == 0 ? t1 : t2);
             }
-            MultiTask queue = new MultiTask(queueActivity, list);
+            MultiTask queue = new MultiTask(activity, list);
             fragment.getMainActivity().addHistoryEntry(queue);
             BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(fragment), EmptyCoroutineContext.INSTANCE,
                     CoroutineStart.DEFAULT, new EyeImageChosenCoroutine(fragment, key));

@@ -50,13 +50,13 @@ public final class DrawingFragment extends DrawerFragment {
       this.requireActivity();
       View view = inflater.inflate(R.layout.fragment_drawing, container, false);
       int id = R.id.but_continue;
-      Button continueButton = (Button) view.findViewById(R.id.but_continue);
+      Button continueButton = view.findViewById(R.id.but_continue);
       if (continueButton != null) {
          id = R.id.but_share;
-         ImageButton shareButton = (ImageButton) view.findViewById(R.id.but_share);
+         ImageButton shareButton = view.findViewById(R.id.but_share);
          if (shareButton != null) {
             id = R.id.image_preview;
-            ImageView imagePreview = (ImageView) view.findViewById(R.id.image_preview);
+            ImageView imagePreview = view.findViewById(R.id.image_preview);
             if (imagePreview != null) {
                ScrollView root = (ScrollView) view;
                this.binding = new FragmentDrawingBinding(root, continueButton, shareButton, imagePreview);
@@ -95,8 +95,7 @@ public final class DrawingFragment extends DrawerFragment {
       Intrinsics.checkNotNullParameter(view, "view");
       SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(this.getMainActivity().getApplicationContext());
       // A missing key yields null, which skips the lookup and leaves the preview without an image.
-      String savedUri = preferences.getString("key_eiu", (String)null);
-      Uri defaultUri = null;
+      String savedUri = preferences.getString("key_eiu", null);
       ImageItem image;
       if (savedUri != null) {
          Uri uri = Uri.parse(savedUri);
@@ -108,7 +107,7 @@ public final class DrawingFragment extends DrawerFragment {
             String[] projection = MyImagesViewModel.projection;
             MainActivity activity = this.getMainActivity();
             Intrinsics.checkNotNullExpressionValue(uri, "uri");
-            cursor = activity.getContentResolver().query(uri, projection, (String)null, (String[])null, (String)null);
+            cursor = activity.getContentResolver().query(uri, projection, null, null, null);
             if (cursor != null) {
                if (cursor.moveToFirst()) {
                   image = MyImagesViewModel.ImageRowMapper.fromCursor(activity, cursor);
@@ -133,7 +132,7 @@ public final class DrawingFragment extends DrawerFragment {
       this.selectedImage = image;
       RequestManager requestManager = Glide.with(this);
       image = this.selectedImage;
-      Uri imageUri = defaultUri;
+      Uri imageUri = null;
       if (image != null) {
          imageUri = image.mediaUri();
       }
@@ -144,18 +143,18 @@ public final class DrawingFragment extends DrawerFragment {
       request = request.transition(DrawableTransitionOptions.withCrossFade(300));
       FragmentDrawingBinding currentBinding = this.binding;
       Intrinsics.checkNotNull(currentBinding);
-      request.into((ImageView)currentBinding.imagePreview);
+      request.into(currentBinding.imagePreview);
       // One listener serves all three views; it has to tell them apart by the view it receives.
       DrawingClickListener clickListener = new DrawingClickListener(this);
       currentBinding = this.binding;
       Intrinsics.checkNotNull(currentBinding);
-      ((Button)currentBinding.butContinue).setOnClickListener(clickListener);
+      currentBinding.butContinue.setOnClickListener(clickListener);
       currentBinding = this.binding;
       Intrinsics.checkNotNull(currentBinding);
-      ((ImageButton)currentBinding.butShare).setOnClickListener(clickListener);
+      currentBinding.butShare.setOnClickListener(clickListener);
       currentBinding = this.binding;
       Intrinsics.checkNotNull(currentBinding);
-      ((ImageView)currentBinding.imagePreview).setOnClickListener(clickListener);
+      currentBinding.imagePreview.setOnClickListener(clickListener);
       this.clearColors();
       this.clearSelection();
       this.getMainActivity().updateToolbarButtons(false);

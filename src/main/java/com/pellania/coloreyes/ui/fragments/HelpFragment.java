@@ -35,12 +35,12 @@ public final class HelpFragment extends DrawerFragment {
         Intrinsics.checkNotNullParameter(inflater, "inflater");
         View view = inflater.inflate(R.layout.fragment_help, container, false);
         int id = R.id.example_of_use;
-        TextView textView = (TextView) view.findViewById(id);
-        if (textView != null) {
+        TextView exampleView = view.findViewById(id);
+        if (exampleView != null) {
             id = R.id.privacy_policy;
-            TextView textView2 = (TextView) view.findViewById(id);
-            if (textView2 != null) {
-                this.binding = new FragmentHelpBinding((ScrollView) view, textView, textView2);
+            TextView privacyView = view.findViewById(id);
+            if (privacyView != null) {
+                this.binding = new FragmentHelpBinding((ScrollView) view, exampleView, privacyView);
                 return view;
             }
         }
@@ -61,16 +61,16 @@ public final class HelpFragment extends DrawerFragment {
         Intrinsics.checkNotNullParameter(view, "view");
         FragmentHelpBinding fragmentHelpBinding = this.binding;
         Intrinsics.checkNotNull(fragmentHelpBinding);
-        ((TextView) fragmentHelpBinding.exampleOfUse).setClickable(true);
+        fragmentHelpBinding.exampleOfUse.setClickable(true);
         fragmentHelpBinding = this.binding;
         Intrinsics.checkNotNull(fragmentHelpBinding);
-        ((TextView) fragmentHelpBinding.exampleOfUse).setMovementMethod(LinkMovementMethod.getInstance());
+        fragmentHelpBinding.exampleOfUse.setMovementMethod(LinkMovementMethod.getInstance());
         String string = getMainActivity().getResources().getString(R.string.watch_an_example);
         Intrinsics.checkNotNullExpressionValue(string, "activity.resources.getSt\u2026.string.watch_an_example)");
         String link = "<a href='https://www.youtube.com/watch?v=5xECvTYWlTM'>" + string + "</a>";
         // API 24 and later go through the helper; older versions use the single-argument
         // Html.fromHtml.
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             fragmentHelpBinding = this.binding;
             Intrinsics.checkNotNull(fragmentHelpBinding);
             fromHtml = HtmlUtils.toSpanned(link);
@@ -79,18 +79,18 @@ public final class HelpFragment extends DrawerFragment {
             Intrinsics.checkNotNull(fragmentHelpBinding);
             fromHtml = Html.fromHtml(link);
         }
-        ((TextView) fragmentHelpBinding.exampleOfUse).setText(fromHtml);
+        fragmentHelpBinding.exampleOfUse.setText(fromHtml);
         SpannableString spannableString = new SpannableString(getString(R.string.privacy_policy));
         // The underline covers the whole string, from 0 to its length, so the entry looks like a
         // link.
         spannableString.setSpan(new UnderlineSpan(), 0, spannableString.length(), 0);
         fragmentHelpBinding = this.binding;
         Intrinsics.checkNotNull(fragmentHelpBinding);
-        ((TextView) fragmentHelpBinding.privacyPolicy).setText(spannableString);
+        fragmentHelpBinding.privacyPolicy.setText(spannableString);
 
         fragmentHelpBinding = this.binding;
         Intrinsics.checkNotNull(fragmentHelpBinding);
-        ((TextView) fragmentHelpBinding.privacyPolicy).setOnClickListener(new HelpLinkClickListener(this));
+        fragmentHelpBinding.privacyPolicy.setOnClickListener(new HelpLinkClickListener(this));
         clearColors();
         clearSelection();
         getMainActivity().updateToolbarButtons(false);

@@ -19,8 +19,8 @@ public final class ImagePickedCallback extends Lambda<Unit> implements Function1
         // A non-null URI is saved as text, clears firstRun and opens drawing. Null leads to
         // my-images instead.
         if (uri != null) {
-            String index = uri.toString();
-            ViewUtilsKt.saveKeyEiu(this.fragment.getMainActivity(), index);
+            String uriText = uri.toString();
+            ViewUtilsKt.saveKeyEiu(this.fragment.getMainActivity(), uriText);
             this.fragment.getMainActivity().setFirstRun(false);
             this.fragment.navigateTo(R.id.destination_drawing);
         } else {

@@ -75,9 +75,9 @@ public final class ImagePickerFragment extends DrawerFragment {
         super.onAttach(context);
         // Both launchers are created when this method runs, before any view exists.
         // onPickerOptionSelected only calls them.
-        galleryLauncher = (ActivityResultLauncher) registerForActivityResult(
+        galleryLauncher = registerForActivityResult(
                 new ActivityResultContracts.GetContent(), new ImagePickerUriCallback(this));
-        cameraLauncher = (ActivityResultLauncher) registerForActivityResult(
+        cameraLauncher = registerForActivityResult(
                 new ActivityResultContracts.TakePicture(), new ImagePickerPermissionCallback(this));
     }
 
@@ -87,19 +87,19 @@ public final class ImagePickerFragment extends DrawerFragment {
         View view = inflater.inflate(R.layout.fragment_image_picker, container, false);
         // id of the view being looked up, reported when it is missing
         int missingId = R.id.but_from_camera;
-        Button butFromCamera = (Button) view.findViewById(R.id.but_from_camera);
+        Button butFromCamera = view.findViewById(R.id.but_from_camera);
         if (butFromCamera != null) {
             missingId = R.id.but_from_gallery;
-            Button butFromGallery = (Button) view.findViewById(R.id.but_from_gallery);
+            Button butFromGallery = view.findViewById(R.id.but_from_gallery);
             if (butFromGallery != null) {
                 missingId = R.id.but_from_google_photos;
-                Button butFromGooglePhotos = (Button) view.findViewById(R.id.but_from_google_photos);
+                Button butFromGooglePhotos = view.findViewById(R.id.but_from_google_photos);
                 if (butFromGooglePhotos != null) {
                     missingId = R.id.but_from_others;
-                    Button butFromOthers = (Button) view.findViewById(R.id.but_from_others);
+                    Button butFromOthers = view.findViewById(R.id.but_from_others);
                     if (butFromOthers != null) {
                         missingId = R.id.buttons_container;
-                        LinearLayout buttonsContainer = (LinearLayout) view.findViewById(
+                        LinearLayout buttonsContainer = view.findViewById(
                                 R.id.buttons_container);
                         if (buttonsContainer != null) {
                             ConstraintLayout root = (ConstraintLayout) view;
@@ -257,7 +257,7 @@ public final class ImagePickerFragment extends DrawerFragment {
         }
         if (this.getMainActivity().requestPermissionIfNeeded(
                 0, permissionGroup)) {
-            pendingButtonId = 0;
+            pendingButtonId = NONE_CODE;
             switch (id) {
             case R.id.but_from_camera:
                 Intent takePicture = new Intent(
@@ -289,8 +289,6 @@ public final class ImagePickerFragment extends DrawerFragment {
                 }
                 break;
             case R.id.but_from_gallery:
-                Intent pickIntent = new Intent(Intent.ACTION_PICK);
-                pickIntent.setType("image/*");
                 try {
                     // If the gallery launcher throws, the document picker is used instead.
                     galleryLauncher.launch("image/*");

@@ -1351,7 +1351,7 @@ class MainFragmentPermissionRequest(
     override operator fun invoke() {
         val activity = fragment.mainActivity
         // API 33 and above use READ_MEDIA_IMAGES, and lower levels use READ_EXTERNAL_STORAGE.
-        val permission = if(Build.VERSION.SDK_INT >= 33) {
+        val permission = if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             Manifest.permission.READ_MEDIA_IMAGES
         } else {
             Manifest.permission.READ_EXTERNAL_STORAGE

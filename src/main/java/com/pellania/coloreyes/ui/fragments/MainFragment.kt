@@ -113,13 +113,13 @@ class MainFragment : DrawerFragment() {
 
             // Records the opacity at the moment of confirmation together with the value saved when
             // the ruler opened, so the change can be undone.
-            val cmd_ = ChangeOpacity(
+            val opacityCmd = ChangeOpacity(
                 mainActivity,
                 EyeViewModel.selectedFace!!,
                 EyeViewModel.selectedFace!!.opacity,
                 vm.savedOpacity
             )
-            mainActivity.addHistoryEntry(cmd_)
+            mainActivity.addHistoryEntry(opacityCmd)
             ViewUtilsKt.slideOut(binding!!.ruler)
             binding!!.ruler.isEnabled = false
             updateActionButtons()
@@ -396,8 +396,7 @@ class MainFragment : DrawerFragment() {
                 if (intent != null) {
 
                     val action = MainFragmentIntentAction(this, intent)
-                    val scope = lifecycleScope
-                    scope.launchWhenStarted {
+                    lifecycleScope.launchWhenStarted {
                         ProcessImageIntentCoroutine(this@MainFragment, action, null).invoke(this, null)
                     }
                     mainActivity.pendingIntent = null
@@ -1114,13 +1113,13 @@ class MainFragment : DrawerFragment() {
         }
     }
 
-    fun navigateTo(i: Int) {
+    fun navigateTo(destinationId: Int) {
         // Safety checks to prevent navigation crashes
         if (binding == null) return
 
         try {
             val navController = findNavController()
-            when (i) {
+            when (destinationId) {
                 R.id.destination_drawing -> {
                     navController.navigate(ActionOnlyNavDirections(R.id.action_home_to_drawing))
                 }
@@ -1179,7 +1178,7 @@ class MainFragment : DrawerFragment() {
             // Runs once the bitmap is ready or has failed. It always clears imageLoading and the
             // progress indicator first. Only on success does it set up bounds, the renderer and
             // face detection.
-            val next_: (Boolean) -> Unit = { success: Boolean ->
+            val onLoaded: (Boolean) -> Unit = { success: Boolean ->
                 imageLoading = false
                 MainActivity.hideProgress(mainActivity)
                 if (success) {
@@ -1230,12 +1229,12 @@ class MainFragment : DrawerFragment() {
                 }
             }
             // A new load runs only when no photo is loaded or a different path is requested.
-            // Asking for the same path again skips decoding and calls next_(true) straight away,
+            // Asking for the same path again skips decoding and calls onLoaded(true) straight away,
             // so the renderer and face detection are rebuilt around the existing bitmap.
             if (EyeViewModel.currentBitmap == null || EyeViewModel.currentBitmap!!.imgPath != path) {
-                viewModelScope.launch(Dispatchers.Main, block = LoadPixmapAction(next_, this, path))
+                viewModelScope.launch(Dispatchers.Main, block = LoadPixmapAction(onLoaded, this, path))
             } else {
-                next_(true)
+                onLoaded(true)
             }
         }
     }
@@ -1254,8 +1253,8 @@ class MainFragment : DrawerFragment() {
     /**
      * Clears the shared editor state, then updates the activity in its own lifecycle scope.
      */
-    fun setProcessing(en: Boolean) {
-        mainActivity.vm.reset(en)
+    fun setProcessing(wipeProject: Boolean) {
+        mainActivity.vm.reset(wipeProject)
         val activity = mainActivity
         activity.lifecycleScope.launch(block = ActivityUpdateCoroutine(activity))
     }

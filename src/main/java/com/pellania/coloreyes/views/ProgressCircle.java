@@ -32,12 +32,12 @@ public final class ProgressCircle extends View {
         // Attributes are read by index into the styleable array; the indices must match its order.
         TypedArray a = context.getTheme().obtainStyledAttributes(attrs, R.styleable.ProgressCircle, 0, 0);
         try {
-            progressColor = a.getInteger(2, 0xFF00CCFF);
-            trackColor = a.getInteger(0, 0xFF444444);
-            textColor = a.getInteger(4, 0xFF00CCFF);
+            progressColor = a.getInteger(R.styleable.ProgressCircle_pcProgressColor, 0xFF00CCFF);
+            trackColor = a.getInteger(R.styleable.ProgressCircle_pcBackgroundColor, 0xFF444444);
+            textColor = a.getInteger(R.styleable.ProgressCircle_pcTextColor, 0xFF00CCFF);
             // Falls back to 12 pixels when the layout sets no stroke width, not the 16 set in the
             // field.
-            strokeWidth = a.getDimensionPixelSize(1, 12);
+            strokeWidth = a.getDimensionPixelSize(R.styleable.ProgressCircle_pcLineWidth, 12);
         } finally {
             // Recycled in finally so the TypedArray is released even if a read throws.
             a.recycle();

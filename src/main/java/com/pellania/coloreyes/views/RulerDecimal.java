@@ -275,10 +275,10 @@ public final class RulerDecimal extends View {
         invalidate();
     }
 
-    public void setCurrentValue(float _value) {
+    public void setCurrentValue(float newValue) {
         // Deferred to the next layout, since the scroll position depends on the measured width;
         // a layout is asked for, as the view may already be laid out.
-        pending.add(new ScrollToValue(_value, this));
+        pending.add(new ScrollToValue(newValue, this));
         requestLayout();
     }
 

@@ -18,10 +18,9 @@ public final class ScrollToValue extends Lambda implements Function0 {
 
     @Override
     public Object invoke() {
-        float x = value;
         // Converts to the ruler's integer units, e.g. 2.5 with scale 10 gives 25; the cast
         // truncates.
-        int renderedValue = (int) (x * ruler.scale);
+        int renderedValue = (int) (value * ruler.scale);
         // Stops any fling or snap so it cannot overwrite the new position.
         ruler.scroller.forceFinished(true);
         ruler.snapPending = false;

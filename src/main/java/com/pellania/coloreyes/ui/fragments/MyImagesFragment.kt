@@ -147,8 +147,8 @@ class MyImagesFragment: DrawerFragment(), PopupMenu.OnMenuItemClickListener {
         }
     }
 
-    override fun onPageSelected(keyValue: Int) {
-        when (keyValue) {
+    override fun onPageSelected(requestCode: Int) {
+        when (requestCode) {
             10 -> {
                 exportSelectedImages()
             }
@@ -165,8 +165,8 @@ class MyImagesFragment: DrawerFragment(), PopupMenu.OnMenuItemClickListener {
         applyFilter()
     }
 
-    override fun onProgressChanged(progress: Int) {
-        when(progress) {
+    override fun onProgressChanged(actionId: Int) {
+        when(actionId) {
             android.R.id.home -> {
                 refreshMainActivity()
             }
@@ -228,7 +228,7 @@ class MyImagesFragment: DrawerFragment(), PopupMenu.OnMenuItemClickListener {
 
         // Any action except the overflow button hides the bottom bar when it is showing; the
         // overflow button leaves it as it is.
-        if (progress != R.id.action_more && mainActivity.isMoreMenuShown()) {
+        if (actionId != R.id.action_more && mainActivity.isMoreMenuShown()) {
             mainActivity.showMoreMenu(false)
         }
     }

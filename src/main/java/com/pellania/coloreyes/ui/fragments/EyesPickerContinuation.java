@@ -26,7 +26,6 @@ import history.HistoryTask;
 import history.MultiTask;
 
 import kotlinx.coroutines.BuildersKt;
-import kotlinx.coroutines.CoroutineScope;
 import kotlinx.coroutines.CoroutineStart;
 
 import java.util.ArrayList;
@@ -101,7 +100,7 @@ public final class EyesPickerContinuation extends SuspendLambda implements Funct
 
     @Override
     public final Object invoke(Object scope, Object completion) {
-        return ((EyesPickerContinuation) (Object) this.create((CoroutineScope) scope, (Continuation) completion))
+        return ((EyesPickerContinuation) (Object) this.create(scope, (Continuation) completion))
                 .invokeSuspend(Unit.INSTANCE);
     }
 }

@@ -516,7 +516,7 @@ class MainActivitySaveCoroutine(private val activity: MainActivity): suspend (Co
         // a new one.
         newData.id = activity.vm.processor!!.id
 
-        // The database is built only when there is no instance or the existing one fails the k()
+        // The database is built only when there is no instance or the existing one fails the isOpen()
         // check. The check is done outside the lock, so two callers can both build one, and the
         // later assignment wins.
         if (AppDb.instance == null || !AppDb.instance!!.isOpen) {

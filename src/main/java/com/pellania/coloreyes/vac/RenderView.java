@@ -324,11 +324,11 @@ public final class RenderView extends SurfaceView implements GestureDetector.Lis
         }
         if (selIdx != -1) {
             // Remember the state before editing so the change can be undone and transformed
-            float[] points2 = face.shape.points;
+            float[] facePoints = face.shape.points;
             float[] savedPoints = vm.cropRect;
-            int length = points2.length;
+            int length = facePoints.length;
 
-            System.arraycopy(points2, 0, savedPoints, 0, length);
+            System.arraycopy(facePoints, 0, savedPoints, 0, length);
             RectF rectF = vm.previewRect;
             rectF.set(face.bounds);
             vm.editRect.set(vm.previewRect);
@@ -758,10 +758,10 @@ public final class RenderView extends SurfaceView implements GestureDetector.Lis
         activity3.getVm();
         Ref.ObjectRef<Eye> hitRef = new Ref.ObjectRef<>();
 
-        RectF rectF2 = EyeViewModel.viewRect;
-        float offsetX = x - rectF2.left;
+        RectF currentRect = EyeViewModel.viewRect;
+        float offsetX = x - currentRect.left;
         float scale = EyeViewModel.screenScale;
-        EyeHitTest hitTest = new EyeHitTest(offsetX / scale, (y - rectF2.top) / scale, hitRef);
+        EyeHitTest hitTest = new EyeHitTest(offsetX / scale, (y - currentRect.top) / scale, hitRef);
         Pixmap pixmap3 = EyeViewModel.currentBitmap;
         // The primary list is searched first, and the secondary list only when nothing is hit.
         hitTest.scan(pixmap3.getPrimaryEyes());
@@ -827,10 +827,10 @@ public final class RenderView extends SurfaceView implements GestureDetector.Lis
     }
 
     public final void startAnimation(RectF rectF, float duration) {
-        RectF rectF2 = EyeViewModel.viewRect;
-        this.animStartX = rectF2.left;
-        this.animStartY = rectF2.top;
-        this.animStartWidth = rectF2.width();
+        RectF currentRect = EyeViewModel.viewRect;
+        this.animStartX = currentRect.left;
+        this.animStartY = currentRect.top;
+        this.animStartWidth = currentRect.width();
         this.animEndX = rectF.left;
         this.animEndY = rectF.top;
         this.animEndWidth = rectF.width();
@@ -851,9 +851,9 @@ public final class RenderView extends SurfaceView implements GestureDetector.Lis
             t = 1.0f;
         }
         // Smoothstep easing
-        float t2 = t * t;
+        float tSquared = t * t;
         // Smoothstep 3t² − 2t³, for example t = 0.5 gives 0.5 and t = 0.25 gives 0.156.
-        float s = t2 * (3 - (2 * t));
+        float s = tSquared * (3 - (2 * t));
         float x = this.animStartX + ((this.animEndX - this.animStartX) * s);
         float y = this.animStartY + ((this.animEndY - this.animStartY) * s);
         float w = this.animStartWidth + ((this.animEndWidth - this.animStartWidth) * s);

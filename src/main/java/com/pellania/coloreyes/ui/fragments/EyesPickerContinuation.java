@@ -57,17 +57,17 @@ public final class EyesPickerContinuation extends SuspendLambda implements Funct
             Eye face = EyeViewModel.selectedFace;
             String name = face.name;
             boolean linked = face.linkedEye != null;
-            ChangeEyeIrisTask t1 = new ChangeEyeIrisTask(activity, face, name, key, linked);
+            ChangeEyeIrisTask irisTask = new ChangeEyeIrisTask(activity, face, name, key, linked);
             int hue = face.hue;
             // The colour task gets the face's hue and lum, with both new values set to 0, as
             // EyeImageChosenCoroutine resets them.
-            ChangeEyeTask t2 = new ChangeEyeTask(
+            ChangeEyeTask colourTask = new ChangeEyeTask(
                     activity, face, hue, face.lum, 0, 0);
-            // Index 0 gets t1 and index 1 gets t2, so MultiTask receives the iris change before
+            // Index 0 gets irisTask and index 1 gets colourTask, so MultiTask receives the iris change before
             // the colour change.
             ArrayList<HistoryTask> list = new ArrayList<>(2);
             for (int index = 0; index < 2; index++) {
-                list.add(index == 0 ? t1 : t2);
+                list.add(index == 0 ? irisTask : colourTask);
             }
             MultiTask queue = new MultiTask(activity, list);
             fragment.getMainActivity().addHistoryEntry(queue);

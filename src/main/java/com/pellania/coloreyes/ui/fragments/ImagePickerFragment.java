@@ -334,7 +334,7 @@ public final class ImagePickerFragment extends DrawerFragment {
     public final void observeViewModel() {
         viewModel = new ViewModelProvider(this)
                 .get(EditorViewModel.class);
-        LiveData<Integer> ld = viewModel.mode;
+        LiveData<Integer> modeData = viewModel.mode;
         // state 1: loading, 2: failed, 3: image ready
         final class PickerStateObserver extends Lambda implements Function1 {
             public PickerStateObserver() {
@@ -368,9 +368,9 @@ public final class ImagePickerFragment extends DrawerFragment {
                 return Unit.INSTANCE;
             }
         }
-        ld.observe(getViewLifecycleOwner(),
+        modeData.observe(getViewLifecycleOwner(),
                 new ImagePickerLiveDataObserver(new PickerStateObserver()));
-        LiveData<Integer> ld2 = viewModel.toolMode;
+        LiveData<Integer> toolModeData = viewModel.toolMode;
         // forwarded to the activity only while an image is loading
         final class SelectionObserver extends Lambda implements Function1 {
             public SelectionObserver() {
@@ -389,7 +389,7 @@ public final class ImagePickerFragment extends DrawerFragment {
                 return Unit.INSTANCE;
             }
         }
-        ld2.observe(getViewLifecycleOwner(),
+        toolModeData.observe(getViewLifecycleOwner(),
                 new ImagePickerLiveDataObserverTwo(
                         new SelectionObserver()));
     }

@@ -63,12 +63,10 @@ public final class EyesPickerContinuation extends SuspendLambda implements Funct
             // EyeImageChosenCoroutine resets them.
             ChangeEyeTask colourTask = new ChangeEyeTask(
                     activity, face, hue, face.lum, 0, 0);
-            // Index 0 gets irisTask and index 1 gets colourTask, so MultiTask receives the iris change before
-            // the colour change.
+            // MultiTask receives the iris change before the colour change.
             ArrayList<HistoryTask> list = new ArrayList<>(2);
-            for (int index = 0; index < 2; index++) {
-                list.add(index == 0 ? irisTask : colourTask);
-            }
+            list.add(irisTask);
+            list.add(colourTask);
             MultiTask queue = new MultiTask(activity, list);
             fragment.getMainActivity().addHistoryEntry(queue);
             BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(fragment), EmptyCoroutineContext.INSTANCE,

@@ -275,8 +275,8 @@ class MyProjectsFragment : DrawerFragment(), PopupMenu.OnMenuItemClickListener {
             }
 
             R.id.action_delete_video -> {
-                val vi = projectsInfo[selectedIndex]
-                val title = getString(R.string.delete_item_quest, vi.title!!)
+                val projectToDelete = projectsInfo[selectedIndex]
+                val title = getString(R.string.delete_item_quest, projectToDelete.title!!)
                 ViewUtilsKt.showYesNoDialog(mainActivity, title, ProjectLoadAction(this, selectedIndex))
             }
         }

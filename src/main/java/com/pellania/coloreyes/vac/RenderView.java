@@ -228,26 +228,26 @@ public final class RenderView extends SurfaceView implements GestureDetector.Lis
         if (this.selIrisPointIdx != -1 && this.editReady) {
             if (getMainFragment().getVm().isEditing()) {
                 MainActivity activity = this.activity;
-                Eye e = EyeViewModel.selectedFace;
+                Eye editedEye = EyeViewModel.selectedFace;
                 RectF preRect = activity.getVm().previewRect;
                 // Snapshot taken before the drag by selectIrisPointAt, paired with the current
                 // bounds as the new state.
                 RectF prevRect = new RectF(preRect.left, preRect.top, preRect.right, preRect.bottom);
-                RectF b = e.bounds;
+                RectF b = editedEye.bounds;
                 RectF newRect = new RectF(b.left, b.top, b.right, b.bottom);
-                EyeBoundsEdit entry = new EyeBoundsEdit(activity, e, prevRect, newRect);
+                EyeBoundsEdit entry = new EyeBoundsEdit(activity, editedEye, prevRect, newRect);
                 activity.addHistoryEntry(entry);
             } else {
-                MainActivity activity3 = this.activity;
-                Eye e3 = EyeViewModel.selectedFace;
-                float[] dragStartPoints = activity3.getVm().cropRect;
+                MainActivity hostActivity = this.activity;
+                Eye editedEye = EyeViewModel.selectedFace;
+                float[] dragStartPoints = hostActivity.getVm().cropRect;
                 // cropRect holds the points saved when the drag started.
                 float[] oldPoints = Arrays.copyOf(dragStartPoints, dragStartPoints.length);
 
-                float[] currentPoints = e3.shape.points;
+                float[] currentPoints = editedEye.shape.points;
                 float[] newPoints = Arrays.copyOf(currentPoints, currentPoints.length);
 
-                activity3.addHistoryEntry(new EyePointsEdit(activity3, e3, oldPoints, newPoints));
+                hostActivity.addHistoryEntry(new EyePointsEdit(hostActivity, editedEye, oldPoints, newPoints));
             }
             getMainFragment().updateActionButtons();
         }
@@ -704,8 +704,8 @@ public final class RenderView extends SurfaceView implements GestureDetector.Lis
                 mainFragment1.getVm().firstEyeX = imgX;
                 mainFragment1.getVm().firstEyeY = imgY;
                 mainFragment1.updateActionButtons();
-                MainActivity activity2 = mainFragment1.getMainActivity();
-                AppUtils.showToast(activity2, 56, Toast.makeText(activity2, activity2.getString(R.string.touch_second_eye), Toast.LENGTH_SHORT), Gravity.TOP, 0);
+                MainActivity hostActivity = mainFragment1.getMainActivity();
+                AppUtils.showToast(hostActivity, 56, Toast.makeText(hostActivity, hostActivity.getString(R.string.touch_second_eye), Toast.LENGTH_SHORT), Gravity.TOP, 0);
 
                 RenderView rv = mainFragment1.getBinding().renderView;
                 rv.setEyeTouchStartTime(System.currentTimeMillis());
@@ -753,9 +753,9 @@ public final class RenderView extends SurfaceView implements GestureDetector.Lis
             return;
         }
 
-        MainActivity activity3 = this.activity;
+        MainActivity hostActivity = this.activity;
 
-        activity3.getVm();
+        hostActivity.getVm();
         Ref.ObjectRef<Eye> hitRef = new Ref.ObjectRef<>();
 
         RectF currentRect = EyeViewModel.viewRect;

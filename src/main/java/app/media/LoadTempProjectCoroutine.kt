@@ -61,9 +61,9 @@ class LoadTempProjectCoroutine(private val fragment: MainFragment) {
                 }
                 // The "saveChanges" flag drives both demo mode and cropping. When it is absent,
                 // the current cropping value is kept.
-                val isCropping = bundle.getBoolean("saveChanges", EyeViewModel.hasUnsavedChanges)
-                EyeViewModel.isDemoMode = isCropping
-                EyeViewModel.hasUnsavedChanges = isCropping
+                val savedChanges = bundle.getBoolean("saveChanges", EyeViewModel.hasUnsavedChanges)
+                EyeViewModel.isDemoMode = savedChanges
+                EyeViewModel.hasUnsavedChanges = savedChanges
                 EyeViewModel.screenScale =
                     bundle.getFloat("scaleFactor", EyeViewModel.screenScale)
                 showResizer = bundle.getBoolean("showResizer", false)

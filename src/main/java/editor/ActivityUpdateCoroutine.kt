@@ -5,7 +5,7 @@ import com.pellania.coloreyes.ui.fragments.MainFragment
 import kotlinx.coroutines.CoroutineScope
 
 /**
- * Runs after MainFragment.setProcessing cleared the editor state: the toolbar is rebuilt from it.
+ * Runs after MainFragment.resetEditor cleared the editor state: the toolbar is rebuilt from it.
  */
 class ActivityUpdateCoroutine(private val activity: MainActivity) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {

@@ -44,7 +44,7 @@ object FileUtils {
         val bitmapRef = Ref.ObjectRef<Bitmap?>()
         // The eye bitmap is decoded from assets/eyes on the IO dispatcher, and its result is
         // carried out of the block through the ref holder.
-        withContext(Dispatchers.IO){MainDispatchBlock(activity, assetName, bitmapRef, null).invoke(this, null)}
+        withContext(Dispatchers.IO){DecodeEyeBitmapBlock(activity, assetName, bitmapRef, null).invoke(this, null)}
         return bitmapRef.element
     }
     @JvmStatic fun getCurrentProjectDir(context: Context): File {

@@ -6,7 +6,7 @@ import kotlin.jvm.internal.Lambda;
 import com.pellania.coloreyes.ui.fragments.MyImagesFragment;
 
 /**
- * Zero-argument callback that runs the fragment's export of the currently selected images.
+ * Zero-argument callback that runs the fragment's deletion of the currently selected images.
  */
 public final class DeleteSelectedImagesAction extends Lambda<Unit>
 implements Function0<Unit> {
@@ -15,9 +15,9 @@ implements Function0<Unit> {
     @Override
     public final Unit invoke() {
         MyImagesFragment fragment = this.fragment;
-        // Nothing is passed in, so the export works on whatever selection the fragment holds at
+        // Nothing is passed in, so the deletion works on whatever selection the fragment holds at
         // call time.
-        fragment.exportSelectedImages();
+        fragment.deleteSelectedImages();
         return Unit.INSTANCE;
     }
 

@@ -18,7 +18,7 @@ public final class ExitAction extends Lambda<Unit> implements Function0<Unit> {
     public final Unit invoke() {
         MainFragment fragment = this.fragment;
         // Processing is cleared before the activity finishes.
-        fragment.setProcessing(false);
+        fragment.resetEditor(false);
         fragment.getMainActivity().finish();
         return Unit.INSTANCE;
     }

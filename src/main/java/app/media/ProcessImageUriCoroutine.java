@@ -52,7 +52,7 @@ public final class ProcessImageUriCoroutine extends SuspendLambda implements Fun
             ViewUtilsKt.hideView(bottomButtons);
             // The processing state is reset and the pending image path dropped so an earlier
             // request does not act on the new image; the new image belongs to no saved project.
-            fragment.setProcessing(false);
+            fragment.resetEditor(false);
             fragment.getMainActivity().getVm().currentProject = null;
             fragment.getMainActivity().getVm().pendingImagePath = null;
             // Mode is set back to 0 before loading so the image starts in that mode.

@@ -22,7 +22,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import app.actions.ActionOptionAdapter
 import app.actions.BackClickListener
 import app.actions.EmptyCallback
-import app.actions.InterstitialDismissCallback
+import app.actions.NativeAdFailureListener
 import app.actions.InterstitialLoadCallback
 import app.actions.EyeViewModel
 import app.actions.FileUtils
@@ -463,7 +463,7 @@ class MainActivity : AppCompatActivity() {
                     nativeAdHolder = ad
                     nativeAdLoading = false
                 }
-                .withAdListener(InterstitialDismissCallback(this))
+                .withAdListener(NativeAdFailureListener(this))
                 .build()
                 .loadAd(AdRequest.Builder().build())
         }

@@ -224,7 +224,7 @@ class MainFragment : DrawerFragment() {
         ViewUtilsKt.hideView(binding!!.renderView)
         ViewUtilsKt.hideView(binding!!.bottomButtons)
         vm.setToolMode(0)
-        setProcessing(true)
+        resetEditor(true)
     }
 
     fun updateActionButtons() {
@@ -1253,7 +1253,7 @@ class MainFragment : DrawerFragment() {
     /**
      * Clears the shared editor state, then updates the activity in its own lifecycle scope.
      */
-    fun setProcessing(wipeProject: Boolean) {
+    fun resetEditor(wipeProject: Boolean) {
         mainActivity.vm.reset(wipeProject)
         val activity = mainActivity
         activity.lifecycleScope.launch(block = ActivityUpdateCoroutine(activity))

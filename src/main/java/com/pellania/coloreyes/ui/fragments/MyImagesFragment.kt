@@ -150,7 +150,7 @@ class MyImagesFragment: DrawerFragment(), PopupMenu.OnMenuItemClickListener {
     override fun onPermissionGranted(requestCode: Int) {
         when (requestCode) {
             10 -> {
-                exportSelectedImages()
+                deleteSelectedImages()
             }
             20 -> {
                 // Both values are needed here; a null lastPath or selectedImage throws at this
@@ -247,10 +247,10 @@ class MyImagesFragment: DrawerFragment(), PopupMenu.OnMenuItemClickListener {
     }
     //endregion Menu
 
-    //region Export
-    fun exportSelectedImages() {
-        // The export runs only when requestPermissionIfNeeded returns true; request code 10
-        // matches the key that onPermissionGranted uses to retry the export.
+    //region Deletion
+    fun deleteSelectedImages() {
+        // The deletion runs only when requestPermissionIfNeeded returns true; request code 10
+        // matches the key that onPermissionGranted uses to retry the deletion.
         if (mainActivity.requestPermissionIfNeeded(10, if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                 Manifest.permission.READ_MEDIA_IMAGES
             } else {
@@ -260,7 +260,7 @@ class MyImagesFragment: DrawerFragment(), PopupMenu.OnMenuItemClickListener {
             val allItems = adapter.currentList
             val selectedItems = ArrayList<ImageItem>()
             var containsTutorial = false
-            // The tutorial flag is set only for selected items, since those alone are exported.
+            // The tutorial flag is set only for selected items, since those alone are deleted.
             for (item in allItems) {
                 if (item.isChecked) {
                     selectedItems.add(item)
@@ -271,18 +271,18 @@ class MyImagesFragment: DrawerFragment(), PopupMenu.OnMenuItemClickListener {
             }
 
             MainActivity.showProgress(activity)
-            // The export runs in the activity's scope, so it goes on after this fragment's view is
+            // The deletion runs in the activity's scope, so it goes on after this fragment's view is
             // destroyed.
             activity.lifecycleScope.launch {
                 activity.deleteSelectedImagesAction(containsTutorial, selectedItems)
             }
-            // The count goes back to zero right after the export starts, without waiting for it to
+            // The count goes back to zero right after the deletion starts, without waiting for it to
             // finish.
             adapter.selectedCount = 0
             updateSelectionMenu(0)
         }
     }
-    //endregion Export
+    //endregion Deletion
 
     //region Selection mode
     private fun exitSelectionMode() {

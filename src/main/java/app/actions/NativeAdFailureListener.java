@@ -5,10 +5,10 @@ import com.google.android.gms.ads.LoadAdError;
 import com.google.android.gms.ads.nativead.NativeAd;
 import com.pellania.coloreyes.MainActivity;
 
-public final class InterstitialDismissCallback extends AdListener {
+public final class NativeAdFailureListener extends AdListener {
     public final MainActivity activity;
 
-    public InterstitialDismissCallback(MainActivity activity) {
+    public NativeAdFailureListener(MainActivity activity) {
         this.activity = activity;
     }
 

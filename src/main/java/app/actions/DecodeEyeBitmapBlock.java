@@ -23,12 +23,12 @@ import kotlinx.coroutines.CoroutineScope;
  * read.
  */
 @DebugMetadata(c = "com.pellania.coloreyes.Utils$getEyeBitmapFromAssets$2", f = "Utils.kt", l = {}, m = "invokeSuspend")
-public final class MainDispatchBlock extends SuspendLambda implements Function2<Object, Object, Object> {
+public final class DecodeEyeBitmapBlock extends SuspendLambda implements Function2<Object, Object, Object> {
     public final Context context;
     public final String path;
     public final Ref.ObjectRef<Bitmap> result;
 
-    public MainDispatchBlock(Context context, String assetName, Ref.ObjectRef<Bitmap> resultRef, Continuation<? super MainDispatchBlock> continuation) {
+    public DecodeEyeBitmapBlock(Context context, String assetName, Ref.ObjectRef<Bitmap> resultRef, Continuation<? super DecodeEyeBitmapBlock> continuation) {
         super(2, (Continuation) continuation);
         this.context = context;
         this.path = assetName;
@@ -37,13 +37,13 @@ public final class MainDispatchBlock extends SuspendLambda implements Function2<
 
     @Override // kotlin.coroutines.jvm.internal.BaseContinuationImpl
     public final Continuation<Unit> create(Object value, Continuation<?> continuation) {
-        return (Continuation) new MainDispatchBlock(this.context, this.path, this.result, (Continuation) continuation);
+        return (Continuation) new DecodeEyeBitmapBlock(this.context, this.path, this.result, (Continuation) continuation);
     }
 
     // Runs the body synchronously and returns Unit; nothing in this block suspends.
     @Override
     public final Object invoke(Object scope, Object completion) {
-        MainDispatchBlock block = (MainDispatchBlock) (Object) create((CoroutineScope) scope, (Continuation) completion);
+        DecodeEyeBitmapBlock block = (DecodeEyeBitmapBlock) (Object) create((CoroutineScope) scope, (Continuation) completion);
         Unit unit = Unit.INSTANCE;
         block.invokeSuspend(unit);
         return unit;

@@ -29,7 +29,7 @@ class MyImagesAdapter(private val imagesFragment: MyImagesFragment,
     RecyclerView.Adapter<MyImagesAdapter.MyViewHolder>() {
 
     var onItemClickListener: ((pos: Int) -> Unit)? = null
-    var onSelectionChangedListener: ((eyeCount: Int) -> Unit)? = null
+    var onSelectionChangedListener: ((selectedCount: Int) -> Unit)? = null
     var onMoreClickListener: ((View, pos: Int) -> Unit)? = null
     @JvmField var selectionMode = false
     @JvmField var selectedCount = 0

@@ -15,13 +15,13 @@ implements Function1<Integer, Unit> {
     public final MyImagesFragment fragment;
 
     @Override
-    public final Unit invoke(Integer obj) {
-        int intValue = ((Number) obj).intValue();
+    public final Unit invoke(Integer position) {
+        int index = position.intValue();
         MainActivity context = this.fragment.getMainActivity();
         MyImagesAdapter adapter = this.fragment.adapter;
         if (adapter != null) {
             // The position is used as given; a bad index fails inside the adapter's getItem.
-            context.openImage(adapter.getItem(intValue));
+            context.openImage(adapter.getItem(index));
             return Unit.INSTANCE;
         }
         // Reached only when the fragment's adapter was never set.

@@ -29,7 +29,7 @@ import app.media.ImagesObserver
 import app.media.MyImagesAdapter
 import app.media.MyImagesItemSelectedCallback
 import app.media.MyImagesMediaStoreCallback
-import app.media.MyImagesPositionCallback
+import app.media.MyImagesSelectionCountCallback
 import app.media.MyImagesReadPermissionCallback
 import app.media.DeleteSelectedImagesAction
 import app.media.MyImagesScrollListener
@@ -98,7 +98,7 @@ class MyImagesFragment: DrawerFragment(), PopupMenu.OnMenuItemClickListener {
         binding.recyclerView.adapter = adapter
         binding.recyclerView.layoutManager = LinearLayoutManager(mainActivity)
         adapter.onItemClickListener = MyImagesItemSelectedCallback(this)
-        adapter.onSelectionChangedListener = MyImagesPositionCallback(this)
+        adapter.onSelectionChangedListener = MyImagesSelectionCountCallback(this)
         adapter.onMoreClickListener = ImageMenuListener(this)
         resetMenuItems()
         updateSelectionMenu(0)

@@ -6,21 +6,21 @@ import kotlin.jvm.internal.Lambda;
 import com.pellania.coloreyes.ui.fragments.MyImagesFragment;
 
 /**
- * Passes the changed selection position to the fragment's selection menu.
+ * Passes the new count of selected images to the fragment's selection menu.
  */
-public final class MyImagesPositionCallback extends Lambda<Unit>
+public final class MyImagesSelectionCountCallback extends Lambda<Unit>
 implements Function1<Integer, Unit> {
     public final MyImagesFragment fragment;
 
     @Override
-    public final Unit invoke(Integer obj) {
-        int intValue = ((Number) obj).intValue();
+    public final Unit invoke(Integer selectedCount) {
+        int count = selectedCount.intValue();
         MyImagesFragment myImagesFragment = this.fragment;
-        myImagesFragment.updateSelectionMenu(intValue);
+        myImagesFragment.updateSelectionMenu(count);
         return Unit.INSTANCE;
     }
 
-    public MyImagesPositionCallback(MyImagesFragment fragment) {
+    public MyImagesSelectionCountCallback(MyImagesFragment fragment) {
         super(1);
         this.fragment = fragment;
     }

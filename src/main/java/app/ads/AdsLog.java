@@ -66,7 +66,7 @@ public final class AdsLog
 
     public static boolean isVerboseEnabled()
     {
-        return isLoggable(2) && ((Boolean)LogFlags.verboseLogging.get()).booleanValue();
+        return isLoggable(Log.VERBOSE) && ((Boolean)LogFlags.verboseLogging.get()).booleanValue();
     }
 
     /**
@@ -88,7 +88,7 @@ public final class AdsLog
 
     public static void debug(String message)
     {
-        if (!isLoggable(3))
+        if (!isLoggable(Log.DEBUG))
         {
             return;
         }
@@ -119,7 +119,7 @@ public final class AdsLog
 
     public static void debugWithThrowable(String message, Throwable throwable)
     {
-        if (isLoggable(3))
+        if (isLoggable(Log.DEBUG))
         {
             Log.d("Ads", message, throwable);
         }
@@ -127,7 +127,7 @@ public final class AdsLog
 
     public static void error(String message)
     {
-        if (!isLoggable(6))
+        if (!isLoggable(Log.ERROR))
         {
             return;
         }
@@ -158,7 +158,7 @@ public final class AdsLog
 
     public static void errorWithThrowable(String message, Throwable throwable)
     {
-        if (isLoggable(6))
+        if (isLoggable(Log.ERROR))
         {
             Log.e("Ads", message, throwable);
         }
@@ -166,7 +166,7 @@ public final class AdsLog
 
     public static void info(String message)
     {
-        if (!isLoggable(4))
+        if (!isLoggable(Log.INFO))
         {
             return;
         }
@@ -197,7 +197,7 @@ public final class AdsLog
 
     public static void warn(String message)
     {
-        if (!isLoggable(5))
+        if (!isLoggable(Log.WARN))
         {
             return;
         }
@@ -228,7 +228,7 @@ public final class AdsLog
 
     public static void warnWithThrowable(String message, Throwable throwable)
     {
-        if (isLoggable(5))
+        if (isLoggable(Log.WARN))
         {
             Log.w("Ads", message, throwable);
         }
@@ -239,7 +239,7 @@ public final class AdsLog
      */
     public static void logException(String message, Exception exception)
     {
-        if (!isLoggable(5))
+        if (!isLoggable(Log.WARN))
         {
             return;
         }
@@ -257,7 +257,7 @@ public final class AdsLog
      */
     public static boolean isLoggable(int priority)
     {
-        return priority >= 5 || Log.isLoggable("Ads", priority);
+        return priority >= Log.WARN || Log.isLoggable("Ads", priority);
     }
 
 }

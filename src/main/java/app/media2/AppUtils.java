@@ -73,7 +73,7 @@ public class AppUtils implements JsonTransform, ListenerAction, ComponentMarker 
         int marker = ActivityCompatHelper.INIT_MARKER;
         View view;
         // requireViewById exists from API 28. The older branch throws the same message by hand.
-        if (Build.VERSION.SDK_INT >= 28) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             view = (View) ActivityCompatHelper.Api28Impl.requireViewById(activity, R.id.nav_host_fragment);
         } else {
             view = activity.findViewById(R.id.nav_host_fragment);

@@ -148,7 +148,7 @@ public final class MediaHeaderUtils implements JsonTransform, JsonSource, Crypto
     public void onFailure(Exception e) {
         TaggedLogger logger = MobileVisionBase.l;
         // Level 6 is Log.ERROR. The prefix is prepended when set.
-        if (Log.isLoggable(logger.tag, 6)) {
+        if (Log.isLoggable(logger.tag, Log.ERROR)) {
             String prefix = logger.prefix;
             Log.e("MobileVisionBase",
                     prefix != null ? prefix.concat("Error preloading model resource") : "Error preloading model resource", e);

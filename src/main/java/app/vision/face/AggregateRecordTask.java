@@ -48,14 +48,14 @@ public final class AggregateRecordTask implements Runnable {
 
             // Masking with Long.MAX_VALUE clears the sign bit. A negative value therefore becomes
             // a large non-negative one; for example, -1 becomes Long.MAX_VALUE.
-            record.startedAt = average & 0x7fffffffffffffffL /* Long.MAX_VALUE */;
+            record.startedAt = average & Long.MAX_VALUE;
 
             // The percentiles run from 100 in createdAt down to 0 in updatedAt.
-            record.createdAt = StatsStore.percentile(values, 100.0) & 0x7fffffffffffffffL;
-            record.deadline = StatsStore.percentile(values, 75.0) & 0x7fffffffffffffffL;
-            record.elapsed = StatsStore.percentile(values,50.0) & 0x7fffffffffffffffL;
-            record.endedAt = StatsStore.percentile(values, 25.0) & 0x7fffffffffffffffL;
-            record.updatedAt = StatsStore.percentile(values, 0.0) & 0x7fffffffffffffffL;
+            record.createdAt = StatsStore.percentile(values, 100.0) & Long.MAX_VALUE;
+            record.deadline = StatsStore.percentile(values, 75.0) & Long.MAX_VALUE;
+            record.elapsed = StatsStore.percentile(values,50.0) & Long.MAX_VALUE;
+            record.endedAt = StatsStore.percentile(values, 25.0) & Long.MAX_VALUE;
+            record.updatedAt = StatsStore.percentile(values, 0.0) & Long.MAX_VALUE;
             TimingSummary summary = new TimingSummary(record);
 
             int count = values.size();

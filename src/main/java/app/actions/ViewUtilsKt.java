@@ -222,7 +222,7 @@ public final class ViewUtilsKt {
         pointF.y = dy + cy;
     }
 
-    public static final void saveKeyEiu(MainActivity mainActivity, String savedUri) {
+    public static final void saveExportedImageUri(MainActivity mainActivity, String savedUri) {
         SharedPreferences.Editor editor = PreferenceManager.getDefaultSharedPreferences(mainActivity.getApplicationContext()).edit();
         editor.putString("key_eiu", savedUri);
         editor.apply();

@@ -35,13 +35,8 @@ import kotlin.jvm.internal.Intrinsics;
  * onCreateView and onDestroyView.
  */
 public final class DrawingFragment extends DrawerFragment {
-   public static final int DEFAULT_INDEX;
    public FragmentDrawingBinding binding;
    public ImageItem selectedImage;
-
-   static {
-      DEFAULT_INDEX = 0;
-   }
 
    @Override
    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {

@@ -27,7 +27,6 @@ import kotlin.jvm.internal.Intrinsics;
  * onCreateView and onDestroyView.
  */
 public final class HelpFragment extends DrawerFragment {
-    public static final int DEFAULT_INDEX = 0;
     public FragmentHelpBinding binding;
 
     @Override

@@ -20,7 +20,7 @@ public final class ImagePickedCallback extends Lambda<Unit> implements Function1
         // my-images instead.
         if (uri != null) {
             String uriText = uri.toString();
-            ViewUtilsKt.saveKeyEiu(this.fragment.getMainActivity(), uriText);
+            ViewUtilsKt.saveExportedImageUri(this.fragment.getMainActivity(), uriText);
             this.fragment.getMainActivity().setFirstRun(false);
             this.fragment.navigateTo(R.id.destination_drawing);
         } else {

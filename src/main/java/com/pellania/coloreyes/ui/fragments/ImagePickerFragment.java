@@ -45,7 +45,6 @@ import app.media.DrawerFragment;
 import app.media.EditorViewModel;
 import app.media.ImagePickerClickListener;
 import app.media.ImagePickerLiveDataObserver;
-import app.media.ImagePickerProgressObserver;
 import app.media.ImagePickerPermissionCallback;
 import app.media.ImagePickerUriCallback;
 import app.media.ProcessImageUrisCoroutine;
@@ -390,7 +389,7 @@ public final class ImagePickerFragment extends DrawerFragment {
             }
         }
         toolModeData.observe(getViewLifecycleOwner(),
-                new ImagePickerProgressObserver(
+                new ImagePickerLiveDataObserver(
                         new SelectionObserver()));
     }
 
